@@ -1,0 +1,6 @@
+package activity;
+
+public final class Constants {
+
+    public static final int defaultValue = 0;
+}

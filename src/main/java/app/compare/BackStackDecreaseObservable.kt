@@ -1,0 +1,13 @@
+package app.compare
+
+import androidx.fragment.app.FragmentManager
+
+class BackStackDecreaseObservable(fragmentManager: FragmentManager) :
+    BackStackObservable(fragmentManager, ::isLessCheck) {
+    companion object {
+        /**
+         * first is the previous count, so this fires when the count rises, e.g. 2 to 3.
+         */
+        private fun isLessCheck(first: Int, second: Int) = first < second
+    }
+}

@@ -1,0 +1,74 @@
+package app.core
+
+import app.log.Logger2
+import bi.c_2
+import yh.b_2
+
+class TopicConnection(
+  val uri: String,
+  val topic: String
+) {
+  // Fields
+  val errors: c_2 = c_2()
+  val messages: b_2<String> = b_2.U8()
+
+  private val client: MqttChannel = MqttChannel(uri, object : MqttChannel.Callback {
+    override fun onConnectionLost(cause: Throwable) {
+      Logger2.error("Connection Lost :: ${cause.message}")
+      errors.onError(cause)
+    }
+
+    override fun onConnectComplete(uri: String) {
+      Logger2.verbose("Connection Complete :: $uri")
+    }
+
+    override fun onMessageArrived(message: String) {
+      messages.onNext(message)
+    }
+  })
+  /**
+   * Read by connect2, so it must be set before connecting. Changing it later only affects the next
+   * connect.
+   */
+  var pendingMessage: MqttChannel.LastWill? = null
+
+  fun setPendingMessage(topic: String, message: String) {
+    pendingMessage = MqttChannel.LastWill(topic, message)
+  }
+
+  val isConnected: Boolean
+    get() = client.mqttClient.isConnected()
+
+  fun connect2(pendingClientId: String?) {
+    if (!client.mqttClient.isConnected()) {
+      Logger2.verbose("connect() :: $uri, $topic")
+      try {
+        client.connect(pendingClientId,pendingMessage)
+        client.subscribe(topic)
+      } catch (e: Throwable) {
+        Logger2.error("Failed to connect() :: $uri, $topic, $e")
+        Logger2.warnTrace(e)
+        // A failed connect or subscribe still calls disconnect2, but the streams are completed
+        // there only if the client reports connected.
+        disconnect2()
+      }
+    }
+  }
+
+  fun disconnect2() {
+    if (client.mqttClient.isConnected()) {
+      Logger2.verbose("disconnect() :: $uri, $topic")
+      try {
+        client.disconnect()
+      } catch (e: Throwable) {
+        Logger2.error("Failed to disconnect() :: $uri, $topic, $e")
+        Logger2.warnTrace(e)
+      } finally {
+        // Both streams complete even when disconnect throws, so subscribers always see
+        // termination.
+        errors.onComplete()
+        messages.onComplete()
+      }
+    }
+  }
+}

@@ -1,0 +1,288 @@
+package app.drawing.channel
+
+import ah.c_2
+import ai.b_2
+import android.os.Build
+import android.provider.Settings
+import android.content.Context
+import app.device.EngineController
+import app.geometry.PointData
+import app.log.Logger2
+import app.monitor.Analytics
+import app.net.model.DrawingInfo
+import app.net.model.PointReader
+import app.ui.MappedPathOverlay
+import app.util2.MainThread
+import app.viewer.ViewerFactory
+import com.raltetix.rs.util.Logger
+import mh.t0_2
+
+class DrawingChannel(
+    private val context: Context
+) {
+    private var viewer: MappedPathOverlay? = null
+    private var drawingInfo: DrawingInfo? = null
+    private var shapes : MutableList<PointData> = mutableListOf()
+    private val disposable: c_2 = EngineController.connectionSubject
+        .b4(b_2.d())
+        .M5 { available ->
+            if (available) EngineController.getInstance()!!.controller.packetStream
+            else xh.a_2.T(t0_2.a)
+        }
+        .b4(xh.a_2.Z(b_2.c))
+        // Payload type 204 carries drawing commands.
+        .h2 { h -> h.payloadType == 204 }
+        .U1({ h ->
+            println(h)
+            Logger.i(DrawingChannel::class.java.simpleName, "Payload_Type : rcpDraw")
+        }, fh.a_2.d, fh.a_2.c, fh.a_2.c)
+        .h2 { hasViewer() }
+        .U1({ h ->
+            val data = h.data ?: byteArrayOf()
+            // Messages 21 and 22 bracket a real-time stroke. 21 empties the collected shapes and
+            // loads new info, 23 packets add to them, and 22 sends them all to the viewer.
+            when (h.msgId) {
+                0 -> {
+                    Logger.i(DrawingChannel::class.java.simpleName, "rcpDrawStart")
+                    startDrawing()
+                }
+                1 -> {
+                    Logger.i(DrawingChannel::class.java.simpleName, "rcpDrawEnd")
+                    endDrawing()
+                }
+                2 -> {
+                    Logger.i(DrawingChannel::class.java.simpleName, "rcpDrawInfo")
+                    handleDrawInfo(data)
+                }
+                3 -> {
+                    Logger.i(DrawingChannel::class.java.simpleName, "rcpDrawData")
+                    handleDrawData(data)
+                }
+                7 -> {
+                    Logger.i(DrawingChannel::class.java.simpleName, "rcpDrawClear")
+                    clearDrawing()
+                }
+                21 -> {
+                    Logger.i(DrawingChannel::class.java.simpleName, "rcpRealTimeDrawStart")
+                    shapes.clear()
+                    handleDrawInfo(data)
+                }
+                22 -> {
+                    Logger.i(DrawingChannel::class.java.simpleName, "rcpRealTimeDrawEnd")
+                    sendAllAsync()
+                }
+                23 -> {
+                    Logger.i(DrawingChannel::class.java.simpleName, "rcpDrawPointData")
+                    handlePointData(data)
+                }
+            }
+        }, fh.a_2.d, fh.a_2.c, fh.a_2.c)
+        .D5()
+
+    fun checkOverlayPermission() {
+        // Below Android M, overlay permission is treated as granted.
+        val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Settings.canDrawOverlays(context).also {
+                Logger2.info("[DrawingChannel] SYSTEM_ALERT_WINDOW permission check - granted: $it, SDK: ${Build.VERSION.SDK_INT}")
+            }
+        } else {
+            Logger2.info("[DrawingChannel] SDK < M, permission not required")
+            true
+        }
+        
+        // viewer is assigned only when the posted block runs on the main thread, so hasViewer
+        // stays false until then.
+        if (hasPermission && viewer == null) {
+            MainThread.post {
+                val newDrawingViewer = ViewerFactory.create(context)
+                viewer = newDrawingViewer
+                Logger2.info("[DrawingChannel] ViewerDrawingController created")
+            }
+        }
+    }
+
+    /**
+     * Maps the incoming type to the viewer's type: 0→0, 1→2, 2→3, 3→4, 4→1. A null info or any
+     * other type throws.
+     */
+    private fun toDrawingType(drawingInfo: DrawingInfo?): Int {
+        return when (drawingInfo?.type()) {
+            0 -> 0
+            1 -> 2
+            4 -> 1
+            2 -> 3
+            3 -> 4
+            else ->
+                throw IllegalArgumentException("Unknown Drawing Type :: " + drawingInfo?.type())
+        }
+    }
+
+    private fun isClearType(info: DrawingInfo): Boolean {
+        return info.type() == 0
+    }
+
+    private fun requireDrawingInfo(): DrawingInfo {
+        return drawingInfo ?: throw IllegalStateException("Cannot find a drawing information")
+    }
+
+    fun releaseController() {
+        Logger2.info("[DrawingChannel] ViewerDrawingController release")
+        viewer?.release()
+        viewer = null
+    }
+
+    fun releaseViewerAsync() {
+        MainThread.post {
+            viewer?.start()
+        }
+    }
+
+    private fun handleDrawInfo(buffer: ByteArray) {
+        // The info is stored before its type is mapped, so an unknown type still replaces the
+        // previous info before toDrawingType throws.
+        val info = DrawingInfo(buffer)
+        this.drawingInfo = info
+
+        val currentViewer = viewer
+        if (currentViewer != null) {
+            val drawingType = toDrawingType(drawingInfo)
+
+            currentViewer.setColorRange(drawingType, info.width(), info.height().toInt())
+        }
+    }
+
+    private fun handleDrawData(buffer: ByteArray) {
+        try {
+            // This needs a prior info packet (2 or 21). Without one, or on a parse error, the
+            // packet is logged and dropped.
+            val info: DrawingInfo = requireDrawingInfo()
+            val reader = PointReader(buffer)
+            val segments = parseDrawingPoints(info, reader)
+            MainThread.post {
+                // An empty result leaves the viewer's current segments unchanged.
+                if (segments.isNotEmpty()) {
+                    viewer?.setSegments(segments)
+                }
+            }
+        } catch (e: Exception) {
+            Logger2.error("Failed to create a drawable object :: " + e.message)
+            Logger2.warnTrace(e)
+        }
+    }
+
+    private fun handlePointData(buffer: ByteArray) {
+        try {
+            val info: DrawingInfo = requireDrawingInfo()
+
+            val reader = PointReader(buffer)
+            val shape = parseDrawingShape(info, reader)
+            // Only type 0 points reach the viewer one by one. Other types just update shapes and
+            // appear when message 22 arrives.
+            if (info.type() == 0) {
+                sendShapeAsync(shape)
+            }
+        } catch (e: Exception) {
+            Logger2.error("Failed to create a drawable object :: " + e.message)
+            Logger2.warnTrace(e)
+        }
+    }
+
+    private fun sendShapeAsync(shape: PointData) {
+        MainThread.post { viewer?.addSegment(shape) }
+    }
+
+    private fun startDrawing() {
+        MainThread.post { viewer?.stop() }
+
+        b_2.d().g {
+            Analytics.getInstance().trackEvent(10)
+        }
+    }
+
+    private fun endDrawing() {
+        MainThread.post { viewer?.prepare() }
+
+        b_2.d().g {
+            Analytics.getInstance().trackEvent(11)
+        }
+    }
+
+    private fun hasViewer() = viewer != null
+
+    fun clearDrawing() {
+        MainThread.post { viewer?.clear() }
+    }
+
+    fun sendAllAsync() {
+        MainThread.post { sendAllPoints() }
+    }
+
+    private fun sendAllPoints() {
+        if (shapes.isNotEmpty()) {
+            // toList hands the viewer a copy, so later changes to shapes do not alter what it
+            // received. Empty shapes leave the viewer unchanged.
+            viewer?.setSegments(shapes.toList())
+        }
+    }
+
+    private fun parseDrawingPoints(
+        info: DrawingInfo,
+        reader: PointReader
+    ): List<PointData> {
+        val points = mutableListOf<PointData>()
+
+        // Type 0 is a free path, so every remaining point is read. Types 1 to 4 use exactly two
+        // points, start and end, and anything after them is ignored.
+        when (info.type()) {
+            0 -> {
+                while (reader.hasNext()) {
+                    val point = reader.readPoint()
+                    points.add(PointData(point.x, point.y))
+                }
+            }
+            1, 2, 3, 4 -> {
+                val point = reader.readPoint()
+                val first = PointData(point.x, point.y)
+
+                val second = reader.readPoint()
+                val end = PointData(second.x, second.y)
+
+                points.add(first)
+                points.add(end)
+            }
+            else -> throw IllegalArgumentException("Unknown Drawing Type :: " + info.type())
+        }
+
+        return points
+    }
+
+    private fun parseDrawingShape(
+        info: DrawingInfo,
+        reader: PointReader
+    ): PointData {
+        // Type 0 appends each point. Types 1 to 4 keep the first point as anchor and replace the
+        // rest with the latest, so points A, B, C leave [A, A], then [A, B], then [A, C].
+        when (info.type()) {
+            0 -> {
+                val point = reader.readPoint()
+                shapes.add(PointData(point.x, point.y))
+                return PointData(point.x, point.y)
+            }
+            1, 2, 3, 4 -> {
+                val point = reader.readPoint()
+                val start = if (shapes.isEmpty()) {
+                    PointData(point.x, point.y)
+                } else {
+                    shapes[0]
+                }
+                shapes = mutableListOf(
+                    start,
+                    PointData(point.x, point.y)
+                )
+
+                return PointData(point.x, point.y)
+            }
+            else -> throw IllegalArgumentException("Unknown Drawing Type :: " + info.type())
+        }
+    }
+}

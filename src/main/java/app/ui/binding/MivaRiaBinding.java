@@ -1,0 +1,201 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.raltetix.rs.activity.raltetix.R;
+
+import a4.b_2;
+import a4.c_2;
+import metadata.o0_2;
+import metadata.q0_2;
+
+/**
+ * Holds the views of layout_reverse_conn. The constructor stores whatever it is given, and bind is
+ * the path here that checks each child is present before building one.
+ */
+public final class MivaRiaBinding implements b_2 {
+  @o0_2
+  public final RelativeLayout rootView;
+
+  @o0_2
+  public final LinearLayout deviceCodeLayout;
+
+  @o0_2
+  public final TextView deviceCodeText;
+
+  @o0_2
+  public final ImageView reverseCodeText0;
+
+  @o0_2
+  public final ImageView reverseCodeText1;
+
+  @o0_2
+  public final ImageView reverseCodeText2;
+
+  @o0_2
+  public final ImageView reverseCodeText3;
+
+  @o0_2
+  public final ImageView reverseCodeText4;
+
+  @o0_2
+  public final ImageView reverseCodeText5;
+
+  @o0_2
+  public final LinearLayout reverseCodeTextLayout;
+
+  @o0_2
+  public final LinearLayout timeoutLayout;
+
+  @o0_2
+  public final TextView timeoutText;
+
+  public MivaRiaBinding(@o0_2 RelativeLayout rootView,
+      @o0_2 LinearLayout deviceCodeLayout, @o0_2 TextView deviceCodeText,
+      @o0_2 ImageView reverseCodeText0, @o0_2 ImageView reverseCodeText1,
+      @o0_2 ImageView reverseCodeText2, @o0_2 ImageView reverseCodeText3,
+      @o0_2 ImageView reverseCodeText4, @o0_2 ImageView reverseCodeText5,
+      @o0_2 LinearLayout reverseCodeTextLayout, @o0_2 LinearLayout timeoutLayout,
+      @o0_2 TextView timeoutText) {
+    this.rootView = rootView;
+    this.deviceCodeLayout = deviceCodeLayout;
+    this.deviceCodeText = deviceCodeText;
+    this.reverseCodeText0 = reverseCodeText0;
+    this.reverseCodeText1 = reverseCodeText1;
+    this.reverseCodeText2 = reverseCodeText2;
+    this.reverseCodeText3 = reverseCodeText3;
+    this.reverseCodeText4 = reverseCodeText4;
+    this.reverseCodeText5 = reverseCodeText5;
+    this.reverseCodeTextLayout = reverseCodeTextLayout;
+    this.timeoutLayout = timeoutLayout;
+    this.timeoutText = timeoutText;
+  }
+
+  @o0_2
+  public RelativeLayout getRootLayout() {
+    return rootView;
+  }
+
+  /**
+   * Returns the same rootView as getRootLayout, typed as a plain View.
+   */
+  @Override
+  @o0_2
+  public View a() {
+    return rootView;
+  }
+
+  @o0_2
+  public static MivaRiaBinding inflate(@o0_2 LayoutInflater inflater) {
+    // No parent is given, so the root is never attached and gets no layout params from a
+    // container.
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static MivaRiaBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflating with attachToRoot false and adding the view below lets parent shape the root's
+    // layout params without the inflater attaching it. attachToParent true with a null parent
+    // throws NullPointerException at addView.
+    View root = inflater.inflate(R.layout.layout_reverse_conn, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static MivaRiaBinding bind(@o0_2 View view) {
+    // id holds the view being looked up so a missing one can be reported by name.
+    int id;
+    // Lookups run in this order and stop at the first null, so only the first missing view is
+    // reported even if several are absent.
+    missingId: {
+      id = R.id.deviceCodeLayout;
+      LinearLayout deviceCodeLayout = (LinearLayout) c_2.a(view, id);
+      if (deviceCodeLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.deviceCodeText;
+      TextView deviceCodeText = (TextView) c_2.a(view, id);
+      if (deviceCodeText == null) {
+        break missingId;
+      }
+
+      // All six image views, 0 to 5, are required, so a layout lacking any one of them fails
+      // binding.
+      id = R.id.reverseCodeText0;
+      ImageView reverseCodeText0 = (ImageView) c_2.a(view, id);
+      if (reverseCodeText0 == null) {
+        break missingId;
+      }
+
+      id = R.id.reverseCodeText1;
+      ImageView reverseCodeText1 = (ImageView) c_2.a(view, id);
+      if (reverseCodeText1 == null) {
+        break missingId;
+      }
+
+      id = R.id.reverseCodeText2;
+      ImageView reverseCodeText2 = (ImageView) c_2.a(view, id);
+      if (reverseCodeText2 == null) {
+        break missingId;
+      }
+
+      id = R.id.reverseCodeText3;
+      ImageView reverseCodeText3 = (ImageView) c_2.a(view, id);
+      if (reverseCodeText3 == null) {
+        break missingId;
+      }
+
+      id = R.id.reverseCodeText4;
+      ImageView reverseCodeText4 = (ImageView) c_2.a(view, id);
+      if (reverseCodeText4 == null) {
+        break missingId;
+      }
+
+      id = R.id.reverseCodeText5;
+      ImageView reverseCodeText5 = (ImageView) c_2.a(view, id);
+      if (reverseCodeText5 == null) {
+        break missingId;
+      }
+
+      id = R.id.reverseCodeTextLayout;
+      LinearLayout reverseCodeTextLayout = (LinearLayout) c_2.a(view, id);
+      if (reverseCodeTextLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.timeoutLayout;
+      LinearLayout timeoutLayout = (LinearLayout) c_2.a(view, id);
+      if (timeoutLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.timeoutText;
+      TextView timeoutText = (TextView) c_2.a(view, id);
+      if (timeoutText == null) {
+        break missingId;
+      }
+
+      // The root cast comes last, so a root that is not a RelativeLayout throws ClassCastException
+      // only after every child was found. A child of the wrong type throws ClassCastException at
+      // its own lookup instead of the message below.
+      return new MivaRiaBinding((RelativeLayout) view, deviceCodeLayout, deviceCodeText,
+          reverseCodeText0, reverseCodeText1, reverseCodeText2, reverseCodeText3, reverseCodeText4,
+          reverseCodeText5, reverseCodeTextLayout, timeoutLayout, timeoutText);
+    }
+    // This is reached only through a break, so id is the view that came back null. getResourceName
+    // turns it into a readable name for the message.
+    String missingId = view.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

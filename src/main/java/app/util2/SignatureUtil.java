@@ -1,0 +1,131 @@
+package app.util2;
+
+import app.norveno.BuildFlags;
+import app.log.Logger2;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+public class SignatureUtil {
+
+	public static final int hashOne = -1726779735;
+	public static final int hashTwo = -1283921572;
+	public static final int hashThree = 971023670;
+	public static final int hashFour = -1263674583;
+
+	public static int[] cachedSignatureHashes;
+
+	public static int[] getSignatureHashes(Context context, String targetPackageName) {
+		int[] resultHashes = null;
+
+		try {
+			PackageInfo pi = context.getPackageManager().getPackageInfo(targetPackageName, PackageManager.GET_SIGNATURES);
+			resultHashes = extractHashes(pi);
+		} catch (Exception e) {
+			Logger2.error("Failed to get Signature HashCode :: pkg = " + targetPackageName + ", msg = " + e.getMessage());
+		}
+
+		return resultHashes;
+	}
+	
+	public static int[] extractHashes(PackageInfo pi){
+		Signature[] signatures = pi.signatures;
+		int[] hashes;
+
+		if (signatures == null) {
+			hashes = new int[0];
+		} else {
+			hashes = new int[signatures.length];
+
+			for (int loop = 0; loop < signatures.length; loop++) {
+				hashes[loop] = signatures[loop].hashCode();
+			}
+		}
+
+		return hashes;
+	}
+	
+	public static int[] getAppSignatureHashes(Context context) {
+		if (cachedSignatureHashes == null) {
+			cachedSignatureHashes = getSignatureHashes(context, PackageNameProvider.getSystemPackageName(context));
+			if (cachedSignatureHashes != null) {
+				for (int b : cachedSignatureHashes) {
+					Logger2.verbose("system-hc : " + b);
+				}
+			}
+		}
+
+		return cachedSignatureHashes;
+	}
+
+	public static boolean containsHash(int[] src, int target) {
+		int[] b = new int[1];
+		b[0] = target;
+		return containsAnyHash(src, b);
+	}
+
+	public static boolean containsAnyHash(int[] src, int[] targets) {
+		boolean result = false;
+
+		if (src != null && targets != null) {
+			for (int a : src) {
+				if (result) {
+					break;
+				}
+
+				for (int b : targets) {
+					if (a == b) {
+						result = true;
+						break;
+					}
+				}
+			}
+		}
+
+		return result;
+	}
+	
+	public static boolean isOwnPackageSigned(Context context) {
+		return matchesPackageNamed(context, context.getPackageName());
+	}
+
+	public static boolean matchesPackageSignature(Context context, PackageInfo pi){
+		int[] appHashes = getAppSignatureHashes(context);
+		int[] targetHashes = extractHashes(pi);
+		
+		String targetPackageName = pi.packageName;
+		for(int b:targetHashes){
+			Logger2.verbose(targetPackageName + "-hc : " + b);
+		}
+		return containsAnyHash(appHashes, targetHashes);
+	}
+	
+	public static boolean matchesPackageNamed(Context context, String targetPackageName) {
+		int[] appHashes = getAppSignatureHashes(context);
+		int[] targetHashes = getSignatureHashes(context, targetPackageName);
+
+		if (targetHashes != null) {
+			for (int b : targetHashes) {
+				Logger2.verbose(targetPackageName + "-hc : " + b);
+			}
+		}
+
+		return containsAnyHash(appHashes, targetHashes);
+	}
+
+	public static boolean hasHashFour(Context context) {
+		return containsHash(getAppSignatureHashes(context), hashFour);
+	}
+
+	public static boolean hasHashTwoOrDebug(Context context) {
+		int[] hashes = getAppSignatureHashes(context);
+
+		return containsHash(hashes, hashTwo) || (BuildFlags.debug && containsHash(hashes, hashFour));
+	}
+
+	public static boolean hasHashOne(Context context) {
+		return containsHash(getAppSignatureHashes(context), hashOne);
+	}
+}

@@ -1,0 +1,28 @@
+package app.voice;
+
+import lk.FlowCollector;
+import wi.Continuation;
+import zi.ContinuationImpl;
+
+/**
+ * Frame for TimeoutGuardedEmitter.emit; collector is kept here across a suspension, result holds
+ * the resumed outcome.
+ */
+public final class BufferEmitState extends ContinuationImpl {
+    public Object result;
+    public int state;
+    public FlowCollector collector;
+    public final TimeoutGuardedEmitter owner;
+
+    public BufferEmitState(TimeoutGuardedEmitter owner, Continuation continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object data) {
+        result = data;
+        state |= 0x80000000;
+        return owner.emit(null, this);
+    }
+}

@@ -1,0 +1,15 @@
+package app.voice
+
+import kotlinx.coroutines.delay
+
+class ConfirmAfterDelay(
+    private val session: CallViewModel
+) {
+
+    suspend fun run() {
+        // Suspends briefly before confirming; viewerUseCase must be a VoiceChatClient or the cast
+        // throws.
+        delay(1L)
+        (session.viewerUseCase as VoiceChatClient).sendResponse(VoiceChatResponse.Confirm)
+    }
+}

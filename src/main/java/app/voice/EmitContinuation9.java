@@ -1,0 +1,26 @@
+package app.voice;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Resume state for TypeFilterCollector.emit. The sign bit in labelBits marks a resumed call, so
+ * emit is re-entered with null.
+ */
+public final class EmitContinuation9 extends ContinuationImpl {
+    public Object result;
+    public int labelBits;
+    public final TypeFilterCollector owner;
+
+    public EmitContinuation9(TypeFilterCollector typeFilterCollector, Continuation continuation) {
+        super(continuation);
+        this.owner = typeFilterCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.labelBits |= Integer.MIN_VALUE;
+        return owner.emit(null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.voice;
+
+import zi.d_2;
+
+/**
+ * Resume state for ConnectionStepCollector.emit. The collector field is never set here; only
+ * result and label are.
+ */
+public final class EmitStateX8 extends d_2 {
+    public lk.j_2 collector;
+    public int label;
+    public final ConnectionStepCollector owner;
+    public Object result;
+
+    public EmitStateX8(ConnectionStepCollector owner, wi.f_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit so emit knows it is being resumed.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.emit(null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.voice;
+
+import zi.d_2;
+
+/**
+ * Resume state for ConnectionFlowCollector2.emit. The collector field is never set here; only
+ * result and label are.
+ */
+public final class EmitStateXb extends d_2 {
+    public lk.j_2 collector;
+    public int label;
+    public final ConnectionFlowCollector2 owner;
+    public Object result;
+
+    public EmitStateXb(ConnectionFlowCollector2 owner, wi.f_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit so emit knows it is being resumed.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.emit(null, this);
+    }
+}

@@ -1,0 +1,10 @@
+package app.voice
+
+internal class FailureReporter(private val owner: ik.b0_2<String>, private val reason: String?){
+    suspend fun report(){
+        // A null reason is replaced, so a message is always sent before close.
+        val msg = reason ?: "unknown onSetFailure"
+        owner.send(msg)
+        owner.close()
+    }
+}

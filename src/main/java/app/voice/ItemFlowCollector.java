@@ -1,0 +1,24 @@
+package app.voice;
+
+import lk.Flow;
+import lk.FlowCollector;
+import wi.Continuation;
+
+public final class ItemFlowCollector implements Flow {
+    public final Flow source;
+
+    public ItemFlowCollector(Flow source) {
+        this.source = source;
+    }
+
+    @Override
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        // Each collect puts a new SessionDescriptionCast in front of the collector; suspension
+        // propagates, normal completion returns Unit.
+        Object result = source.collect(new SessionDescriptionCast(collector), continuation);
+        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return result;
+        }
+        return li.Unit.INSTANCE;
+    }
+}

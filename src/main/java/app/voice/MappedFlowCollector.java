@@ -1,0 +1,24 @@
+package app.voice;
+
+import lk.Flow;
+import lk.FlowCollector;
+import wi.Continuation;
+
+public final class MappedFlowCollector implements Flow {
+    public final Flow source;
+
+    public MappedFlowCollector(Flow source) {
+        this.source = source;
+    }
+
+    @Override
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        // Wraps the collector in a new PairSecondFilter per collect; suspension passes through,
+        // completion is reported as Unit.
+        Object result = source.collect(new PairSecondFilter(collector), continuation);
+        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return result;
+        }
+        return li.Unit.INSTANCE;
+    }
+}

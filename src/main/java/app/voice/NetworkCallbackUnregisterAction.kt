@@ -1,0 +1,10 @@
+package app.voice
+
+import android.net.ConnectivityManager
+
+class NetworkCallbackUnregisterAction(private val connectivityManager: ConnectivityManager, private val callback: NetworkStateCallback) : () -> Unit {
+    override fun invoke() {
+        // Android throws IllegalArgumentException if this callback is not currently registered.
+        connectivityManager.unregisterNetworkCallback(callback)
+    }
+}

@@ -1,0 +1,18 @@
+package app.voice
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class PhoneCallGate(
+    private val downstream: FlowCollector<Any?>,
+    private val owner: VoiceSession,
+) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        // True means a phone call and always yields PhoneCalling; false defers to the viewer's
+        // isActive().
+        val updated = when {
+            !value -> (owner.callingStateUseCase as ViewerUseCase).isActive()
+            else -> ViewerSpec.PhoneCalling
+        }
+        downstream.emit(updated)
+    }
+}

@@ -1,0 +1,10 @@
+package app.voice
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ResultCode101Filter(private val upstream: FlowCollector<MediaPacket2>) : FlowCollector<MediaPacket2> {
+    override suspend fun emit(value: MediaPacket2) {
+        // Anything not payload type 101 is dropped without being forwarded.
+        if (value.payloadType == 101) upstream.emit(value)
+    }
+}

@@ -1,0 +1,19 @@
+package app.voice;
+
+import app.session.SessionIdProvider;
+
+public final class SessionInfo implements SessionIdProvider {
+    public final String sessionId;
+
+    /**
+     * Stores the id as given; null is not rejected.
+     */
+    public SessionInfo(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    @Override
+    public final String getSessionId() {
+        return this.sessionId;
+    }
+}

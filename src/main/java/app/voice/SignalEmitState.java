@@ -1,0 +1,23 @@
+package app.voice;
+
+import wi.Continuation;
+import zi.ContinuationImpl;
+
+public final class SignalEmitState extends ContinuationImpl {
+    public Object result;
+    public int state;
+    public final EmitTrueFilter owner;
+
+    public SignalEmitState(EmitTrueFilter owner, Continuation continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object data) {
+        result = data;
+        // The sign bit marks a resumption; emit is re-entered with this frame, not a new value.
+        state |= 0x80000000;
+        return owner.emit(null, this);
+    }
+}

@@ -1,0 +1,9 @@
+package app.voice
+
+/**
+ * turnServers is untyped, so callers must cast each element themselves.
+ */
+data class TurnResponse(
+    val turnServers: List<Any>,
+    val retcode: String,
+)

@@ -1,0 +1,23 @@
+package app.voice;
+
+import wi.Continuation;
+import zi.ContinuationImpl;
+
+public final class VideoEmitState extends ContinuationImpl {
+    public Object result;
+    public int state;
+    public final UnitFlowForwarder owner;
+
+    public VideoEmitState(UnitFlowForwarder owner, Continuation continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object data) {
+        result = data;
+        // The sign bit flags a resumption, so UnitFlowForwarder.emit continues from this frame.
+        state |= 0x80000000;
+        return owner.emit(null, this);
+    }
+}

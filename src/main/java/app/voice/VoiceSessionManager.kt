@@ -1,0 +1,22 @@
+package app.voice
+
+import kotlinx.coroutines.withTimeout
+import kotlin.time.Duration.Companion.seconds
+
+class VoiceSessionManager(
+    sessionUseCase: PeerConnectionManager, viewerUseCase: ViewerUseCase, val logger: VoiceLogger
+) : Fetcher {
+
+    private val viewerUseCase: ViewerPort = viewerUseCase
+    private val sessionStateMachine = SessionStateMachine(
+        flow = MappedCollectFlow2(sessionUseCase.connectionState),
+        callback = this
+    )
+
+    override suspend fun load() {
+        // If startCall does not finish within 7 seconds, load throws TimeoutCancellationException.
+        withTimeout(7.seconds) {
+            this@VoiceSessionManager.startCall()
+        }
+    }
+}

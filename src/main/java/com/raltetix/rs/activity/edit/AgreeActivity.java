@@ -1,0 +1,706 @@
+package com.raltetix.rs.activity.edit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.raltetix.agent.AgentFlags;
+import com.raltetix.rs.activity.raltetix.R;
+import com.raltetix.rs.common.AgentUtil;
+import com.raltetix.rs.common.RLog;
+import com.raltetix.rs.env.AppContext;
+import com.raltetix.rs.error.ErrorMessages;
+import com.raltetix.rs.net.connect.ConnectionType;
+import com.raltetix.rs.net.session.state.SessionState;
+import com.raltetix.rs.service.AgentService;
+import com.raltetix.util.RsupApplication;
+import com.raltetix.util.permission.PermissionManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AgreeActivity extends ASPAbstractActivity implements
+		View.OnClickListener {
+	/**
+	 * Used to restore the checkbox after a rotation when auto-agree is off.
+	 */
+	boolean checkedState;
+	/**
+	 * These request codes tell the list results apart in onEventDelivered.
+	 */
+	private final static int REQUEST_SELECT_LANGUAGE = 1001;
+	private final static int REQUEST_CLOSE = 1002;
+
+	private final static String DEFAULT_LOCALE = "en";
+
+	private TextView languageView, termsView;
+	private TextView languageTitleView, termsTitleView;
+
+	Button nextButton;
+
+	private CheckBox agreeCheckBox;
+	private ViewGroup languageLayout;
+	private Button cancelButton;
+
+	LocaleItem[] localeItems2 = null;
+	/**
+	 * -1 means no locale is selected yet.
+	 */
+	int selectedIndex = -1;
+	HashMap localeItems = new HashMap();
+
+	boolean connectGatewayFinished = true;
+
+	private Handler connectHandler, permissionHandler;
+	private Handler closeHandler;
+	String termsHtml;
+
+	Handler sessionHandler, exitHandler, chatHandler;
+	private Handler rebootHandler;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.activity = this;
+
+		AppContext.register(this);
+		AgentUtil.init();
+
+		// Handlers are created before the layout and getCore, because the reconnect below already
+		// needs uiHandler and timeoutHandler.
+		connectHandler = new AgreeConnectHandler(this);
+
+		permissionHandler = new AgreePermissionHandler(this);
+
+		uiHandler = new AgreeUiHandler(this);
+
+		timeoutHandler = new AgreeTimeoutHandler(this);
+
+		rebootHandler = new AgreeRebootHandler(this);
+
+
+		sessionHandler = new AgreeSessionHandler(this);
+
+		exitHandler = new AgreeExitHandler(this);
+
+		closeHandler = new AgreeCloseHandler(this);
+
+		chatHandler = new AgreeChatHandler(this);
+		
+		initApplication();
+
+		setContentView(R.layout.agreepage);
+		AgentUtil.currentActivity = this;
+		getCore();
+		if(AgentUtil.needsReconnect(this))
+		{
+			AgentUtil.reconnect(this, uiHandler, timeoutHandler);
+		
+		}
+
+		// getCore must run first because it assigns agreeCheckBox.
+		checkedState = agreeCheckBox.isChecked();
+
+		RLog.info(TAG, "processCountryCode");
+		// Country codes are fetched off the UI thread.
+		new Thread(new AgreeCountryCodeTask(this)).start();
+
+	}
+
+	private void showAlertDialog(){
+		AppContext.register(this);
+		AgentUtil.init();
+
+		connectHandler = new AgreeConnectHandler(this);
+
+		permissionHandler = new AgreePermissionHandler(this);
+
+		uiHandler = new AgreeUiHandler(this);
+
+		timeoutHandler = new AgreeTimeoutHandler(this);
+
+		rebootHandler = new AgreeRebootHandler(this);
+
+
+		sessionHandler = new AgreeSessionHandler(this);
+
+		exitHandler = new AgreeExitHandler(this);
+
+		closeHandler = new AgreeCloseHandler(this);
+
+		chatHandler = new AgreeChatHandler(this);
+		
+		initApplication();
+
+		setContentView(R.layout.agreepage);
+	}
+	
+	private void sendCloseAction(){
+		AgentUtil.currentActivity = this;
+		getCore();
+	}
+	
+	@Override
+	protected void onResume() {
+		RLog.verbose(TAG, "onResume");
+		super.onResume();
+
+		// Any denied permission closes the screen each time it resumes.
+		if (PermissionManager.getInstance().hasDeniedPermissions(this)) {
+			RLog.warn(TAG, "has denied permissions :: finish application");
+			finish();
+		}
+		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getApplicationContext();
+		RsupApplication.release();
+	}
+
+	@Override
+	public void onNewIntent(Intent paramIntent) {
+		RLog.info(TAG, "onNewIntent");
+		// The checks run in priority order and only the first match acts. A reboot reconnects
+		// before any exit or connect handling.
+		if (paramIntent.getBooleanExtra("REBOOT", false)) {
+			RLog.info(TAG, "onNewIntent REBOOT");
+			AgentUtil.reconnect(this, this.uiHandler, this.timeoutHandler);
+		} else if (paramIntent.getBooleanExtra("exit", false)) {
+			RLog.info(TAG, "onNewIntent exit");
+			// The flag is cleared before finishing so a later intent is not treated as an exit.
+			AgentFlags.isExitCommand = false;
+			finish();
+		} else if (AgentFlags.isExitCommand) {
+			RLog.info(TAG, "onNewIntent isExitCommand");
+			AgentFlags.isExitCommand = false;
+			finish();
+		}
+		else if(AgentFlags.isClosePage && !SessionState.isConnected)
+		{
+			RLog.info(TAG, "onNewIntent isClosePage");
+			Intent localIntent = new Intent(this, AgentService.class);
+			localIntent.putExtra("type", "close");
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startService(localIntent);
+		}
+		else if (SessionState.isConnected) {
+			RLog.info(TAG, "onNewIntent isConnected UserAction");
+			if (AgentFlags.isChatMode)
+				sendChatAction();
+			else {
+				sendUserAction();
+			}
+			Intent localIntent = new Intent(this, AgentService.class);
+			localIntent.putExtra("type", "chat");
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startService(localIntent);
+		}
+		else if (AgentFlags.isWindowMode) {
+			if (paramIntent == null) {
+				paramIntent = new Intent();
+			}
+
+			paramIntent.setClass(this, WindowIntroActivity.class);
+			paramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(paramIntent);
+		} else if (AgentUtil.hasPhoneNumber(paramIntent)) {
+			connectWithPhone(paramIntent);
+		} else if (AgentUtil.hasConnectCode(paramIntent)) {
+			connectWithCode(paramIntent);
+		}
+	}
+
+	@Override
+	protected final void getCore() {
+		setTitle(R.string.common_app_name);
+		this.languageView = ((TextView) findViewById(R.id.select_language));
+		this.termsView = ((TextView) findViewById(R.id.terms_textview));
+		this.languageTitleView = ((TextView) findViewById(R.id.select_language_title));
+		this.termsTitleView = ((TextView) findViewById(R.id.terms_title));
+		this.nextButton = ((Button) findViewById(R.id.next));
+		this.agreeCheckBox = ((CheckBox) findViewById(R.id.agree_checkbox));
+		this.languageLayout = ((ViewGroup) findViewById(R.id.layout_languageItem));
+		this.cancelButton = ((Button) findViewById(R.id.cancel));
+
+		this.nextButton.setOnClickListener(this);
+		this.cancelButton.setOnClickListener(this);
+
+		this.languageLayout.setOnClickListener(this);
+
+		this.agreeCheckBox
+				.setOnCheckedChangeListener(new AgreeCheckedChangeListener(this));
+
+		// In auto-agree mode the checkbox is hidden, and Next takes focus so it can be reached
+		// without touch.
+		if(AgentUtil.isAutoAgree(this))
+		{
+			agreeCheckBox.setVisibility(View.GONE);
+			nextButton.requestFocus();
+		}
+		
+		super.getCore();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+			// 1 and 2 are the portrait and landscape orientation values. The layout is inflated
+			// again, so getCore must rebind every view.
+			if (newConfig.orientation == 2 || newConfig.orientation == 1) {
+				setContentView(R.layout.agreepage);
+				getCore();
+				// Labels, terms and the check state are restored only after locales are loaded and
+				// one is selected.
+				if (localeItems2 != null && localeItems2.length != 0
+						&& selectedIndex != -1) {
+					showLocale(localeItems2[selectedIndex].localeCode);
+					updateTermsView();
+					if(AgentUtil.isAutoAgree(this))
+						agreeCheckBox.setChecked(true);
+					else 
+						agreeCheckBox.setChecked(checkedState);
+					
+				}
+			}
+	}
+
+	private void notifyChatting() {
+
+		int from = selectedIndex;
+		ArrayList localeList = new ArrayList();
+		for (int k = 0; k < localeItems2.length; k++) {
+			localeList.add(localeItems2[k].localeName);
+			
+			if (localeItems2[k].localeName.equals(languageView.getText()))
+				this.selectedIndex = k;
+		}
+
+		if (localeItems2 != null && localeItems2.length != 0)
+			postListEvent(localeItems2[from].selectText, localeList, this.selectedIndex,
+					getString(R.string.common_yes), REQUEST_SELECT_LANGUAGE,
+					getString(R.string.common_no));
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		int i = paramView.getId();
+		if (i == R.id.layout_languageItem) {
+			if (localeItems.size() == 0) {
+				return;
+			}
+
+			// from keeps the previous selection so the list title uses that locale's selectText.
+			// selectedIndex is then re-derived from the name shown in languageView.
+			int from = selectedIndex;
+			ArrayList localeList = new ArrayList();
+			for (int k = 0; k < localeItems2.length; k++) {
+				localeList.add(localeItems2[k].localeName);
+				
+				if (localeItems2[k].localeName.equals(languageView.getText()))
+					this.selectedIndex = k;
+			}
+
+			if (localeItems2 != null && localeItems2.length != 0)
+				postListEvent(localeItems2[from].selectText, localeList, this.selectedIndex,
+						getString(R.string.common_yes), REQUEST_SELECT_LANGUAGE,
+						getString(R.string.common_no));
+		}
+
+		// Branch order matters: window mode, then phone mode, then code mode, then a plain
+		// connection.
+		if (i == R.id.next)
+			if (AgentFlags.isWindowMode) {
+				Intent workIntent = getIntent();
+				if (workIntent == null) {
+					workIntent = new Intent();
+				}
+
+				workIntent.setClass(this, WindowIntroActivity.class);
+				workIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(workIntent);
+			} else if (AgentUtil.isPhoneNumberMode(this)) {
+				connectWithPhone(getIntent());
+			} else if (AgentUtil.isConnectCodeMode(this)) {
+				connectWithCode(getIntent());
+			} else {
+				RLog.debug(this.TAG, "startConnection()");
+				RLog.debug(this.TAG, "checkOnline()" + isOnlineAvailable());
+				if (isOnlineAvailable()) {
+					RLog.debug(this.TAG, "isConnectGatewayFinished"
+							+ this.connectGatewayFinished);
+					// While connectGatewayFinished is false, a press of Next starts no connection.
+					if (this.connectGatewayFinished) {
+						String code = getIntent().getStringExtra("conncode");
+						// The code itself is masked in the log.
+						RLog.debug(this.TAG, "startConnection() accessCode :"
+								+ (code == null ? null : "******"));
+
+						String phnum = AgentUtil.getPhoneNumber((Context) this);
+
+						RLog.debug(this.TAG, "startConnection() phoneNumber :"
+								+ phnum);
+
+						setProgressVisible(true);
+						// An access code of exactly 6 characters connects by code; any other
+						// length connects by phone number.
+						if (code.length() == 6)
+							AgentUtil.requestConnection(
+									this,
+									ConnectionType.ACCESS_CODE,
+									new AgreeConnectionListener(this),
+									this.timeoutHandler);
+						else
+							AgentUtil.requestConnection(this,
+									ConnectionType.PHONE_NUMBER,
+									new AgreeConnectionListener(this),
+									this.timeoutHandler);
+					}
+				}
+			}
+		if (i == R.id.cancel) {			
+			finish();
+		}
+	}
+
+	@Override
+	public final void onEventDelivered(int paramInt1, int paramInt2) {
+		super.onEventDelivered(paramInt1, paramInt2);
+		switch (paramInt1) {
+		// paramInt2 is an index into the list posted from onClick. That list was built in
+		// localeItems2 order, so the index maps straight back to that array.
+		case REQUEST_SELECT_LANGUAGE:
+			selectedIndex = paramInt2;
+
+			if (localeItems2 != null && localeItems2.length > 0
+					&& selectedIndex >= 0) {
+				languageView.setText(localeItems2[selectedIndex].localeName);
+				showLocale(localeItems2[selectedIndex].localeCode);
+				// Reloads the terms in the newly chosen language on a background thread.
+				sendUserAction_terms();
+			}
+			break;
+		case REQUEST_CLOSE:
+			 finish();
+			break;
+		}
+	}
+
+	private void processCountryCode() {
+		RLog.info(this.TAG, "processCountryCode");
+		new Thread(new AgreeCountryCodeTask(this)).start();
+	}
+
+	final void sendUserAction_terms() {
+		RLog.info(this.TAG, "processTerms");
+		setProgressVisible(true);
+		new Thread(new AgreeTermsTask(this)).start();
+	}
+
+	/**
+	 * Every terms load clears the checkbox and disables Next unless auto-agree is on, so the user
+	 * must agree again after switching language.
+	 */
+	final void updateTermsView() {
+		if (termsHtml != null) {
+			termsView.setText(Html.fromHtml(termsHtml));
+		}
+
+		if (! findViewById(R.id.agree_layout).isShown())
+			findViewById(R.id.agree_layout).setVisibility(View.VISIBLE);
+
+		if(AgentUtil.isAutoAgree(this))
+		{
+			agreeCheckBox.setChecked(true);
+			nextButton.setEnabled(true);
+		}
+		else
+		{
+			agreeCheckBox.setChecked(false);
+			nextButton.setEnabled(false);
+		}
+	}
+
+	private void selectLocaleFromConfig() {
+		Locale localeFromConfig = getResources().getConfiguration().locale;
+		RLog.info(this.TAG,
+				"locale.toString())   " + localeFromConfig.toString());
+		if ((this.localeItems2 == null) || (this.localeItems2.length == 0)) {
+			return;
+		}
+		for (int i = 0; i < this.localeItems2.length; i++) {
+			// One pass checks each item against the full locale string, then its language, so an
+			// earlier language match wins over a later exact match. With items [ko, ko_KR] and
+			// config ko_KR, index 0 is chosen.
+			if (this.localeItems2[i].localeCode
+					.equals(localeFromConfig.toString())) {
+				showLocale(localeFromConfig.toString());
+				this.selectedIndex = i;
+				return;
+			}
+			if (this.localeItems2[i].localeCode
+					.equals(localeFromConfig.getLanguage())) {
+				showLocale(localeFromConfig.getLanguage());
+				this.selectedIndex = i;
+				return;
+			}
+		}
+		// Falls back to English, then to the first item. With no items, the method returns early
+		// and selectedIndex stays -1.
+		for (int i = 0; i < this.localeItems2.length; i++) {
+			if (this.localeItems2[i].localeCode.equals(DEFAULT_LOCALE)) {
+				showLocale(DEFAULT_LOCALE);
+				this.selectedIndex = i;
+				return;
+			}
+		}
+		this.selectedIndex = 0;
+		showLocale(this.localeItems2[0].localeCode);
+	}
+
+	private void showLocale(String paramString) {
+		LocaleItem localeItem = (LocaleItem) this.localeItems.get(paramString);
+		if (localeItem != null) {
+			this.languageView.setText(localeItem.localeName);
+			this.agreeCheckBox.setText(localeItem.agreeText);
+			this.nextButton.setText(localeItem.yesText);
+			this.cancelButton.setText(localeItem.cancelText);
+			this.languageTitleView.setText(localeItem.selectText);
+			/* 이용 약관 */
+			this.termsTitleView.setText(localeItem.titleText);
+		}
+	}
+
+	/**
+	 * localeItems is keyed by localeCode, while localeItems2 keeps the order of "children". If two
+	 * children share a code, the map holds the later one and the array holds both.
+	 */
+	private void parseLocales(JSONObject paramJSONObject) {
+		this.localeItems.clear();
+		try {
+			// If a child throws, the array keeps its full length and the slots after that child
+			// stay null. The map is already cleared, so it holds only the children parsed before
+			// the error.
+			JSONArray localJSONArray = paramJSONObject.getJSONArray("children");
+			this.localeItems2 = new LocaleItem[localJSONArray.length()];
+			for (int i = 0; i < localJSONArray.length(); i++) {
+				JSONObject childObject = localJSONArray.getJSONObject(i);
+				String str1 = childObject.getString("key");
+				String str2 = childObject.getString("localeName");
+				String str3 = childObject.getString("localeCode");
+				String str4 = childObject.getString("titleText");
+				String str5 = childObject.getString("agreeText");
+				String str6 = childObject.getString("yesText");
+				String str7 = childObject.getString("cancelText");
+				// selectText is optional and becomes "" when absent.
+				String str8 = "";
+				if (childObject.has("selectText")) {
+					str8 = childObject.getString("selectText");
+				}
+
+				// In auto-agree mode the button labels are fixed per language
+				if(AgentUtil.isAutoAgree(this))
+				{
+					if(str3.equals("en"))
+					{
+						str6 = "Agree";
+						str7 = "Denied";
+					}
+					else if(str3.equals("ko"))
+					{
+						str6 = "동의";
+						str7 = "거부";
+					}
+					else if(str3.equals("ja"))
+					{
+						str6 = "同意して次へ";
+						str7 = "拒否";
+					}
+				}
+				LocaleItem localeitem = new LocaleItem(this, str1, str2, str3,
+						str4, str5, str6, str7, str8);
+				this.localeItems2[i] = localeitem;
+				this.localeItems.put(str3, localeitem);
+			} 
+		} catch (JSONException localJSONException) {
+			localJSONException.printStackTrace();
+		}
+	}
+
+	/**
+	 * Only the first entry of "contents" is used. With an empty array or a parse error, the
+	 * previous termsHtml stays.
+	 */
+	private void parseTerms(JSONObject paramJSONObject) {
+		try {
+			JSONArray localJSONArray = paramJSONObject.getJSONArray("contents");
+			if (localJSONArray.length() > 0)
+				this.termsHtml = localJSONArray.getJSONObject(0).getString(
+						"content");
+		} catch (JSONException localJSONException) {
+			localJSONException.printStackTrace();
+		}
+	}
+
+	private void initHandlers() {
+		this.connectHandler = new AgreeConnectHandler(this);
+
+		this.permissionHandler = new AgreePermissionHandler(this);
+
+		this.uiHandler = new AgreeUiHandler(this);
+
+		this.timeoutHandler = new AgreeTimeoutHandler(this);
+
+		this.rebootHandler = new AgreeRebootHandler(this);
+
+		this.sessionHandler = new AgreeSessionHandler(this);
+
+		this.exitHandler = new AgreeExitHandler(this);
+
+		this.closeHandler =  new AgreeCloseHandler(this);
+
+		this.chatHandler = new AgreeChatHandler(this);
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+
+		if (SessionState.isConnected) {
+			handleConnectedBack();
+		} else {
+			finish();
+		}
+	}
+
+	/**
+	 * Returns false only when the intent asks for none of window mode, phone or code.
+	 */
+	private boolean handleIntent(Intent paramIntent) {
+		boolean isHandled = true;
+
+		if (AgentFlags.isWindowMode) {
+			if (paramIntent == null) {
+				paramIntent = new Intent();
+			}
+
+			paramIntent.setClass(this, WindowIntroActivity.class);
+			paramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(paramIntent);
+		} else if (AgentUtil.hasPhoneNumber(paramIntent)) {
+			connectWithPhone(paramIntent);
+		} else if (AgentUtil.hasConnectCode(paramIntent)) {
+			connectWithCode(paramIntent);
+		} else {
+			isHandled = false;
+		}
+
+		return isHandled;
+	}
+
+	private void startReconnect() {
+		AgentUtil.reconnect(this, uiHandler, timeoutHandler);
+	}
+
+	/**
+	 * Reads the "conncode" extra. When offline it only posts the error.
+	 */
+	private void connectWithCode(Intent paramIntent) {
+		if (isOnlineAvailable()) {
+			setProgressVisible(true);
+			AgentUtil.requestConnectionWith(this, ConnectionType.ACCESS_CODE,
+					paramIntent.getStringExtra("conncode"), new AgreeConnectionListener(this), timeoutHandler);
+		}
+	}
+
+	/**
+	 * Reads the "phonenumber" extra. When offline it only posts the error.
+	 */
+	private void connectWithPhone(Intent paramIntent) {
+		if (isOnlineAvailable()) {
+			setProgressVisible(true);
+			AgentUtil.requestConnectionWith(this, ConnectionType.PHONE_NUMBER,
+					paramIntent.getStringExtra("phonenumber"), new AgreeConnectionListener(this), timeoutHandler);
+		}
+	}
+
+	private void reconnectAgent() {
+		AgentUtil.reconnect(this, uiHandler, timeoutHandler);
+	}
+
+	private void postToHandler(String paramString) {
+		Message localMessage = Message.obtain();
+		// The error text travels in obj; what stays 0.
+		localMessage.obj = paramString;
+		timeoutHandler.sendMessage(localMessage);
+	}
+
+	/**
+	 * Each offline call posts error 20003 to timeoutHandler as a side effect.
+	 */
+	private boolean isOnlineAvailable() {
+		boolean isAvailable = true;
+
+		if (!AgentUtil.isOnline()) {
+			postToHandler(ErrorMessages.get(20003));
+			isAvailable = false;
+		}
+
+		return isAvailable;
+
+	}
+
+	private void startConnection2() {
+		RLog.debug(this.TAG, "startConnection()");
+		RLog.debug(this.TAG, "checkOnline()" + isOnlineAvailable());
+		if (isOnlineAvailable()) {
+			RLog.debug(this.TAG,
+					"isConnectGatewayFinished" + this.connectGatewayFinished);
+			if (this.connectGatewayFinished) {
+				String code = getIntent().getStringExtra("conncode");
+				RLog.debug(this.TAG, "startConnection() accessCode :"
+						+ (code == null ? null : "******"));
+
+				String phnum = AgentUtil.getPhoneNumber((Context) this);
+
+				RLog.debug(this.TAG, "startConnection() phoneNumber :" + phnum);
+
+				setProgressVisible(true);
+				if (code.length() == 6)
+					AgentUtil.requestConnection(this,
+							ConnectionType.ACCESS_CODE,
+							new AgreeConnectionListener(this),
+							this.timeoutHandler);
+				else
+					AgentUtil.requestConnection(this,
+							ConnectionType.PHONE_NUMBER,
+							new AgreeConnectionListener(this),
+							this.timeoutHandler);
+			}
+		}
+	}
+
+	/**
+	 * The application object must be an RsupApplication, or the cast throws ClassCastException.
+	 */
+	final void initApplication() {
+		((RsupApplication) getApplicationContext())
+				.initialize(getApplicationContext());
+	}
+}

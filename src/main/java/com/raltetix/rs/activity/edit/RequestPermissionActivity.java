@@ -1,0 +1,181 @@
+package com.raltetix.rs.activity.edit;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.raltetix.rs.activity.raltetix.R;
+import com.raltetix.rs.util.AppLog;
+import com.raltetix.util.permission.DangerousPermissionFinder;
+import com.raltetix.util.permission.OverlayPermissionUtil;
+import com.raltetix.util.permission.PermissionChecker;
+import com.raltetix.util.permission.PermissionInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Permission gate that checks in a fixed order: overlay drawing, then system-settings writing,
+ * then denied runtime permissions. Only when all pass does it open the next screen and finish.
+ */
+public class RequestPermissionActivity extends ASPAbstractActivity {
+    /**
+     * Must match the request code handled in onRequestPermissionsResult.
+     */
+    private static final int REQUEST_CODE_PERMISSIONS = 200;
+    private Button actionButton;
+    private TextView descriptionText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setLogTag("RequestPermissionActivity");
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.request_permission_activity);
+        this.descriptionText = (TextView) findViewById(R.id.tv_permissionDesc);
+        this.actionButton = (Button) findViewById(R.id.btn_request);
+    }
+
+    /**
+     * Runs on every resume, so coming back from a settings screen re-checks everything. Each
+     * branch returns after setting up one request, so only one missing permission is shown at a
+     * time.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!OverlayPermissionUtil.canDrawOverlays(this)) {
+            AppLog.debug(this.logTag, "Request Draw Overlays Permission Layout");
+            this.descriptionText.setText(R.string.request_draw_overlays_permission);
+            this.actionButton.setText(R.string.permission_setting);
+            this.actionButton.setOnClickListener(new DrawOverlaysSettingClickListener(this));
+            return;
+        }
+        if (!OverlayPermissionUtil.canWriteSettings(this)) {
+            AppLog.debug(this.logTag, "Request Write Settings Permission Layout");
+            this.descriptionText.setText(R.string.request_write_settings_permission);
+            this.actionButton.setText(R.string.permission_setting);
+            this.actionButton.setOnClickListener(new WriteSettingsClickListener(this));
+            return;
+        }
+        DangerousPermissionFinder finder = DangerousPermissionFinder.getInstance();
+        ArrayList dangerousPermissions = finder.getDeniedPermissions(this);
+        // One blocked permission is enough to send the user to the app detail settings. The loop
+        // stops at the first blocked one.
+        if (!dangerousPermissions.isEmpty()) {
+            boolean hasBlocked = false;
+            Iterator it = dangerousPermissions.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                PermissionInfo permission = (PermissionInfo) it.next();
+                if (PermissionChecker.isRequestBlocked(this, permission)) {
+                    AppLog.warn("DangerousPermissionUtil", "Permission request has been blocked : " + permission);
+                    hasBlocked = true;
+                    break;
+                }
+            }
+            if (!hasBlocked) {
+                AppLog.debug(this.logTag, "Request Dangrous Permissions Layout");
+                this.descriptionText.setText(R.string.request_dangerous_permissions);
+                this.actionButton.setText(R.string.permission_setting);
+                this.actionButton.setOnClickListener(new PermissionRequestClickListener(this, dangerousPermissions));
+                return;
+            }
+            AppLog.warn(this.logTag, "Request Blocked Dangrous Permissions Layout");
+            this.descriptionText.setText(R.string.request_blocked_dangerous_permissions);
+            this.actionButton.setText(R.string.start_setting_activity);
+            this.actionButton.setOnClickListener(new AppDetailSettingClickListener(this));
+            return;
+        }
+        AppLog.debug(this.logTag, "All runtime permission is granted");
+        AppLog.debug(this.logTag, "Start Next Activity");
+        // Only the retry-update action leads to UpdateActivity. A null, empty or other action
+        // leads to AutoConnActivity.
+        String action = getIntent().getAction();
+        if (!TextUtils.isEmpty(action) && action.equals("com.raltetix.rs.activity.edit.UpdateActivity.ACTION_RETRY_CHECK_UPDATE")) {
+            Intent intent = new Intent(this, UpdateActivity.class);
+            startActivity(intent);
+        } else {
+            Intent intent2 = new Intent(this, AutoConnActivity.class);
+            startActivity(intent2);
+        }
+        // Finished so that Back does not return to this gate.
+        finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The result is only logged. The screen is rebuilt by the next onResume.
+        switch (requestCode) {
+            case 200:
+                if (PermissionChecker.isAllGranted(this, permissions, grantResults)) {
+                    AppLog.info(this.logTag, "All dangerous permission request is granted");
+                    return;
+                } else {
+                    AppLog.warn(this.logTag, "has denied dangerous permissions");
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Same next-screen choice as the end of onResume.
+     */
+    private void isProgressShowing() {
+        AppLog.debug(this.logTag, "Start Next Activity");
+        String action = getIntent().getAction();
+        if (!TextUtils.isEmpty(action) && action.equals("com.raltetix.rs.activity.edit.UpdateActivity.ACTION_RETRY_CHECK_UPDATE")) {
+            Intent intent = new Intent(this, UpdateActivity.class);
+            startActivity(intent);
+        } else {
+            Intent intent2 = new Intent(this, AutoConnActivity.class);
+            startActivity(intent2);
+        }
+        finish();
+    }
+
+    /**
+     * Same layout as the overlay branch in onResume.
+     */
+    private void showAlertDialog() {
+        AppLog.debug(this.logTag, "Request Draw Overlays Permission Layout");
+        this.descriptionText.setText(R.string.request_draw_overlays_permission);
+        this.actionButton.setText(R.string.permission_setting);
+        this.actionButton.setOnClickListener(new DrawOverlaysSettingClickListener(this));
+    }
+
+    /**
+     * Same layout as the write-settings branch in onResume.
+     */
+    private void sendCloseAction() {
+        AppLog.debug(this.logTag, "Request Write Settings Permission Layout");
+        this.descriptionText.setText(R.string.request_write_settings_permission);
+        this.actionButton.setText(R.string.permission_setting);
+        this.actionButton.setOnClickListener(new WriteSettingsClickListener(this));
+    }
+
+    /**
+     * Same layout as the dangerous-permission branch in onResume.
+     */
+    private void showDangerousPermissionLayout(ArrayList dangerousPermissions) {
+        AppLog.debug(this.logTag, "Request Dangrous Permissions Layout");
+        this.descriptionText.setText(R.string.request_dangerous_permissions);
+        this.actionButton.setText(R.string.permission_setting);
+        this.actionButton.setOnClickListener(new PermissionRequestClickListener(this, dangerousPermissions));
+    }
+
+    /**
+     * Same layout as the blocked-permission branch in onResume.
+     */
+    private void sendChatAction() {
+        AppLog.warn(this.logTag, "Request Blocked Dangrous Permissions Layout");
+        this.descriptionText.setText(R.string.request_blocked_dangerous_permissions);
+        this.actionButton.setText(R.string.start_setting_activity);
+        this.actionButton.setOnClickListener(new AppDetailSettingClickListener(this));
+    }
+}

@@ -1,0 +1,39 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.raltetix.rs.activity.raltetix.R;
+import com.raltetix.rs.connection.mode.ConnectMode;
+import com.raltetix.rs.window.WindowInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Summary shown once a reservation is made: target window, date, request text and number of
+ * attached files.
+ */
+public class ReservationComplete extends ASPAbstractActivity {
+    private WindowInfo selectedWindow;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.reservation_complete);
+        WindowInfo[] activeWindows = ConnectMode.getInstance().getWindowInfos();
+        ArrayList choicedImages = MultiPhotoSelectActivity.SELECTED_IMAGES;
+        ArrayList choicedVideos = VideoSelectActivity.selectedVideos;
+        // Counts the images and videos together, e.g. 2 photos and 1 video show 3. The static
+        // lists must still hold the choices when this screen opens.
+        int totalFileCount = choicedImages.size() + choicedVideos.size();
+        // selectedWindowIndex must be within the current window list.
+        this.selectedWindow = activeWindows[WindowIntroActivity.selectedWindowIndex];
+        String reservationFileInfo = String.format(getString(R.string.reservation_file_count), Integer.valueOf(totalFileCount));
+        setTitle(R.string.reservation_title);
+        ((TextView) findViewById(R.id.window_info)).setText(this.selectedWindow.name);
+        ((TextView) findViewById(R.id.reservation_date)).setText(getIntent().getStringExtra("date_time"));
+        ((TextView) findViewById(R.id.value)).setText(WindowRequestActivity.savedContent);
+        ((TextView) findViewById(R.id.reservation_info_file_count)).setText(reservationFileInfo);
+        findViewById(R.id.complete_btn).setOnClickListener(new ReservationCompleteListener(this));
+    }
+}

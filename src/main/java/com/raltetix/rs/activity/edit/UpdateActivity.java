@@ -1,0 +1,339 @@
+package com.raltetix.rs.activity.edit;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.raltetix.rs.activity.raltetix.R;
+import com.raltetix.rs.app.ActivityStack;
+import com.raltetix.rs.dialog.MessageDialog;
+import com.raltetix.rs.dialog.ProgressTask;
+import com.raltetix.rs.error.ErrorMessages;
+import com.raltetix.rs.update.UpdateChecker;
+import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.util.AppUtil;
+import com.raltetix.util.permission.DangerousPermissionFinder;
+import com.raltetix.util.permission.PermissionChecker;
+import com.raltetix.util.permission.PermissionInfo;
+
+/**
+ * Update-check screen. It warns about mobile data charges, checks the network and for updates,
+ * obtains GET_ACCOUNTS, then hands over to the next screen.
+ */
+public class UpdateActivity extends ASPAbstractActivity {
+	public static final String RETRY_CHECK_UPDATE_ACTION = "com.raltetix.rs.activity.edit.UpdateActivity.ACTION_RETRY_CHECK_UPDATE";
+	private static final int REQUEST_CHARGE_OK = 1000;
+	private static final int REQUEST_ERROR_RETRY = 1002;
+	private static final int REQUEST_DIALOG_CONFIRM = 1003;
+	private static final int REQUEST_DIALOG_CANCEL = 1004;
+	private static final int REQUEST_SETTING = 1005;
+	private static final int PERMISSION_REQUEST_CODE = 201;
+
+	
+	private static final int ERROR_TYPE_DEFAULT = 0;
+	private static final int ERROR_TYPE_PROXY = 1;
+	boolean forceUpdate;
+	public Handler updateHandler;
+	public Handler resultHandler;
+
+	private boolean permissionBlocked = false;
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.update_activity);
+		AppUtil.currentActivity = this;
+		activity = this;
+		
+		this.updateHandler = new UpdateHandler(this);
+		this.resultHandler = new UpdateResultHandler(this);
+		
+		// On a mobile network nothing starts until the notice is confirmed. Its REQUEST_CHARGE_OK
+		// event then calls sendCloseAction.
+		if (AppUtil.isMobileNetwork()) {
+			MessageDialog msgDlg = new MessageDialog(this);
+			msgDlg.setMessage(getString(R.string.data_charge_notice))
+					.setTitle(R.string.common_notice)
+					.setConfirmButton(getString(R.string.common_confirm), REQUEST_CHARGE_OK)
+					.setNotCancelable()
+					.setAutoDismiss(true);
+			msgDlg.create(1).show();			
+		} else {
+			sendCloseAction();
+		}
+	}
+	
+	protected void onResume() {
+        AppLog.verbose(logTag, "onResume");
+		super.onResume();
+		// A requested recheck runs on resume only while no GET_ACCOUNTS request is pending.
+		// permissionBlocked stays true until the permission is granted.
+		if(UpdateChecker.isRecheckRequested() && !permissionBlocked) {
+			sendCloseAction();
+		}
+	}
+
+    protected void onDestroy() {
+        super.onDestroy();
+        UpdateChecker.release();
+    }
+
+	private void showAlertDialog() {
+		if (AppUtil.isMobileNetwork()) {
+			MessageDialog msgDlg = new MessageDialog(this);
+			msgDlg.setMessage(getString(R.string.data_charge_notice))
+					.setTitle(R.string.common_notice)
+					.setConfirmButton(getString(R.string.common_confirm), REQUEST_CHARGE_OK)
+					.setNotCancelable()
+					.setAutoDismiss(true);
+			msgDlg.create(1).show();			
+		} else {
+			sendCloseAction();
+		}
+	}
+	
+	/**
+	 * Starts the update check, or goes on without it when it is disabled
+	 */
+	private void sendCloseAction() {
+		boolean nextStep = false;
+
+		if (!AppUtil.isNetworkAvailable()) {
+			// Without a network only the error dialog is shown. Its confirm delivers
+			// REQUEST_ERROR_RETRY, which moves on to the next screen.
+			handleError(ERROR_TYPE_DEFAULT, ErrorMessages.getMessage(20003));
+		} else {
+			nextStep = true;
+		}
+
+		if (nextStep) {
+			setProgressVisible(true);
+
+			boolean sendRequest = false;
+			if (ActivityStack.updateEnabled) {
+				// No update check while any of these packages is installed
+				if(AppUtil.isPackageInstalled(this, "com.example.vendor.firstlauncher") || AppUtil.isPackageInstalled(this, "com.example.vendor.manager.variant") || AppUtil.isPackageInstalled(this, "com.example.vendor.manager") || AppUtil.isPackageInstalled(this, "com.example.vendor.secondlauncher")) {
+					AppLog.info(logTag, "Update disabled");
+					sendRequest = false;
+				} else {
+					sendRequest = true;
+					// The check stays on when there are no extras or no "Update" key. Only an
+					// explicit false turns it off.
+					Bundle extras = getIntent().getExtras();
+					if ((extras != null) && (extras.containsKey("Update")))
+						sendRequest = extras.getBoolean("Update", true);
+				}
+			}
+			
+			if(sendRequest) {
+				UpdateChecker.check(this, new UpdateCheckListener(this));
+			} else {
+				// Message 0 means "continue without an update". It is the same message sent when
+				// the update dialog is cancelled.
+				updateHandler.sendEmptyMessage(0);
+			}
+		}
+	}
+
+	/**
+	 * Returns true only when a network is available. Otherwise the error dialog has already been
+	 * shown.
+	 */
+	private boolean sendChatAction() {
+		boolean itemIndex = false;
+
+		if (!AppUtil.isNetworkAvailable()) {
+			handleError(ERROR_TYPE_DEFAULT, ErrorMessages.getMessage(20003));
+		} else {
+			itemIndex = true;
+		}
+		return itemIndex;
+	}
+
+	/**
+	 * Makes the same choice as sendCloseAction about whether to request an update check, without
+	 * starting it. It returns false when updates are disabled or one of the listed packages is
+	 * installed.
+	 */
+	private boolean sendUserAction() {
+		boolean response = false;
+
+		if (ActivityStack.updateEnabled) {
+			if(AppUtil.isPackageInstalled(this, "com.example.vendor.firstlauncher") || AppUtil.isPackageInstalled(this, "com.example.vendor.manager.variant") || AppUtil.isPackageInstalled(this, "com.example.vendor.manager") || AppUtil.isPackageInstalled(this, "com.example.vendor.secondlauncher")) {
+				AppLog.info(logTag, "Update disabled");
+				return false;
+			}
+		}
+			
+		if (ActivityStack.updateEnabled) {
+			Bundle bundle = getIntent().getExtras();
+
+			response = true;
+			if ((bundle != null) && (bundle.containsKey("Update")))
+				response = bundle.getBoolean("Update", true);
+		}
+
+		return response;
+	}
+
+	private void showError(String message) {
+		handleError(ERROR_TYPE_DEFAULT, message);
+	}
+
+	public final void handleError(int type, String message) {
+		AppLog.error(logTag, "Handle Error :: error type = " + type);
+		setProgressVisible(false);
+		// A proxy error's confirm opens the settings path. Every other type takes the retry code.
+		switch (type) {
+		case ERROR_TYPE_PROXY:
+			postEvent(getString(R.string.proxy_setting),
+					message,
+					getString(R.string.common_confirm),
+					REQUEST_SETTING);
+			break;
+		default:
+			postEvent(getString(R.string.system_error),
+					message,
+					getString(R.string.common_confirm),
+					REQUEST_ERROR_RETRY);
+			break;
+		}
+	}
+
+	@Override
+	public final void onEventDelivered(int eventCode, int eventValue) {
+		// The base class handles the event before the codes below.
+		super.onEventDelivered(eventCode, eventValue);
+		switch (eventCode) {
+		case REQUEST_CHARGE_OK:
+			sendCloseAction();
+			break;
+		case REQUEST_ERROR_RETRY:
+			isProgressShowing2();
+			break;
+		case REQUEST_DIALOG_CONFIRM:
+			showChatNotification();
+			break;
+		case REQUEST_DIALOG_CANCEL:
+			updateHandler.sendEmptyMessage(0);
+			break;
+		case REQUEST_SETTING :
+			this.startSettingActivity2();
+			break;
+		}
+
+	}
+	
+	private void showChatNotification() {
+		
+		int permissionCode = Build.VERSION.SDK_INT;
+		
+		// Below Android M, permissions are granted at install, so the update goes ahead without a
+		// runtime request.
+		if (permissionCode >= Build.VERSION_CODES.M && !PermissionChecker.isGranted((Context) this, PermissionInfo.GET_ACCOUNTS)) {
+			this.permissionBlocked = true;
+			// A blocked permission cannot be requested again, so this screen hands over to
+			// RequestPermissionActivity and finishes.
+			if(PermissionChecker.isBlocked(this, PermissionInfo.GET_ACCOUNTS)) {
+				AppLog.warn(logTag, "Request " + PermissionInfo.GET_ACCOUNTS + " permission is blocked");
+	        	startActivity(new Intent(UpdateActivity.this, RequestPermissionActivity.class).setAction(RETRY_CHECK_UPDATE_ACTION));
+	            finish();
+	        } else {
+	        	AppLog.debug(logTag, PermissionInfo.GET_ACCOUNTS + " is denied");
+	        	PermissionInfo permission = PermissionInfo.GET_ACCOUNTS;
+	        	if (!PermissionChecker.isGranted((Context) this, permission)) {
+	        		// The answer arrives in onRequestPermissionsResult under
+	        		// PERMISSION_REQUEST_CODE.
+	        		requestPermissions(new String[]{permission.getPermission()}, PERMISSION_REQUEST_CODE);
+	            }
+	        }
+		} else {
+            this.permissionBlocked = false;
+			UpdateChecker.proceed();
+		}
+	}
+	
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[],
+            int[] grantResults) {
+        switch (requestCode) {
+            case PERMISSION_REQUEST_CODE: {
+                if (PermissionChecker.areGranted(this, permissions, grantResults)) {
+                    AppLog.info(logTag, PermissionInfo.GET_ACCOUNTS + " permission request is granted");
+                } else {
+                    AppLog.warn(logTag, PermissionInfo.GET_ACCOUNTS + " permission request is denied");
+                }
+                
+                // Runs again whatever the answer. A denial either requests again or, once blocked,
+                // hands over to RequestPermissionActivity.
+                showChatNotification();
+                
+                break;
+            }
+        }
+    }
+
+	private void initHandlers() {
+		this.updateHandler = new UpdateHandler(this);
+		this.resultHandler = new UpdateResultHandler(this);
+	}
+
+	private void startSettingActivity2() {
+
+		AppLog.debug(logTag, "startSettingActivity()");
+
+		Intent earlyDestActivity = new Intent(this, AutoConnActivity.class);
+		earlyDestActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		earlyDestActivity.setAction("com.raltetix.rs.activity.edit.AutoConnActivity.ACTION_START_SETTING_ACTIVITY");
+		startActivity(earlyDestActivity);
+		finish();
+	}
+	
+	protected final void isProgressShowing2() {
+		AppLog.debug(logTag, "startNextActivity()");
+
+		// The launch intent is reused so its extras carry over. setFlags replaces all of its
+		// earlier flags.
+		Intent earlyDestActivity = this.getIntent();
+
+		if (earlyDestActivity == null) {
+			AppLog.debug(logTag, "startNextActivity() : intent is null");
+			earlyDestActivity = new Intent();
+		}
+
+		earlyDestActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		if(DangerousPermissionFinder.getInstance().hasDeniedPermission(this)) {
+        	earlyDestActivity.setClass(this, RequestPermissionActivity.class);
+        } else {
+        	earlyDestActivity.setClass(this, AutoConnActivity.class);
+        }
+        
+		startActivity(earlyDestActivity);
+		finish();
+	}	
+	
+	@Override
+    protected Dialog onCreateDialog(int id) {
+        MessageDialog dialog = new MessageDialog(this);
+        dialog.setConfirmButton(getString(R.string.common_confirm), REQUEST_DIALOG_CONFIRM);
+        dialog.setCancelButton(getString(R.string.useragree_cancel), REQUEST_DIALOG_CANCEL);
+        dialog.setMessage(forceUpdate ? R.string.update_force_desc : R.string.update_desc);
+        dialog.setTitle(R.string.update_title);
+        dialog.setAutoDismiss(true);  
+        if(forceUpdate) {
+        	dialog.setNotCancelable();
+        } 
+
+        // A forced update also drops cancel-on-outside-touch and back, so the dialog closes only
+        // through its buttons.
+        ProgressTask resultDialog = dialog.create(forceUpdate ? 1 : 2);
+        resultDialog.show();
+        // Focus starts on confirm, so a key press without navigating confirms.
+        dialog.getConfirmButton().requestFocus();
+
+        return resultDialog;
+    }
+}

@@ -1,0 +1,176 @@
+package com.raltetix.rs.activity.edit;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.raltetix.rs.activity.raltetix.R;
+import com.raltetix.util.log.DebugLog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Grid picker for videos. The chosen list goes back to the caller and is also stored in
+ * selectedVideos.
+ */
+public class VideoSelectActivity extends ASPAbstractActivity implements
+		OnClickListener {
+
+	public final int mode = 1;
+	ArrayList videoList;
+	HashMap folderMap;
+	GridView gridView;
+	VideoGridAdapter adapter;
+	public static final String EXTRA_VIDEO = "video";
+	public static final long EXTRA_VIDEO_LIMIT = 20;
+	public static ArrayList selectedVideos = new ArrayList();
+	
+	private VideoLoadTask loadTask = null;
+	private boolean needsLoad = true;
+
+	ArrayList tempSelected = null;
+	ContentResolver contentResolver = null;
+	Button detailButton = null;
+	TextView countText = null;
+	private TextView maxText = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		this.setLogTag("VideoSelectActivity");
+		this.setContentView(R.layout.gallery_grid);
+		super.onCreate(savedInstanceState);
+		activity = this;
+		
+		contentResolver = this.getContentResolver();
+
+		getCore();
+		needsLoad = true;
+	}
+
+	@Override
+	protected void onPause() {
+		// loadTask is set by now: onCreate leaves needsLoad true, and onResume, which always runs
+		// before onPause, creates the task. needsLoad stays false afterwards, so a later resume
+		// does not start a cancelled load again.
+		loadTask.cancel(true);
+		super.onPause();
+	}
+
+	@Override
+	protected final void getCore() {
+		this.gridView = (GridView) findViewById(R.id.gridview);
+
+		countText = (TextView) findViewById(R.id.txtCountImage);
+		maxText = (TextView) findViewById(R.id.txtMaxImage);
+		maxText.setText("1");
+		
+		detailButton = (Button) findViewById(R.id.btnDetailPicture);
+		// 이미지 촬영 버튼을 숨기기위해 gone으로 처리한다.
+		findViewById(R.id.btnTakePicture).setVisibility(View.GONE);
+		findViewById(R.id.title_right_btn).setBackgroundResource(
+				R.drawable.button_title_save);
+		findViewById(R.id.title_right_btn).setVisibility(View.VISIBLE);
+		findViewById(R.id.title_left_btn).setVisibility(View.VISIBLE);
+        findViewById(R.id.title_right_btn).setOnClickListener(this);
+        findViewById(R.id.title_left_btn).setOnClickListener(this);
+        detailButton.setOnClickListener(this);
+		detailButton.setEnabled(false);
+		this.setTitle(R.string.video_trans);
+		findViewById(R.id.title_left_btn).setBackgroundResource(
+				R.drawable.top_cancel_icon_selector);
+		super.getCore();
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clicks are ignored while the progress circle is shown.
+		if (!progressCircle.isShown()) {
+			if (v.getId() == R.id.title_left_btn) {
+				this.setResult(RESULT_CANCELED);
+				finish();
+			}
+			if (v.getId() == R.id.title_right_btn) {
+
+				// This selection is also kept in the static field. WindowIntroActivity replaces
+				// that field with an empty list in its onCreate.
+				selectedVideos = adapter.getSelectedItems();
+				// Log
+				DebugLog.info("Selected Items: " + selectedVideos.toString());
+				Intent it = new Intent();
+				it.putExtra(EXTRA_VIDEO, selectedVideos);
+				// Callers must check for result code 2001, not RESULT_OK. The raw ArrayList
+				// travels as a Serializable extra under EXTRA_VIDEO.
+				this.setResult(2001, it);
+				finish();
+			}
+			if (v.getId() == R.id.btnDetailPicture) {
+
+				tempSelected = adapter.getSelectedItems();
+				// Log
+				DebugLog.info("tempListArray Selected Items: "
+						+ tempSelected.toString());
+				if (tempSelected != null && tempSelected.size() > 0) {
+					try {
+						Intent videoIntent = new Intent(Intent.ACTION_VIEW);
+						videoIntent.setDataAndType(
+								Uri.parse("file://" + tempSelected.get(0)),
+								"video/*");
+						startActivity(videoIntent);
+					}catch (Exception e) {
+						DebugLog.error(e.getMessage());
+					}
+				}
+			}
+
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+				|| newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+			// The layout is inflated again on rotation, so getCore rebinds every view and listener
+			// to the new instances.
+			this.setContentView(R.layout.gallery_grid);
+			getCore();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if ( needsLoad ) {
+			setProgressVisible(true);
+			needsLoad = false;
+			
+	        loadTask = new VideoLoadTask(this);
+	        loadTask.execute();
+		}
+	}
+
+	private void isProgressShowing() {
+		tempSelected = adapter.getSelectedItems();
+		// Log
+		DebugLog.info("tempListArray Selected Items: " + tempSelected.toString());
+		if (tempSelected != null && tempSelected.size() > 0) {
+			try {
+				Intent videoIntent = new Intent(Intent.ACTION_VIEW);
+				videoIntent.setDataAndType(
+						Uri.parse("file://" + tempSelected.get(0)), "video/*");
+				startActivity(videoIntent);
+			}catch (Exception e) {
+				DebugLog.error(e.getMessage());
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,106 @@
+package com.raltetix.rs.ftp;
+
+import android.app.Notification;
+
+import com.raltetix.rs.activity.raltetix.R;
+import com.raltetix.rs.util.Logger;
+
+import app.device.EngineController;
+import events.AgentEventFactory;
+
+public class DownloadThread
+  implements Runnable
+{
+  private final String className = "DownloadThread";
+  private FTPMapInfo ftpInfo;
+  private String m_filefullname;
+  private String m_filename;
+  private int m_id;
+  private Notification m_notification;
+  private int m_progress;
+
+  public DownloadThread(int paramInt, String paramString1, String paramString2)
+  {
+    init(paramInt, paramString1, paramString2, null);
+  }
+
+  public DownloadThread(int paramInt, String paramString1, String paramString2, Notification paramNotification)
+  {
+    init(paramInt, paramString1, paramString2, paramNotification);
+  }
+
+  private void clearThread()
+  {
+    RsFTPTrans.removeDownloadToMap(this.m_id);
+    this.m_id = 0;
+    this.m_filename = null;
+    this.m_filefullname = null;
+    this.m_notification = null;
+  }
+
+  private void init(int paramInt, String paramString1, String paramString2, Notification paramNotification)
+  {
+    this.m_id = paramInt;
+    this.m_filename = paramString1;
+    this.m_filefullname = paramString2;
+    this.m_notification = paramNotification;
+  }
+
+  @Override
+  public void run()
+  {
+    // set once the loop body has run at least once
+    boolean bool = false;
+    try
+    {
+      while (!RsFTPTrans.isFinish())
+      {
+        Thread.sleep(1500L);
+        FTPMapInfo localFTPMapInfo = RsFTPTrans.getDownloadFTPInfoToMap(this.m_id);
+        this.ftpInfo = localFTPMapInfo;
+        if (localFTPMapInfo != null)
+        {
+          int progress = localFTPMapInfo.progress;
+          this.m_progress = progress;
+          if (localFTPMapInfo.canceled)
+          {
+            Logger.i("DownloadThread", "RsFTP UploadThread cancel thread inside : " + this.m_filename);
+            RsFTPTrans.cancelDownloadNotification(this.m_id, this.m_filefullname, this.m_filename);
+            AgentEventFactory.getInstance().sendFileFailEventTo(19, this.m_filename);
+            EngineController.getInstance().controller.onDownloadCanceled();
+          }
+          else
+          {
+            if (progress < 100)
+            {
+              RsFTPTrans.remoteViewDown.setProgressBar(R.ResIds.progressftp, 100, progress, false);
+              RsFTPTrans.remoteViewDown.setTextViewText(R.ResIds.content, "Download : " + this.m_filename);
+              RsFTPTrans.notificationManager.notify(this.m_id, this.m_notification);
+              bool = true;
+              continue;
+            }
+            Logger.i("DownloadThread", "RsFTP DownloadThread end thread inside : " + this.m_filename);
+            RsFTPTrans.endDownloadNotification(this.m_id, this.m_filefullname, this.m_filename);
+          }
+        }
+        bool = true;
+        break;
+      }
+      if (!bool)
+      {
+        int i = RsFTPTrans.getDownloadProgressToMap(this.m_id);
+        this.m_progress = i;
+        if (i >= 100)
+        {
+          Logger.i("DownloadThread", "RsFTP DownloadThread end thread : " + this.m_filename);
+          RsFTPTrans.endDownloadNotification(this.m_id, this.m_filefullname, this.m_filename);
+        }
+      }
+      clearThread();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

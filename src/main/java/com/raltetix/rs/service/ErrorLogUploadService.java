@@ -1,0 +1,6 @@
+package com.raltetix.rs.service;
+
+import com.raltetix.rscommon.errorlog.ELUploadService;
+
+public class ErrorLogUploadService extends ELUploadService {
+}

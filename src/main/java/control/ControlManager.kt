@@ -1,0 +1,7 @@
+package control
+
+import app.context.AppContext
+import com.raltetix.rs.activity.raltetix.R
+
+// the samsungstock flavor uses its own Knox license key
+internal val KNOX_LICENSE_KEY = if (AppContext.Holder.context.getString(R.string.FLAVOR).contains("samsungstock")) "YOUR_SAMSUNGSTOCK_KNOX_LICENSE_KEY" else "YOUR_KNOX_LICENSE_KEY"

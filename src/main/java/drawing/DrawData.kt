@@ -1,0 +1,8 @@
+package drawing
+
+import message.MessageData
+
+/**
+ * Data-class equality compares both the message id and the message.
+ */
+data class DrawData(val messageId: Int, val message: MessageData)

@@ -1,0 +1,10 @@
+package garbedor;
+
+import annotation.KeepName;
+
+@KeepName
+public final class ProguardCanary {
+
+    @KeepName
+    public static final String canary = "gms_proguard_canary";
+}

@@ -1,0 +1,13 @@
+package mediaprojection;
+
+/**
+ * Action callback that runs nothing.
+ */
+public final class NoopAction implements dh.a_2 {
+  /**
+   * Passed where an action is required but completion needs no work.
+   */
+  @Override
+  public final void run() {
+  }
+}

@@ -1,0 +1,445 @@
+package settings
+
+import android.annotation.SuppressLint
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.widget.textChanges
+import com.raltetix.commons.voicechat.CallState
+import com.raltetix.commons.voicechat.VoiceChatManager
+import com.raltetix.rs.activity.BaseActivity
+import com.raltetix.rs.activity.raltetix.R
+import com.raltetix.rs.view.MenuLayoutContainer
+import dialog.InputDialogFragment
+import le.InputDialogViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import log.Logger
+import menu.MenuItem
+import app.core.PermissionRequester
+import app.core.ResourceHelper
+import state.ScreenLockState
+import util.DeviceUtils
+import app.mivaria.ChatViewModel
+
+class ChatFragment : BaseFragment<ChatViewModel>() {
+
+    override fun getViewModelClass(): Class<ChatViewModel> {
+        return ChatViewModel::class.java
+    }
+
+    override fun getLayoutId() = R.layout.fragment_chat
+
+    @SuppressLint("CheckResult", "NotifyDataSetChanged")
+    override fun bindView(
+        activity: BaseActivity,
+        activityRoot: View,
+        fragmentRoot: View,
+        viewModel: ChatViewModel
+    ) {
+        super.bindView(activity, activityRoot, fragmentRoot, viewModel)
+
+        val menuLayout = activityRoot.findViewById<MenuLayoutContainer>(R.id.menuLayoutContainer)
+        val listView = fragmentRoot.findViewById<RecyclerView>(R.id.chatList)
+        val inputMessageView = fragmentRoot.findViewById<EditText>(R.id.inputMessage)
+        val sendButton = fragmentRoot.findViewById<Button>(R.id.sendButton)
+        val exitAndLockModeScreenLayout = fragmentRoot.findViewById<View>(R.id.exitAndLockModeScreen)
+
+        getViewDisposables().add(
+            viewModel.menuVisible
+                .map { if (it) View.VISIBLE else View.GONE }
+                .subscribe { menuLayout.setVisibilityWithAnimation(it) }
+        )
+
+        // Any click on the menu container closes the menu.
+        getViewDisposables().add(
+            menuLayout.clicks()
+                .subscribe { viewModel.menuVisible.onNext(false) }
+        )
+
+        // The menu is rebuilt only when it opens, and on the main thread because it touches views.
+        getViewDisposables().add(
+            viewModel.menuVisible
+                .filter { it }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    val menuItems = ArrayList<MenuItem>()
+                    // The request call item depends on a boolean resource, so each build can turn
+                    // it on or off.
+                    if (menuLayout.resources.getBoolean(R.bool.SHOW_REQUEST_CALL)) {
+                        menuItems.add(
+                            MenuItem(
+                                R.id.menuItemRequestCall,
+                                R.drawable.menu_balloonicon_call,
+                                R.string.useraction_phone,
+                                { viewModel.callRequests.onNext(Unit) }
+                            )
+                        )
+                    }
+                    if (viewModel.isScreenLockEnabled) {
+                        // Each emission of isScreenLocked adds one lock or unlock item to the
+                        // shared menuItems list.
+                        getViewDisposables().add(
+                            viewModel.isScreenLocked.subscribe { locked ->
+                                if (locked) {
+                                    menuItems.add(
+                                        MenuItem(
+                                            R.id.menuItemScreenUnlock,
+                                            R.drawable.menu_balloon_unlock,
+                                            R.string.screenlock_unlock,
+                                            { viewModel.unlockRequests.onNext(Unit) }
+                                        )
+                                    )
+                                } else {
+                                    menuItems.add(
+                                        MenuItem(
+                                            R.id.menuItemScreenLock,
+                                            R.drawable.menu_balloon_lock,
+                                            R.string.screenlock_lock,
+                                            { viewModel.lockRequests.onNext(Unit) }
+                                        )
+                                    )
+                                }
+                            }
+                        )
+                        menuLayout.setMenu(menuItems)
+                    } else {
+                        menuLayout.setMenu(menuItems)
+                    }
+                    // Only the first user value is taken, so the voice chat item reflects the
+                    // state when the menu opened. This callback adds the exit item last and calls
+                    // setMenu again. On error the menu keeps only the items added so far, with no
+                    // voice or exit entry.
+                    VoiceChatManager.user
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .firstOrError()
+                        .subscribe({ user ->
+                            if (!DeviceUtils.isVoiceChatDisabled(menuLayout.context)) {
+                                if (user.isVoiceChatActive()) {
+                                    menuItems.add(
+                                        MenuItem(
+                                            R.id.menuItemEndVoiceChat,
+                                            R.drawable.menu_voice_chat,
+                                            R.string.end_voice_chat,
+                                            { viewModel.voiceChatMenuClicks.onNext(Unit) }
+                                        )
+                                    )
+                                } else {
+                                    menuItems.add(
+                                        MenuItem(
+                                            R.id.menuItemRequestVoiceChat,
+                                            R.drawable.menu_voice_chat,
+                                            R.string.request_voice_chat,
+                                            {
+                                                val requestByUser = VoiceChatManager.isRequestByUser.value
+                                                val callState = VoiceChatManager.callStateChanged.value
+                                                Logger.debug("VoiceChatManager.isRequestByUser: " + requestByUser + ", CallState: " + callState)
+                                                // A tap does nothing while a user request is pending
+                                                // or a call is OFFHOOK. The "!= true" check also
+                                                // treats a missing isRequestByUser value as no
+                                                // pending request.
+                                                if (VoiceChatManager.isRequestByUser.value != true
+                                                    && VoiceChatManager.callStateChanged.value != CallState.OFFHOOK
+                                                ) {
+                                                    viewModel.voiceChatMenuClicks.onNext(Unit)
+                                                }
+                                            }
+                                        )
+                                    )
+                                }
+                            }
+                            menuItems.add(
+                                MenuItem(
+                                    R.id.menuItemExit,
+                                    R.drawable.menu_balloonicon_exit,
+                                    R.string.close_request_title,
+                                    { viewModel.exitRequests.onNext(Unit) }
+                                )
+                            )
+                            menuLayout.setMenu(menuItems)
+                        }, { e ->
+                            Logger.error("voice \uba54\ub274 \ud14d\uc2a4\ud2b8 \ub85c\ub529 \uc2e4\ud328: " + e.message)
+                            menuLayout.setMenu(menuItems)
+                        })
+                }
+        )
+
+        (listView.itemAnimator as? SimpleItemAnimator)
+            ?.supportsChangeAnimations = false
+
+        listView.adapter = viewModel.chatAdapter
+
+        // Posting defers the scroll until after the pending layout pass, so the new position
+        // exists in the list.
+        viewModel.scrollPosition.observe(viewLifecycleOwner) { position ->
+            listView.post { listView.N1(position) }
+        }
+        // 양 방향으로 EditText 값 전달
+        val inputText = viewModel.inputText
+        val disposables = getViewDisposables()
+        disposables.add(
+            inputText
+                .filter { it.toString() != inputMessageView.text.toString() }
+                .subscribe { inputMessageView.setText(it) }
+        )
+        disposables.add(
+            inputMessageView.textChanges()
+                .subscribe { inputText.onNext(it) }
+        )
+
+        // Focus returns to the input field on every resume.
+        getViewDisposables().add(
+            getLifecycleEvents().filter { event -> event == Lifecycle.Event.ON_RESUME }
+                .subscribe { inputMessageView.requestFocus() }
+        )
+
+        // NO_ID drops any explicit next-focus targets, so focus moves only by the default focus
+        // search.
+        if (DeviceUtils.isFocusNavigationDisabled()) {
+            inputMessageView.apply {
+                nextFocusDownId = View.NO_ID
+                nextFocusUpId = View.NO_ID
+                nextFocusRightId = View.NO_ID
+                nextFocusLeftId = View.NO_ID
+            }
+        }
+
+        // 채팅 메시지 전송 버튼 동작 담당
+        getViewDisposables().add(
+            sendButton.clicks()
+                .subscribe { viewModel.sendClicks.onNext(Unit) }
+        )
+
+        // 메시지 입력창 값에 따라 버튼 활성화 처리
+        getViewDisposables().add(
+            viewModel.inputText
+                .map { it.isNotBlank() }
+                .subscribe(sendButton::setEnabled)
+        )
+        activityRoot.findViewById<View>(R.id.copyrightLayout).visibility = View.GONE
+
+        // The dialog is opened only when the model says it is not already showing, so repeat
+        // emissions do not stack dialogs.
+        getViewDisposables().add(
+            viewModel.inputDialogModel
+                .filter { !it.dialogState.isShowing() }
+                .subscribe { showChatDialog() }
+        )
+
+        getViewDisposables().add(
+            viewModel.voiceChatRequests
+                .subscribe {
+                    // If proxy voice chat was denied before, the notice is shown and no mic
+                    // permission is asked for.
+                    if (VoiceChatManager.preference.isProxyVoiceChatDenied()) {
+                        VoiceChatManager.shouldShowDeniedProxyVoiceChat.onNext(true)
+                    } else {
+                        PermissionRequester(J1()).request { granted: Boolean ->
+                            if (granted) {
+                                VoiceChatManager.user
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .firstOrError()
+                                    .subscribe({ user ->
+                                        user.request()
+                                        Logger.debug("Voice chat request by user called")
+                                        // Marking the request as the user's blocks repeat requests
+                                        // from the menu until a disconnect clears it. The adapter
+                                        // refresh lets the rows show the new state.
+                                        VoiceChatManager.isRequestByUser.onNext(true)
+                                        viewModel.chatAdapter.notifyDataSetChanged()
+                                    }, { e ->
+                                        Logger.error("Error starting voice chat: " + e.message)
+                                    })
+                            }
+                        }
+                    }
+                }
+        )
+
+        // For "lguplus" flavors the chat screen is swapped for the exit and lock screen. Input and
+        // send are made unfocusable so D-pad focus lands on that screen.
+        if (resources.getString(R.string.FLAVOR).contains("lguplus")) {
+            setupExitAndLockModeScreen(fragmentRoot, viewModel)
+            inputMessageView.clearFocus()
+            inputMessageView.isFocusable = false
+            sendButton.isFocusable = false
+            exitAndLockModeScreenLayout.requestFocus()
+        }
+    }
+
+    override fun L0() {
+        super.L0()
+        // Voice chat state is reset after the base call.
+        VoiceChatManager.resetVoiceChatState()
+    }
+
+    fun setupExitAndLockModeScreen(view: View, vm: ChatViewModel) {
+        val screenLockText: TextView? = view.findViewById(R.id.exitAndLockModeScreenLockText)
+        val screenLockIcon: ImageView? = view.findViewById(R.id.exitAndLockModeScreenLockIcon)
+        val screenLockBtn: LinearLayout? = view.findViewById(R.id.exitAndLockModeScreenLockBtn)
+        val exitBtn: LinearLayout? = view.findViewById(R.id.exitAndLockModeScreenExitBtn)
+
+        view.findViewById<View>(R.id.chatScreen).visibility = View.GONE
+        view.findViewById<View>(R.id.exitAndLockModeScreen).visibility = View.VISIBLE
+
+        // Screen lock can change while the fragment is in the background, so the state is read
+        // again from ScreenLockState on every resume.
+        getFragmentDisposables().add(
+            getLifecycleEvents().filter { event -> event == Lifecycle.Event.ON_RESUME }
+                .subscribe { vm.isScreenLocked.onNext(ScreenLockState.isLocked) }
+        )
+        getViewDisposables().add(
+            vm.isScreenLocked.subscribe { locked ->
+                if (locked) {
+                    screenLockText?.setText(R.string.screenlock_unlock)
+                    screenLockIcon?.setBackgroundResource(R.drawable.connect_unlock_selector)
+                } else {
+                    screenLockText?.setText(R.string.screenlock_lock)
+                    screenLockIcon?.setBackgroundResource(R.drawable.connect_lock_selector)
+                }
+            }
+        )
+        // The label is flipped as soon as a lock is requested, before isScreenLocked confirms it.
+        // It always names the action the next tap will perform.
+        getViewDisposables().add(
+            vm.lockRequests.subscribe {
+                screenLockText?.setText(R.string.screenlock_unlock)
+                screenLockIcon?.setBackgroundResource(R.drawable.connect_unlock_selector)
+            }
+        )
+        getViewDisposables().add(
+            vm.unlockRequests.subscribe {
+                screenLockText?.setText(R.string.screenlock_lock)
+                screenLockIcon?.setBackgroundResource(R.drawable.connect_lock_selector)
+            }
+        )
+        screenLockBtn?.let {
+            getViewDisposables().add(
+                it.clicks()
+                    .subscribe {
+                        // The tap reads ScreenLockState directly rather than the last value of
+                        // isScreenLocked.
+                        if (ScreenLockState.isLocked) {
+                            vm.unlockRequests.onNext(Unit)
+                        } else {
+                            vm.lockRequests.onNext(Unit)
+                        }
+                    }
+            )
+        }
+        exitBtn?.let {
+            getViewDisposables().add(
+                it.clicks()
+                    .subscribe { vm.exitRequests.onNext(Unit) }
+            )
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        when (requestCode) {
+            208 -> {
+                // An empty grantResults (a cancelled request) counts as denied, because
+                // firstOrNull gives null. The adapter is refreshed whether or not the permission
+                // was granted.
+                if (grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED) {
+                    context?.let { getViewModel().onMicPermissionDenied(it) }
+                    VoiceChatManager.isMicPermissionGranted.onNext(false)
+                }
+
+                getViewModel().chatAdapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun connectVoiceChat(isPassMdmPolicies: Boolean) {
+        val permissionRequester = PermissionRequester(J1())
+        // Both branches start voice chat. The fallback first marks the request as coming from the
+        // viewer and clears the user flag.
+        if (isPassMdmPolicies && permissionRequester.isGranted()) {
+            context?.let { getViewModel().startVoiceChat(it) }
+
+        } else {
+            VoiceChatManager.isRequestByViewer.onNext(true)
+            VoiceChatManager.isRequestByUser.onNext(false)
+            context?.let { getViewModel().startVoiceChat(it) }
+        }
+
+        getViewModel().chatAdapter.notifyDataSetChanged()
+    }
+
+    fun createInputDialogViewModel(): InputDialogViewModel {
+        val inputDialogModel =
+            getViewModel().inputDialogModel.value
+                ?: throw IllegalStateException("Failed to find a model")
+        // This throws IllegalStateException when the view model holds no dialog model yet.
+        return InputDialogViewModel(ResourceHelper(resources), inputDialogModel)
+    }
+
+    override fun bindViewModel(activity: BaseActivity, viewModel: ChatViewModel) {
+        super.bindViewModel(activity, viewModel)
+
+        getFragmentDisposables().add(
+            getLifecycleEvents().filter { event -> event == Lifecycle.Event.ON_RESUME }
+                .subscribe { viewModel.onFragmentResumed() }
+        )
+        getFragmentDisposables().add(
+            getLifecycleEvents().filter { event -> event == Lifecycle.Event.ON_STOP }
+                .subscribe { viewModel.onFragmentStopped() }
+        )
+    }
+
+    @SuppressLint("NotifyDataSetChanged", "CheckResult")
+    fun beginVoiceChat(isPassMdmPolicies: Boolean) {
+        VoiceChatManager.event.onDisconnected
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                // Clearing isRequestByUser on disconnect lets the request voice chat item send
+                // clicks again (see the guard in the menu item).
+                VoiceChatManager.isRequestByUser.onNext(false)
+                getViewModel().chatAdapter.notifyDataSetChanged()
+            }, { e ->
+                Logger.error("Failed to observe onDisconnected: " + e.message)
+            })
+        connectVoiceChat(isPassMdmPolicies)
+    }
+
+    /**
+     * The dialog is shown at once in CREATED or in STARTED and above. In any other state an
+     * observer waits for one of these, then removes itself after showing. It also removes itself
+     * if the lifecycle reaches DESTROYED, so no dialog is shown then.
+     */
+    fun showChatDialog() {
+        val fragmentLifecycle = lifecycle
+        val state = fragmentLifecycle.currentState
+        // CREATED 또는 STARTED 이상이 될 때까지 다이얼로그 표시를 미룸
+        if (state != Lifecycle.State.CREATED && !state.isAtLeast(Lifecycle.State.STARTED)) {
+            fragmentLifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                    val sourceLifecycle = source.lifecycle
+                    val currentState = sourceLifecycle.currentState
+                    if (currentState != Lifecycle.State.CREATED && !currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                        if (sourceLifecycle.currentState == Lifecycle.State.DESTROYED) {
+                            sourceLifecycle.removeObserver(this)
+                        }
+                        return
+                    }
+                    InputDialogFragment().T2(r(), "dialog")
+                    sourceLifecycle.removeObserver(this)
+                }
+            })
+            return
+        }
+        InputDialogFragment().T2(r(), "dialog")
+    }
+}

@@ -1,0 +1,8 @@
+package app.voice
+
+import kotlinx.coroutines.flow.collect
+
+suspend fun awaitFlowCoroutine(holder: ViewerSession) {
+    // Suspends until the flow completes, and emitted values are discarded.
+    holder.flow.collect()
+}

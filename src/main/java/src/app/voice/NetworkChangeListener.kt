@@ -1,0 +1,17 @@
+package app.voice
+
+import android.net.ConnectivityManager
+import android.net.Network
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.runBlocking
+
+class NetworkChangeListener(private val scope: ProducerScope<Boolean>) : ConnectivityManager.NetworkCallback() {
+    override fun onAvailable(network: Network) {
+        // Blocks the callback thread until the channel accepts the value, keeping events ordered.
+        runBlocking { scope.send(true) }
+    }
+
+    override fun onLost(network: Network) {
+        runBlocking { scope.send(false) }
+    }
+}

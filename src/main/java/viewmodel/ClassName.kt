@@ -1,0 +1,7 @@
+package viewmodel
+
+import kotlin.reflect.KClass
+
+// Resolves to the KClass member property.
+val <T : Any> KClass<T>.qualifiedName: String?
+    get() = this.qualifiedName
