@@ -1,0 +1,59 @@
+package app.util2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.widget.Toast;
+
+import app.context.AppContext;
+
+/**
+ * Application-wide helpers over the attached application context (AppContext must be attached
+ * before this class is first used).
+ */
+public final class AppUtils {
+
+    public static final Context context = AppContext.Holder.applicationContext();
+    public static final Context appContext = context;
+
+    /** The intro screen records itself here when it starts. */
+    public static Activity currentActivity;
+
+    private AppUtils() {
+    }
+
+    public static Resources getResources() {
+        return context.getResources();
+    }
+
+    public static String getString(int resId) {
+        return context.getString(resId);
+    }
+
+    public static String getResString(int resId) {
+        return getResources().getString(resId);
+    }
+
+    public static void showToast(Context ctx, int resId) {
+        Toast.makeText(ctx, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context ctx, String message) {
+        Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static boolean isAppInstalled(Context ctx, String packageName) {
+        try {
+            ctx.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** "host" and "host/" both give "host/". */
+    public static String withTrailingSlash(String url) {
+        return url.endsWith("/") ? url : url + "/";
+    }
+}
