@@ -23,10 +23,10 @@ open class PermissionChecker2(val context: Context) {
     }
 
     fun getDeniedPermissions() : List<DangerousPermission> {
-        return PermissionManager.Checker.getDeniedDangerousPermissions(context)
+        return PermissionManager.getInstance().getDeniedDangerousPermissions(context)
     }
 
-    fun isAllPermissionsGranted() = PermissionManager.Checker.hasUnmetPermissions(context)
+    fun isAllPermissionsGranted() = PermissionManager.getInstance().hasUnmetPermissions(context)
 
     fun isPermissionGranted(permission: DangerousPermission) : Boolean {
         // Before API 23 (M), dangerous permissions are granted at install time, so every one

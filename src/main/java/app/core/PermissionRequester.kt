@@ -1,6 +1,5 @@
 package app.core
 
-import ai.b_2
 import android.Manifest
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -21,6 +20,7 @@ import app.permission.SpecialPermissionUtil
 import app.voicechat.VoiceChatUser
 import com.raltetix.commons.voicechat.VoiceChatManager
 import com.raltetix.rs.activity.raltetix.R
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds at most one pending mic callback. A second requestMicPermission before the result arrives
@@ -152,16 +152,16 @@ class PermissionRequester(private val activity: Activity) {
       onResult?.invoke(isGranted)
       // Cleared after one call so a later result cannot reach a stale callback.
       onResult = null
-      if (VoiceChatManager.isRequestByViewer().q8() == false) {
+      if (VoiceChatManager.isRequestByViewer.value == false) {
         VoiceChatManager.user
-          .b4(b_2.d())
-          .d2(0)
-          .W(::requestMicByUser)
-          .Z0()
+          .observeOn(Schedulers.io())
+          .elementAt(0)
+          .doOnSuccess(::requestMicByUser)
+          .subscribe()
       } else {
         VoiceChatManager.confirmVoiceChat()
       }
-      VoiceChatManager.isMicPermissionGranted().onNext(true)
+      VoiceChatManager.isMicPermissionGranted.onNext(true)
     }
   }
 
@@ -229,7 +229,7 @@ class PermissionRequester(private val activity: Activity) {
 
     private fun requestMicByUser(user: VoiceChatUser) {
       user.request()
-      VoiceChatManager.isRequestByUser().onNext(true)
+      VoiceChatManager.isRequestByUser.onNext(true)
     }
   }
 }

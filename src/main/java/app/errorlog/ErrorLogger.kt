@@ -62,7 +62,7 @@ class ErrorLogger private constructor(context: Context, product: ProductInfo, ap
                 androidId = sp.getString(androidIdKey, "")!!
                 Log.d(TAG, "android_id from stored set: $androidId")
             } else {
-                androidId = Settings.Secure.ANDROID_ID
+                androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
                 if (IdValidator.isInvalid(androidId)) {
                     // A random UUID replaces an id the validator rejects. It is stored below, so
                     // it is generated only once.
@@ -89,9 +89,9 @@ class ErrorLogger private constructor(context: Context, product: ProductInfo, ap
         error.errorDetail = errorDetail
         // "" marks a record with no attachment, for example when the dump could not be set up.
         error.filePath = dumpLogcat() ?: ""
-        val db = ErrorLogDatabase.getInstance()
-        // getInstance() without a context may give null. The record is then dropped, but an upload
-        // is still scheduled.
+        val db = ErrorLogDatabase.instanceOrNull()
+        // instanceOrNull() may give null. The record is then dropped, but an upload is still
+        // scheduled.
         db?.insertError(errorLogId, error)
         scheduleUpload()
     }

@@ -97,7 +97,7 @@ class ErrorUploader {
         var leftCount = 0
         val db = ErrorLogDatabase.getInstance(context)
         Log.i(ErrorLogger.TAG, "Upload to $apiUrl")
-        for (error in db.getPendingErrors()) {
+        for (error in db.pendingErrors) {
             Log.i(ErrorLogger.TAG, "Upload: ErrorItem '${error.errorInfo.errorMessage}' at ${error.errorInfo.timestamp}")
             // isUploaded is the result of markUploaded, so the attachment is deleted only after
             // the row is marked.

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.os.Environment
 import app.norveno.BuildFlags
-import app.core.PermissionChecker
+import app.core.PermissionChecker2
 import app.permission.DangerousPermission
 import app.permission.PermissionUtils
 import app.permission.SpecialPermission
@@ -31,7 +31,7 @@ class PermissionRequestViewModel(
     val overlayGrantedSubject = bi.b_2<Boolean>(false)
     val requestRelay = bi.e_2<Unit>()
 
-    private val permissionChecker = PermissionChecker(application)
+    private val permissionChecker = PermissionChecker2(application)
     private val disposablesA by lazy { ah.b_2() }
     private val disposablesB by lazy { ah.b_2() }
     // endregion

@@ -76,7 +76,7 @@ public class PermissionManager {
         PermissionOnceStore store = new PermissionOnceStore(context);
         // Checked before the SDK and list checks, so until hasSeenPermission() is true this
         // returns true even below M or with no lists set.
-        if (!store.hasSeenPermission()) {
+        if (!store.getHasSeenPermission()) {
             return true;
         }
         if (PermissionSettingsUtil.isPreMarshmallow()) {
@@ -115,6 +115,13 @@ public class PermissionManager {
             return false;
         }
         return SpecialPermissionUtil.hasDenied(context, specialPermissions);
+    }
+
+    /**
+     * 설정된 권한 중 승인되지 않은 항목이 있는지 확인한다 (안내 화면 확인 여부와 무관).
+     */
+    public boolean hasDeniedPermissions(Context context) {
+        return hasDeniedSpecial(context) || hasDeniedDangerous(context);
     }
 
     /**

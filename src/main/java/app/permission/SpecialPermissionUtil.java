@@ -11,10 +11,11 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 import com.raltetix.rs.util.Logger;
 
 import app.log.Logger2;
-import app.ui.style.PermissionCompat;
 import app.util2.DrawOverlaysPermission;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class SpecialPermissionUtil {
         // declared.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // 확인 대상이 아니라면 부여된 것으로 본다.
-            if (PermissionUtils.checker.isDeclared(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+            if (PermissionUtils.Companion.hasPermission(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                 return Environment.isExternalStorageManager();
             } else {
                 return true;
@@ -163,11 +164,11 @@ public class SpecialPermissionUtil {
                 return true;
             } else {
                 // 읽기 접근 가능한지 확인
-                return PermissionCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // android 6
-            return PermissionCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         } else {
             return true;
         }

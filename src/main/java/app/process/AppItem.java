@@ -44,7 +44,7 @@ public final class AppItem {
             Drawable appIcon = info.loadIcon(packageManager);
             return scaleBitmap(appIcon, ICON_WIDTH, ICON_HEIGHT);
         } catch (OutOfMemoryError e) {
-            Logger2.e("OOM when loading : " + e.getMessage());
+            Logger2.error("OOM when loading : " + e.getMessage());
         }
         return null;
     }
@@ -104,7 +104,7 @@ public final class AppItem {
             // Returns null if the package is gone.
             return TextUtils.isEmpty(pi.versionName) ? String.valueOf(pi.versionCode) : pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.e("Cannot find a PackageInfo :: pkgName = " + info.packageName + ", msg = " + e.getMessage());
+            Logger2.error("Cannot find a PackageInfo :: pkgName = " + info.packageName + ", msg = " + e.getMessage());
         }
 
         return null;

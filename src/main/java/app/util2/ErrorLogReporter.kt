@@ -9,6 +9,7 @@ import app.errorlog.ProductInfo
 import com.google.gson.Gson
 import com.raltetix.rs.activity.raltetix.R
 import com.raltetix.rs.service.ErrorLogUploadService
+import com.raltetix.rscommon.errorlog.ErrorLogUploadJob
 
 object ErrorLogReporter {
     private var enabled = true
@@ -42,22 +43,15 @@ object ErrorLogReporter {
     }
 
     class ErrorLogConfig : ErrorLogger.ErrorLogConfig {
-        override fun getJobServiceName(): String {
-            ErrorLogUploadService()
-            return ErrorLogUploadService::class.java.name
-        }
+        override val jobServiceName: String = ErrorLogUploadJob::class.java.name
 
-        override fun getServiceName(): String {
-            ErrorLogUploadService()
-            return ErrorLogUploadService::class.java.name
-        }
+        override val serviceName: String = ErrorLogUploadService::class.java.name
 
         /**
          * Asks GateInfo for the URL on every call instead of caching it here.
          */
-        override fun getUploadUrl(): String {
-            return GateInfo.getInstance().getUpdateServerUrl("collector/el")
-        }
+        override val uploadUrl: String
+            get() = GateInfo.getInstance().buildServicePage("collector/el")
     }
 
     /**
