@@ -112,13 +112,19 @@ class ErrorLogger private constructor(context: Context, product: ProductInfo, ap
         }
         // exec starts logcat and returns without waiting. -d dumps the buffer and exits, and --pid
         // limits it to this process.
-        Runtime.getRuntime().exec(
-            arrayOf(
-                "logcat", "-v", "threadtime",
-                "--pid=${android.os.Process.myPid()}",
-                "-d", "-f", tempFile.absolutePath
+        try {
+            Runtime.getRuntime().exec(
+                arrayOf(
+                    "logcat", "-v", "threadtime",
+                    "--pid=${android.os.Process.myPid()}",
+                    "-d", "-f", tempFile.absolutePath
+                )
             )
-        )
+        } catch (e: java.io.IOException) {
+            // Without logcat the record is still stored, with no attachment.
+            Log.w(TAG, "logcat not started: $e")
+            return null
+        }
         Log.i(TAG, "Dump current logs to ${tempFile.absolutePath}")
         return tempFile.absolutePath
     }
