@@ -14,32 +14,32 @@ import com.raltetix.rs.view.ProgressView;
  * Binds activity_base. The root also serves as rootLayout, and all five children below are
  * required.
  */
-public final class ActivityBaseBinding implements a4.b_2 {
-    @h.o0_2
+public final class ActivityBaseBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final RelativeLayout root;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final RelativeLayout rootLayout;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final FrameLayout contentsLayout;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final CopyrightLayoutBinding copyrightLayout;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final MenuLayoutContainer menuLayoutContainer;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final ProgressView progress;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final TitleLayoutBinding titleLayout;
 
-    public ActivityBaseBinding(@h.o0_2 RelativeLayout rootView, @h.o0_2 RelativeLayout rootLayout,
-            @h.o0_2 FrameLayout contentsLayout, @h.o0_2 CopyrightLayoutBinding copyrightLayout,
-            @h.o0_2 MenuLayoutContainer menuLayoutContainer, @h.o0_2 ProgressView progress,
-            @h.o0_2 TitleLayoutBinding titleLayout) {
+    public ActivityBaseBinding(@androidx.annotation.NonNull RelativeLayout rootView, @androidx.annotation.NonNull RelativeLayout rootLayout,
+            @androidx.annotation.NonNull FrameLayout contentsLayout, @androidx.annotation.NonNull CopyrightLayoutBinding copyrightLayout,
+            @androidx.annotation.NonNull MenuLayoutContainer menuLayoutContainer, @androidx.annotation.NonNull ProgressView progress,
+            @androidx.annotation.NonNull TitleLayoutBinding titleLayout) {
         this.root = rootView;
         this.rootLayout = rootLayout;
         this.contentsLayout = contentsLayout;
@@ -49,19 +49,13 @@ public final class ActivityBaseBinding implements a4.b_2 {
         this.titleLayout = titleLayout;
     }
 
-    @Override
-    @h.o0_2
-    public View a() {
-        return root;
-    }
-
-    @h.o0_2
-    public static ActivityBaseBinding inflate(@h.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ActivityBaseBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflateWithParent(inflater, null, false);
     }
 
-    @h.o0_2
-    public static ActivityBaseBinding inflateWithParent(@h.o0_2 LayoutInflater inflater, @h.q0_2 ViewGroup parent,
+    @androidx.annotation.NonNull
+    public static ActivityBaseBinding inflateWithParent(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent,
         boolean attachToParent) {
         // Inflates with attach false so that addView below decides attaching. attachToParent true
         // needs a non-null parent.
@@ -72,30 +66,30 @@ public final class ActivityBaseBinding implements a4.b_2 {
         return bind(root);
     }
 
-    @h.o0_2
-    public static ActivityBaseBinding bind(@h.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static ActivityBaseBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         // Taken from the root rather than looked up, so it is never the reported missing view.
         RelativeLayout rootLayout = (RelativeLayout) rootView;
-        id = R.ResIds.contentsLayout;
-        FrameLayout contentsLayout = (FrameLayout) a4.c_2.a(rootView, id);
+        id = R.id.contentsLayout;
+        FrameLayout contentsLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (contentsLayout != null) {
-            id = R.ResIds.copyrightLayout;
-            View copyrightLayout = a4.c_2.a(rootView, id);
+            id = R.id.copyrightLayout;
+            View copyrightLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (copyrightLayout != null) {
                 // Binding an included layout here means a child missing inside it fails in its own
                 // bind first.
                 CopyrightLayoutBinding binding_copyrightLayout = CopyrightLayoutBinding.bind(copyrightLayout);
-                id = R.ResIds.menuLayoutContainer;
-                MenuLayoutContainer menuLayoutContainer = (MenuLayoutContainer) a4.c_2.a(rootView, id);
+                id = R.id.menuLayoutContainer;
+                MenuLayoutContainer menuLayoutContainer = (MenuLayoutContainer) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (menuLayoutContainer != null) {
-                    id = R.ResIds.progress;
+                    id = R.id.progress;
                     // A view of another type under this id throws ClassCastException instead of
                     // reaching the missing-view error.
-                    ProgressView progress = (ProgressView) a4.c_2.a(rootView, id);
+                    ProgressView progress = (ProgressView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (progress != null) {
-                        id = R.ResIds.titleLayout;
-                        View titleLayout = a4.c_2.a(rootView, id);
+                        id = R.id.titleLayout;
+                        View titleLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (titleLayout != null) {
                             TitleLayoutBinding binding_titleLayout = TitleLayoutBinding.bind(titleLayout);
                             return new ActivityBaseBinding((RelativeLayout) rootView, rootLayout, contentsLayout, binding_copyrightLayout, menuLayoutContainer, progress, binding_titleLayout);
@@ -108,7 +102,7 @@ public final class ActivityBaseBinding implements a4.b_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public RelativeLayout getRoot() {
         return root;
     }

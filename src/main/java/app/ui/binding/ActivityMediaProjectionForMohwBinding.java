@@ -10,33 +10,27 @@ import com.raltetix.rs.activity.raltetix.R;
 /**
  * Binds activity_mediaprojection_for_mohw; its only child, dialog, is required.
  */
-public final class ActivityMediaProjectionForMohwBinding implements a4.b_2 {
-    @h.o0_2
+public final class ActivityMediaProjectionForMohwBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final RelativeLayout root;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final SingleButtonDialogBinding dialog;
 
-    public ActivityMediaProjectionForMohwBinding(@h.o0_2 RelativeLayout rootView,
-            @h.o0_2 SingleButtonDialogBinding dialog) {
+    public ActivityMediaProjectionForMohwBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+            @androidx.annotation.NonNull SingleButtonDialogBinding dialog) {
         this.root = rootView;
         this.dialog = dialog;
     }
 
-    @Override
-    @h.o0_2
-    public View a() {
-        return root;
-    }
-
-    @h.o0_2
-    public static ActivityMediaProjectionForMohwBinding inflate(@h.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ActivityMediaProjectionForMohwBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflateWithParent(inflater, null, false);
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public static ActivityMediaProjectionForMohwBinding inflateWithParent(
-        @h.o0_2 LayoutInflater inflater, @h.q0_2 ViewGroup parent, boolean attachToParent) {
+        @androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attach false so that addView below decides attaching. attachToParent true
         // needs a non-null parent.
         View root = inflater.inflate(R.layout.activity_mediaprojection_for_mohw, parent, false);
@@ -46,11 +40,11 @@ public final class ActivityMediaProjectionForMohwBinding implements a4.b_2 {
         return bind(root);
     }
 
-    @h.o0_2
-    public static ActivityMediaProjectionForMohwBinding bind(@h.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static ActivityMediaProjectionForMohwBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
-        id = R.ResIds.dialog;
-        View dialog = a4.c_2.a(rootView, id);
+        id = R.id.dialog;
+        View dialog = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (dialog != null) {
             // The included dialog layout gets its own binding, and a child missing inside it
             // throws from that bind.
@@ -62,7 +56,7 @@ public final class ActivityMediaProjectionForMohwBinding implements a4.b_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public RelativeLayout getRoot() {
         return root;
     }

@@ -8,46 +8,46 @@ import android.widget.LinearLayout;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.activity.view.RCToggleButton;
 
-import a4.b_2;
-import a4.c_2;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds layout_setting_auto_update: a LinearLayout root holding one required RCToggleButton.
  */
-public final class AutoUpdateBinding implements b_2 {
-  @o0_2
+public final class AutoUpdateBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RCToggleButton autoUpdateEnabledToggle;
 
-  public AutoUpdateBinding(@o0_2 LinearLayout rootView,
-      @o0_2 RCToggleButton autoUpdateEnabledToggle) {
+  public AutoUpdateBinding(@NonNull LinearLayout rootView,
+      @NonNull RCToggleButton autoUpdateEnabledToggle) {
     this.rootView = rootView;
     this.autoUpdateEnabledToggle = autoUpdateEnabledToggle;
   }
 
-  @o0_2
+  @NonNull
   public LinearLayout getRootLayout() {
     return rootView;
   }
 
   @Override
-  @o0_2
-  public View a() {
+  @NonNull
+  public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static AutoUpdateBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AutoUpdateBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static AutoUpdateBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AutoUpdateBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true with a null parent throws NullPointerException at addView.
     View root = inflater.inflate(R.layout.layout_setting_auto_update, parent, false);
     if (attachToParent) {
@@ -56,15 +56,15 @@ public final class AutoUpdateBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static AutoUpdateBinding bind(@o0_2 View view) {
+  @NonNull
+  public static AutoUpdateBinding bind(@NonNull View view) {
     // id holds the view being looked up so a missing one can be reported by name.
     int id;
     missingId: {
       id = R.id.autoUpdateEnabledToggle;
       // A view with this id of another type throws ClassCastException here rather than the
       // missing-view message.
-      RCToggleButton autoUpdateEnabledToggle = (RCToggleButton) c_2.a(view, id);
+      RCToggleButton autoUpdateEnabledToggle = (RCToggleButton) ViewBindings.findChildViewById(view, id);
       if (autoUpdateEnabledToggle == null) {
         break missingId;
       }

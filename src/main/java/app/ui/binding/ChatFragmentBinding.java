@@ -10,42 +10,42 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a4.b_2;
-import a4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.raltetix.rs.activity.raltetix.R;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for the chat screen. One of its children is itself wrapped in a nested binding.
  */
-public final class ChatFragmentBinding implements b_2 {
-  @o0_2
+public final class ChatFragmentBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout root;
 
-  @o0_2
+  @NonNull
   public final RecyclerView chatList;
 
-  @o0_2
+  @NonNull
   public final LinearLayout chatScreen;
 
   /**
    * Typed as the nested binding rather than a view. Its root is the view found under
    * exitAndLockModeScreen.
    */
-  @o0_2
+  @NonNull
   public final ExitAndLockModeScreenBinding exitAndLockModeScreen;
 
-  @o0_2
+  @NonNull
   public final EditText inputMessage;
 
-  @o0_2
+  @NonNull
   public final Button sendButton;
 
-  public ChatFragmentBinding(@o0_2 ConstraintLayout root, @o0_2 RecyclerView chatList,
-      @o0_2 LinearLayout chatScreen,
-      @o0_2 ExitAndLockModeScreenBinding exitAndLockModeScreen,
-      @o0_2 EditText inputMessage, @o0_2 Button sendButton) {
+  public ChatFragmentBinding(@NonNull ConstraintLayout root, @NonNull RecyclerView chatList,
+      @NonNull LinearLayout chatScreen,
+      @NonNull ExitAndLockModeScreenBinding exitAndLockModeScreen,
+      @NonNull EditText inputMessage, @NonNull Button sendButton) {
     this.root = root;
     this.chatList = chatList;
     this.chatScreen = chatScreen;
@@ -54,26 +54,19 @@ public final class ChatFragmentBinding implements b_2 {
     this.sendButton = sendButton;
   }
 
-  // Root view as exposed through the binding interface.
-  @Override
-  @o0_2
-  public View a() {
-    return root;
-  }
-
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
 
-  @o0_2
-  public static ChatFragmentBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ChatFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     return ChatFragmentBinding.inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ChatFragmentBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ChatFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_chat, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -81,18 +74,18 @@ public final class ChatFragmentBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ChatFragmentBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ChatFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.chatList;
-      RecyclerView chatList = c_2.a(rootView, id);
+      RecyclerView chatList = ViewBindings.findChildViewById(rootView, id);
       if (chatList == null) {
         break missingId;
       }
 
       id = R.id.chatScreen;
-      LinearLayout chatScreen = c_2.a(rootView, id);
+      LinearLayout chatScreen = ViewBindings.findChildViewById(rootView, id);
       if (chatScreen == null) {
         break missingId;
       }
@@ -100,7 +93,7 @@ public final class ChatFragmentBinding implements b_2 {
       id = R.id.exitAndLockModeScreen;
       // Looked up as a plain View, because only its presence is checked here before it is handed
       // on.
-      View exitAndLockModeScreen = c_2.a(rootView, id);
+      View exitAndLockModeScreen = ViewBindings.findChildViewById(rootView, id);
       if (exitAndLockModeScreen == null) {
         break missingId;
       }
@@ -109,13 +102,13 @@ public final class ChatFragmentBinding implements b_2 {
       ExitAndLockModeScreenBinding binding_exitAndLockModeScreen = ExitAndLockModeScreenBinding.bind(exitAndLockModeScreen);
 
       id = R.id.inputMessage;
-      EditText inputMessage = c_2.a(rootView, id);
+      EditText inputMessage = ViewBindings.findChildViewById(rootView, id);
       if (inputMessage == null) {
         break missingId;
       }
 
       id = R.id.sendButton;
-      Button sendButton = c_2.a(rootView, id);
+      Button sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }

@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raltetix.rs.activity.raltetix.R;
 
-import viewbinding.ViewBinder;
-import viewbinding.ViewBinding;
-import metadata.NonNull;
-import metadata.Nullable;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed handles to every id'd view in the chat_item_file layout. When built through bind, all ten

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.activity.raltetix.R.ResIds;
 import com.raltetix.rs.view.KeypadLayout;
 
 /**
@@ -96,19 +95,19 @@ public final class ConnectionFragmentBinding implements ViewBinding {
     // id tracks the view being looked up so a missing one can be reported by name.
     int id;
     missingId: {
-      id = ResIds.accessCodeClearButton;
+      id = R.id.accessCodeClearButton;
       Button accessCodeClearButton = ViewBindings.findChildViewById(rootView, id);
       if (accessCodeClearButton == null) {
         break missingId;
       }
 
-      id = ResIds.accessCodeDescription;
+      id = R.id.accessCodeDescription;
       TextView accessCodeDescription = ViewBindings.findChildViewById(rootView, id);
       if (accessCodeDescription == null) {
         break missingId;
       }
 
-      id = ResIds.accessCodeText;
+      id = R.id.accessCodeText;
       TextView accessCodeText = ViewBindings.findChildViewById(rootView, id);
       if (accessCodeText == null) {
         break missingId;
@@ -117,18 +116,18 @@ public final class ConnectionFragmentBinding implements ViewBinding {
       // No id assignment and no null check here. A missing view leaves the field null instead of
       // throwing. id keeps the previous required id, which is harmless because the next step
       // overwrites it before any check.
-      LinearLayout accessCodeTextLayout = ViewBindings.findChildViewById(rootView, ResIds.accessCodeTextLayout);
+      LinearLayout accessCodeTextLayout = ViewBindings.findChildViewById(rootView, R.id.accessCodeTextLayout);
 
-      id = ResIds.keypadLayout;
+      id = R.id.keypadLayout;
       KeypadLayout keypadLayout = ViewBindings.findChildViewById(rootView, id);
       if (keypadLayout == null) {
         break missingId;
       }
 
       // Optional, like accessCodeTextLayout. Its absence never reaches the error message.
-      LinearLayout portraitScreenAccessCodeTextLayout = ViewBindings.findChildViewById(rootView, ResIds.portraitScreenAccessCodeTextLayout);
+      LinearLayout portraitScreenAccessCodeTextLayout = ViewBindings.findChildViewById(rootView, R.id.portraitScreenAccessCodeTextLayout);
 
-      id = ResIds.privacyPolicyButton;
+      id = R.id.privacyPolicyButton;
       TextView privacyPolicyButton = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyButton == null) {
         break missingId;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
 
-import viewbinding.ViewBinding;
-import metadata.NonNull;
-import metadata.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class CopyrightLayoutBinding implements ViewBinding {
   @NonNull

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.activity.raltetix.R.ResIds;
 
 /**
  * Binding for fragment_device_register. Its two children are wrapped in their own bindings rather
@@ -60,7 +59,7 @@ public final class DeviceRegisterFragmentBinding implements ViewBinding {
     // id tracks the view being looked up so a missing one can be reported by name.
     int id;
     missingId: {
-      id = ResIds.deviceRegisterLayout;
+      id = R.id.deviceRegisterLayout;
       // Typed as View because only the container is found here. DeviceRegisterBinding.bind then
       // resolves its children.
       View deviceRegisterLayout = ViewBindings.findChildViewById(rootView, id);
@@ -71,7 +70,7 @@ public final class DeviceRegisterFragmentBinding implements ViewBinding {
       // the two container ids.
       DeviceRegisterBinding binddeviceRegisterLayout = DeviceRegisterBinding.bind(deviceRegisterLayout);
 
-      id = ResIds.retryLayout;
+      id = R.id.retryLayout;
       View retryLayout = ViewBindings.findChildViewById(rootView, id);
       if (retryLayout == null) {
         break missingId;

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
 
-import viewbinding.ViewBinder;
-import viewbinding.ViewBinding;
-import metadata.NonNull;
-import metadata.Nullable;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed handles to dialog_list_item: a FrameLayout root wrapping the RelativeLayout itemRoot,

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
 
-import viewbinding.ViewBinder;
-import viewbinding.ViewBinding;
-import metadata.NonNull;
-import metadata.Nullable;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed handles to layout_file_notification_state. It reuses the title and subtitle ids of the

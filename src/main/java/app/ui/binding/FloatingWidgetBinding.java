@@ -6,79 +6,79 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import a4.b_2;
-import a4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.raltetix.rs.activity.raltetix.R;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of the floating layout. When built through bind, every field has passed a null
  * check, so no field is null.
  */
-public final class FloatingWidgetBinding implements b_2 {
-  @o0_2
+public final class FloatingWidgetBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout floating;
 
-  @o0_2
+  @NonNull
   public final ImageView floatingAni;
 
-  @o0_2
+  @NonNull
   public final LinearLayout floatingLeft;
 
-  @o0_2
+  @NonNull
   public final ImageView floatingLeftArrow;
 
-  @o0_2
+  @NonNull
   public final ImageView floatingMain;
 
-  @o0_2
+  @NonNull
   public final LinearLayout floatingRight;
 
-  @o0_2
+  @NonNull
   public final ImageView floatingRightArrow;
 
-  @o0_2
+  @NonNull
   public final ImageView subCallbtn;
 
-  @o0_2
+  @NonNull
   public final ImageView subCallbtn2;
 
-  @o0_2
+  @NonNull
   public final ImageView subChatbtn;
 
-  @o0_2
+  @NonNull
   public final ImageView subChatbtn2;
 
-  @o0_2
+  @NonNull
   public final ImageView subExitbtn;
 
-  @o0_2
+  @NonNull
   public final ImageView subExitbtn2;
 
-  @o0_2
+  @NonNull
   public final ImageView subLockbtn;
 
-  @o0_2
+  @NonNull
   public final ImageView subLockbtn2;
 
-  @o0_2
+  @NonNull
   public final ImageView subVoiceChat;
 
-  @o0_2
+  @NonNull
   public final ImageView subVoiceChat2;
 
-  public FloatingWidgetBinding(@o0_2 LinearLayout rootView, @o0_2 LinearLayout floating,
-      @o0_2 ImageView floatingAni, @o0_2 LinearLayout floatingLeft,
-      @o0_2 ImageView floatingLeftArrow, @o0_2 ImageView floatingMain,
-      @o0_2 LinearLayout floatingRight, @o0_2 ImageView floatingRightArrow,
-      @o0_2 ImageView subCallbtn, @o0_2 ImageView subCallbtn2, @o0_2 ImageView subChatbtn,
-      @o0_2 ImageView subChatbtn2, @o0_2 ImageView subExitbtn, @o0_2 ImageView subExitbtn2,
-      @o0_2 ImageView subLockbtn, @o0_2 ImageView subLockbtn2,
-      @o0_2 ImageView subVoiceChat, @o0_2 ImageView subVoiceChat2) {
+  public FloatingWidgetBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout floating,
+      @NonNull ImageView floatingAni, @NonNull LinearLayout floatingLeft,
+      @NonNull ImageView floatingLeftArrow, @NonNull ImageView floatingMain,
+      @NonNull LinearLayout floatingRight, @NonNull ImageView floatingRightArrow,
+      @NonNull ImageView subCallbtn, @NonNull ImageView subCallbtn2, @NonNull ImageView subChatbtn,
+      @NonNull ImageView subChatbtn2, @NonNull ImageView subExitbtn, @NonNull ImageView subExitbtn2,
+      @NonNull ImageView subLockbtn, @NonNull ImageView subLockbtn2,
+      @NonNull ImageView subVoiceChat, @NonNull ImageView subVoiceChat2) {
     this.rootView = rootView;
     this.floating = floating;
     this.floatingAni = floatingAni;
@@ -99,28 +99,21 @@ public final class FloatingWidgetBinding implements b_2 {
     this.subVoiceChat2 = subVoiceChat2;
   }
 
-  // Root view as exposed through the binding interface.
-  @Override
-  @o0_2
-  public View a() {
-    return rootView;
-  }
-
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static FloatingWidgetBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FloatingWidgetBinding inflate(@NonNull LayoutInflater inflater) {
     // Detached variant: no parent is given, so the root gets no layout params from a parent and is
     // added nowhere.
     return FloatingWidgetBinding.inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static FloatingWidgetBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FloatingWidgetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is never asked to attach. A given parent only supplies layout params, so the
     // returned view is the layout's own root, which bind needs for its cast.
     View root = inflater.inflate(R.layout.floating, parent, false);
@@ -132,111 +125,111 @@ public final class FloatingWidgetBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static FloatingWidgetBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static FloatingWidgetBinding bind(@NonNull View rootView) {
     int id;
     // Each failed lookup breaks out of this block with id still holding the missing view's id, so
     // the message below names that view. Lookups run in field order, so when several are missing
     // only the first is reported.
     missingId: {
       id = R.id.floating;
-      LinearLayout floating = c_2.a(rootView, id);
+      LinearLayout floating = ViewBindings.findChildViewById(rootView, id);
       if (floating == null) {
         break missingId;
       }
 
       id = R.id.floating_ani;
-      ImageView floatingAni = c_2.a(rootView, id);
+      ImageView floatingAni = ViewBindings.findChildViewById(rootView, id);
       if (floatingAni == null) {
         break missingId;
       }
 
       id = R.id.floating_left;
-      LinearLayout floatingLeft = c_2.a(rootView, id);
+      LinearLayout floatingLeft = ViewBindings.findChildViewById(rootView, id);
       if (floatingLeft == null) {
         break missingId;
       }
 
       id = R.id.floating_left_arrow;
-      ImageView floatingLeftArrow = c_2.a(rootView, id);
+      ImageView floatingLeftArrow = ViewBindings.findChildViewById(rootView, id);
       if (floatingLeftArrow == null) {
         break missingId;
       }
 
       id = R.id.floating_main;
-      ImageView floatingMain = c_2.a(rootView, id);
+      ImageView floatingMain = ViewBindings.findChildViewById(rootView, id);
       if (floatingMain == null) {
         break missingId;
       }
 
       id = R.id.floating_right;
-      LinearLayout floatingRight = c_2.a(rootView, id);
+      LinearLayout floatingRight = ViewBindings.findChildViewById(rootView, id);
       if (floatingRight == null) {
         break missingId;
       }
 
       id = R.id.floating_right_arrow;
-      ImageView floatingRightArrow = c_2.a(rootView, id);
+      ImageView floatingRightArrow = ViewBindings.findChildViewById(rootView, id);
       if (floatingRightArrow == null) {
         break missingId;
       }
 
       id = R.id.sub_callbtn;
-      ImageView subCallbtn = c_2.a(rootView, id);
+      ImageView subCallbtn = ViewBindings.findChildViewById(rootView, id);
       if (subCallbtn == null) {
         break missingId;
       }
 
       id = R.id.sub_callbtn2;
-      ImageView subCallbtn2 = c_2.a(rootView, id);
+      ImageView subCallbtn2 = ViewBindings.findChildViewById(rootView, id);
       if (subCallbtn2 == null) {
         break missingId;
       }
 
       id = R.id.sub_chatbtn;
-      ImageView subChatbtn = c_2.a(rootView, id);
+      ImageView subChatbtn = ViewBindings.findChildViewById(rootView, id);
       if (subChatbtn == null) {
         break missingId;
       }
 
       id = R.id.sub_chatbtn2;
-      ImageView subChatbtn2 = c_2.a(rootView, id);
+      ImageView subChatbtn2 = ViewBindings.findChildViewById(rootView, id);
       if (subChatbtn2 == null) {
         break missingId;
       }
 
       id = R.id.sub_exitbtn;
-      ImageView subExitbtn = c_2.a(rootView, id);
+      ImageView subExitbtn = ViewBindings.findChildViewById(rootView, id);
       if (subExitbtn == null) {
         break missingId;
       }
 
       id = R.id.sub_exitbtn2;
-      ImageView subExitbtn2 = c_2.a(rootView, id);
+      ImageView subExitbtn2 = ViewBindings.findChildViewById(rootView, id);
       if (subExitbtn2 == null) {
         break missingId;
       }
 
       id = R.id.sub_lockbtn;
-      ImageView subLockbtn = c_2.a(rootView, id);
+      ImageView subLockbtn = ViewBindings.findChildViewById(rootView, id);
       if (subLockbtn == null) {
         break missingId;
       }
 
       id = R.id.sub_lockbtn2;
-      ImageView subLockbtn2 = c_2.a(rootView, id);
+      ImageView subLockbtn2 = ViewBindings.findChildViewById(rootView, id);
       if (subLockbtn2 == null) {
         break missingId;
       }
 
       id = R.id.sub_voice_chat;
-      ImageView subVoiceChat = c_2.a(rootView, id);
+      ImageView subVoiceChat = ViewBindings.findChildViewById(rootView, id);
       if (subVoiceChat == null) {
         break missingId;
       }
 
       id = R.id.sub_voice_chat2;
-      ImageView subVoiceChat2 = c_2.a(rootView, id);
+      ImageView subVoiceChat2 = ViewBindings.findChildViewById(rootView, id);
       if (subVoiceChat2 == null) {
         break missingId;
       }

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.activity.raltetix.R.ResIds;
 import com.raltetix.rs.view.ProgressView;
 
 /**
@@ -100,55 +99,55 @@ public final class FragmentCloseBinding implements ViewBinding {
     // The first null lookup leaves this block while id still holds that view's id. Success returns
     // from inside the block. Lookups run in field order, so only the first missing id is reported.
     missingId: {
-      id = ResIds.appRemove;
+      id = R.id.appRemove;
       TextView appRemove = ViewBindings.findChildViewById(rootView, id);
       if (appRemove == null) {
         break missingId;
       }
 
-      id = ResIds.cancelButton;
+      id = R.id.cancelButton;
       Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = ResIds.description;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = ResIds.endedTime;
+      id = R.id.endedTime;
       TextView endedTime = ViewBindings.findChildViewById(rootView, id);
       if (endedTime == null) {
         break missingId;
       }
 
-      id = ResIds.quitButton;
+      id = R.id.quitButton;
       Button quitButton = ViewBindings.findChildViewById(rootView, id);
       if (quitButton == null) {
         break missingId;
       }
 
-      id = ResIds.reconnectButton;
+      id = R.id.reconnectButton;
       Button reconnectButton = ViewBindings.findChildViewById(rootView, id);
       if (reconnectButton == null) {
         break missingId;
       }
 
-      id = ResIds.reconnectionProgressView;
+      id = R.id.reconnectionProgressView;
       ProgressView reconnectionProgressView = ViewBindings.findChildViewById(rootView, id);
       if (reconnectionProgressView == null) {
         break missingId;
       }
 
-      id = ResIds.startedTime;
+      id = R.id.startedTime;
       TextView startedTime = ViewBindings.findChildViewById(rootView, id);
       if (startedTime == null) {
         break missingId;
       }
 
-      id = ResIds.supportTimeLayout;
+      id = R.id.supportTimeLayout;
       LinearLayout supportTimeLayout = ViewBindings.findChildViewById(rootView, id);
       if (supportTimeLayout == null) {
         break missingId;

@@ -5,42 +5,42 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import a4.b_2;
+import androidx.viewbinding.ViewBinding;
 import com.raltetix.rs.activity.raltetix.R;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for fragment_intro; the layout has no ID-bound views, so only the FrameLayout root is
  * held.
  */
-public final class FragmentIntroBinding implements b_2 {
-  @o0_2
+public final class FragmentIntroBinding implements ViewBinding {
+  @NonNull
   public final FrameLayout rootView;
 
-  public FragmentIntroBinding(@o0_2 FrameLayout rootView) {
+  public FragmentIntroBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
   }
 
   @Override
-  @o0_2
-  public View a() {
+  @NonNull
+  public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public FrameLayout getRootView() {
     return rootView;
   }
 
-  @o0_2
-  public static FragmentIntroBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentIntroBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static FragmentIntroBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentIntroBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent supplies layout params without attaching, so root is returned, not parent; a true
     // attachToParent needs a non-null parent.
     View root = inflater.inflate(R.layout.fragment_intro, parent, false);
@@ -50,8 +50,8 @@ public final class FragmentIntroBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static FragmentIntroBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static FragmentIntroBinding bind(@NonNull View rootView) {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }

@@ -6,46 +6,46 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import a4.b_2;
-import a4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.raltetix.rs.activity.raltetix.R;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for fragment_licence: a ScrollView root holding the required licenceText view.
  */
-public final class FragmentLicenceBinding implements b_2 {
-  @o0_2
+public final class FragmentLicenceBinding implements ViewBinding {
+  @NonNull
   public final ScrollView rootView;
 
-  @o0_2
+  @NonNull
   public final TextView licenceText;
 
-  public FragmentLicenceBinding(@o0_2 ScrollView rootView, @o0_2 TextView licenceText) {
+  public FragmentLicenceBinding(@NonNull ScrollView rootView, @NonNull TextView licenceText) {
     this.rootView = rootView;
     this.licenceText = licenceText;
   }
 
   @Override
-  @o0_2
-  public View a() {
+  @NonNull
+  public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public ScrollView getRootView() {
     return rootView;
   }
 
-  @o0_2
-  public static FragmentLicenceBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentLicenceBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static FragmentLicenceBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentLicenceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated against parent for layout params but not attached, so it is what gets
     // bound; a true attachToParent needs a non-null parent.
     View root = inflater.inflate(R.layout.fragment_licence, parent, false);
@@ -55,12 +55,12 @@ public final class FragmentLicenceBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static FragmentLicenceBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static FragmentLicenceBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.licenceText;
-      TextView licenceText = (TextView) c_2.a(rootView, id);
+      TextView licenceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (licenceText == null) {
         break missingId;
       }

@@ -10,37 +10,31 @@ import com.raltetix.rs.activity.raltetix.R;
 /**
  * Binds fragment_reverse_conn; both included layouts are required.
  */
-public final class FragmentMivaRiaBinding implements a4.b_2 {
-    @h.o0_2
+public final class FragmentMivaRiaBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final FrameLayout root;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final RetryBinding retryLayout;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final MivaRiaBinding mivaRiaLayout;
 
-    public FragmentMivaRiaBinding(@h.o0_2 FrameLayout rootView, @h.o0_2 RetryBinding retryLayout,
-            @h.o0_2 MivaRiaBinding mivaRiaLayout) {
+    public FragmentMivaRiaBinding(@androidx.annotation.NonNull FrameLayout rootView, @androidx.annotation.NonNull RetryBinding retryLayout,
+            @androidx.annotation.NonNull MivaRiaBinding mivaRiaLayout) {
         this.root = rootView;
         this.retryLayout = retryLayout;
         this.mivaRiaLayout = mivaRiaLayout;
     }
 
-    @Override
-    @h.o0_2
-    public View a() {
-        return root;
-    }
-
-    @h.o0_2
-    public static FragmentMivaRiaBinding inflate(@h.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static FragmentMivaRiaBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflateWithParent(inflater, null, false);
     }
 
-    @h.o0_2
-    public static FragmentMivaRiaBinding inflateWithParent(@h.o0_2 LayoutInflater inflater,
-        @h.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static FragmentMivaRiaBinding inflateWithParent(@androidx.annotation.NonNull LayoutInflater inflater,
+        @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attach false so that addView below decides attaching. attachToParent true
         // needs a non-null parent.
         View root = inflater.inflate(R.layout.fragment_reverse_conn, parent, false);
@@ -50,16 +44,16 @@ public final class FragmentMivaRiaBinding implements a4.b_2 {
         return bind(root);
     }
 
-    @h.o0_2
-    public static FragmentMivaRiaBinding bind(@h.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static FragmentMivaRiaBinding bind(@androidx.annotation.NonNull View rootView) {
         // Keeps the id last looked up, so the error names the first view found missing.
         int id;
-        id = R.ResIds.retryLayout;
-        View retryLayout = a4.c_2.a(rootView, id);
+        id = R.id.retryLayout;
+        View retryLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (retryLayout != null) {
             RetryBinding binding_retryLayout = RetryBinding.bind(retryLayout);
-            id = R.ResIds.mivaRiaLayout;
-            View mivaRiaLayout = a4.c_2.a(rootView, id);
+            id = R.id.mivaRiaLayout;
+            View mivaRiaLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (mivaRiaLayout != null) {
                 MivaRiaBinding binding_mivaRiaLayout = MivaRiaBinding.bind(mivaRiaLayout);
                 // Assumes the layout root is a FrameLayout; any other root type throws
@@ -72,7 +66,7 @@ public final class FragmentMivaRiaBinding implements a4.b_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId1));
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public FrameLayout getRoot() {
         return root;
     }

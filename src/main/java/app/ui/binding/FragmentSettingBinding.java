@@ -14,44 +14,44 @@ import com.raltetix.rs.activity.raltetix.R;
  * Binds fragment_setting. All nine children below are required, and the four included layouts get
  * their own bindings.
  */
-public final class FragmentSettingBinding implements a4.b_2 {
-    @h.o0_2
+public final class FragmentSettingBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final RelativeLayout root;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout autoUpdateSettingLayout;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout etcSettingLayout;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final AutoUpdateBinding layoutSettingsAutoUpdate;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final ProxySettingBinding layoutSettingsProxy;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final MivaRiaSettingBinding layoutSettingsMivaRia;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final ServerSettingBinding layoutSettingsServer;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final Button saveButton;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final TextView serverSettingTitle;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final TextView settingsMivaRiaTitle;
 
-    public FragmentSettingBinding(@h.o0_2 RelativeLayout rootView,
-            @h.o0_2 LinearLayout autoUpdateSettingLayout, @h.o0_2 LinearLayout etcSettingLayout,
-            @h.o0_2 AutoUpdateBinding layoutSettingsAutoUpdate,
-            @h.o0_2 ProxySettingBinding layoutSettingsProxy,
-            @h.o0_2 MivaRiaSettingBinding layoutSettingsMivaRia,
-            @h.o0_2 ServerSettingBinding layoutSettingsServer, @h.o0_2 Button saveButton,
-            @h.o0_2 TextView serverSettingTitle, @h.o0_2 TextView settingsMivaRiaTitle) {
+    public FragmentSettingBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+            @androidx.annotation.NonNull LinearLayout autoUpdateSettingLayout, @androidx.annotation.NonNull LinearLayout etcSettingLayout,
+            @androidx.annotation.NonNull AutoUpdateBinding layoutSettingsAutoUpdate,
+            @androidx.annotation.NonNull ProxySettingBinding layoutSettingsProxy,
+            @androidx.annotation.NonNull MivaRiaSettingBinding layoutSettingsMivaRia,
+            @androidx.annotation.NonNull ServerSettingBinding layoutSettingsServer, @androidx.annotation.NonNull Button saveButton,
+            @androidx.annotation.NonNull TextView serverSettingTitle, @androidx.annotation.NonNull TextView settingsMivaRiaTitle) {
         this.root = rootView;
         this.autoUpdateSettingLayout = autoUpdateSettingLayout;
         this.etcSettingLayout = etcSettingLayout;
@@ -64,20 +64,14 @@ public final class FragmentSettingBinding implements a4.b_2 {
         this.settingsMivaRiaTitle = settingsMivaRiaTitle;
     }
 
-    @Override
-    @h.o0_2
-    public View a() {
-        return root;
-    }
-
-    @h.o0_2
-    public static FragmentSettingBinding inflate(@h.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static FragmentSettingBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflateWithParent(inflater, null, false);
     }
 
-    @h.o0_2
-    public static FragmentSettingBinding inflateWithParent(@h.o0_2 LayoutInflater inflater,
-        @h.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static FragmentSettingBinding inflateWithParent(@androidx.annotation.NonNull LayoutInflater inflater,
+        @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attach false so that addView below decides attaching. attachToParent true
         // needs a non-null parent.
         View root = inflater.inflate(R.layout.fragment_setting, parent, false);
@@ -87,44 +81,44 @@ public final class FragmentSettingBinding implements a4.b_2 {
         return bind(root);
     }
 
-    @h.o0_2
-    public static FragmentSettingBinding bind(@h.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static FragmentSettingBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         // Lookups run in field order and stop at the first miss.
-        id = R.ResIds.autoUpdateSettingLayout;
-        LinearLayout autoUpdateSettingLayout = (LinearLayout) a4.c_2.a(rootView, id);
+        id = R.id.autoUpdateSettingLayout;
+        LinearLayout autoUpdateSettingLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (autoUpdateSettingLayout != null) {
-            id = R.ResIds.etcSettingLayout;
-            LinearLayout etcSettingLayout = (LinearLayout) a4.c_2.a(rootView, id);
+            id = R.id.etcSettingLayout;
+            LinearLayout etcSettingLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (etcSettingLayout != null) {
-                id = R.ResIds.layoutSettingsAutoUpdate;
-                View layoutSettingsAutoUpdate = a4.c_2.a(rootView, id);
+                id = R.id.layoutSettingsAutoUpdate;
+                View layoutSettingsAutoUpdate = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (layoutSettingsAutoUpdate != null) {
                     // Each included layout is bound before the next lookup, so a child missing
                     // inside it throws from its own bind before later lookups run.
                     AutoUpdateBinding binding_layoutSettingsAutoUpdate = AutoUpdateBinding.bind(layoutSettingsAutoUpdate);
-                    id = R.ResIds.layoutSettingsProxy;
-                    View layoutSettingsProxy = a4.c_2.a(rootView, id);
+                    id = R.id.layoutSettingsProxy;
+                    View layoutSettingsProxy = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (layoutSettingsProxy != null) {
                         ProxySettingBinding binding_layoutSettingsProxy = ProxySettingBinding.bind(layoutSettingsProxy);
-                        id = R.ResIds.layoutSettingsMivaRia;
-                        View layoutSettingsMivaRia = a4.c_2.a(rootView, id);
+                        id = R.id.layoutSettingsMivaRia;
+                        View layoutSettingsMivaRia = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (layoutSettingsMivaRia != null) {
                             MivaRiaSettingBinding binding_layoutSettingsMivaRia = MivaRiaSettingBinding.bind(layoutSettingsMivaRia);
-                            id = R.ResIds.layoutSettingsServer;
-                            View layoutSettingsServer = a4.c_2.a(rootView, id);
+                            id = R.id.layoutSettingsServer;
+                            View layoutSettingsServer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (layoutSettingsServer != null) {
                                 ServerSettingBinding binding_layoutSettingsServer = ServerSettingBinding.bind(layoutSettingsServer);
-                                id = R.ResIds.saveButton;
+                                id = R.id.saveButton;
                                 // A view of another type under this id throws ClassCastException
                                 // rather than the missing-view error.
-                                Button saveButton = (Button) a4.c_2.a(rootView, id);
+                                Button saveButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (saveButton != null) {
-                                    id = R.ResIds.serverSettingTitle;
-                                    TextView serverSettingTitle = (TextView) a4.c_2.a(rootView, id);
+                                    id = R.id.serverSettingTitle;
+                                    TextView serverSettingTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (serverSettingTitle != null) {
-                                        id = R.ResIds.settingsMivaRiaTitle;
-                                        TextView settingsMivaRiaTitle = (TextView) a4.c_2.a(rootView, id);
+                                        id = R.id.settingsMivaRiaTitle;
+                                        TextView settingsMivaRiaTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                         if (settingsMivaRiaTitle != null) {
                                             // Assumes the layout root is a RelativeLayout; any
                                             // other root type throws ClassCastException.
@@ -144,7 +138,7 @@ public final class FragmentSettingBinding implements a4.b_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public RelativeLayout getRoot() {
         return root;
     }

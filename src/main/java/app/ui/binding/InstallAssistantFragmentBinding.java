@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.activity.raltetix.R.ResIds;
 
 /**
  * Binding for fragment_install_assistant, with two required children. Field names reorder the id
@@ -66,13 +65,13 @@ public final class InstallAssistantFragmentBinding implements ViewBinding {
     int id;
     // A missing view is reported by its id name, such as buttonCancelInstall, not the field name.
     missingId: {
-      id = ResIds.buttonCancelInstall;
+      id = R.id.buttonCancelInstall;
       Button cancelInstallButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelInstallButton == null) {
         break missingId;
       }
 
-      id = ResIds.progressBarInstall;
+      id = R.id.progressBarInstall;
       ProgressBar installProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (installProgressBar == null) {
         break missingId;

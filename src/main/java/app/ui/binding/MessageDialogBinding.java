@@ -8,36 +8,36 @@ import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
 
-import a4.b_2;
-import a4.c_2;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds dialog_message. All five children are required, and the root must be a LinearLayout.
  */
-public final class MessageDialogBinding implements b_2 {
-  @o0_2
+public final class MessageDialogBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final View buttonDivider;
 
-  @o0_2
+  @NonNull
   public final TextView messageText;
 
-  @o0_2
+  @NonNull
   public final TextView negativeButton;
 
-  @o0_2
+  @NonNull
   public final TextView positiveButton;
 
-  @o0_2
+  @NonNull
   public final TextView titleText;
 
-  public MessageDialogBinding(@o0_2 LinearLayout rootView, @o0_2 View buttonDivider,
-      @o0_2 TextView messageText, @o0_2 TextView negativeButton,
-      @o0_2 TextView positiveButton, @o0_2 TextView titleText) {
+  public MessageDialogBinding(@NonNull LinearLayout rootView, @NonNull View buttonDivider,
+      @NonNull TextView messageText, @NonNull TextView negativeButton,
+      @NonNull TextView positiveButton, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.buttonDivider = buttonDivider;
     this.messageText = messageText;
@@ -46,25 +46,25 @@ public final class MessageDialogBinding implements b_2 {
     this.titleText = titleText;
   }
 
-  @o0_2
+  @NonNull
   public LinearLayout getRootLayout() {
     return rootView;
   }
 
   @Override
-  @o0_2
-  public View a() {
+  @NonNull
+  public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static MessageDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static MessageDialogBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static MessageDialogBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static MessageDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true needs a non-null parent, or addView throws NullPointerException. A
     // parent passed here also shapes the root's layout params.
     View root = inflater.inflate(R.layout.dialog_message, parent, false);
@@ -74,8 +74,8 @@ public final class MessageDialogBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static MessageDialogBinding bind(@o0_2 View view) {
+  @NonNull
+  public static MessageDialogBinding bind(@NonNull View view) {
     // id holds the view being looked up so a missing one can be reported by name.
     int id;
     missingId: {
@@ -83,31 +83,31 @@ public final class MessageDialogBinding implements b_2 {
       // leaves the lookup on this id.
       id = R.id.buttonDivLine;
       // There is no cast here, so a view of any type with this id is accepted.
-      View buttonDivider = c_2.a(view, id);
+      View buttonDivider = ViewBindings.findChildViewById(view, id);
       if (buttonDivider == null) {
         break missingId;
       }
 
       id = R.id.messageText;
-      TextView messageText = (TextView) c_2.a(view, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(view, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.negativeButton;
-      TextView negativeButton = (TextView) c_2.a(view, id);
+      TextView negativeButton = (TextView) ViewBindings.findChildViewById(view, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = R.id.positiveButton;
-      TextView positiveButton = (TextView) c_2.a(view, id);
+      TextView positiveButton = (TextView) ViewBindings.findChildViewById(view, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      TextView titleText = (TextView) c_2.a(view, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
       if (titleText == null) {
         break missingId;
       }

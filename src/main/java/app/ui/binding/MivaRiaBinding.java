@@ -10,59 +10,59 @@ import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
 
-import a4.b_2;
-import a4.c_2;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of layout_reverse_conn. The constructor stores whatever it is given, and bind is
  * the path here that checks each child is present before building one.
  */
-public final class MivaRiaBinding implements b_2 {
-  @o0_2
+public final class MivaRiaBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout deviceCodeLayout;
 
-  @o0_2
+  @NonNull
   public final TextView deviceCodeText;
 
-  @o0_2
+  @NonNull
   public final ImageView reverseCodeText0;
 
-  @o0_2
+  @NonNull
   public final ImageView reverseCodeText1;
 
-  @o0_2
+  @NonNull
   public final ImageView reverseCodeText2;
 
-  @o0_2
+  @NonNull
   public final ImageView reverseCodeText3;
 
-  @o0_2
+  @NonNull
   public final ImageView reverseCodeText4;
 
-  @o0_2
+  @NonNull
   public final ImageView reverseCodeText5;
 
-  @o0_2
+  @NonNull
   public final LinearLayout reverseCodeTextLayout;
 
-  @o0_2
+  @NonNull
   public final LinearLayout timeoutLayout;
 
-  @o0_2
+  @NonNull
   public final TextView timeoutText;
 
-  public MivaRiaBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 LinearLayout deviceCodeLayout, @o0_2 TextView deviceCodeText,
-      @o0_2 ImageView reverseCodeText0, @o0_2 ImageView reverseCodeText1,
-      @o0_2 ImageView reverseCodeText2, @o0_2 ImageView reverseCodeText3,
-      @o0_2 ImageView reverseCodeText4, @o0_2 ImageView reverseCodeText5,
-      @o0_2 LinearLayout reverseCodeTextLayout, @o0_2 LinearLayout timeoutLayout,
-      @o0_2 TextView timeoutText) {
+  public MivaRiaBinding(@NonNull RelativeLayout rootView,
+      @NonNull LinearLayout deviceCodeLayout, @NonNull TextView deviceCodeText,
+      @NonNull ImageView reverseCodeText0, @NonNull ImageView reverseCodeText1,
+      @NonNull ImageView reverseCodeText2, @NonNull ImageView reverseCodeText3,
+      @NonNull ImageView reverseCodeText4, @NonNull ImageView reverseCodeText5,
+      @NonNull LinearLayout reverseCodeTextLayout, @NonNull LinearLayout timeoutLayout,
+      @NonNull TextView timeoutText) {
     this.rootView = rootView;
     this.deviceCodeLayout = deviceCodeLayout;
     this.deviceCodeText = deviceCodeText;
@@ -77,7 +77,7 @@ public final class MivaRiaBinding implements b_2 {
     this.timeoutText = timeoutText;
   }
 
-  @o0_2
+  @NonNull
   public RelativeLayout getRootLayout() {
     return rootView;
   }
@@ -86,21 +86,21 @@ public final class MivaRiaBinding implements b_2 {
    * Returns the same rootView as getRootLayout, typed as a plain View.
    */
   @Override
-  @o0_2
-  public View a() {
+  @NonNull
+  public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static MivaRiaBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static MivaRiaBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent is given, so the root is never attached and gets no layout params from a
     // container.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static MivaRiaBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static MivaRiaBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false and adding the view below lets parent shape the root's
     // layout params without the inflater attaching it. attachToParent true with a null parent
     // throws NullPointerException at addView.
@@ -111,21 +111,21 @@ public final class MivaRiaBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static MivaRiaBinding bind(@o0_2 View view) {
+  @NonNull
+  public static MivaRiaBinding bind(@NonNull View view) {
     // id holds the view being looked up so a missing one can be reported by name.
     int id;
     // Lookups run in this order and stop at the first null, so only the first missing view is
     // reported even if several are absent.
     missingId: {
       id = R.id.deviceCodeLayout;
-      LinearLayout deviceCodeLayout = (LinearLayout) c_2.a(view, id);
+      LinearLayout deviceCodeLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (deviceCodeLayout == null) {
         break missingId;
       }
 
       id = R.id.deviceCodeText;
-      TextView deviceCodeText = (TextView) c_2.a(view, id);
+      TextView deviceCodeText = (TextView) ViewBindings.findChildViewById(view, id);
       if (deviceCodeText == null) {
         break missingId;
       }
@@ -133,55 +133,55 @@ public final class MivaRiaBinding implements b_2 {
       // All six image views, 0 to 5, are required, so a layout lacking any one of them fails
       // binding.
       id = R.id.reverseCodeText0;
-      ImageView reverseCodeText0 = (ImageView) c_2.a(view, id);
+      ImageView reverseCodeText0 = (ImageView) ViewBindings.findChildViewById(view, id);
       if (reverseCodeText0 == null) {
         break missingId;
       }
 
       id = R.id.reverseCodeText1;
-      ImageView reverseCodeText1 = (ImageView) c_2.a(view, id);
+      ImageView reverseCodeText1 = (ImageView) ViewBindings.findChildViewById(view, id);
       if (reverseCodeText1 == null) {
         break missingId;
       }
 
       id = R.id.reverseCodeText2;
-      ImageView reverseCodeText2 = (ImageView) c_2.a(view, id);
+      ImageView reverseCodeText2 = (ImageView) ViewBindings.findChildViewById(view, id);
       if (reverseCodeText2 == null) {
         break missingId;
       }
 
       id = R.id.reverseCodeText3;
-      ImageView reverseCodeText3 = (ImageView) c_2.a(view, id);
+      ImageView reverseCodeText3 = (ImageView) ViewBindings.findChildViewById(view, id);
       if (reverseCodeText3 == null) {
         break missingId;
       }
 
       id = R.id.reverseCodeText4;
-      ImageView reverseCodeText4 = (ImageView) c_2.a(view, id);
+      ImageView reverseCodeText4 = (ImageView) ViewBindings.findChildViewById(view, id);
       if (reverseCodeText4 == null) {
         break missingId;
       }
 
       id = R.id.reverseCodeText5;
-      ImageView reverseCodeText5 = (ImageView) c_2.a(view, id);
+      ImageView reverseCodeText5 = (ImageView) ViewBindings.findChildViewById(view, id);
       if (reverseCodeText5 == null) {
         break missingId;
       }
 
       id = R.id.reverseCodeTextLayout;
-      LinearLayout reverseCodeTextLayout = (LinearLayout) c_2.a(view, id);
+      LinearLayout reverseCodeTextLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (reverseCodeTextLayout == null) {
         break missingId;
       }
 
       id = R.id.timeoutLayout;
-      LinearLayout timeoutLayout = (LinearLayout) c_2.a(view, id);
+      LinearLayout timeoutLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (timeoutLayout == null) {
         break missingId;
       }
 
       id = R.id.timeoutText;
-      TextView timeoutText = (TextView) c_2.a(view, id);
+      TextView timeoutText = (TextView) ViewBindings.findChildViewById(view, id);
       if (timeoutText == null) {
         break missingId;
       }

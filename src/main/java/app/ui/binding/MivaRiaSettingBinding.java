@@ -5,59 +5,52 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import a4.b_2;
-import a4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.activity.view.RCToggleButton;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for the reverse connection settings: two toggles and the detail layout, all required.
  */
-public final class MivaRiaSettingBinding implements b_2 {
-  @o0_2
+public final class MivaRiaSettingBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RCToggleButton registerDeviceEnabledToggle;
 
-  @o0_2
+  @NonNull
   public final LinearLayout mivaRiaDetailSettingLayout;
 
-  @o0_2
+  @NonNull
   public final RCToggleButton mivaRiaEnabledToggle;
 
-  public MivaRiaSettingBinding(@o0_2 LinearLayout rootView,
-      @o0_2 RCToggleButton registerDeviceEnabledToggle,
-      @o0_2 LinearLayout mivaRiaDetailSettingLayout,
-      @o0_2 RCToggleButton mivaRiaEnabledToggle) {
+  public MivaRiaSettingBinding(@NonNull LinearLayout rootView,
+      @NonNull RCToggleButton registerDeviceEnabledToggle,
+      @NonNull LinearLayout mivaRiaDetailSettingLayout,
+      @NonNull RCToggleButton mivaRiaEnabledToggle) {
     this.rootView = rootView;
     this.registerDeviceEnabledToggle = registerDeviceEnabledToggle;
     this.mivaRiaDetailSettingLayout = mivaRiaDetailSettingLayout;
     this.mivaRiaEnabledToggle = mivaRiaEnabledToggle;
   }
 
-  // Root view as exposed through the binding interface.
-  @Override
-  @o0_2
-  public View a() {
-    return rootView;
-  }
-
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static MivaRiaSettingBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static MivaRiaSettingBinding inflate(@NonNull LayoutInflater inflater) {
     return MivaRiaSettingBinding.inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static MivaRiaSettingBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static MivaRiaSettingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is always false. The parent only supplies layout params, so bind receives the
     // layout's own root.
     View root = inflater.inflate(R.layout.layout_setting_reverse_conn, parent, false);
@@ -68,26 +61,26 @@ public final class MivaRiaSettingBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static MivaRiaSettingBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static MivaRiaSettingBinding bind(@NonNull View rootView) {
     int id;
     // A failed lookup breaks out with id still set to that view, so the message names it. Only the
     // first missing view is reported.
     missingId: {
       id = R.id.registerDeviceEnabledToggle;
-      RCToggleButton registerDeviceEnabledToggle = c_2.a(rootView, id);
+      RCToggleButton registerDeviceEnabledToggle = ViewBindings.findChildViewById(rootView, id);
       if (registerDeviceEnabledToggle == null) {
         break missingId;
       }
 
       id = R.id.mivaRiaDetailSettingLayout;
-      LinearLayout mivaRiaDetailSettingLayout = c_2.a(rootView, id);
+      LinearLayout mivaRiaDetailSettingLayout = ViewBindings.findChildViewById(rootView, id);
       if (mivaRiaDetailSettingLayout == null) {
         break missingId;
       }
 
       id = R.id.mivaRiaEnabledToggle;
-      RCToggleButton mivaRiaEnabledToggle = c_2.a(rootView, id);
+      RCToggleButton mivaRiaEnabledToggle = ViewBindings.findChildViewById(rootView, id);
       if (mivaRiaEnabledToggle == null) {
         break missingId;
       }

@@ -6,45 +6,45 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import a4.b_2;
-import a4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.activity.view.RCToggleButton;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for the proxy settings layout: four text inputs, the enable toggle and the detail
  * layout, all required.
  */
-public final class ProxySettingBinding implements b_2 {
-  @o0_2
+public final class ProxySettingBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final EditText proxyAuthPasswordInputText;
 
-  @o0_2
+  @NonNull
   public final EditText proxyAuthUserNameInputText;
 
-  @o0_2
+  @NonNull
   public final RCToggleButton proxyConfigEnabledToggle;
 
-  @o0_2
+  @NonNull
   public final LinearLayout proxyDetailSettingLayout;
 
-  @o0_2
+  @NonNull
   public final EditText proxyServerAddressInputText;
 
-  @o0_2
+  @NonNull
   public final EditText proxyServerPortInputText;
 
-  public ProxySettingBinding(@o0_2 LinearLayout rootView,
-      @o0_2 EditText proxyAuthPasswordInputText, @o0_2 EditText proxyAuthUserNameInputText,
-      @o0_2 RCToggleButton proxyConfigEnabledToggle,
-      @o0_2 LinearLayout proxyDetailSettingLayout,
-      @o0_2 EditText proxyServerAddressInputText,
-      @o0_2 EditText proxyServerPortInputText) {
+  public ProxySettingBinding(@NonNull LinearLayout rootView,
+      @NonNull EditText proxyAuthPasswordInputText, @NonNull EditText proxyAuthUserNameInputText,
+      @NonNull RCToggleButton proxyConfigEnabledToggle,
+      @NonNull LinearLayout proxyDetailSettingLayout,
+      @NonNull EditText proxyServerAddressInputText,
+      @NonNull EditText proxyServerPortInputText) {
     this.rootView = rootView;
     this.proxyAuthPasswordInputText = proxyAuthPasswordInputText;
     this.proxyAuthUserNameInputText = proxyAuthUserNameInputText;
@@ -54,26 +54,19 @@ public final class ProxySettingBinding implements b_2 {
     this.proxyServerPortInputText = proxyServerPortInputText;
   }
 
-  // Root view as exposed through the binding interface.
-  @Override
-  @o0_2
-  public View a() {
-    return rootView;
-  }
-
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ProxySettingBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ProxySettingBinding inflate(@NonNull LayoutInflater inflater) {
     return ProxySettingBinding.inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ProxySettingBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ProxySettingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is always false here. The parent only supplies layout params, so the result is the
     // layout's own root.
     View root = inflater.inflate(R.layout.layout_setting_proxy, parent, false);
@@ -85,44 +78,44 @@ public final class ProxySettingBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ProxySettingBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ProxySettingBinding bind(@NonNull View rootView) {
     int id;
     // A break leaves id on the lookup that failed, so the exception below names exactly that view.
     // Lookups run in declaration order.
     missingId: {
       id = R.id.proxyAuthPasswordInputText;
-      EditText proxyAuthPasswordInputText = c_2.a(rootView, id);
+      EditText proxyAuthPasswordInputText = ViewBindings.findChildViewById(rootView, id);
       if (proxyAuthPasswordInputText == null) {
         break missingId;
       }
 
       id = R.id.proxyAuthUserNameInputText;
-      EditText proxyAuthUserNameInputText = c_2.a(rootView, id);
+      EditText proxyAuthUserNameInputText = ViewBindings.findChildViewById(rootView, id);
       if (proxyAuthUserNameInputText == null) {
         break missingId;
       }
 
       id = R.id.proxyConfigEnabledToggle;
-      RCToggleButton proxyConfigEnabledToggle = c_2.a(rootView, id);
+      RCToggleButton proxyConfigEnabledToggle = ViewBindings.findChildViewById(rootView, id);
       if (proxyConfigEnabledToggle == null) {
         break missingId;
       }
 
       id = R.id.proxyDetailSettingLayout;
-      LinearLayout proxyDetailSettingLayout = c_2.a(rootView, id);
+      LinearLayout proxyDetailSettingLayout = ViewBindings.findChildViewById(rootView, id);
       if (proxyDetailSettingLayout == null) {
         break missingId;
       }
 
       id = R.id.proxyServerAddressInputText;
-      EditText proxyServerAddressInputText = c_2.a(rootView, id);
+      EditText proxyServerAddressInputText = ViewBindings.findChildViewById(rootView, id);
       if (proxyServerAddressInputText == null) {
         break missingId;
       }
 
       id = R.id.proxyServerPortInputText;
-      EditText proxyServerPortInputText = c_2.a(rootView, id);
+      EditText proxyServerPortInputText = ViewBindings.findChildViewById(rootView, id);
       if (proxyServerPortInputText == null) {
         break missingId;
       }

@@ -9,50 +9,50 @@ import android.widget.RelativeLayout;
 
 import com.raltetix.rs.activity.raltetix.R;
 
-import a4.b_2;
-import a4.c_2;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds layout_reverse_conn_retry: a RelativeLayout root holding retryButton and
  * retryButtonLayout, both required.
  */
-public final class RetryBinding implements b_2 {
-  @o0_2
+public final class RetryBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final Button retryButton;
 
-  @o0_2
+  @NonNull
   public final FrameLayout retryButtonLayout;
 
-  public RetryBinding(@o0_2 RelativeLayout rootView, @o0_2 Button retryButton,
-      @o0_2 FrameLayout retryButtonLayout) {
+  public RetryBinding(@NonNull RelativeLayout rootView, @NonNull Button retryButton,
+      @NonNull FrameLayout retryButtonLayout) {
     this.rootView = rootView;
     this.retryButton = retryButton;
     this.retryButtonLayout = retryButtonLayout;
   }
 
-  @o0_2
+  @NonNull
   public RelativeLayout getRootLayout() {
     return rootView;
   }
 
   @Override
-  @o0_2
-  public View a() {
+  @NonNull
+  public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static RetryBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static RetryBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static RetryBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+  @NonNull
+  public static RetryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // attachToParent true with a null parent throws NullPointerException at addView.
     View root = inflater.inflate(R.layout.layout_reverse_conn_retry, parent, false);
@@ -62,20 +62,20 @@ public final class RetryBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static RetryBinding bind(@o0_2 View view) {
+  @NonNull
+  public static RetryBinding bind(@NonNull View view) {
     // id holds the view being looked up so a missing one can be reported by name.
     int id;
     // retryButton is checked first, so if both views are absent only it is named.
     missingId: {
       id = R.id.retryButton;
-      Button retryButton = (Button) c_2.a(view, id);
+      Button retryButton = (Button) ViewBindings.findChildViewById(view, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = R.id.retryButtonLayout;
-      FrameLayout retryButtonLayout = (FrameLayout) c_2.a(view, id);
+      FrameLayout retryButtonLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
       if (retryButtonLayout == null) {
         break missingId;
       }

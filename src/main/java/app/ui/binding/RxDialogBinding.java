@@ -9,34 +9,34 @@ import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
 
-import a4.b_2;
-import a4.c_2;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds layout_rx_dialog. Its root is a ScrollView, so getRootLayout and a() both return the
  * scroll container, not an inner layout.
  */
-public final class RxDialogBinding implements b_2 {
-  @o0_2
+public final class RxDialogBinding implements ViewBinding {
+  @NonNull
   public final ScrollView rootView;
 
-  @o0_2
+  @NonNull
   public final View horizontalDivider;
 
-  @o0_2
+  @NonNull
   public final LinearLayout layoutButtons;
 
-  @o0_2
+  @NonNull
   public final TextView textMessage;
 
-  @o0_2
+  @NonNull
   public final TextView textTitle;
 
-  public RxDialogBinding(@o0_2 ScrollView rootView, @o0_2 View horizontalDivider,
-      @o0_2 LinearLayout layoutButtons, @o0_2 TextView textMessage,
-      @o0_2 TextView textTitle) {
+  public RxDialogBinding(@NonNull ScrollView rootView, @NonNull View horizontalDivider,
+      @NonNull LinearLayout layoutButtons, @NonNull TextView textMessage,
+      @NonNull TextView textTitle) {
     this.rootView = rootView;
     this.horizontalDivider = horizontalDivider;
     this.layoutButtons = layoutButtons;
@@ -44,24 +44,24 @@ public final class RxDialogBinding implements b_2 {
     this.textTitle = textTitle;
   }
 
-  @o0_2
+  @NonNull
   public ScrollView getRootLayout() {
     return rootView;
   }
 
   @Override
-  @o0_2
-  public View a() {
+  @NonNull
+  public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static RxDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static RxDialogBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static RxDialogBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+  @NonNull
+  public static RxDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // attachToParent true with a null parent throws NullPointerException at addView.
     View root = inflater.inflate(R.layout.layout_rx_dialog, parent, false);
@@ -71,14 +71,14 @@ public final class RxDialogBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static RxDialogBinding bind(@o0_2 View view) {
+  @NonNull
+  public static RxDialogBinding bind(@NonNull View view) {
     // id holds the view being looked up so a missing one can be reported by name.
     int id;
     missingId: {
       // horizontalDivider is taken as a plain View, and its concrete type is never checked.
       id = R.id.horizontalDivider;
-      View horizontalDivider = c_2.a(view, id);
+      View horizontalDivider = ViewBindings.findChildViewById(view, id);
       if (horizontalDivider == null) {
         break missingId;
       }
@@ -86,19 +86,19 @@ public final class RxDialogBinding implements b_2 {
       id = R.id.layoutButtons;
       // A view with this id that is not a LinearLayout throws ClassCastException here instead of
       // the missing-view message.
-      LinearLayout layoutButtons = (LinearLayout) c_2.a(view, id);
+      LinearLayout layoutButtons = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (layoutButtons == null) {
         break missingId;
       }
 
       id = R.id.textMessage;
-      TextView textMessage = (TextView) c_2.a(view, id);
+      TextView textMessage = (TextView) ViewBindings.findChildViewById(view, id);
       if (textMessage == null) {
         break missingId;
       }
 
       id = R.id.textTitle;
-      TextView textTitle = (TextView) c_2.a(view, id);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(view, id);
       if (textTitle == null) {
         break missingId;
       }

@@ -9,34 +9,34 @@ import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
 
-import a4.b_2;
-import a4.c_2;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds dialog_message_one_button. confirmButton, divider, messageText and titleText are all
  * required.
  */
-public final class SingleButtonDialogBinding implements b_2 {
-  @o0_2
+public final class SingleButtonDialogBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final Button confirmButton;
 
-  @o0_2
+  @NonNull
   public final View divider;
 
-  @o0_2
+  @NonNull
   public final TextView messageText;
 
-  @o0_2
+  @NonNull
   public final TextView titleText;
 
-  public SingleButtonDialogBinding(@o0_2 LinearLayout rootView,
-      @o0_2 Button confirmButton, @o0_2 View divider, @o0_2 TextView messageText,
-      @o0_2 TextView titleText) {
+  public SingleButtonDialogBinding(@NonNull LinearLayout rootView,
+      @NonNull Button confirmButton, @NonNull View divider, @NonNull TextView messageText,
+      @NonNull TextView titleText) {
     this.rootView = rootView;
     this.confirmButton = confirmButton;
     this.divider = divider;
@@ -44,25 +44,25 @@ public final class SingleButtonDialogBinding implements b_2 {
     this.titleText = titleText;
   }
 
-  @o0_2
+  @NonNull
   public LinearLayout getRootLayout() {
     return rootView;
   }
 
   @Override
-  @o0_2
-  public View a() {
+  @NonNull
+  public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SingleButtonDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SingleButtonDialogBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SingleButtonDialogBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SingleButtonDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated without attaching, and the addView below decides attachment.
     // attachToParent true requires a non-null parent.
     View root = inflater.inflate(R.layout.dialog_message_one_button, parent, false);
@@ -72,13 +72,13 @@ public final class SingleButtonDialogBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SingleButtonDialogBinding bind(@o0_2 View view) {
+  @NonNull
+  public static SingleButtonDialogBinding bind(@NonNull View view) {
     // id holds the view being looked up so a missing one can be reported by name.
     int id;
     missingId: {
       id = R.id.confirmButton;
-      Button confirmButton = (Button) c_2.a(view, id);
+      Button confirmButton = (Button) ViewBindings.findChildViewById(view, id);
       if (confirmButton == null) {
         break missingId;
       }
@@ -86,19 +86,19 @@ public final class SingleButtonDialogBinding implements b_2 {
       // The layout id is divider2 though the field is divider. There is no cast, so a view of any
       // type with this id is accepted.
       id = R.id.divider2;
-      View divider = c_2.a(view, id);
+      View divider = ViewBindings.findChildViewById(view, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.messageText;
-      TextView messageText = (TextView) c_2.a(view, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(view, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      TextView titleText = (TextView) c_2.a(view, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
       if (titleText == null) {
         break missingId;
       }

@@ -10,38 +10,38 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raltetix.rs.activity.raltetix.R;
 
-import a4.b_2;
-import a4.c_2;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds dialog_survey. rootView and dialog are both ConstraintLayouts. dialog is the child with id
  * dialog, not the root.
  */
-public final class SurveyDialogBinding implements b_2 {
-  @o0_2
+public final class SurveyDialogBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout dialog;
 
-  @o0_2
+  @NonNull
   public final TextView dialogContent;
 
-  @o0_2
+  @NonNull
   public final TextView dialogTitle;
 
-  @o0_2
+  @NonNull
   public final Button surveyButton;
 
-  @o0_2
+  @NonNull
   public final Button surveyCloseButton;
 
-  public SurveyDialogBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 ConstraintLayout dialog, @o0_2 TextView dialogContent,
-      @o0_2 TextView dialogTitle, @o0_2 Button surveyButton,
-      @o0_2 Button surveyCloseButton) {
+  public SurveyDialogBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout dialog, @NonNull TextView dialogContent,
+      @NonNull TextView dialogTitle, @NonNull Button surveyButton,
+      @NonNull Button surveyCloseButton) {
     this.rootView = rootView;
     this.dialog = dialog;
     this.dialogContent = dialogContent;
@@ -50,25 +50,25 @@ public final class SurveyDialogBinding implements b_2 {
     this.surveyCloseButton = surveyCloseButton;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
   @Override
-  @o0_2
-  public View a() {
+  @NonNull
+  public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SurveyDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SurveyDialogBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SurveyDialogBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SurveyDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true with a null parent throws NullPointerException at addView.
     View root = inflater.inflate(R.layout.dialog_survey, parent, false);
     if (attachToParent) {
@@ -77,13 +77,13 @@ public final class SurveyDialogBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SurveyDialogBinding bind(@o0_2 View view) {
+  @NonNull
+  public static SurveyDialogBinding bind(@NonNull View view) {
     // id holds the view being looked up so a missing one can be reported by name.
     int id;
     missingId: {
       id = R.id.dialog;
-      ConstraintLayout dialog = (ConstraintLayout) c_2.a(view, id);
+      ConstraintLayout dialog = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
       if (dialog == null) {
         break missingId;
       }
@@ -91,13 +91,13 @@ public final class SurveyDialogBinding implements b_2 {
       // These ids use underscores while the fields are camel case. Renaming a field does not
       // change the id it is looked up by.
       id = R.id.dialog_content;
-      TextView dialogContent = (TextView) c_2.a(view, id);
+      TextView dialogContent = (TextView) ViewBindings.findChildViewById(view, id);
       if (dialogContent == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      TextView dialogTitle = (TextView) c_2.a(view, id);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(view, id);
       if (dialogTitle == null) {
         break missingId;
       }
@@ -105,13 +105,13 @@ public final class SurveyDialogBinding implements b_2 {
       id = R.id.survey_button;
       // Both survey buttons must be Button instances, or the cast throws ClassCastException before
       // the null check.
-      Button surveyButton = (Button) c_2.a(view, id);
+      Button surveyButton = (Button) ViewBindings.findChildViewById(view, id);
       if (surveyButton == null) {
         break missingId;
       }
 
       id = R.id.survey_close_button;
-      Button surveyCloseButton = (Button) c_2.a(view, id);
+      Button surveyCloseButton = (Button) ViewBindings.findChildViewById(view, id);
       if (surveyCloseButton == null) {
         break missingId;
       }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.activity.raltetix.R.ResIds;
 
 /**
  * Binding for talkleft. Field names differ from layout ids: chatLayout is chat_layout, chatItem is
@@ -68,19 +67,19 @@ public final class TalkLeftBinding implements ViewBinding {
     int id;
     // A failure message carries the resource id name, such as tvdate, not the field name date.
     missingId: {
-      id = ResIds.chat_layout;
+      id = R.id.chat_layout;
       LinearLayout chatLayout = ViewBindings.findChildViewById(rootView, id);
       if (chatLayout == null) {
         break missingId;
       }
 
-      id = ResIds.tvchatitem;
+      id = R.id.tvchatitem;
       TextView chatItem = ViewBindings.findChildViewById(rootView, id);
       if (chatItem == null) {
         break missingId;
       }
 
-      id = ResIds.tvdate;
+      id = R.id.tvdate;
       TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;

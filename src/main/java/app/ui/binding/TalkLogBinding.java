@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.activity.raltetix.R.ResIds;
 
 /**
  * Binding for talklog. The ids content_layout, imageView1 and tvdate also appear in other talk
@@ -74,25 +73,25 @@ public final class TalkLogBinding implements ViewBinding {
     // Field names differ from ids: imageView comes from imageView1 and log from tvlog. A missing
     // view is reported by its id name.
     missingId: {
-      id = ResIds.content_layout;
+      id = R.id.content_layout;
       RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = ResIds.imageView1;
+      id = R.id.imageView1;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ResIds.tvdate;
+      id = R.id.tvdate;
       TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
-      id = ResIds.tvlog;
+      id = R.id.tvlog;
       TextView log = ViewBindings.findChildViewById(rootView, id);
       if (log == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.activity.raltetix.R.ResIds;
 
 /**
  * Binding for talkmessage, with seven required children. btnVoiceChat is typed ConstraintLayout
@@ -90,25 +89,25 @@ public final class TalkMessageBinding implements ViewBinding {
     // type mismatch throws ClassCastException at the assignment rather than the missing-view
     // error.
     missingId: {
-      id = ResIds.btn_voice_chat;
+      id = R.id.btn_voice_chat;
       ConstraintLayout btnVoiceChat = ViewBindings.findChildViewById(rootView, id);
       if (btnVoiceChat == null) {
         break missingId;
       }
 
-      id = ResIds.content_layout;
+      id = R.id.content_layout;
       RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = ResIds.imageView1;
+      id = R.id.imageView1;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ResIds.iv_voice_chat;
+      id = R.id.iv_voice_chat;
       ImageView voiceChatIcon = ViewBindings.findChildViewById(rootView, id);
       if (voiceChatIcon == null) {
         break missingId;
@@ -116,19 +115,19 @@ public final class TalkMessageBinding implements ViewBinding {
 
       // The ids iv_voice_chat and tv_voice_chat back voiceChatIcon and voiceChatText. A failure
       // reports the id form.
-      id = ResIds.tv_voice_chat;
+      id = R.id.tv_voice_chat;
       TextView voiceChatText = ViewBindings.findChildViewById(rootView, id);
       if (voiceChatText == null) {
         break missingId;
       }
 
-      id = ResIds.tvchatitem;
+      id = R.id.tvchatitem;
       TextView chatItem = ViewBindings.findChildViewById(rootView, id);
       if (chatItem == null) {
         break missingId;
       }
 
-      id = ResIds.tvdate;
+      id = R.id.tvdate;
       TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.activity.raltetix.R.ResIds;
 
 /**
  * Binding for talkright. It has the same ids and fields as TalkLeftBinding, but this root is a
@@ -68,19 +67,19 @@ public final class TalkRightBinding implements ViewBinding {
     // Checks run in the order chat_layout, tvchatitem, tvdate. The first one missing is reported
     // by its id.
     missingId: {
-      id = ResIds.chat_layout;
+      id = R.id.chat_layout;
       LinearLayout chatLayout = ViewBindings.findChildViewById(rootView, id);
       if (chatLayout == null) {
         break missingId;
       }
 
-      id = ResIds.tvchatitem;
+      id = R.id.tvchatitem;
       TextView chatItem = ViewBindings.findChildViewById(rootView, id);
       if (chatItem == null) {
         break missingId;
       }
 
-      id = ResIds.tvdate;
+      id = R.id.tvdate;
       TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;

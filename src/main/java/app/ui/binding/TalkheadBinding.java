@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.activity.raltetix.R.ResIds;
 
 /**
  * Binding for the talkhead layout. It has three required children under a RelativeLayout root.
@@ -69,19 +68,19 @@ public final class TalkheadBinding implements ViewBinding {
     // Checks run in the order logoline, tvConsultant, tvConsultantName. The first null exits with
     // id naming that view, and the exception reports that name.
     missingId: {
-      id = ResIds.logoline;
+      id = R.id.logoline;
       ImageView logoline = ViewBindings.findChildViewById(rootView, id);
       if (logoline == null) {
         break missingId;
       }
 
-      id = ResIds.tvConsultant;
+      id = R.id.tvConsultant;
       TextView tvConsultant = ViewBindings.findChildViewById(rootView, id);
       if (tvConsultant == null) {
         break missingId;
       }
 
-      id = ResIds.tvConsultantName;
+      id = R.id.tvConsultantName;
       TextView tvConsultantName = ViewBindings.findChildViewById(rootView, id);
       if (tvConsultantName == null) {
         break missingId;

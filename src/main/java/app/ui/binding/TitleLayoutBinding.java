@@ -7,40 +7,40 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a4.b_2;
-import a4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raltetix.rs.activity.raltetix.R;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for title_layout; every view field must be found under the root, otherwise bind throws
  * instead of returning a partial binding.
  */
-public final class TitleLayoutBinding implements b_2 {
-  @o0_2
+public final class TitleLayoutBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView imageCompanyLogo;
 
-  @o0_2
+  @NonNull
   public final Button titleBackButton;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout titleLeft;
 
-  @o0_2
+  @NonNull
   public final Button titleMenuButton;
 
-  @o0_2
+  @NonNull
   public final TextView titleText;
 
-  public TitleLayoutBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 ImageView imageCompanyLogo, @o0_2 Button titleBackButton,
-      @o0_2 ConstraintLayout titleLeft, @o0_2 Button titleMenuButton,
-      @o0_2 TextView titleText) {
+  public TitleLayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView imageCompanyLogo, @NonNull Button titleBackButton,
+      @NonNull ConstraintLayout titleLeft, @NonNull Button titleMenuButton,
+      @NonNull TextView titleText) {
     this.rootView = rootView;
     this.imageCompanyLogo = imageCompanyLogo;
     this.titleBackButton = titleBackButton;
@@ -50,24 +50,24 @@ public final class TitleLayoutBinding implements b_2 {
   }
 
   @Override
-  @o0_2
-  public View a() {
+  @NonNull
+  public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootView() {
     return rootView;
   }
 
-  @o0_2
-  public static TitleLayoutBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static TitleLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static TitleLayoutBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TitleLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Layout params come from parent while the root itself is returned; attaching happens next, so
     // a true attachToParent needs a non-null parent.
     View root = inflater.inflate(R.layout.title_layout, parent, false);
@@ -77,38 +77,38 @@ public final class TitleLayoutBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static TitleLayoutBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static TitleLayoutBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup sets id before searching, so a null result breaks out with id naming the first
     // missing view; later views are not checked.
     missingId: {
       id = R.id.image_company_logo;
-      ImageView imageCompanyLogo = (ImageView) c_2.a(rootView, id);
+      ImageView imageCompanyLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageCompanyLogo == null) {
         break missingId;
       }
 
       id = R.id.titleBackButton;
-      Button titleBackButton = (Button) c_2.a(rootView, id);
+      Button titleBackButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (titleBackButton == null) {
         break missingId;
       }
 
       id = R.id.titleLeft;
-      ConstraintLayout titleLeft = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout titleLeft = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleLeft == null) {
         break missingId;
       }
 
       id = R.id.titleMenuButton;
-      Button titleMenuButton = (Button) c_2.a(rootView, id);
+      Button titleMenuButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (titleMenuButton == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      TextView titleText = (TextView) c_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

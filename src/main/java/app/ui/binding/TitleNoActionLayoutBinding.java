@@ -6,48 +6,48 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a4.b_2;
-import a4.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.raltetix.rs.activity.raltetix.R;
-import metadata.o0_2;
-import metadata.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for title_no_action_layout: a RelativeLayout root with only titleText, without the
  * buttons and logo of the title layout.
  */
-public final class TitleNoActionLayoutBinding implements b_2 {
-  @o0_2
+public final class TitleNoActionLayoutBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView titleText;
 
-  public TitleNoActionLayoutBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 TextView titleText) {
+  public TitleNoActionLayoutBinding(@NonNull RelativeLayout rootView,
+      @NonNull TextView titleText) {
     this.rootView = rootView;
     this.titleText = titleText;
   }
 
   @Override
-  @o0_2
-  public View a() {
+  @NonNull
+  public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public RelativeLayout getRootView() {
     return rootView;
   }
 
-  @o0_2
-  public static TitleNoActionLayoutBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static TitleNoActionLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static TitleNoActionLayoutBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TitleNoActionLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Params come from parent and the root is returned; attaching below requires a non-null parent
     // when attachToParent is true.
     View root = inflater.inflate(R.layout.title_no_action_layout, parent, false);
@@ -57,12 +57,12 @@ public final class TitleNoActionLayoutBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static TitleNoActionLayoutBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static TitleNoActionLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.titleText;
-      TextView titleText = (TextView) c_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -14,32 +14,32 @@ import com.raltetix.rs.view.ProgressView;
  * Binds transparent_layout. The root doubles as rootLayout, and all five children below are
  * required.
  */
-public final class TransparentLayoutBinding implements a4.b_2 {
-    @h.o0_2
+public final class TransparentLayoutBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final RelativeLayout root;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final RelativeLayout rootLayout;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final FrameLayout contentsLayout;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final CopyrightLayoutBinding copyrightLayout;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final MenuLayoutContainer menuLayoutContainer;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final ProgressView progress;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final TitleLayoutBinding titleLayout;
 
-    public TransparentLayoutBinding(@h.o0_2 RelativeLayout rootView, @h.o0_2 RelativeLayout rootLayout,
-            @h.o0_2 FrameLayout contentsLayout, @h.o0_2 CopyrightLayoutBinding copyrightLayout,
-            @h.o0_2 MenuLayoutContainer menuLayoutContainer, @h.o0_2 ProgressView progress,
-            @h.o0_2 TitleLayoutBinding titleLayout) {
+    public TransparentLayoutBinding(@androidx.annotation.NonNull RelativeLayout rootView, @androidx.annotation.NonNull RelativeLayout rootLayout,
+            @androidx.annotation.NonNull FrameLayout contentsLayout, @androidx.annotation.NonNull CopyrightLayoutBinding copyrightLayout,
+            @androidx.annotation.NonNull MenuLayoutContainer menuLayoutContainer, @androidx.annotation.NonNull ProgressView progress,
+            @androidx.annotation.NonNull TitleLayoutBinding titleLayout) {
         this.root = rootView;
         this.rootLayout = rootLayout;
         this.contentsLayout = contentsLayout;
@@ -49,20 +49,14 @@ public final class TransparentLayoutBinding implements a4.b_2 {
         this.titleLayout = titleLayout;
     }
 
-    @Override
-    @h.o0_2
-    public View a() {
-        return root;
-    }
-
-    @h.o0_2
-    public static TransparentLayoutBinding inflate(@h.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static TransparentLayoutBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflateWithParent(inflater, null, false);
     }
 
-    @h.o0_2
-    public static TransparentLayoutBinding inflateWithParent(@h.o0_2 LayoutInflater inflater,
-        @h.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static TransparentLayoutBinding inflateWithParent(@androidx.annotation.NonNull LayoutInflater inflater,
+        @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attach false so that addView below decides attaching. attachToParent true
         // needs a non-null parent.
         View root = inflater.inflate(R.layout.transparent_layout, parent, false);
@@ -72,30 +66,30 @@ public final class TransparentLayoutBinding implements a4.b_2 {
         return bind(root);
     }
 
-    @h.o0_2
-    public static TransparentLayoutBinding bind(@h.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static TransparentLayoutBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         // rootLayout is the root itself, not a lookup, so it can never be reported missing.
         RelativeLayout rootLayout = (RelativeLayout) rootView;
-        id = R.ResIds.contentsLayout;
+        id = R.id.contentsLayout;
         // A view of another type under this id throws ClassCastException. A null result falls
         // through to the error below.
-        FrameLayout contentsLayout = (FrameLayout) a4.c_2.a(rootView, id);
+        FrameLayout contentsLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (contentsLayout != null) {
-            id = R.ResIds.copyrightLayout;
-            View copyrightLayout = a4.c_2.a(rootView, id);
+            id = R.id.copyrightLayout;
+            View copyrightLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (copyrightLayout != null) {
                 // An included layout is bound as soon as it is found, so a child missing inside it
                 // throws from its own bind.
                 CopyrightLayoutBinding binding_copyrightLayout = CopyrightLayoutBinding.bind(copyrightLayout);
-                id = R.ResIds.menuLayoutContainer;
-                MenuLayoutContainer menuLayoutContainer = (MenuLayoutContainer) a4.c_2.a(rootView, id);
+                id = R.id.menuLayoutContainer;
+                MenuLayoutContainer menuLayoutContainer = (MenuLayoutContainer) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (menuLayoutContainer != null) {
-                    id = R.ResIds.progress;
-                    ProgressView progress = (ProgressView) a4.c_2.a(rootView, id);
+                    id = R.id.progress;
+                    ProgressView progress = (ProgressView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (progress != null) {
-                        id = R.ResIds.titleLayout;
-                        View titleLayout = a4.c_2.a(rootView, id);
+                        id = R.id.titleLayout;
+                        View titleLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (titleLayout != null) {
                             TitleLayoutBinding binding_titleLayout = TitleLayoutBinding.bind(titleLayout);
                             return new TransparentLayoutBinding((RelativeLayout) rootView, rootLayout, contentsLayout, binding_copyrightLayout, menuLayoutContainer, progress, binding_titleLayout);
@@ -108,7 +102,7 @@ public final class TransparentLayoutBinding implements a4.b_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public RelativeLayout getRoot() {
         return root;
     }
