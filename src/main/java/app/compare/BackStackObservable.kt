@@ -1,10 +1,9 @@
 package app.compare
 
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import vg.b0_2
-import vg.i0_2
-import wg.a_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
 /**
  * predicate receives the previous and the new back stack entry counts; the default accepts every
@@ -13,21 +12,21 @@ import wg.a_2
 open class BackStackObservable(
     private val fragmentManager: FragmentManager,
     private val predicate: (Int, Int) -> Boolean = ::alwaysAccept
-) : b0_2<Unit>() {
-    override fun I5(observer: i0_2<in Unit>) {
+) : Observable<Unit>() {
+    override fun subscribeActual(observer: Observer<in Unit>) {
         val listener = BackStackListener(fragmentManager, predicate, observer)
-        observer.a(listener)
+        observer.onSubscribe(listener)
         fragmentManager.addOnBackStackChangedListener(listener)
     }
 
     private class BackStackListener(
         private val fragmentManager: FragmentManager,
         private val predicate: (Int, Int) -> Boolean,
-        private val observer: i0_2<in Unit>
-    ) : a_2(), FragmentManager.OnBackStackChangedListener {
+        private val observer: Observer<in Unit>
+    ) : MainThreadDisposable(), FragmentManager.OnBackStackChangedListener {
 
-        override fun w() {
-            if (!a.get()) {
+        override fun onBackStackChanged() {
+            if (!isDisposed) {
                 val newCount = fragmentManager.backStackEntryCount
                 if (predicate(previousCount, newCount)) {
                     observer.onNext(Unit)
@@ -38,18 +37,13 @@ open class BackStackObservable(
             }
         }
 
-        override fun C() {
+        override fun onDispose() {
             fragmentManager.removeOnBackStackChangedListener(this)
         }
 
-        // Other back stack callbacks are ignored
-        override fun f(fragment: Fragment, pop: Boolean) {}
-        override fun i(fragment: Fragment, pop: Boolean) {}
-        override fun a(event: androidx.activity.b_2) {}
-        override fun v() {}
 
         /**
-         * Read when the listener is built, so the first change is compared with the count at I5
+         * Read when the listener is built, so the first change is compared with the count at subscribeActual
          * time.
          */
         private var previousCount = fragmentManager.backStackEntryCount

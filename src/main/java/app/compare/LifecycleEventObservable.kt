@@ -3,18 +3,18 @@ package app.compare
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import vg.b0_2
-import vg.i0_2
-import wg.a_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
 /**
  * Emits the lifecycle events of a [LifecycleOwner] and completes on [Lifecycle.Event.ON_DESTROY].
  */
-class LifecycleEventObservable(private val owner: LifecycleOwner) : b0_2<Lifecycle.Event>() {
+class LifecycleEventObservable(private val owner: LifecycleOwner) : Observable<Lifecycle.Event>() {
 
-    override fun I5(observer: i0_2<in Lifecycle.Event>) {
+    override fun subscribeActual(observer: Observer<in Lifecycle.Event>) {
         val listener = LifecycleEventListener(owner.lifecycle, observer)
-        observer.a(listener)
+        observer.onSubscribe(listener)
         // A newly added lifecycle observer is sent the events up to the current state, so earlier
         // events are emitted at once.
         owner.lifecycle.addObserver(listener)
@@ -22,8 +22,8 @@ class LifecycleEventObservable(private val owner: LifecycleOwner) : b0_2<Lifecyc
 
     private class LifecycleEventListener(
         private val lifecycle: Lifecycle,
-        private val observer: i0_2<in Lifecycle.Event>
-    ) : a_2(), LifecycleEventObserver {
+        private val observer: Observer<in Lifecycle.Event>
+    ) : MainThreadDisposable(), LifecycleEventObserver {
 
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             observer.onNext(event)
@@ -33,7 +33,7 @@ class LifecycleEventObservable(private val owner: LifecycleOwner) : b0_2<Lifecyc
             }
         }
 
-        override fun C() {
+        override fun onDispose() {
             lifecycle.removeObserver(this)
         }
     }

@@ -3,26 +3,26 @@ package app.compare
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import vg.b0_2
-import vg.i0_2
-import wg.a_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
 /**
  * Emits the current [Lifecycle.State] of a [LifecycleOwner] on each lifecycle event.
  *
  * Completes on [Lifecycle.Event.ON_DESTROY].
  */
-class LifecycleStateObservable(private val owner: LifecycleOwner) : b0_2<Lifecycle.State>() {
-    override fun I5(observer: i0_2<in Lifecycle.State>) {
+class LifecycleStateObservable(private val owner: LifecycleOwner) : Observable<Lifecycle.State>() {
+    override fun subscribeActual(observer: Observer<in Lifecycle.State>) {
         val listener = LifecycleStateListener(owner.lifecycle, observer)
-        observer.a(listener)
+        observer.onSubscribe(listener)
         owner.lifecycle.addObserver(listener)
     }
 
     private class LifecycleStateListener(
         private val lifecycle: Lifecycle,
-        private val observer: i0_2<in Lifecycle.State>
-    ) : a_2(), LifecycleEventObserver {
+        private val observer: Observer<in Lifecycle.State>
+    ) : MainThreadDisposable(), LifecycleEventObserver {
 
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             // The state after the event, e.g. STARTED for ON_START or ON_PAUSE, and DESTROYED for
@@ -36,7 +36,7 @@ class LifecycleStateObservable(private val owner: LifecycleOwner) : b0_2<Lifecyc
             }
         }
 
-        override fun C() {
+        override fun onDispose() {
             lifecycle.removeObserver(this)
         }
     }

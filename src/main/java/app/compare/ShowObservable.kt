@@ -2,30 +2,30 @@ package app.compare
 
 import android.app.Dialog
 import android.content.DialogInterface
-import vg.b0_2
-import vg.i0_2
-import wg.a_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
-class ShowObservable(private val dialog: Dialog) : b0_2<Unit>() {
+class ShowObservable(private val dialog: Dialog) : Observable<Unit>() {
     /**
-     * Setting the listener replaces any show listener already on the dialog, so only the latest I5
+     * Setting the listener replaces any show listener already on the dialog, so only the latest subscribe
      * call receives shows.
      */
-    override fun I5(observer: i0_2<in Unit>) {
+    override fun subscribeActual(observer: Observer<in Unit>) {
         val listener = ShowListener(dialog, observer)
-        observer.a(listener)
+        observer.onSubscribe(listener)
         dialog.setOnShowListener(listener)
     }
 
     private class ShowListener(
         private val dialog: Dialog,
-        private val observer: i0_2<in Unit>
-    ) : a_2(), DialogInterface.OnShowListener {
+        private val observer: Observer<in Unit>
+    ) : MainThreadDisposable(), DialogInterface.OnShowListener {
         override fun onShow(i: DialogInterface?) {
-            if (a.get().not()) observer.onNext(Unit)
+            if (!isDisposed) observer.onNext(Unit)
         }
 
-        override fun C() {
+        override fun onDispose() {
             dialog.setOnShowListener(null)
         }
     }

@@ -1,8 +1,8 @@
 package app.core
 
-import bi.b_2
-import vg.b0_2
-import vg.i0_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Observable text value backed by a subject that starts with an empty string.
@@ -11,7 +11,7 @@ import vg.i0_2
  *
  * @param maxLength text length up to which [emitWithIndex] still appends
  */
-class SearchQueryObservable(maxLength: Int) : b0_2<CharSequence>() {
+class SearchQueryObservable(maxLength: Int) : Observable<CharSequence>() {
 
     /**
      * Stored as the parameter plus one, so isWithinLimit still appends to text exactly as long as
@@ -23,7 +23,7 @@ class SearchQueryObservable(maxLength: Int) : b0_2<CharSequence>() {
      * halfLength is 4, so a 4-character text gets a space before the appended index.
      */
     private val halfLength = maxLength / 2
-    private val subject = b_2<CharSequence>("")
+    private val subject = BehaviorSubject.createDefault<CharSequence>("")
 
     /** Emits the given text to all subscribers. */
     fun emit(text: String) {
@@ -41,10 +41,10 @@ class SearchQueryObservable(maxLength: Int) : b0_2<CharSequence>() {
     }
 
     /** Returns `true` if the current text is empty, or `null` if there is none. */
-    fun isEmptyText(): Boolean? = subject.q8()?.let { it.length == 0 }
+    fun isEmptyText(): Boolean? = subject.value?.let { it.length == 0 }
 
     /** Returns `true` if the current text is exactly [maxLength] characters long. */
-    fun hasExactLength(): Boolean = subject.q8()?.length == maxLength
+    fun hasExactLength(): Boolean = subject.value?.length == maxLength
 
     /** Returns `true` if [s] has fewer characters than the [maxLength] limit. */
     private fun isWithinLimit(s: CharSequence): Boolean = s.length < maxLength
@@ -67,9 +67,9 @@ class SearchQueryObservable(maxLength: Int) : b0_2<CharSequence>() {
      * with an empty string.
      */
     fun scheduleEmptyCheck() {
-        subject.a6(1L)
-            .h2 { isNotEmpty(it) }
-            .E5 { emitEmpty(it) }
+        subject.take(1L)
+            .filter { isNotEmpty(it) }
+            .subscribe { emitEmpty(it) }
     }
 
     /**
@@ -77,10 +77,10 @@ class SearchQueryObservable(maxLength: Int) : b0_2<CharSequence>() {
      * within the allowed length.
      */
     fun emitWithIndex(index: Int) {
-        subject.a6(1L)
-            .h2 { s -> isWithinLimit(s) }
-            .A3 { s -> appendIndex(index, s) }
-            .E5 { emit(it) }
+        subject.take(1L)
+            .filter { s -> isWithinLimit(s) }
+            .map { s -> appendIndex(index, s) }
+            .subscribe { emit(it) }
     }
 
     /**
@@ -90,19 +90,19 @@ class SearchQueryObservable(maxLength: Int) : b0_2<CharSequence>() {
     fun pipeTrimmed() {
         // The trim also drops a separator space left behind, e.g. "1234 5" becomes "1234 " and
         // then "1234".
-        subject.a6(1L)
-            .h2 { s -> hasText(s) }
-            .A3 { s -> s.dropLast(1).trim() }
-            .E5 { emitSequence(it) }
+        subject.take(1L)
+            .filter { s -> hasText(s) }
+            .map { s -> s.dropLast(1).trim() }
+            .subscribe { emitSequence(it) }
     }
 
-    override fun I5(observer: i0_2<in CharSequence>) {
-        subject.c(observer)
+    override fun subscribeActual(observer: Observer<in CharSequence>) {
+        subject.subscribe(observer)
     }
 
     /**
      * Strips every whitespace character, including the separator added by appendIndex. Returns
      * null while the subject holds no value.
      */
-    fun trimmedText(): String? = subject.q8()?.replace("\\p{Space}".toRegex(), "")
+    fun trimmedText(): String? = subject.value?.replace("\\p{Space}".toRegex(), "")
 }
