@@ -119,7 +119,7 @@ public class RC45Socket {
         // SparseArray returns null for an unknown key, so an unknown number throws here rather
         // than returning null.
         if (channel == null)
-            throw new NullPointerException(android.support.v4.media.b_2.a("Cannot find a channel :: Channel Num = ", channelNum));
+            throw new NullPointerException("Cannot find a channel :: Channel Num = " + channelNum);
 
         return channel;
     }

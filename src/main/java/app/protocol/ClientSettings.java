@@ -1,7 +1,7 @@
 package app.protocol;
 
 import app.auth.Credentials;
-import app.auth.Endpoint;
+import app.connection.Endpoint;
 
 /**
  * Immutable snapshot of the client settings. Fields are copied from the builder once, at

@@ -1,0 +1,258 @@
+// Stand-in for the support centre (gateway HTTP API + relay + viewer), for local runs and tests; not the real server.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Answers GATE100M (config computed from the access code; unknown codes get retcode 991),
+ * SupportApp/4/ConnRetry and SupportApp/retry_info; accepts relay channels (see bridge.NativeBridge
+ * for the wire) and plays the viewer: chat lines, agent commands, lock requests, relay drops.
+ * Everything the app sends is recorded. Run: java standin.SupportServer CODE... then type
+ * "chat TEXT", "agent TYPE", "lock", "drop" or "quit".
+ */
+public class SupportServer {
+    /** Viewer packets, as EngineController reads them on the control channel. */
+    public static final int CONTROL_CHANNEL = 1, CHAT = 206, AGENT = 240, LOCK = 231, LOCK_REQUEST = 190;
+
+    public static final class Frame {
+        public final int channel, type, id;
+        public final byte[] data;
+
+        Frame(int channel, int type, int id, byte[] data) {
+            this.channel = channel;
+            this.type = type;
+            this.id = id;
+            this.data = data;
+        }
+
+        public String text() {
+            return new String(data, StandardCharsets.UTF_16LE).replace("\0", "");
+        }
+
+        @Override public String toString() {
+            return "Frame[ch=" + channel + ", " + type + "/" + id + ", " + data.length + " bytes]";
+        }
+    }
+
+    public final Set<String> codes = ConcurrentHashMap.newKeySet();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    public final List<String> sessions = new CopyOnWriteArrayList<>();
+    public final BlockingQueue<Frame> received = new LinkedBlockingQueue<>();
+    /** While true, relay channels are refused, so a dropped relay cannot come back. */
+    public volatile boolean refuseRelay;
+
+    final Map<Integer, DataOutputStream> channels = new ConcurrentHashMap<>();
+    final List<Socket> sockets = new CopyOnWriteArrayList<>();
+    final InetAddress address;
+    HttpServer http;
+    ServerSocket relay;
+
+    public SupportServer(InetAddress address, String... codes) {
+        this.address = address;
+        this.codes.addAll(List.of(codes));
+    }
+
+    public SupportServer start(int httpPort, int relayPort) throws IOException {
+        relay = new ServerSocket(relayPort, 50, address);
+        http = HttpServer.create(new InetSocketAddress(address, httpPort), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        Thread accept = new Thread(this::acceptLoop, "relay-accept");
+        accept.setDaemon(true);
+        accept.start();
+        return this;
+    }
+
+    /** host:port to put in the app's auth server setting. */
+    public String httpAddress() {
+        return address.getHostAddress() + ":" + http.getAddress().getPort();
+    }
+
+    public void stop() throws IOException {
+        http.stop(0);
+        relay.close();
+        dropRelay();
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> form = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        if (ex.getRequestURI().getRawQuery() != null) form.putAll(parse(ex.getRequestURI().getRawQuery()));
+        requests.add(path + " " + form);
+        String reply;
+        int status = 200;
+        if (path.endsWith("/WebRelay/GATE100M")) {
+            reply = gate100m(form.getOrDefault("conn_no", form.get("mobile_no")));
+        } else if (path.endsWith("/SupportApp/4/ConnRetry")) {
+            reply = "<RETCODE>100</RETCODE><GUID>" + form.get("room_id") + "-retry</GUID>";
+        } else if (path.endsWith("/SupportApp/retry_info")) {
+            reply = "{\"retcode\":\"100\",\"guid\":\"" + form.get("guid") + "\",\"gatewayServerAddress\":\""
+                    + address.getHostAddress() + "\",\"gatewayServerPort\":" + relay.getLocalPort() + "}";
+        } else {
+            reply = "not found";
+            status = 404;
+        }
+        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(status, body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
+    }
+
+    String gate100m(String code) {
+        if (code == null || !codes.contains(code)) {
+            return "{\"retcode\":\"991\",\"detcode\":\"0\",\"detailMessage\":\"Unknown access code\"}";
+        }
+        Map<String, String> c = new HashMap<>();
+        c.put("retcode", "100");
+        c.put("RoomId", "room-" + code);
+        c.put("Guid", "guid-" + code);
+        c.put("AgentId", "agent-" + code);
+        c.put("UsrId", "user-" + code);
+        c.put("ViewerID", "viewer-" + code);
+        c.put("ViewerName", "Agent " + code);
+        c.put("ProductKey", "RCALL");
+        c.put("ApplicationType", "1");
+        c.put("ctrlcode", "1");
+        String host = address.getHostAddress(), port = String.valueOf(relay.getLocalPort());
+        c.put("VhubAddr", host);
+        c.put("VhubIP", host);
+        c.put("VhubPort", port);
+        c.put("ViewerAddr", host);
+        c.put("ViewerIP", host);
+        c.put("ViewerPort", port);
+        c.put("SessionSVR", host);
+        c.put("SessionPort", port);
+        c.put("UpdateSVR", host);
+        c.put("UpdatePort", "0");
+        c.put("UpdateServerPort", "0");
+        c.put("UpdateSvrPort", "0");
+        for (String k : new String[]{"URL_ConnectPage", "URL_ReconnectPage", "Url_Endmsg", "EndlinkURL", "Url_CloseSession", "Url_CustomChat"}) {
+            c.put(k, "");
+        }
+        c.put("RealSSL", "0");
+        c.put("LogCollect", "0");
+        StringBuilder json = new StringBuilder("{");
+        for (Map.Entry<String, String> e : c.entrySet()) {
+            json.append(json.length() > 1 ? "," : "").append('"').append(e.getKey()).append("\":\"").append(e.getValue()).append('"');
+        }
+        return json.append('}').toString();
+    }
+
+    static Map<String, String> parse(String form) {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    void acceptLoop() {
+        while (!relay.isClosed()) {
+            try {
+                Socket socket = relay.accept();
+                Thread t = new Thread(() -> serve(socket), "relay-channel");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    void serve(Socket socket) {
+        try (socket) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            int channel = in.readInt();
+            byte[] command = new byte[in.readInt()];
+            in.readFully(command);
+            String query = new String(command, StandardCharsets.UTF_8);
+            boolean known = codes.stream().anyMatch(code -> query.contains("room-" + code));
+            out.writeInt(refuseRelay || !known ? 1 : 0);
+            out.flush();
+            if (refuseRelay || !known) return;
+            sessions.add(channel + " " + query);
+            sockets.add(socket);
+            channels.put(channel, out);
+            while (true) {
+                int type = in.readUnsignedByte();
+                byte[] rest = new byte[in.readInt()];
+                in.readFully(rest);
+                byte[] data = rest.length > 5 ? java.util.Arrays.copyOfRange(rest, 5, rest.length) : new byte[0];
+                received.add(new Frame(channel, type, rest[0] & 0xFF, data));
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    public void send(int channel, int type, int id, byte[] data) throws IOException {
+        DataOutputStream out = channels.get(channel);
+        ByteBuffer frame = ByteBuffer.allocate(10 + data.length).put((byte) type).putInt(5 + data.length)
+                .put((byte) id).putInt(data.length).put(data);
+        synchronized (out) {
+            out.write(frame.array());
+            out.flush();
+        }
+    }
+
+    static byte[] utf16(String text) {
+        return (text + "\0").getBytes(StandardCharsets.UTF_16LE);
+    }
+
+    public void sendChat(String line) throws IOException {
+        send(CONTROL_CHANNEL, CHAT, 1, utf16(line));
+    }
+
+    /** An AgentService "type", e.g. "browser&/example.org", "chat", "home". */
+    public void sendAgentCommand(String type) throws IOException {
+        send(CONTROL_CHANNEL, AGENT, 1, utf16(type));
+    }
+
+    public void sendLockRequest() throws IOException {
+        send(CONTROL_CHANNEL, LOCK, LOCK_REQUEST, new byte[0]);
+    }
+
+    /** Closes every relay socket, as a network drop would. */
+    public void dropRelay() throws IOException {
+        channels.clear();
+        for (Socket s : sockets) s.close();
+        sockets.clear();
+    }
+
+    public static void main(String[] args) throws Exception {
+        SupportServer server = new SupportServer(InetAddress.getLoopbackAddress(), args).start(0, 0);
+        System.out.println("auth server address: " + server.httpAddress() + " (codes " + server.codes + ")");
+        BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = console.readLine()) != null && !line.equals("quit"); ) {
+            if (line.startsWith("chat ")) server.sendChat(line.substring(5));
+            else if (line.startsWith("agent ")) server.sendAgentCommand(line.substring(6));
+            else if (line.equals("lock")) server.sendLockRequest();
+            else if (line.equals("drop")) server.dropRelay();
+            for (Frame f; (f = server.received.poll()) != null; ) System.out.println("app sent " + f);
+        }
+        server.stop();
+    }
+}
