@@ -1,6 +1,5 @@
 package vdo
 
-import ai.b_2
 import android.graphics.Bitmap
 import android.graphics.Paint
 import android.graphics.PixelFormat
@@ -10,13 +9,13 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.view.Surface
 import app.log.Logger2
-import fh.a_2
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
-import vg.b0_2
-import vg.d0_2
-import vg.g0_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableSource
+import io.reactivex.schedulers.Schedulers
 
 class VDOSource(
     width: Int,
@@ -42,7 +41,7 @@ class VDOSource(
 
     private val paint = Paint()
 
-    private fun emitImages(emitter: d0_2<Bitmap>) {
+    private fun emitImages(emitter: ObservableEmitter<Bitmap>) {
         // The counter persists across callbacks; its parity picks which bitmap is filled.
         val frame = Ref.IntRef()
         imageReader.setOnImageAvailableListener({ imageReader ->
@@ -50,7 +49,7 @@ class VDOSource(
         }, handler)
     }
 
-    private fun copyLatestImage(frame: Ref.IntRef, emitter: d0_2<Bitmap>, imageReader: ImageReader) {
+    private fun copyLatestImage(frame: Ref.IntRef, emitter: ObservableEmitter<Bitmap>, imageReader: ImageReader) {
         runCatching {
             imageReader
                 .acquireLatestImage()
@@ -63,7 +62,7 @@ class VDOSource(
                     bitmaps[frame.element % 2].copyPixelsFromBuffer(
                         image.planes.first().buffer.rewind()
                     )
-                    if (!emitter.d()) {
+                    if (!emitter.isDisposed) {
                         emitter.onNext(bitmaps[frame.element % 2])
                     }
                     // swap bitmap
@@ -74,19 +73,15 @@ class VDOSource(
 
     }
 
-    private val bitmapSource: b0_2<Bitmap> = b0_2.r1 { emitter ->
+    private val bitmapSource: Observable<Bitmap> = Observable.create { emitter ->
         emitImages(emitter)
     }
 
     private val disposable =
         bitmapSource
-            .b4(b_2.d())
-            .M5(this::createFrameSource)
-            .U1({
-                    bitmap -> drawFrame(output, bitmap)
-            }, a_2.d, a_2.c, a_2.c
-            )
-            .D5()
+            .observeOn(Schedulers.io())
+            .switchMap(this::createFrameSource)
+            .subscribe { bitmap -> drawFrame(output, bitmap) }
 
     private fun drawFrame(output: Surface, bitmap: Bitmap) {
         runCatching {
@@ -99,12 +94,12 @@ class VDOSource(
     /**
      * Emits the bitmap right away, then again once per second.
      */
-    private fun createFrameSource(bitmap: Bitmap): g0_2<Bitmap> {
-        val default = b0_2.m3(bitmap)
-        val onTime = b0_2.z0(
+    private fun createFrameSource(bitmap: Bitmap): ObservableSource<Bitmap> {
+        val default = Observable.just(bitmap)
+        val onTime = Observable.concat(
             default,
-            b0_2.g3(1, TimeUnit.SECONDS)
-                .A3(BitmapSupplier(bitmap)),
+            Observable.interval(1, TimeUnit.SECONDS)
+                .map(BitmapSupplier(bitmap)),
         )
         return onTime
     }

@@ -130,7 +130,7 @@ class VDProjection(context: Context) {
     private fun mapInput(input: Input): Input {
         val currentDisplay = displayManager.getDisplay(Display.DEFAULT_DISPLAY)
 
-        state = nextState(
+        state = copiedWith(
             state,
             input.copy(
                 displayRotation = currentDisplay.rotation,
@@ -143,10 +143,10 @@ class VDProjection(context: Context) {
 
     private fun onReadDisplay(output: Output) {
         if (context.resources.getBoolean(R.bool.PREVIEW_VD)) {
-            FloatingView.setPreviewBitmaps(output.getBackBitmap(), output.getFrontBitmap())
+            FloatingView.showPreview(output.backBitmap, output.frontBitmap)
         }
 
-        val input = output.getInput()
+        val input = output.input
 
         val bias = input.displayRotationBias
         // Wraps to 0..3 quarter turns. Rotation 3 with bias 2 gives 1.
@@ -157,7 +157,7 @@ class VDProjection(context: Context) {
 
         runCatching {
             remoteCapture?.drawBitmap(
-                output.getFrontBitmap(),
+                output.frontBitmap,
                 scalePercent,
                 rotation
             )

@@ -23,7 +23,7 @@ fun copiedWith(previousState: VDState, input: Input, scale: Int): VDState {
     val safeWorkaround: Boolean = isSamsung &&
         (folds.any { Build.MODEL.equals(it, true) } || Build.MODEL.contains("Fold7", true))
     // A forced update, a rotation flip of 2 or a scale change all make an update needed.
-    val shouldUpdate: Boolean = previousState.updateRequirement || isRotationChanged || !sameScale
+    val shouldUpdate: Boolean = previousState.isUpdateRequired() || isRotationChanged || !sameScale
     if (!shouldUpdate) {
         return previousState
     }
@@ -32,8 +32,8 @@ fun copiedWith(previousState: VDState, input: Input, scale: Int): VDState {
         val copy: VDState = previousState.copy(updateRequirement = false)
         return copy
     }
-    val idk: Boolean = EncoderQuirks.computeFlag(next.displaySize.x, next.displaySize.y, next.displayRotation)
-    val displayRotationBias: Boolean = idk
+    val idk: Int = EncoderQuirks.computeFlag(next.displaySize.x, next.displaySize.y, next.displayRotation)
+    val displayRotationBias: Int = idk
     // SDK 36 and above crop, unless a matched Samsung model keeps FitAndResize.
     val captureMode: ScaleType = if (safeWorkaround) {
         ScaleType.FitAndResize
@@ -44,7 +44,7 @@ fun copiedWith(previousState: VDState, input: Input, scale: Int): VDState {
     }
     // Clearing updateRequirement makes the next call with the same input and scale return early.
     return previousState.copy(
-        input = next.copy(displayRotationBias = displayRotationBias, scale = newScale, scaleType = captureMode),
+        input = next.copy(displayRotationBias = displayRotationBias, scale = newScale, captureMode = captureMode),
         updateRequirement = false
     )
 }

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PointF
 import app.drawing.shape.DrawShape
-import pathpoints.PathSampler
+import pathpoints.samplePoints
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
@@ -53,7 +53,7 @@ class ArrowShape(strokeColor: Int, strokeWidth: Int) :
     }
 
     override fun getPoints(): List<PointF> {
-        return PathSampler.samplePoints(path, pointCount)
+        return path.samplePoints(pointCount)
     }
 
     override fun draw(context: Context, canvas: Canvas) {

@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.graphics.PointF
 import android.graphics.RectF
 import app.drawing.shape.DrawShape
-import pathpoints.PathSampler
+import pathpoints.samplePoints
 import kotlin.math.max
 import kotlin.math.min
 
@@ -44,7 +44,7 @@ class OvalShape constructor(strokeColor: Int, strokeWidth: Int) :
     }
 
     override fun getPoints(): List<PointF> {
-        return PathSampler.samplePoints(path, pointCount)
+        return path.samplePoints(pointCount)
     }
 
     override fun draw(context: Context, canvas: Canvas) {

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.PointF
 import app.drawing.shape.DrawShape
-import pathpoints.PathSampler
+import pathpoints.samplePoints
 
 class PenShape constructor(strokeColor: Int, strokeWidth: Int) :
         DrawShape(strokeColor, strokeWidth) {
@@ -42,7 +42,7 @@ class PenShape constructor(strokeColor: Int, strokeWidth: Int) :
     }
 
     override fun getPoints(): List<PointF> {
-        return PathSampler.samplePoints(path, pointCount)
+        return path.samplePoints(pointCount)
     }
 
     override fun draw(context: Context, canvas: Canvas) {

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.PointF
 import app.drawing.shape.DrawShape
-import pathpoints.PathSampler
+import pathpoints.samplePoints
 
 class RectShape(strokeColor: Int, strokeWidth: Int) : DrawShape(strokeColor, strokeWidth) {
 
@@ -59,7 +59,7 @@ class RectShape(strokeColor: Int, strokeWidth: Int) : DrawShape(strokeColor, str
     }
 
     override fun getPoints(): List<PointF> {
-        return PathSampler.samplePoints(path, pointCount)
+        return path.samplePoints(pointCount)
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.drawing
 
 import app.drawing.shape.DrawShape
-import app.message.DrawingMessage
+import message.DrawingMessage
 
 object ShapeFactory {
     fun create(paintInfo: DrawingMessage.PaintInfo): DrawShape {

@@ -33,7 +33,7 @@ import app.device.EngineController;
 import remote.config.RemoteSettings;
 import vdo.VDProjection;
 
-import li.o2_2;
+import kotlin.Unit;
 
 public class FloatingView extends CursorOverlay {
     public static final String TAG = "FloatingView";
@@ -460,7 +460,7 @@ public class FloatingView extends CursorOverlay {
         });
     }
 
-    public static void show() {
+    public static void showRootView() {
         if (rootView == null) return;
 
         // Re-applies the lock icons from the current running state before showing. Does nothing
@@ -540,7 +540,7 @@ public class FloatingView extends CursorOverlay {
 
                         ChatActivity.startWithIntentConfig(getContext(), intent -> {
                             intent.putExtra("type", "call");
-                            return o2_2.a;
+                            return Unit.INSTANCE;
                         });
 
                     } else if (v.getId() == R.id.sub_chatbtn || v.getId() == R.id.sub_chatbtn2) {
@@ -549,12 +549,12 @@ public class FloatingView extends CursorOverlay {
 
                         ChatActivity.startWithIntentConfig(getContext(), intent -> {
                             intent.putExtra("type", "exit");
-                            return o2_2.a;
+                            return Unit.INSTANCE;
                         });
                     } else if (v.getId() == R.id.sub_lockbtn || v.getId() == R.id.sub_lockbtn2) {
                         // A stopped projection restarts the agent. Otherwise the lock state flips,
                         // based on RemoteSettings.isRunning.
-                        if (VDProjection.isStoppedFlag()) {
+                        if (VDProjection.isProjectionStopped()) {
                             restartAgent(getContext());
                         } else {
                             if (RemoteSettings.isRunning)

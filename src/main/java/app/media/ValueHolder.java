@@ -1,24 +1,23 @@
 package app.media;
 
-import li.o2_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import lj.a_2;
-
-import ql.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The field is public, so the accessors are not the only write path.
  */
 public final class ValueHolder {
-    @m_2
-    public a_2<o2_2> value;
+    @Nullable
+    public Function0<Unit> value;
 
-    @m_2
-    public final a_2<o2_2> getValue() {
+    @Nullable
+    public final Function0<Unit> getValue() {
         return this.value;
     }
 
-    public final void setValue(@m_2 a_2<o2_2> value) {
+    public final void setValue(@Nullable Function0<Unit> value) {
         this.value = value;
     }
 }

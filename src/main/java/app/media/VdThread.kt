@@ -5,7 +5,7 @@ import android.os.Looper
 import kotlin.concurrent.thread
 import kotlin.random.Random
 
-fun startThread(onStart: (ValueHolder, Handler) -> Unit): Disposable {
+fun startThread(onStart: ValueHolder.(Handler) -> Unit): Disposable {
   var disposable: Disposable? = null
   thread(
     name = "vdthread-${Random.nextInt()}"

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import drawing.DrawData
 import drawing.StateHolder
-import drawmessage.DrawingMessage
+import message.DrawingMessage
 import util.WindowTypes
 import widget.DrawingView
 

@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
-import app.R
+import com.raltetix.rs.activity.raltetix.R
 import drawing.DrawData
 import drawing.StateHolder
-import message.LaserPointerMessage
+import pointer.LaserPointerMessage
 
 /**
  * Floating pointer image positioned from incoming laser pointer messages.

@@ -15,7 +15,7 @@ import app.drawing.shape.DrawShape
 import drawing.Coordinates
 import drawing.DrawData
 import drawing.StateHolder
-import drawmessage.DrawingMessage
+import message.DrawingMessage
 import util.ViewMatrices
 
 /**

@@ -8,7 +8,7 @@ import android.media.MediaFormat;
 import android.os.Bundle;
 import android.view.Surface;
 
-import metadata.NonNull;
+import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 

@@ -51,7 +51,7 @@ class AutoReconnectActivity : RCActivity() {
     override fun onPause() {
         super.onPause()
         SupportService.resumeMainWidget()
-        FloatingView.show()
+        FloatingView.showRootView()
     }
 
     private fun handleIntent(intent: Intent) {
@@ -97,7 +97,7 @@ class AutoReconnectActivity : RCActivity() {
 
     private fun finishReconnection() {
         reconnectAnimation.stop()
-        FloatingView.show()
+        FloatingView.showRootView()
 
         // finishAndRemoveTask needs API 21; older versions finish the task's activities and this
         // one.

@@ -426,7 +426,7 @@ public class AgentService extends Service {
         } else if (type.equals(camera_item)) {
             this.startCamera();
         } else if (type.equals(screenlock_item)) {
-            if (VDProjection.isStoppedFlag()) {
+            if (VDProjection.isProjectionStopped()) {
                 this.prepareUnlock();
                 EngineController.getInstance().restartProjection();
             } else {

@@ -500,7 +500,7 @@ public class ApplicationLockActivity extends RCActivity {
         reportConfirmation();
 
         // Restores the floating view that onCreate hid.
-        FloatingView.show();
+        FloatingView.showRootView();
 
         if (dialog != null) {
             dialog.dismiss();

@@ -82,7 +82,7 @@ public class ScreenUnlockDialog extends RCActivity {
     public void onPause() {
         super.onPause();
 
-        FloatingView.show();
+        FloatingView.showRootView();
 
         // Leaving the prompt without answering counts as a rejection. It is skipped once finish is
         // under way, so accept or reject does not send a second reply.

@@ -1,0 +1,4 @@
+package message
+
+/** A decoded message handed to the drawing and pointer overlays. */
+open class MessageData

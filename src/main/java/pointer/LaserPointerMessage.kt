@@ -1,0 +1,5 @@
+package pointer
+
+import message.MessageData
+
+class LaserPointerMessage(val laserPointerData: LaserPointerData) : MessageData()
