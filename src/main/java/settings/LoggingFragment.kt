@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import activity.logMessage
+import activity.LogHelper.logMessage
 
 /**
  * Fragment that logs each of its lifecycle callbacks under the simple name of its class.

@@ -99,7 +99,7 @@ class UpdateChecker<T> {
         return InstallInfo(installationWebUrl, downObject, dataName, dataOs, startPackageName, startClassName, files)
     }
 
-    private fun parseInstallFiles(dataObject: JSONObject, context: Context): List<FileInfo> {
+    private fun parseInstallFiles(dataObject: JSONObject, context: Context): MutableList<FileInfo> {
         val installFilesString = dataObject.getString("InstallFiles")
         val installFilesArray = JSONArray(installFilesString)
 
@@ -129,7 +129,7 @@ class UpdateChecker<T> {
 
             val fileInfo = FileInfo(versionCode, versionName, packageName, downUrl, marketUri)
             // Keeps only packages PackageGuard reports as needing install, in server order.
-            if (PackageGuard.HELPER.needsInstall(context, packageName, versionCode)) {
+            if (PackageGuard.isVersionBelow(context, packageName, versionCode)) {
                 files.add(fileInfo)
             }
         }
@@ -181,7 +181,7 @@ class UpdateChecker<T> {
      * false : 업데이트 불필요
      * */
         fun isUpdateAvailable(context: Context): Boolean {
-            return PackageGuard.HELPER.isUpdateRequired(context)
+            return !PackageGuard.isAllowedPackage(context)
         }
     }
 }
