@@ -20,14 +20,15 @@ public class ConnectLockCheckerTest {
     }
 
     @Test
-    public void threeWrongCodesLockConnectingUntilTheLockExpires() throws Exception {
-        ConnectLockChecker<Integer> checker = new ConnectLockChecker<>(prefs(), Arrays.asList(61003), 3, 50);
+    public void threeWrongCodesLockConnectingUntilTheLockExpires() {
+        ConnectLockChecker<Integer> checker = new ConnectLockChecker<>(prefs(), Arrays.asList(61003), 3, 60000);
         assertFalse(checker.tryAttempt(61003));
         assertFalse(checker.tryAttempt(61003));
         assertTrue(checker.canConnect());
         assertFalse(checker.tryAttempt(61003));
-        assertFalse(new ConnectLockChecker<>(prefs(), Arrays.asList(61003), 3, 50).canConnect());
-        Thread.sleep(80);
+        assertFalse(new ConnectLockChecker<>(prefs(), Arrays.asList(61003), 3, 60000).canConnect());
+        // a minute later
+        prefs().edit().putLong(ConnectLockChecker.LOCK_TIME_KEY, System.currentTimeMillis() - 61000).commit();
         assertTrue(checker.canConnect());
         assertTrue(checker.tryAttempt(0));
     }
