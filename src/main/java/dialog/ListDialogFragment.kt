@@ -9,17 +9,17 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import com.raltetix.rs.activity.raltetix.R
 import app.log.Logger2
 import app.compare.ShowObservable
 import settings.TermsFragment
 import app.util2.AppUtils
-import viewmodel.VoiceSession
+import le.ListDialogFragmentViewModel
 
 class ListDialogFragment: BaseDialogFragment() {
 
-    private var viewModel: VoiceSession? = null
+    private var viewModel: ListDialogFragmentViewModel? = null
 
     @SuppressLint("CheckResult")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -27,18 +27,18 @@ class ListDialogFragment: BaseDialogFragment() {
         val view = inflater.inflate(R.layout.dialog_list, container, false)
         try {
             // Y must be a TermsFragment. Otherwise the cast throws, which the catch below handles.
-            val model = (Y as TermsFragment).createLanguagePresenter()
+            val model = (parentFragment as TermsFragment).createLanguagePresenter()
             bindContent(inflater, view, model)
         } catch (e: Throwable) {
-            // Any failure here, including the cast or the binding, leads to A2() and a null view.
+            // Any failure here, including the cast or the binding, leads to dismiss() and a null view.
             Logger2.error("Failed to obtain a view model. $e")
-            A2()
+            dismiss()
             return null
         }
         return view
     }
 
-    protected fun bindContent(inflater: LayoutInflater, view: View, model: VoiceSession): View {
+    protected fun bindContent(inflater: LayoutInflater, view: View, model: ListDialogFragmentViewModel): View {
         this.viewModel = model
         val title: TextView = view.findViewById<View>(R.id.titleText) as TextView
         val scroll: ScrollView = view.findViewById<View>(R.id.scroll) as ScrollView
@@ -77,7 +77,7 @@ class ListDialogFragment: BaseDialogFragment() {
             }
             // selectedView is shared by every row's handler. Clearing the previous row first keeps
             // exactly one row selected.
-            val subscription = itemRoot.clicks()
+            val subscription = RxView.clicks(itemRoot)
                     .subscribe {
                                 selectedView?.apply { isSelected = false }
                                 itemRoot.isSelected = true
@@ -100,10 +100,10 @@ class ListDialogFragment: BaseDialogFragment() {
 
         dialogShowingSubscription?.let { viewDisposables().add(it) }
 
-        O2(model.cancelable)
+        isCancelable = model.cancelable
         dialog?.setCanceledOnTouchOutside(true)
 
-        // A selection and an error both end the same way, through A2().
+        // A selection and an error both end the same way, through dismiss().
         val ts = model.selectSubject.subscribe(
                 { dismissOnSelected(it); },
                 { dismissOnFailure(it); }
@@ -114,11 +114,11 @@ class ListDialogFragment: BaseDialogFragment() {
     }
 
     private fun dismissOnSelected(item: Int?) {
-        A2()
+        dismiss()
     }
 
     private fun dismissOnFailure(item: Throwable) {
-        A2()
+        dismiss()
     }
 
     private fun inflateItemView(inflater: LayoutInflater, root: ViewGroup?, attachToRoot: Boolean): View {

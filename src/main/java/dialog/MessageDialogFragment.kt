@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import com.raltetix.commons.voicechat.CallState
 import com.raltetix.commons.voicechat.VoiceChatManager
 import com.raltetix.rs.activity.raltetix.R
@@ -28,13 +28,13 @@ class MessageDialogFragment: BaseDialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.dialog_message, container, false)
         try {
-            // The cast throws if Y is not a BaseFragment. The catch below then runs A2() and
+            // The cast throws if the parent fragment is not a BaseFragment. The catch below then runs dismiss() and
             // returns no view.
-            val model = (Y as BaseFragment<*>).createDialogModel()
+            val model = (parentFragment as BaseFragment<*>).createDialogModel()
             bindContent(view, model)
         } catch (e: Throwable) {
             Logger2.error("Failed to obtain a view model. $e")
-            A2()
+            dismiss()
             return null
         }
         return view
@@ -59,7 +59,7 @@ class MessageDialogFragment: BaseDialogFragment() {
             message.text = Html.fromHtml(model.message.toString(), Html.FROM_HTML_MODE_LEGACY);
         }
         // This colour is used for any button whose colour the model leaves null.
-        var defaultButtonColor = model.res.getColor(R.color.pop_button_textcolor);
+        var defaultButtonColor = model.res.colorOf(R.color.pop_button_textcolor);
 
         val positiveColor = model.positiveColor ?: defaultButtonColor
         val negativeColor = model.negativeColor ?: defaultButtonColor
@@ -67,7 +67,7 @@ class MessageDialogFragment: BaseDialogFragment() {
         positiveButton.text = model.positiveLabel
         positiveButton.setTextColor(positiveColor)
         model.positiveBackground?.let { positiveButton.setBackgroundResource(it) }
-        val ps = positiveButton.clicks()
+        val ps = RxView.clicks(positiveButton)
                 .subscribe {
                     model.onPositive()
                 }
@@ -79,7 +79,7 @@ class MessageDialogFragment: BaseDialogFragment() {
             negativeButton.text = model.negativeLabel
             negativeButton.setTextColor(negativeColor)
             model.negativeBackground?.let { negativeButton.setBackgroundResource(it) }
-            val ns = negativeButton.clicks()
+            val ns = RxView.clicks(negativeButton)
                     .subscribe {
                         model.onNegative()
                     }
@@ -103,10 +103,10 @@ class MessageDialogFragment: BaseDialogFragment() {
             dialogShowingSubscription?.let { viewDisposables().add(it) }
         }
 
-        O2(model.cancelable)
+        isCancelable = model.cancelable
 
         val dismissSubscription = model.dismissEvents.subscribe {
-            A2()
+            dismiss()
         }
         viewDisposables().add(dismissSubscription)
 

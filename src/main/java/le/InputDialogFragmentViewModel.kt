@@ -2,10 +2,10 @@ package le
 
 import app.log.Logger2
 import android.text.TextUtils
-import bi.b_2
-import bi.c_2
-import bi.e_2
-import fh.a_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.CompletableSubject
+import io.reactivex.subjects.PublishSubject
 import app.core.AlertDialogConfig
 import app.core.ResourceHelper
 
@@ -14,54 +14,56 @@ class InputDialogFragmentViewModel(
     val model: AlertDialogConfig
 ) {
 
-    private val disposables = ah.b_2()
+    private val disposables = CompositeDisposable()
 
-    val maxLength = model.titleRes
+    val maxLength = model.maxLength
     val title: CharSequence = model.title()
-    val textSubject = b_2<CharSequence>(model.message())
-    val hint: CharSequence = model.positiveButton.text()
-    val confirmEvent = e_2<Unit>()
-    val errorMessage: CharSequence? = model.negativeButton?.text()
-    val cancelEvent = e_2<Unit>()
+    val textSubject = BehaviorSubject.createDefault<CharSequence>(model.message())
+    val hint: CharSequence = model.hint()
+    val positiveLabel: CharSequence = model.positiveButton.text()
+    val negativeLabel: CharSequence? = model.negativeButton?.text()
+    val confirmEvent = PublishSubject.create<Unit>()
+    val errorMessage: CharSequence? = model.errorMessage?.invoke()
+    val cancelEvent = PublishSubject.create<Unit>()
     val cancelable = model.cancelable
-    val completeSubject = c_2()
+    val completeSubject = CompletableSubject.create()
 
     init {
 
-        disposables.b(
+        disposables.add(
             confirmEvent
-                .o6 { !completeSubject.l1() }
-                .h2 { isTextValid(it) }
-                .H5({ completeSubject.onComplete() }, a_2.f, a_2.c, a_2.d)
+                .takeWhile { !completeSubject.hasComplete() }
+                .filter { isTextValid(it) }
+                .subscribe { completeSubject.onComplete() }
         )
 
         // Cancel handling is wired only when a negative button exists, which is what makes the
         // non-null assertion in hasValidText hold.
         if (model.negativeButton != null) {
 
-            disposables.b(
+            disposables.add(
                 cancelEvent
-                    .o6 { !completeSubject.l1() }
-                    .h2 { hasValidText(it) }
-                    .H5({ completeSubject.onComplete() }, a_2.f, a_2.c, a_2.d)
+                    .takeWhile { !completeSubject.hasComplete() }
+                    .filter { hasValidText(it) }
+                    .subscribe { completeSubject.onComplete() }
             )
 
         }
 
         // Completing this view model completes model.resultHolder, whose own subscription below
         // calls closeIfOpen; its check keeps completeSubject from being completed a second time.
-        disposables.b(
-            completeSubject.H0 { dismiss() }
+        disposables.add(
+            completeSubject.subscribe { dismiss() }
         )
 
-        disposables.b(
-            model.resultHolder.H0 { closeIfOpen() }
+        disposables.add(
+            model.resultHolder.subscribe { closeIfOpen() }
         )
 
     }
 
     private fun isTextValid(it: Unit): Boolean {
-        val text = textSubject.q8()
+        val text = textSubject.value
 
         // With no current text this returns false and the button's onClick is never called.
         return if (text != null) {
@@ -72,7 +74,7 @@ class InputDialogFragmentViewModel(
     }
 
     private fun hasValidText(it: Unit): Boolean {
-        val text = textSubject.q8()
+        val text = textSubject.value
 
         return if (text != null) {
             model.negativeButton!!.onClick(text)
@@ -93,12 +95,12 @@ class InputDialogFragmentViewModel(
     }
 
     fun dispose() {
-        disposables.f()
+        disposables.dispose()
     }
 
     // The model was completed from outside, so complete this view model as well
     private fun closeIfOpen() {
-        if (!completeSubject.l1()) {
+        if (!completeSubject.hasComplete()) {
             Logger2.error("Dialog Model is already completed")
             completeSubject.onComplete()
         }

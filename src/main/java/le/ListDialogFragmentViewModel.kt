@@ -1,8 +1,9 @@
 package le
 
 import app.log.Logger2
-import bi.h_2
-import fh.a_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.subjects.SingleSubject
 import app.core.ListDialogConfig
 import app.core.ResourceHelper
 
@@ -11,27 +12,27 @@ class ListDialogFragmentViewModel(
     val model: ListDialogConfig
 ) {
 
-    private val disposables = ah.b_2()
+    private val disposables = CompositeDisposable()
 
     val title: CharSequence = model.title()
     val items = model.items
     val selectedIndex = model.selectedIndex
     val cancelable = model.cancelable
-    val selectSubject = h_2<Int>()
+    val selectSubject = SingleSubject.create<Int>()
 
 
     init {
 
         selectSubject
-            .b0 { isIndexInRange(it) }
-            .r1(
+            .filter { isIndexInRange(it) }
+            .subscribe(
                 { selectAndComplete(it) },
                 { logError(it) },
-                a_2.c
+                Functions.EMPTY_ACTION
             )
 
-        disposables.b(
-            model.resultHolder.H0 { closeIfOpen() }
+        disposables.add(
+            model.resultHolder.subscribe { closeIfOpen() }
         )
 
     }
@@ -60,19 +61,19 @@ class ListDialogFragmentViewModel(
     }
 
     fun dispose() {
-        disposables.f()
+        disposables.dispose()
     }
 
     // The model was completed from outside, so finish the selection with no item
     private fun closeIfOpen() {
-        if (!selectSubject.V1()) {
+        if (!selectSubject.hasValue()) {
             Logger2.error("Dialog Model is already completed")
-            selectSubject.b(-1)
+            selectSubject.onSuccess(-1)
         }
     }
 
     fun select(position: Int) {
-        selectSubject.b(position)
+        selectSubject.onSuccess(position)
     }
 
 }

@@ -55,11 +55,11 @@ internal class ChatListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> ChatHeaderViewHolder.factory.create(parent)
-            1 -> LeftChatViewHolder.factory.create(parent)
-            2 -> RightChatViewHolder.factory.create(parent)
-            3 -> ChatMessageViewHolder.factory.create(parent)
-            4 -> ChatLogViewHolder.factory.create(parent)
+            0 -> ChatHeaderViewHolder.create(parent)
+            1 -> LeftChatViewHolder.create(parent)
+            2 -> RightChatViewHolder.create(parent)
+            3 -> ChatMessageViewHolder.create(parent)
+            4 -> ChatLogViewHolder.create(parent)
             5 -> ChatVoiceViewHolder.create(parent)
 
             else -> {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.view.model.ClientState
+import chat.model.ChatItem
 import app.connection2.GateInfo
 import com.raltetix.rs.activity.raltetix.R
 
@@ -32,7 +32,7 @@ class ChatHeaderViewHolder private constructor(view: View) : RecyclerView.ViewHo
      * chatData is ignored. The name is read from GateInfo at each bind, so a rebind picks up its
      * current value.
      */
-    override fun onStateChanged(chatData: ClientState) {
+    override fun onStateChanged(chatData: ChatItem) {
         text.text = "${context.getString(R.string.chat_Consultant)} : "
         viewerText.text = GateInfo.getInstance().viewerName
     }

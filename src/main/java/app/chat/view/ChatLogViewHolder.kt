@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.view.model.ClientState
+import chat.model.ChatItem
 import com.raltetix.rs.activity.raltetix.R
 
 class ChatLogViewHolder private constructor(view: View) : RecyclerView.ViewHolder(view), StateListener {
@@ -28,7 +28,7 @@ class ChatLogViewHolder private constructor(view: View) : RecyclerView.ViewHolde
      * The date view's enabled state and background are set on every bind, so recycled holders get
      * the same look each time.
      */
-    override fun onStateChanged(chatData: ClientState) {
+    override fun onStateChanged(chatData: ChatItem) {
         dateText.text = chatData.date
         dateText.isEnabled = false
         dateText.setBackgroundColor(0xff0000)

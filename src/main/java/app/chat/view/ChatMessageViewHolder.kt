@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.view.model.ClientState
+import chat.model.ChatItem
 import com.raltetix.rs.activity.raltetix.R
 
 class ChatMessageViewHolder private constructor(view: View) : RecyclerView.ViewHolder(view), StateListener {
@@ -25,7 +25,7 @@ class ChatMessageViewHolder private constructor(view: View) : RecyclerView.ViewH
     private val contentText = view.findViewById<TextView>(R.id.tvchatitem)
     private val voiceButton = view.findViewById<View>(R.id.btn_voice_chat)
 
-    override fun onStateChanged(chatData: ClientState) {
+    override fun onStateChanged(chatData: ChatItem) {
         dateText.text = chatData.date
 
         dateText.isEnabled = false

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.data.ChatEvent
-import app.chat.data.ClientState
+import chat.model.ChatItem
 import app.core.PermissionRequester
 import app.log.Logger2
 import app.voice.event.VoiceChatResponse
@@ -45,7 +45,7 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
     }
 
     @SuppressLint("CheckResult")
-    override fun onStateChanged(chatData: ClientState) {
+    override fun onStateChanged(chatData: ChatItem) {
         setChatData(chatData)
         updateVisibility(chatData)
 
@@ -320,7 +320,7 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
     }
 
     // Helper methods
-    fun setChatData(chatData: ClientState) {
+    fun setChatData(chatData: ChatItem) {
         dateText.text = chatData.date
         dateText.isEnabled = false
         // As an ARGB int, 0xFF0000 has alpha 0x00, so this background is fully transparent.
@@ -328,7 +328,7 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
         chatText.text = chatData.message
     }
 
-    fun updateVisibility(chatData: ClientState) {
+    fun updateVisibility(chatData: ChatItem) {
         // The button shows only when the message text equals the localized voice_chat_message
         // string exactly.
         if (chatData.message == itemView.context.getString(R.string.voice_chat_message)) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.view.model.ClientState
+import chat.model.ChatItem
 import com.raltetix.rs.activity.raltetix.R
 
 class RightChatViewHolder private constructor(view: View) : RecyclerView.ViewHolder(view), StateListener {
@@ -28,7 +28,7 @@ class RightChatViewHolder private constructor(view: View) : RecyclerView.ViewHol
     /**
      * Both fields are rewritten on every bind, so a recycled holder keeps no earlier text.
      */
-    override fun onStateChanged(chatData: ClientState) {
+    override fun onStateChanged(chatData: ChatItem) {
         dateText.text = chatData.date
         contentText.text = chatData.message
     }

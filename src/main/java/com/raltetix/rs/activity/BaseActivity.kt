@@ -9,20 +9,23 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import app.core.PermissionRequester
 import app.mivaria.BaseViewModel
-import bi.b_2
+import io.reactivex.subjects.BehaviorSubject
 import com.raltetix.rs.activity.raltetix.R
 import com.raltetix.rs.view.MenuLayoutContainer
 import settings.BaseFragment
 
 abstract class BaseActivity : RCActivity() {
 
-    val extrasSubject: b_2<Bundle> by lazy { b_2<Bundle>() }
+    val extrasSubject: BehaviorSubject<Bundle> by lazy { BehaviorSubject.create<Bundle>() }
+
+    /** Key-down events of this activity (RCActivity publishes them). */
+    val keyEvents get() = keyEventSubject
 
     abstract fun createInitialFragment(): BaseFragment<out BaseViewModel>
 
     /**
      * This calls RCActivity.onCreate directly, so a subclass override should call this instead of
-     * super.onCreate. The layout must contain contentsLayout and activityLayout.
+     * super.onCreate. The layout must contain contentsLayout and rootLayout.
      */
     fun onCreateWithLayout(savedInstanceState: Bundle?, layoutRes: Int) {
         super.onCreate(savedInstanceState)
@@ -99,7 +102,7 @@ abstract class BaseActivity : RCActivity() {
      * Adds on top of whatever contentsLayout holds, with no back stack entry and no animation.
      */
     fun showFragment(fragment: BaseFragment<out BaseViewModel>?) {
-        // Fails early when the content view has no activity layout
+        // Null (no failure) when the content view has no rootLayout
         getActivityLayout()
         if (fragment == null) return
 
@@ -117,6 +120,13 @@ abstract class BaseActivity : RCActivity() {
             add(R.id.contentsLayout, fragment)
         }.commitAllowingStateLoss()
     }
+
+    /** Replaces the shown fragment, optionally on the back stack, with the given slide. */
+    fun showFragment(
+        fragment: BaseFragment<out BaseViewModel>,
+        addToBackStack: Boolean,
+        transition: Int = TRANSITION_FORWARD
+    ) = replaceFragment(fragment, addToBackStack, transition)
 
     private fun runWhenStarted(manager: FragmentManager, action: FragmentTransaction.() -> Unit) {
         val state = lifecycle.currentState
@@ -140,7 +150,7 @@ abstract class BaseActivity : RCActivity() {
     }
 
     fun getActivityLayout(): View? {
-        return findViewById<View>(R.id.activityLayout) as View
+        return findViewById<View>(R.id.rootLayout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

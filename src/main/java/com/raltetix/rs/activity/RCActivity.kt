@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
-import bi.e_2
+import io.reactivex.subjects.PublishSubject
 import com.raltetix.rs.activity.raltetix.R
 import com.raltetix.util.RsupApplication
 import app.log.Logger2
@@ -28,7 +28,7 @@ abstract class RCActivity : FragmentActivity() {
     private val lazyApplication = lazy { resolveRsupApplication(this) }
     private val tag = javaClass.simpleName
 
-    val keyEventSubject = e_2<KeyEvent>()
+    val keyEventSubject = PublishSubject.create<KeyEvent>()
 
     val logTag: String
         get() = tag
@@ -59,7 +59,7 @@ abstract class RCActivity : FragmentActivity() {
             return
         }
 
-        val el_root = findViewById<View>(android.R.id.content)
+        val el_root = findViewById<View>(android.R.id.content)!!
         ViewCompat.setOnApplyWindowInsetsListener(el_root) { v, insets -> applyInsets(v, insets) }
     }
 

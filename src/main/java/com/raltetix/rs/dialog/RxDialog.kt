@@ -11,15 +11,16 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AlertController
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.MaybeSubject
 import androidx.appcompat.widget.AppCompatTextView
-import bi.d_2
 import com.raltetix.rs.activity.raltetix.R
 import app.util2.dpToPx
 import java.io.Serializable
-import vg.s_2
-import vg.y_2
 
 object RxDialog {
 
@@ -52,7 +53,7 @@ object RxDialog {
             attributes = attributes.copy(buttons = attributes.buttons + Button(title, response, cancelable))
         }
 
-        fun addButtonViews(layoutButtons: ViewGroup, source: d_2<T>) {
+        fun addButtonViews(layoutButtons: ViewGroup, source: MaybeSubject<T>) {
 
             // Each button contributes a divider and a view, and drop(1) removes the leading
             // divider, so 3 buttons give 5 views in the order B1 | B2 | B3. An empty list adds
@@ -70,7 +71,7 @@ object RxDialog {
 
         }
 
-        fun createButtonView(button: Button<T>, source: d_2<T>): View {
+        fun createButtonView(button: Button<T>, source: MaybeSubject<T>): View {
 
             return AppCompatTextView(
                     ContextThemeWrapper(context, if (button.cancelable) R.style.RxDialogButtonHighlight else R.style.RxDialogButtonBase),
@@ -86,7 +87,7 @@ object RxDialog {
 
         }
 
-        fun createContentView(source: d_2<T>): View {
+        fun createContentView(source: MaybeSubject<T>): View {
 
             return LayoutInflater.from(context)
                     .inflate(R.layout.layout_rx_dialog, null, false)
@@ -104,16 +105,15 @@ object RxDialog {
 
         }
 
-        fun createDialog(source: d_2<T>): c_2 {
+        fun createDialog(source: MaybeSubject<T>): AlertDialog {
 
-            val builder = c_2.a_2(context)
-            builder.M(createContentView(source))
-            val params: AlertController.f_2 = builder.a
-            params.r = attributes.cancelable
+            val builder = AlertDialog.Builder(context)
+            builder.setView(createContentView(source))
+            builder.setCancelable(attributes.cancelable)
             // Cancelling sends no button response. It can only complete the source.
-            params.s = DialogInterface.OnCancelListener { completeOnCancel(source, it) }
+            builder.setOnCancelListener { completeOnCancel(source, it) }
 
-            val dialog = builder.O()
+            val dialog = builder.show()
             // Layout, background and dim are set on the window after the dialog is built. 0.5
             // darkens the content behind it by half.
             dialog.window!!.run {
@@ -134,7 +134,7 @@ object RxDialog {
             return View(context).apply {
                 // A divider 1 dp wide that spans the full row height.
                 layoutParams = LinearLayout.LayoutParams(1.dpToPx(context), MATCH_PARENT)
-                background = ColorDrawable(p0.d_2.g(context, R.color.colorLine))
+                background = ColorDrawable(ContextCompat.getColor(context, R.color.colorLine))
             }
 
         }
@@ -158,33 +158,33 @@ object RxDialog {
             attributes = attributes.copy(title = title)
         }
 
-        open fun toSingle(): s_2<T> {
-            // The dialog is built inside the lambda given to H, not when toSingle is called.
-            return s_2.H { showAsSingle(this) }.t1(yg.b_2.c())
+        open fun toSingle(): Maybe<T> {
+            // The dialog is built inside the lambda given to defer, not when toSingle is called.
+            return Maybe.defer { showAsSingle(this) }.subscribeOn(AndroidSchedulers.mainThread())
         }
 
         companion object {
 
-            private fun <T : Serializable> onButtonClick(emitter: d_2<T>, button: Button<T>, view: View) {
-                emitter.b(button.response)
+            private fun <T : Serializable> onButtonClick(emitter: MaybeSubject<T>, button: Button<T>, view: View) {
+                emitter.onSuccess(button.response)
             }
 
-            private fun <T : Serializable> completeOnCancel(emitter: d_2<T>, di: DialogInterface) {
-                // Completion happens only when l2() is true. Otherwise cancel leaves the source
+            private fun <T : Serializable> completeOnCancel(emitter: MaybeSubject<T>, di: DialogInterface) {
+                // Completion happens only while the source has observers. Otherwise cancel leaves the source
                 // untouched.
-                if (!emitter.l2()) return
+                if (!emitter.hasObservers()) return
                 emitter.onComplete()
             }
 
-            private fun <T : Serializable> showAsSingle(builder: Builder<T>): y_2<T> {
+            private fun <T : Serializable> showAsSingle(builder: Builder<T>): MaybeSource<T> {
 
-                val source = d_2<T>() // 1개의 소스를 이용해서 응답처리 
+                val source = MaybeSubject.create<T>() // 1개의 소스를 이용해서 응답처리 
                 val dialog = builder.createDialog(source) // 1개의 소스를 이용해서 다이얼로그 생성 
-                return source.Q { dismissIfShowing(dialog) } // dispose 시 dialog 제거
+                return source.doOnDispose { dismissIfShowing(dialog) } // dispose 시 dialog 제거
 
             }
 
-            private fun dismissIfShowing(dialog: c_2) {
+            private fun dismissIfShowing(dialog: AlertDialog) {
                 // Guarded so that a dialog already closed, for example by cancel, is not dismissed
                 // again.
                 if (dialog.isShowing) dialog.dismiss()

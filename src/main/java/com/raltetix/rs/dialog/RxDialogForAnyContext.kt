@@ -1,6 +1,7 @@
 package com.raltetix.rs.dialog
 
-import ah.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -13,37 +14,34 @@ import androidx.appcompat.app.AppCompatActivity
 import java.io.Serializable
 import java.util.NoSuchElementException
 import java.util.UUID
-import app.ui.style.d_2
-import vg.s_2
-import vg.u_2
-import zh.c_2
+import androidx.core.content.ContextCompat
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
 
 /**
  * Shows an RxDialog from any Context, including non-Activity ones, by hosting it in a transparent
  * activity. The outcome goes back to the caller as a broadcast whose action is a per-request id.
  */
 class RxDialogForAnyContext : AppCompatActivity() {
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupTransparentLayout()
 
         val builder = RxDialog.Builder<Serializable>(this).also {
-            it.attributes = attributes
+            it.setAttributes(attributes)
         }
 
         // The subscription is added to disposables, so it is disposed in onDestroy.
-        c_2.a(
-            builder.toSingle()
-                .O1()
-                .c1({ sendResult(it) }, { sendError(it) }),
-            disposables
-        )
+        builder.toSingle()
+            .toSingle()
+            .subscribe({ sendResult(it) }, { sendError(it) })
+            .addTo(disposables)
     }
 
     override fun onDestroy() {
-        disposables.f()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -65,7 +63,7 @@ class RxDialogForAnyContext : AppCompatActivity() {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             setBackgroundColor(
-                d_2.g(this@RxDialogForAnyContext, android.R.color.transparent)
+                ContextCompat.getColor(this@RxDialogForAnyContext, android.R.color.transparent)
             )
         }
 
@@ -119,7 +117,7 @@ class RxDialogForAnyContext : AppCompatActivity() {
         /**
          * Routes toSingle() through create(), so the dialog runs in its own activity.
          */
-        override fun toSingle(): s_2<T> {
+        override fun toSingle(): Maybe<T> {
             return create(context, attributes)
         }
     }
@@ -139,8 +137,8 @@ class RxDialogForAnyContext : AppCompatActivity() {
         fun <T : Serializable> create(
             context: Context,
             attributes: RxDialog.Builder.Attributes<T>
-        ): s_2<T> {
-            return s_2.F<T> { emitter ->
+        ): Maybe<T> {
+            return Maybe.create<T> { emitter ->
                 val broadcastId = UUID.randomUUID().toString()
 
                 context.startActivity(
@@ -158,16 +156,16 @@ class RxDialogForAnyContext : AppCompatActivity() {
         fun <T : Serializable> createReceiver(
             context: Context,
             broadcastId: String,
-            emitter: u_2<T>
+            emitter: MaybeEmitter<T>
         ) {
             val receiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent?) {
-                    if (emitter.d()) return
+                    if (emitter.isDisposed) return
 
                     // Checked in order: result, then error, then empty. An intent with none of
                     // these extras is ignored.
                     if (intent?.hasExtra(ACTION_RESULT) == true) {
-                        emitter.b(
+                        emitter.onSuccess(
                             intent.getSerializableExtra(ACTION_RESULT) as T
                         )
                     } else if (intent?.hasExtra(ACTION_ERROR) == true) {

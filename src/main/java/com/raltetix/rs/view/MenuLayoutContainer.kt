@@ -1,6 +1,6 @@
 package com.raltetix.rs.view
 
-import ah.b_2
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.raltetix.rs.activity.raltetix.R
 import menu.MenuItem
-import t9.c0_2
+import com.jakewharton.rxbinding2.view.RxView
 import app.core.ResourceHelper
 
 /**
@@ -29,10 +29,10 @@ class MenuLayoutContainer @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyle) {
     private val resourceProvider: ResourceHelper
     /**
-     * Each item's click subscription is added here, and f is called on it when the view is
+     * Each item's click subscription is added here, and it is disposed when the view is
      * detached.
      */
-    private val disposables by lazy { b_2() }
+    private val disposables by lazy { CompositeDisposable() }
 
     private var menuContainer: LinearLayout
     private val showAnimation: Animation
@@ -62,7 +62,7 @@ class MenuLayoutContainer @JvmOverloads constructor(
     fun createDivider(context: Context): View {
         return View(context).apply {
             layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1)
-            setBackgroundColor(resourceProvider.resources.getColor(R.color.menu_bottom_line))
+            setBackgroundColor(resourceProvider.colorOf(R.color.menu_bottom_line))
         }
     }
 
@@ -102,19 +102,18 @@ class MenuLayoutContainer @JvmOverloads constructor(
 
             setBackgroundResource(item.backgroundResource())
 
-            val onClickSubscription = c0_2.f(this)
-                .A3(n9.a_2.a)
-                .H5({ item.onClick() }, fh.a_2.f, fh.a_2.c, fh.a_2.d)
-            disposables.b(onClickSubscription)
+            val onClickSubscription = RxView.clicks(this)
+                .subscribe { item.onClick() }
+            disposables.add(onClickSubscription)
         }
 
-        menuItem.findViewById<ImageView>(R.id.menuItemIcon).apply {
+        menuItem.findViewById<ImageView>(R.id.menuItemIcon)!!.apply {
             // The children are looked up first and their ids cleared afterwards, so repeated items
             // do not share these ids.
             id = View.NO_ID
             setImageResource(item.iconRes)
         }
-        menuItem.findViewById<TextView>(R.id.menuItemTitle).apply {
+        menuItem.findViewById<TextView>(R.id.menuItemTitle)!!.apply {
             id = View.NO_ID
             setText(item.titleRes)
         }
@@ -137,7 +136,7 @@ class MenuLayoutContainer @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.f()
+        disposables.dispose()
     }
 
     /**
