@@ -2,16 +2,16 @@ package activity;
 
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.raltetix.rs.activity.RCActivity;
 
-import o1.b1_2;
-import o1.q3_2;
-
-public final class WindowInsetsHandler implements b1_2 {
+public final class WindowInsetsHandler implements OnApplyWindowInsetsListener {
 
     @Override
-    public final q3_2 a(View view, q3_2 insets) {
-        RCActivity.applyInsets(view, insets);
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        RCActivity.Companion.applyInsets(view, insets);
 
         return insets;
     }

@@ -61,7 +61,7 @@ class ListDialogFragment: BaseDialogFragment() {
         for (i in model.items.indices) {
             val language = model.items[i];
             val dialog = inflateItemView(inflater, listRoot, false)
-            val itemRoot = dialog.findViewById<View>(R.id.itemRoot)
+            val itemRoot = dialog.findViewById<View>(R.id.itemRoot)!!
             val itemNameText = dialog.findViewById<View>(R.id.itemNameText) as TextView
 
             // This must be set before requestFocus below, or the focus request has no effect in

@@ -47,7 +47,7 @@ class MessageDialogFragment: BaseDialogFragment() {
         val message: TextView = view.findViewById<View>(R.id.messageText) as TextView;
         val positiveButton: TextView = view.findViewById<View>(R.id.positiveButton) as TextView;
         val negativeButton: TextView = view.findViewById<View>(R.id.negativeButton) as TextView;
-        val divLineImageView: View = view.findViewById(R.id.buttonDivLine);
+        val divLineImageView: View = view.findViewById<View>(R.id.buttonDivLine)!!;
 
         title.text = model.title;
         // The two-argument fromHtml exists only from API 24. FROM_HTML_MODE_LEGACY keeps the same

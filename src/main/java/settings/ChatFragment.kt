@@ -21,7 +21,7 @@ import com.raltetix.rs.activity.BaseActivity
 import com.raltetix.rs.activity.raltetix.R
 import com.raltetix.rs.view.MenuLayoutContainer
 import dialog.InputDialogFragment
-import le.InputDialogViewModel
+import le.InputDialogFragmentViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import log.Logger
 import menu.MenuItem
@@ -378,12 +378,12 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         getViewModel().chatAdapter.notifyDataSetChanged()
     }
 
-    fun createInputDialogViewModel(): InputDialogViewModel {
+    fun createInputDialogViewModel(): InputDialogFragmentViewModel {
         val inputDialogModel =
             getViewModel().inputDialogModel.value
                 ?: throw IllegalStateException("Failed to find a model")
         // This throws IllegalStateException when the view model holds no dialog model yet.
-        return InputDialogViewModel(ResourceHelper(resources), inputDialogModel)
+        return InputDialogFragmentViewModel(ResourceHelper(resources), inputDialogModel)
     }
 
     override fun bindViewModel(activity: BaseActivity, viewModel: ChatViewModel) {

@@ -21,7 +21,7 @@ import com.raltetix.rs.activity.BaseActivity
 import com.raltetix.rs.activity.raltetix.R
 import dialog.ListDialogFragment
 import io.reactivex.functions.Consumer
-import le.ListDialogViewModel
+import le.ListDialogFragmentViewModel
 
 class TermsFragment :
     BaseFragment<TermsViewModel>() {
@@ -126,11 +126,11 @@ class TermsFragment :
     override val viewModelClass: Class<TermsViewModel>
         get() = TermsViewModel::class.java
 
-    fun createLanguagePresenter(): ListDialogViewModel {
+    fun createLanguagePresenter(): ListDialogFragmentViewModel {
         // This requires listState to already hold a config. With no value yet it throws instead of
         // building an empty presenter.
         val model = viewModel.listState.value ?: throw IllegalStateException("Failed to find a model")
-        return ListDialogViewModel(ResourceHelper(resources), model)
+        return ListDialogFragmentViewModel(ResourceHelper(resources), model)
     }
 
     // Shows the dialog right away when the lifecycle is CREATED or at least STARTED,

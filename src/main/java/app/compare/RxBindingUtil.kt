@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.util2.MainThread
-import com.jakewharton.rxbinding2.widget.checkedChanges
-import com.jakewharton.rxbinding2.widget.textChanges
+import com.jakewharton.rxbinding2.widget.RxCompoundButton
+import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
@@ -57,7 +57,7 @@ fun CompoundButton.bindChecked(subject: Subject<Boolean>, disposable: Disposable
         .let { disposable?.add(it) }
     // checkedChanges emits the current state on subscribe, so the view's state reaches the subject
     // after any value the subject replayed has been applied.
-    this.checkedChanges().subscribe{
+    RxCompoundButton.checkedChanges(this).subscribe{
         subject.onNext(it) }
         .let { disposable?.add(it) }
 }
@@ -79,7 +79,7 @@ fun EditText.bindText(subject: Subject<CharSequence>, disposable: DisposableCont
         .subscribe { setText(it) }
         .let { disposable?.add(it) }
 
-    this.textChanges().subscribe{
+    RxTextView.textChanges(this).subscribe{
         subject.onNext(it) }
         .let { disposable?.add(it) }
 }

@@ -81,8 +81,8 @@ public class NorveNoDialog {
         // Single-button notice: the reject button and its divider line are hidden, and accept only
         // closes the screen.
         notifyConfirmOpened();
-        ((TextView) activity.findViewById(R.ResIds.applock_desc)).setText(activity.getString(R.string.not_supported_file_desc));
-        final Button accept = (Button) activity.findViewById(R.ResIds.accept);
+        ((TextView) activity.findViewById(R.id.applock_desc)).setText(activity.getString(R.string.not_supported_file_desc));
+        final Button accept = (Button) activity.findViewById(R.id.accept);
         if (accept != null) {
             accept.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -95,8 +95,8 @@ public class NorveNoDialog {
             accept.setTextColor(ColorResolver.INSTANCE.getColor(R.color.pop_button_textcolor).intValue());
         }
 
-        activity.findViewById(R.ResIds.reject).setVisibility(View.GONE);
-        activity.findViewById(R.ResIds.btn_line).setVisibility(View.GONE);
+        activity.findViewById(R.id.reject).setVisibility(View.GONE);
+        activity.findViewById(R.id.btn_line).setVisibility(View.GONE);
     }
 
     public static void notifyConfirmClosed() {
@@ -251,8 +251,8 @@ public class NorveNoDialog {
 
     public static void showScreenCaptureConfirm(final Activity activity) {
         notifyConfirmOpened();
-        ((TextView) activity.findViewById(R.ResIds.applock_desc)).setText("\n" + activity.getResources().getString(R.string.screencaptur_reqest) + "\n");
-        final Button accept = (Button) activity.findViewById(R.ResIds.accept);
+        ((TextView) activity.findViewById(R.id.applock_desc)).setText("\n" + activity.getResources().getString(R.string.screencaptur_reqest) + "\n");
+        final Button accept = (Button) activity.findViewById(R.id.accept);
         if (accept != null) {
             accept.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -272,7 +272,7 @@ public class NorveNoDialog {
             accept.setText(activity.getResources().getString(R.string.common_yes));
             accept.setTextColor(ColorResolver.INSTANCE.getColor(R.color.pop_button_textcolor).intValue());
         }
-        final Button reject = (Button) activity.findViewById(R.ResIds.reject);
+        final Button reject = (Button) activity.findViewById(R.id.reject);
         if (reject != null) {
             reject.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -291,8 +291,8 @@ public class NorveNoDialog {
 
     public static void showScreenRecordConfirm(final Activity activity) {
         notifyConfirmOpened();
-        ((TextView) activity.findViewById(R.ResIds.applock_desc)).setText("\n" + activity.getResources().getString(R.string.screenrecord_reqest) + "\n");
-        final Button accept = (Button) activity.findViewById(R.ResIds.accept);
+        ((TextView) activity.findViewById(R.id.applock_desc)).setText("\n" + activity.getResources().getString(R.string.screenrecord_reqest) + "\n");
+        final Button accept = (Button) activity.findViewById(R.id.accept);
         if (accept != null) {
             accept.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -309,7 +309,7 @@ public class NorveNoDialog {
             accept.setText(activity.getResources().getString(R.string.common_yes));
             accept.setTextColor(ColorResolver.INSTANCE.getColor( R.color.pop_button_textcolor).intValue());
         }
-        final Button reject = (Button) activity.findViewById(R.ResIds.reject);
+        final Button reject = (Button) activity.findViewById(R.id.reject);
         if (reject != null) {
             reject.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -329,8 +329,8 @@ public class NorveNoDialog {
     public static void showSessionTransConfirm(final Activity activity) {
         notifyConfirmOpened();
         String string = activity.getString(R.string.user_confirm_sessiontrans);
-        ((TextView) activity.findViewById(R.ResIds.applock_desc)).setText("\n" + string + "\n");
-        final Button accept = (Button) activity.findViewById(R.ResIds.accept);
+        ((TextView) activity.findViewById(R.id.applock_desc)).setText("\n" + string + "\n");
+        final Button accept = (Button) activity.findViewById(R.id.accept);
         if (accept != null) {
             accept.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -345,7 +345,7 @@ public class NorveNoDialog {
             accept.setText(activity.getResources().getString(R.string.common_yes));
             accept.setTextColor(ColorResolver.INSTANCE.getColor(R.color.pop_button_textcolor).intValue());
         }
-        final Button reject = (Button) activity.findViewById(R.ResIds.reject);
+        final Button reject = (Button) activity.findViewById(R.id.reject);
         if (reject != null) {
             reject.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -382,21 +382,21 @@ public class NorveNoDialog {
         if (ApplicationLockActivity.savedType <= 0) {
             activity.setContentView(R.layout.ftpconfirmone);
         } else {
-            activity.findViewById(R.ResIds.allconfirmchk).setVisibility(View.VISIBLE);
-            ((CheckBox) activity.findViewById(R.ResIds.allconfirmchk)).setText(getFtpAgreeScopeMessage(activity, norveNoType));
+            activity.findViewById(R.id.allconfirmchk).setVisibility(View.VISIBLE);
+            ((CheckBox) activity.findViewById(R.id.allconfirmchk)).setText(getFtpAgreeScopeMessage(activity, norveNoType));
         }
         // These let dismissCurrentConfirm close this screen from outside and pick the right reject
         // header.
         currentActivity = activity;
         confirmType = norveNoType;
         String norveNoMessage = getNorveNoMessage(activity, norveNoType);
-        ((TextView) activity.findViewById(R.ResIds.applock_desc)).setText("\n" + norveNoMessage + "\n");
-        final Button accept = (Button) activity.findViewById(R.ResIds.accept);
+        ((TextView) activity.findViewById(R.id.applock_desc)).setText("\n" + norveNoMessage + "\n");
+        final Button accept = (Button) activity.findViewById(R.id.accept);
         if (accept != null) {
             accept.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     accept.setEnabled(false);
-                    CheckBox allconfirmchk = (CheckBox) activity.findViewById(R.ResIds.allconfirmchk);
+                    CheckBox allconfirmchk = (CheckBox) activity.findViewById(R.id.allconfirmchk);
                     // Cleared on accept so a later dismissCurrentConfirm cannot finish this
                     // activity again or send a second answer.
                     NorveNoDialog.currentActivity = null;
@@ -421,7 +421,7 @@ public class NorveNoDialog {
             accept.setTextColor(ColorResolver.INSTANCE.getColor( R.color.pop_button_textcolor).intValue());
         }
 
-        final Button reject = (Button) activity.findViewById(R.ResIds.reject);
+        final Button reject = (Button) activity.findViewById(R.id.reject);
         if (reject != null) {
             reject.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -441,7 +441,7 @@ public class NorveNoDialog {
      * checkbox.
      */
     public static void finishNorveNo(Activity activity, int confirmType) {
-        CheckBox allconfirmchk = (CheckBox) activity.findViewById(R.ResIds.allconfirmchk);
+        CheckBox allconfirmchk = (CheckBox) activity.findViewById(R.id.allconfirmchk);
         boolean isChecked = allconfirmchk == null ? false : allconfirmchk.isChecked();
         RemoteSettings.isRecording = isChecked;
         if (confirmType == 1 || confirmType == 3) {
@@ -457,9 +457,9 @@ public class NorveNoDialog {
 
     public static void showDownloadCancelled(final Activity activity) {
         notifyConfirmOpened();
-        ((TextView) activity.findViewById(R.ResIds.titleText)).setText(activity.getString(R.string.file_transfer_download_title_cancel));
-        ((TextView) activity.findViewById(R.ResIds.messageText)).setText(activity.getString(R.string.file_transfer_download_canceled));
-        final Button confirmButton = (Button) activity.findViewById(R.ResIds.confirmButton);
+        ((TextView) activity.findViewById(R.id.titleText)).setText(activity.getString(R.string.file_transfer_download_title_cancel));
+        ((TextView) activity.findViewById(R.id.messageText)).setText(activity.getString(R.string.file_transfer_download_canceled));
+        final Button confirmButton = (Button) activity.findViewById(R.id.confirmButton);
         if (confirmButton != null) {
             confirmButton.setOnClickListener(view -> {
                 confirmButton.setEnabled(false);
@@ -474,8 +474,8 @@ public class NorveNoDialog {
     public static void showDeleteConfirm(final Activity activity) {
         notifyConfirmOpened();
         String deleteMessage = String.format(activity.getResources().getString(R.string.user_confirm_ftpdelete), new String(AgentService.pendingPath));
-        ((TextView) activity.findViewById(R.ResIds.applock_desc)).setText("\n" + deleteMessage + "\n");
-        final Button accept = (Button) activity.findViewById(R.ResIds.accept);
+        ((TextView) activity.findViewById(R.id.applock_desc)).setText("\n" + deleteMessage + "\n");
+        final Button accept = (Button) activity.findViewById(R.id.accept);
         if (accept != null) {
             accept.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -493,7 +493,7 @@ public class NorveNoDialog {
             accept.setText(activity.getResources().getString(R.string.common_yes));
             accept.setTextColor(ColorResolver.INSTANCE.getColor( R.color.pop_button_textcolor).intValue());
         }
-        final Button reject = (Button) activity.findViewById(R.ResIds.reject);
+        final Button reject = (Button) activity.findViewById(R.id.reject);
         if (reject != null) {
             reject.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

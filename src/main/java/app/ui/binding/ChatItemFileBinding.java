@@ -117,55 +117,55 @@ public final class ChatItemFileBinding implements ViewBinding {
     // normal way out of the block.
     missingId: {
       id = R.id.button_cancel;
-      AppCompatButton cancelButton = ViewBinder.findChildViewById(rootView, id);
+      AppCompatButton cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.image_thumbnail;
-      AppCompatImageView thumbnailImage = ViewBinder.findChildViewById(rootView, id);
+      AppCompatImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
       id = R.id.layout_file;
-      LinearLayoutCompat fileLayout = ViewBinder.findChildViewById(rootView, id);
+      LinearLayoutCompat fileLayout = ViewBindings.findChildViewById(rootView, id);
       if (fileLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_progress;
-      LinearLayoutCompat progressLayout = ViewBinder.findChildViewById(rootView, id);
+      LinearLayoutCompat progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progressBar = ViewBinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.text_content;
-      AppCompatTextView contentText = ViewBinder.findChildViewById(rootView, id);
+      AppCompatTextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
       id = R.id.text_date;
-      TextView dateText = ViewBinder.findChildViewById(rootView, id);
+      TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.text_progress;
-      AppCompatTextView progressText = ViewBinder.findChildViewById(rootView, id);
+      AppCompatTextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
       id = R.id.text_title;
-      AppCompatTextView titleText = ViewBinder.findChildViewById(rootView, id);
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -109,55 +109,55 @@ public final class DeviceRegisterBinding implements ViewBinding {
     // A break jumps past the return to the throw, with id still set to the failed lookup.
     missingId: {
       id = R.id.deviceCodeText0;
-      ImageView deviceCodeText0 = ViewBinder.findChildViewById(rootView, id);
+      ImageView deviceCodeText0 = ViewBindings.findChildViewById(rootView, id);
       if (deviceCodeText0 == null) {
         break missingId;
       }
 
       id = R.id.deviceCodeText1;
-      ImageView deviceCodeText1 = ViewBinder.findChildViewById(rootView, id);
+      ImageView deviceCodeText1 = ViewBindings.findChildViewById(rootView, id);
       if (deviceCodeText1 == null) {
         break missingId;
       }
 
       id = R.id.deviceCodeText2;
-      ImageView deviceCodeText2 = ViewBinder.findChildViewById(rootView, id);
+      ImageView deviceCodeText2 = ViewBindings.findChildViewById(rootView, id);
       if (deviceCodeText2 == null) {
         break missingId;
       }
 
       id = R.id.deviceCodeText3;
-      ImageView deviceCodeText3 = ViewBinder.findChildViewById(rootView, id);
+      ImageView deviceCodeText3 = ViewBindings.findChildViewById(rootView, id);
       if (deviceCodeText3 == null) {
         break missingId;
       }
 
       id = R.id.deviceCodeText4;
-      ImageView deviceCodeText4 = ViewBinder.findChildViewById(rootView, id);
+      ImageView deviceCodeText4 = ViewBindings.findChildViewById(rootView, id);
       if (deviceCodeText4 == null) {
         break missingId;
       }
 
       id = R.id.deviceCodeText5;
-      ImageView deviceCodeText5 = ViewBinder.findChildViewById(rootView, id);
+      ImageView deviceCodeText5 = ViewBindings.findChildViewById(rootView, id);
       if (deviceCodeText5 == null) {
         break missingId;
       }
 
       id = R.id.deviceCodeText6;
-      ImageView deviceCodeText6 = ViewBinder.findChildViewById(rootView, id);
+      ImageView deviceCodeText6 = ViewBindings.findChildViewById(rootView, id);
       if (deviceCodeText6 == null) {
         break missingId;
       }
 
       id = R.id.deviceCodeText7;
-      ImageView deviceCodeText7 = ViewBinder.findChildViewById(rootView, id);
+      ImageView deviceCodeText7 = ViewBindings.findChildViewById(rootView, id);
       if (deviceCodeText7 == null) {
         break missingId;
       }
 
       id = R.id.deviceCodeTextLayout;
-      LinearLayout deviceCodeTextLayout = ViewBinder.findChildViewById(rootView, id);
+      LinearLayout deviceCodeTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (deviceCodeTextLayout == null) {
         break missingId;
       }

@@ -78,19 +78,19 @@ public final class DialogListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.listRoot;
-      LinearLayout listRoot = ViewBinder.findChildViewById(rootView, id);
+      LinearLayout listRoot = ViewBindings.findChildViewById(rootView, id);
       if (listRoot == null) {
         break missingId;
       }
 
       id = R.id.scroll;
-      ScrollView scrollView = ViewBinder.findChildViewById(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      TextView titleText = ViewBinder.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -74,13 +74,13 @@ public final class DialogListItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.itemNameText;
-      TextView itemNameText = ViewBinder.findChildViewById(rootView, id);
+      TextView itemNameText = ViewBindings.findChildViewById(rootView, id);
       if (itemNameText == null) {
         break missingId;
       }
 
       id = R.id.itemRoot;
-      RelativeLayout itemRoot = ViewBinder.findChildViewById(rootView, id);
+      RelativeLayout itemRoot = ViewBindings.findChildViewById(rootView, id);
       if (itemRoot == null) {
         break missingId;
       }

@@ -94,37 +94,37 @@ public final class ExitAndLockModeScreenBinding implements ViewBinding {
     // Each break exits with id set to the view that was not found.
     missingId: {
       id = R.id.exitAndLockModeScreenExitBtn;
-      LinearLayout exitButton = ViewBinder.findChildViewById(rootView, id);
+      LinearLayout exitButton = ViewBindings.findChildViewById(rootView, id);
       if (exitButton == null) {
         break missingId;
       }
 
       id = R.id.exitAndLockModeScreenExitIcon;
-      ImageView exitIcon = ViewBinder.findChildViewById(rootView, id);
+      ImageView exitIcon = ViewBindings.findChildViewById(rootView, id);
       if (exitIcon == null) {
         break missingId;
       }
 
       id = R.id.exitAndLockModeScreenExitText;
-      TextView exitText = ViewBinder.findChildViewById(rootView, id);
+      TextView exitText = ViewBindings.findChildViewById(rootView, id);
       if (exitText == null) {
         break missingId;
       }
 
       id = R.id.exitAndLockModeScreenLockBtn;
-      LinearLayout lockButton = ViewBinder.findChildViewById(rootView, id);
+      LinearLayout lockButton = ViewBindings.findChildViewById(rootView, id);
       if (lockButton == null) {
         break missingId;
       }
 
       id = R.id.exitAndLockModeScreenLockIcon;
-      ImageView lockIcon = ViewBinder.findChildViewById(rootView, id);
+      ImageView lockIcon = ViewBindings.findChildViewById(rootView, id);
       if (lockIcon == null) {
         break missingId;
       }
 
       id = R.id.exitAndLockModeScreenLockText;
-      TextView lockText = ViewBinder.findChildViewById(rootView, id);
+      TextView lockText = ViewBindings.findChildViewById(rootView, id);
       if (lockText == null) {
         break missingId;
       }

@@ -86,25 +86,25 @@ public final class FileNotificationProgressBinding implements ViewBinding {
     // Each break leaves id at the failed lookup for the message below.
     missingId: {
       id = R.id.notification_icon;
-      ImageView notificationIcon = ViewBinder.findChildViewById(rootView, id);
+      ImageView notificationIcon = ViewBindings.findChildViewById(rootView, id);
       if (notificationIcon == null) {
         break missingId;
       }
 
       id = R.id.notification_progress;
-      ProgressBar notificationProgress = ViewBinder.findChildViewById(rootView, id);
+      ProgressBar notificationProgress = ViewBindings.findChildViewById(rootView, id);
       if (notificationProgress == null) {
         break missingId;
       }
 
       id = R.id.notification_subtitle;
-      TextView notificationSubtitle = ViewBinder.findChildViewById(rootView, id);
+      TextView notificationSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (notificationSubtitle == null) {
         break missingId;
       }
 
       id = R.id.notification_title;
-      TextView notificationTitle = ViewBinder.findChildViewById(rootView, id);
+      TextView notificationTitle = ViewBindings.findChildViewById(rootView, id);
       if (notificationTitle == null) {
         break missingId;
       }

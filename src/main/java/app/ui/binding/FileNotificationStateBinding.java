@@ -73,13 +73,13 @@ public final class FileNotificationStateBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.notification_subtitle;
-      TextView subtitleText = ViewBinder.findChildViewById(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.notification_title;
-      TextView titleText = ViewBinder.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

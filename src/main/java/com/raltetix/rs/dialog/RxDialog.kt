@@ -93,9 +93,9 @@ object RxDialog {
                     .inflate(R.layout.layout_rx_dialog, null, false)
                     .apply {
 
-                        val textTitle = findViewById<TextView>(R.id.textTitle)
-                        val textMessage = findViewById<TextView>(R.id.textMessage)
-                        val layoutButtons = findViewById<LinearLayout>(R.id.layoutButtons)
+                        val textTitle = findViewById<TextView>(R.id.textTitle)!!
+                        val textMessage = findViewById<TextView>(R.id.textMessage)!!
+                        val layoutButtons = findViewById<LinearLayout>(R.id.layoutButtons)!!
 
                         textTitle.text = attributes.title
                         textMessage.text = attributes.message
