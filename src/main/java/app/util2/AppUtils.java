@@ -2,6 +2,7 @@ package app.util2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.widget.Toast;
@@ -50,6 +51,17 @@ public final class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** A disabled app is hidden from the user. */
+    public static boolean isAppHidden(Context ctx, String packageName) {
+        int state = ctx.getPackageManager().getApplicationEnabledSetting(packageName);
+        return state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER;
+    }
+
+    public static Intent createStartIntent(String packageName, String className) {
+        return new Intent().setClassName(packageName, className);
     }
 
     /** "host" and "host/" both give "host/". */

@@ -52,13 +52,13 @@ object NotificationHelper {
         val builder = NotificationBuilder(context)
         builder.smallIcon = R.drawable.upbaricon
         builder.color = R.color.theme01
-        builder.ticker = builder.resolveText(R.string.common_app_name)
-        builder.contentTitle = builder.resolveText(R.string.common_app_name)
+        builder.ticker = builder.getString(R.string.common_app_name)
+        builder.contentTitle = builder.getString(R.string.common_app_name)
         val subtitle = context.getString(R.string.noti_sub_title)
         // noti_sub_title is a format string, and the app name fills its placeholder.
         builder.contentText = String.format(subtitle, context.getString(R.string.common_app_name))
-        builder.sound = soundEnabled
-        builder.contentIntent = createActivityPendingIntent(context, targetActivity)
+        builder.soundEnabled = soundEnabled
+        builder.setContentIntent(createActivityPendingIntent(context, targetActivity))
         return builder.buildNotification()
     }
 

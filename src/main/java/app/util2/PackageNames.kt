@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
+import app.util2.SignatureUtil.hasHashTwoOrDebug
 
 /**
  * Derives the paired main and sec package names from the running package and records which of the
