@@ -153,6 +153,8 @@ public class SupportServer {
         }
         c.put("RealSSL", "0");
         c.put("LogCollect", "0");
+        c.put("ConfigFunction", String.valueOf(0x1000000000L)); // the viewer takes control info: screen lock available
+        c.put("ConfigOption", "0");
         StringBuilder json = new StringBuilder("{");
         for (Map.Entry<String, String> e : c.entrySet()) {
             json.append(json.length() > 1 ? "," : "").append('"').append(e.getKey()).append("\":\"").append(e.getValue()).append('"');

@@ -1,6 +1,6 @@
 package app.auth2;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public interface AuthRequester
 {

@@ -11,7 +11,8 @@ import app.util2.NetworkChecker;
 import app.device.EngineController;
 import app.connection2.GateInfo;
 
-import bi.b_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import com.raltetix.util.RsupApplication;
 
@@ -65,7 +66,7 @@ public class ReconnectManager {
     public static final long EXPIRE_TIMEOUT_MS = 300 * 1000;
     public static final long TIMEOUT_MS = 60 * 1000;
     public static final long QUIT_TIMEOUT_MS = 20 * 1000;
-    public static final b_2<Integer> stateSubject = new b_2<>(STATE_IDLE);
+    public static final BehaviorSubject<Integer> stateSubject = BehaviorSubject.createDefault(STATE_IDLE);
     public static long reconnectStartTime = 0L;
     public static long quitTime = 0L;
     public static CountDownLatch reconnectLatch = null;
@@ -101,7 +102,7 @@ public class ReconnectManager {
             synchronized (stateSubject) {
                 // RESET is emitted before IDLE so that observers see the reset, and skipping it
                 // while already IDLE avoids duplicate events.
-                if (stateSubject.q8() != STATE_IDLE) {
+                if (stateSubject.getValue() != STATE_IDLE) {
                     stateSubject.onNext(STATE_RESET);
                     stateSubject.onNext(STATE_IDLE);
                 }
@@ -123,7 +124,7 @@ public class ReconnectManager {
             }
         } else {
             // Reading the state here happens outside the lock.
-            if (stateSubject.q8() != STATE_CANCEL_REQUESTED) {
+            if (stateSubject.getValue() != STATE_CANCEL_REQUESTED) {
                 return false;
             }
 
@@ -198,7 +199,7 @@ public class ReconnectManager {
         }
 
         synchronized (stateSubject) {
-            if (stateSubject.q8() != STATE_IDLE) {
+            if (stateSubject.getValue() != STATE_IDLE) {
                 stateSubject.onNext(STATE_RESET);
                 stateSubject.onNext(STATE_IDLE);
             }
@@ -288,7 +289,7 @@ public class ReconnectManager {
         StringBuilder builder = new StringBuilder(baseQuery);
 
         replaceQueryParam(builder, "viewerGUID=", reconnectGuid);
-        if (TextUtils.isEmpty(roomId)) {
+        if (!TextUtils.isEmpty(roomId)) {
             replaceQueryParam(builder, "roomID=", roomId);
         }
         replaceQueryParam(builder, "vHubAddress=", gateInfo.vhubAddress);
@@ -297,7 +298,7 @@ public class ReconnectManager {
 
     public static void quitReconnection() {
         synchronized (stateSubject) {
-            int state = stateSubject.q8();
+            int state = stateSubject.getValue();
 
             // States 8 and 9 are QUIT_REQUESTED and QUIT, so a repeated quit is ignored.
             if (state == 8 || state == 9) {
@@ -322,7 +323,7 @@ public class ReconnectManager {
 
     public static void cancelReconnection() {
         synchronized (stateSubject) {
-            int state = stateSubject.q8();
+            int state = stateSubject.getValue();
 
             if (state != 2) {
                 Logger2.warn("Failed to cancel reconnection :: Invalid State = " + state);
@@ -385,7 +386,7 @@ public class ReconnectManager {
 
     public static void startReconnection(Context context) {
         synchronized (stateSubject) {
-            int state = stateSubject.q8();
+            int state = stateSubject.getValue();
             // Reconnection starts only from DISCONNECTED (1), TIMEOUT (4) or CANCELED (6).
             if (state != 1 && state != 4 && state != 6) {
                 Logger2.warn("Failed to start reconnection :: Invalid State = " + state);
@@ -401,7 +402,7 @@ public class ReconnectManager {
 
         // State is checked before and after each attempt, with a 3 s pause between attempts. The
         // loop ends only when updateReconnectionState returns true.
-        ai.b_2.d().g(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             int count = 0;
             while (!updateReconnectionState()) {
                 count++;
@@ -434,7 +435,7 @@ public class ReconnectManager {
                 && !isExpired()
                 && !isReconnectTimedOut()
                 && !isQuitTimedOut()
-                && stateSubject.q8() != STATE_CANCEL_REQUESTED) {
+                && stateSubject.getValue() != STATE_CANCEL_REQUESTED) {
             Logger2.verbose("waiting for reconnection to complete...");
             reconnectLatch.await(500L, TimeUnit.MILLISECONDS);
         }

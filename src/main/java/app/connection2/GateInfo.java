@@ -437,7 +437,7 @@ public class GateInfo extends Thread {
 
             resultXml = http.requestText(page, "", true, false, true);
 
-            if (resultXml == "") {
+            if (resultXml.isEmpty()) {
                 throw new RCException(this, 63006);
             }
 
@@ -467,38 +467,38 @@ public class GateInfo extends Thread {
         // supportType is always sent as 4. The supportType argument only decides whether connNo is
         // sent as mobile_no or conn_no.
         ParamBuilder paramBuilder = new ParamBuilder();
-        paramBuilder.append2("customerpcname", "Android");
-        paramBuilder.append2("customeros", "Android");
-        paramBuilder.append2("customerlocaladdr", AppUtils.getLocalAddress());
-        paramBuilder.append2("supportType", (short) 4);
-        paramBuilder.append2("customermac", "");
+        paramBuilder.append("customerpcname", "Android");
+        paramBuilder.append("customeros", "Android");
+        paramBuilder.append("customerlocaladdr", AppUtils.getLocalAddress());
+        paramBuilder.append("supportType", (short) 4);
+        paramBuilder.append("customermac", "");
 
         if (supportType == mobileNoType) {
-            paramBuilder.append2("mobile_no", connNo);
+            paramBuilder.append("mobile_no", connNo);
         } else {
-            paramBuilder.append2("conn_no", connNo);
+            paramBuilder.append("conn_no", connNo);
         }
 
-        paramBuilder.append2("appVersion", context.getResources().getString(R.string.VERSION_NAME));
+        paramBuilder.append("appVersion", context.getResources().getString(R.string.VERSION_NAME));
 
         ControlManager manager = ControlManager.INSTANCE;
 
         // The internal assistant type is reported under the Assistant alias.
         if (manager.getControllable().getType() == ControllableType.InternalAssistant) {
-            paramBuilder.append2("controlType", ControllableType.Assistant.getAlias());
+            paramBuilder.append("controlType", ControllableType.Assistant.getAlias());
         } else {
-            paramBuilder.append2("controlType", manager.getControllable().getType().getAlias());
+            paramBuilder.append("controlType", manager.getControllable().getType().getAlias());
         }
 
         // packageName is sent only when the build's USE_GATE100M_PACKAGE_NAME resource is true.
         if (context.getResources().getBoolean(R.bool.USE_GATE100M_PACKAGE_NAME)) {
-            paramBuilder.append2("packageName", context.getPackageName());
+            paramBuilder.append("packageName", context.getPackageName());
         }
         return paramBuilder;
     }
 
     public String getHost() {
-        return SettingPreferences.INSTANCE.getAuthServerAddress2();
+        return SettingPreferences.INSTANCE.getAuthServerAddress();
     }
 
     public void loadConfig(Context context, short supportType, String connNo) throws RCException {
@@ -971,7 +971,7 @@ public class GateInfo extends Thread {
         String page = String.format("%s://%s%s", scheme(isSslEnabled()), getHost(), "/SupportApp/retry_info");
 
         ParamBuilder paramBuilder = new ParamBuilder();
-        paramBuilder.append2("guid", guid);
+        paramBuilder.append("guid", guid);
 
         String response = new HttpQuery().requestText(page, paramBuilder.toString(), true, true, true);
         JSONObject root = new JSONObject(response);
@@ -1002,11 +1002,11 @@ public class GateInfo extends Thread {
         String page = String.format("%s://%s%s", scheme(isSslEnabled()), getHost(), "/SupportApp/4/ConnRetry");
 
         ParamBuilder paramBuilder = new ParamBuilder();
-        paramBuilder.append2("room_id", roomId);
-        paramBuilder.append2("encurid", encUrid);
-        paramBuilder.append2("disconnectTimeStamp", timestamp);
-        paramBuilder.append2("mobileNo", connectNo);
-        paramBuilder.append2("supportType", (short) 4);
+        paramBuilder.append("room_id", roomId);
+        paramBuilder.append("encurid", encUrid);
+        paramBuilder.append("disconnectTimeStamp", timestamp);
+        paramBuilder.append("mobileNo", connectNo);
+        paramBuilder.append("supportType", (short) 4);
 
         String resp = new HttpQuery().query(page, paramBuilder.toString());
         int status = AppUtils.extractIntField(resp, "RETCODE", 0);
@@ -1032,11 +1032,11 @@ public class GateInfo extends Thread {
         String page = String.format("%s://%s%s", scheme(isSslEnabled()), getHost(), "/SupportApp/4/ConnRetry");
 
         ParamBuilder paramBuilder = new ParamBuilder();
-        paramBuilder.append2("room_id", roomId);
-        paramBuilder.append2("encurid", encUrid);
-        paramBuilder.append2("disconnectTime", timeStamp);
-        paramBuilder.append2("mobileNo", ConnectNo);
-        paramBuilder.append2("supportType", (short) 4);
+        paramBuilder.append("room_id", roomId);
+        paramBuilder.append("encurid", encUrid);
+        paramBuilder.append("disconnectTime", timeStamp);
+        paramBuilder.append("mobileNo", ConnectNo);
+        paramBuilder.append("supportType", (short) 4);
 
 
         String resp = new HttpQuery().query(page, paramBuilder.toString());
@@ -1064,9 +1064,9 @@ public class GateInfo extends Thread {
         // Sent to the update server through buildServicePage.
         String page = buildServicePage("reverse_device/register");
         ParamBuilder paramBuilder = new ParamBuilder();
-        paramBuilder.append2("devicekey", key);
-        paramBuilder.append2("supportType", (short) 4);
-        paramBuilder.append2("pnsAuthentication", Boolean.TRUE);
+        paramBuilder.append("devicekey", key);
+        paramBuilder.append("supportType", (short) 4);
+        paramBuilder.append("pnsAuthentication", Boolean.TRUE);
 
         String response = new HttpQuery().requestText(page, paramBuilder.toString(), true, true, true);
         JSONObject root = new JSONObject(response);
@@ -1175,7 +1175,7 @@ public class GateInfo extends Thread {
                         value = value.substring(1, value.length());
                     }
 
-                    paramsBuilder.append2(temp, value);
+                    paramsBuilder.append(temp, value);
                 }
             } catch (NoSuchElementException nse) {
 
@@ -1307,7 +1307,7 @@ public class GateInfo extends Thread {
 
     public String getSessionId() {
         // Returns the gateway server address.
-        return SettingPreferences.INSTANCE.getGatewayServerAddress2();
+        return SettingPreferences.INSTANCE.getGatewayServerAddress();
     }
 
 
@@ -1451,7 +1451,7 @@ public class GateInfo extends Thread {
     }
 
     public String getServerAddress() {
-        return SettingPreferences.INSTANCE.getUpdateServerAddress2();
+        return SettingPreferences.INSTANCE.getUpdateServerAddress();
     }
 
 
@@ -1461,17 +1461,17 @@ public class GateInfo extends Thread {
 
 
     public boolean isSslEnabled() {
-        return SettingPreferences.INSTANCE.getAuthServerSslEnabled2();
+        return SettingPreferences.INSTANCE.getAuthServerSslEnabled();
     }
 
     public boolean isHttps() {
-        return SettingPreferences.INSTANCE.getUpdateServerSslEnabled2();
+        return SettingPreferences.INSTANCE.getUpdateServerSslEnabled();
     }
 
 
     public boolean isDebug() {
         // Returns the gateway server's SSL flag.
-        return SettingPreferences.INSTANCE.getGatewayServerSslEnabled2();
+        return SettingPreferences.INSTANCE.getGatewayServerSslEnabled();
     }
 
     public void sendMessage(String config) {
@@ -1517,8 +1517,8 @@ public class GateInfo extends Thread {
         String formatted = AppUtils.withTrailingSlash(url) + "legal_notice/legalNoticeDetail";
 
         ParamBuilder params = new ParamBuilder();
-        params.append2("legalNoticeId", noticeId);
-        params.append2("supportType", (short) 4);
+        params.append("legalNoticeId", noticeId);
+        params.append("supportType", (short) 4);
 
 
         String result = httpQuery.requestText(formatted, params.toString(), true, true, true);
@@ -1550,9 +1550,9 @@ public class GateInfo extends Thread {
 
         String page = buildServicePage("reverse_device/push_server_save");
         ParamBuilder paramBuilder = new ParamBuilder();
-        paramBuilder.append2("devicekey", key);
-        paramBuilder.append2("pushServerAddress", pushServerAddress);
-        paramBuilder.append2("connectType", connectType);
+        paramBuilder.append("devicekey", key);
+        paramBuilder.append("pushServerAddress", pushServerAddress);
+        paramBuilder.append("connectType", connectType);
 
         String response = new HttpQuery().requestText(page, paramBuilder.toString(), true, true, true);
         JSONObject root = new JSONObject(response);
@@ -1569,10 +1569,10 @@ public class GateInfo extends Thread {
 
         String page = buildServicePage("reverse_device/accesscode_expire");
         ParamBuilder paramBuilder = new ParamBuilder();
-        paramBuilder.append2("devicekey", deviceKey);
-        paramBuilder.append2("accesscode", code);
+        paramBuilder.append("devicekey", deviceKey);
+        paramBuilder.append("accesscode", code);
         // The flag is sent as 1 or 0.
-        paramBuilder.append2("sendToSessionServer", sent ? 1 : 0);
+        paramBuilder.append("sendToSessionServer", sent ? 1 : 0);
 
         String response = new HttpQuery().requestText(page, paramBuilder.toString(), true, true, true);
         JSONObject root = new JSONObject(response);
@@ -1589,13 +1589,13 @@ public class GateInfo extends Thread {
 
         String page = buildServicePage("reverse_device/accesscode");
         ParamBuilder paramBuilder = new ParamBuilder();
-        paramBuilder.append2("devicekey", key);
-        paramBuilder.append2("supportType", (short) 4);
-        paramBuilder.append2("pnsAuthentication", Boolean.TRUE);
+        paramBuilder.append("devicekey", key);
+        paramBuilder.append("supportType", (short) 4);
+        paramBuilder.append("pnsAuthentication", Boolean.TRUE);
 
         // deviceno is sent only when it is non-empty.
         if (!TextUtils.isEmpty(deviceNo)) {
-            paramBuilder.append2("deviceno", deviceNo);
+            paramBuilder.append("deviceno", deviceNo);
         }
 
         String response = new HttpQuery().requestText(page, paramBuilder.toString(), true, true, true);
@@ -1612,10 +1612,10 @@ public class GateInfo extends Thread {
     public void cancelRegister(String devcndKey, String deviceNo) throws Exception {
         String page = buildServicePage("reverse_device/register_cancel");
         ParamBuilder paramBuilder = new ParamBuilder();
-        paramBuilder.append2("devicekey", devcndKey);
+        paramBuilder.append("devicekey", devcndKey);
 
         if (!TextUtils.isEmpty(deviceNo)) {
-            paramBuilder.append2("deviceno", deviceNo);
+            paramBuilder.append("deviceno", deviceNo);
         }
 
         String response = new HttpQuery().requestText(page, paramBuilder.toString(), true, true, true);
@@ -1698,12 +1698,12 @@ public class GateInfo extends Thread {
         ParamBuilder paramBuilder = new ParamBuilder();
 
         try {
-            paramBuilder.append2("mobileOsType", "AD");
+            paramBuilder.append("mobileOsType", "AD");
             String url = buildUrl(isSslEnabled(), getHost());
             String resultXml = httpClient.requestText(String.format("%s/%s/%s", url, "WebRelay", "mobile_template"),
                     paramBuilder.toString(), true, true, true);
 
-            if (resultXml == "") {
+            if (resultXml.isEmpty()) {
                 throw new RCException(this, 63006);
             }
 

@@ -1,0 +1,61 @@
+package app.drawing.channel;
+
+import android.content.res.Configuration;
+
+import net.talletra.Connection;
+
+import app.log.Logger2;
+import app.net.model.RcpPacketMsg;
+import app.protocol.ProtocolMessage;
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * One relay channel as the app sees it: every message the viewer sends on it is published on
+ * packets, and the send methods write messages back.
+ */
+public class DataChannel2 {
+    /** Set from the session options: the viewer takes the device's control info (screen lock). */
+    public static boolean screenChannelStarted;
+
+    public final Connection connection;
+    public final PublishSubject<RcpPacketMsg> packets = PublishSubject.create();
+
+    public DataChannel2(Connection connection) {
+        this.connection = connection;
+        connection.setMessageListener(message ->
+                packets.onNext(new RcpPacketMsg(message.payloadType, message.messageId, message.payload)));
+    }
+
+    public boolean sendMessage(int payloadType, int msgId) {
+        return connection.sendMessage(new ProtocolMessage(payloadType, msgId));
+    }
+
+    public boolean sendMessage(int payloadType, int msgId, byte[] data, int size) {
+        return connection.sendMessage(new ProtocolMessage(payloadType, msgId, data, size));
+    }
+
+    public boolean sendPacketHeader(int payloadType, int msgId) {
+        return sendMessage(payloadType, msgId);
+    }
+
+    public boolean sendEvent(int payloadType, int msgId) {
+        return sendMessage(payloadType, msgId);
+    }
+
+    public boolean sendCommand(int payloadType, int msgId) {
+        return sendMessage(payloadType, msgId);
+    }
+
+    /** The screen is sent by the capture side, which is not joined to the session yet. */
+    public void refreshScreen() {
+        Logger2.warn("refreshScreen: no screen source on this session");
+    }
+
+    public void applyConfiguration(Configuration configuration) {
+        Logger2.warn("applyConfiguration: no screen source on this session :: " + configuration.orientation);
+    }
+
+    public void releaseService() {
+        packets.onComplete();
+    }
+}
