@@ -8,30 +8,28 @@ import android.widget.TextView
 import com.jakewharton.rxbinding2.view.clicks
 import com.raltetix.rs.activity.BaseActivity
 import com.raltetix.rs.activity.raltetix.R
-import core.hasAccessCode
+import app.core.hasAccessCode
 import io.reactivex.internal.functions.Functions
 import app.mivaria.AboutViewModel
 import app.util2.AppUtils
 
 class AboutFragment : BaseFragment<AboutViewModel>() {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_about
+    override fun getLayoutResId(): Int = R.layout.fragment_about
 
-    override val viewModelClass: Class<AboutViewModel>
-        get() = AboutViewModel::class.java
+    override fun getViewModelClass(): Class<AboutViewModel> = AboutViewModel::class.java
 
     /**
      * This subscription is held in lifecycleDisposables, not viewDisposables, so it keeps watching
      * extras while the view is recreated.
      */
-    override fun bindActivity(activity: BaseActivity, viewModel: AboutViewModel) {
-        super.bindActivity(activity, viewModel)
+    override fun bindLifecycle(activity: BaseActivity, viewModel: AboutViewModel) {
+        super.bindLifecycle(activity, viewModel)
 
         // React to extras that carry an access code
         lifecycleDisposables.add(
                 activity.extrasSubject.filter { hasAccessCode(it) }
-                        .subscribe(FunctionConsumer { activity.navigateBack() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                        .subscribe(FunctionConsumer { activity.popFragmentOrFinish() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
     }
 
@@ -76,8 +74,8 @@ class AboutFragment : BaseFragment<AboutViewModel>() {
 
         // Every event navigates back, whatever its value.
         viewDisposables.add(
-                viewModel.getEventSubject()
-                        .subscribe(FunctionConsumer { event -> activity.navigateBack() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                viewModel.eventSubject
+                        .subscribe(FunctionConsumer { event -> activity.popFragmentOrFinish() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
 
         viewDisposables.add(

@@ -40,45 +40,45 @@ class ConnFragment : BaseFragment<ConnViewModel>() {
         showNotification()
     }
 
-    override fun onBindFragment(
+    override fun bindLifecycle(
         activity: BaseActivity,
         viewModel: ConnViewModel
     ) {
-        super.onBindFragment(activity, viewModel)
+        super.bindLifecycle(activity, viewModel)
 
         /** fragment life cycle */
-        fragmentDisposables.add(lifecycleDisposables
+        lifecycleDisposables.add(helper
             .filter { it == Lifecycle.Event.ON_RESUME }
-            .subscribe { viewModel.onCreateConnection() })
+            .subscribe { viewModel.startConnection() })
 
         // This pairs with the ON_RESUME subscription. The connection is created on each resume and
         // stopped on each stop, so a pause alone leaves it running.
-        fragmentDisposables.add(lifecycleDisposables
+        lifecycleDisposables.add(helper
             .filter { it == Lifecycle.Event.ON_STOP }
             .subscribe { viewModel.stopConnection() })
 
         /** activity request BackStackEvent */
-        fragmentDisposables.add(BackStackDecreaseObservable(activity.supportFragmentManager)
+        lifecycleDisposables.add(BackStackDecreaseObservable(activity.supportFragmentManager)
             .subscribe { viewModel.startConnection() })
 
         // Each back stack increase shows a newly created fragment instance.
-        fragmentDisposables.add(BackStackIncreaseObservable(activity.supportFragmentManager)
+        lifecycleDisposables.add(BackStackIncreaseObservable(activity.supportFragmentManager)
             .flatMap { Observable.just(ProviderFactory.createFragment()) }
             .subscribe { activity.showFragment(it, false, -1) })
 
         /** etc */
-        fragmentDisposables.add(viewModel.permissionEvent
+        lifecycleDisposables.add(viewModel.permissionEvent
             .subscribe { activity.showFragment(PermissionRequestFragment()) })
 
     }
 
-    override fun onBindView(
+    override fun bindViews(
         activity: BaseActivity,
         activityRoot: View,
         fragmentRoot: View,
         viewModel: ConnViewModel
     ) {
-        super.onBindView(activity, activityRoot, fragmentRoot, viewModel)
+        super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
 
         val menuLayout = activityRoot.findViewById<MenuLayoutContainer>(R.id.menuLayoutContainer)
         val accessCodeTextLayout = fragmentRoot.findViewById<LinearLayout>(R.id.portraitScreenAccessCodeTextLayout)
@@ -151,7 +151,7 @@ class ConnFragment : BaseFragment<ConnViewModel>() {
         viewDisposables.add(viewModel.accessCode.subscribe { displayText -> accessCodeText.text = displayText })
 
         /** access code input */
-        viewDisposables.add(viewModel.accessCode.filter { viewModel.accessCode.M8() }
+        viewDisposables.add(viewModel.accessCode.filter { viewModel.accessCode.hasExactLength() }
             .subscribe { keypadLayout.findViewById<View>(R.id.keypadOk).requestFocus() })
         viewDisposables.add(accessCodeClearButton.clicks()
             .subscribe { viewModel.clearEvent.onNext(Unit) })
@@ -205,19 +205,20 @@ class ConnFragment : BaseFragment<ConnViewModel>() {
         // Exit finishes every activity held by RCActivityStack, not just this one.
         viewDisposables.add(viewModel.exitEvent.subscribe { RCActivityStack.finishAll() })
 
-        viewDisposables.add(viewModel.detailEvent.subscribe { activity.showFragment(DetailFragment()) })
+        viewDisposables.add(viewModel.detailEvent.subscribe { activity.showFragment(GatewaySettingFragment()) })
         viewDisposables.add(viewModel.settingRequestEvent.subscribe { activity.showFragment(SettingFragment()) })
         viewDisposables.add(viewModel.termsEvent.subscribe { activity.showFragment(TermsFragment()) })
 
-        // Added to fragmentDisposables, unlike the other action events, so it is not disposed with
+        // Added to lifecycleDisposables, unlike the other action events, so it is not disposed with
         // the view bindings.
-        fragmentDisposables.add(viewModel.googleReviewEvent // goto google review
+        lifecycleDisposables.add(viewModel.googleReviewEvent // goto google review
             .map { Bundle().apply { putBoolean("googleReview", true) } }
             .map { TermsFragment().apply { arguments = it } }
             .subscribe { activity.replaceFragment(it) })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         /** tv skin */
         if (AppUtils.isTvVersion()) {
             // TV builds only. The code text is centred and the clear button removed, so focus

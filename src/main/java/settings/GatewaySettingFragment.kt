@@ -16,15 +16,15 @@ import app.compare.ToggleEmitter
 import app.compare.ToggleObservable
 import app.compare.ToggleSetter
 import app.mivaria.GatewaySettingViewModel
-import u9.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Gateway settings reuse the server-setting layout, with the title prefixed and the extra section
  * hidden.
  */
 class GatewaySettingFragment : BaseSettingFragment<GatewaySettingViewModel>() {
-    override fun setupViews(activity: BaseActivity, activityRoot: View, fragmentRoot: View, viewModel: GatewaySettingViewModel) {
-        super.setupViews(activity, activityRoot, fragmentRoot, viewModel)
+    override fun bindViews(activity: BaseActivity, activityRoot: View, fragmentRoot: View, viewModel: GatewaySettingViewModel) {
+        super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
 
         fragmentRoot.findViewById<TextView>(R.id.serverSettingTitle).apply {
             // Prefixes whatever title text the layout already holds.
@@ -39,10 +39,9 @@ class GatewaySettingFragment : BaseSettingFragment<GatewaySettingViewModel>() {
             // flow back through TextEmitter, so each direction has its own subscription.
             val toView = gatewayAddress.filter(PredicateAdapter(TextChangeFilter(this)))
                     .subscribe(ConsumerAdapter(TextSetter(this)))
-            // viewDisposables may be null, and then neither subscription is added to it.
-            disposables?.add(toView)
+            disposables.add(toView)
             val fromView = RxTextView.textChanges(this).subscribe(ConsumerAdapter(TextEmitter(gatewayAddress)))
-            disposables?.add(fromView)
+            disposables.add(fromView)
         }
 
 
@@ -54,9 +53,9 @@ class GatewaySettingFragment : BaseSettingFragment<GatewaySettingViewModel>() {
             val disposables = viewDisposables
             val toView = sslEnabled.filter(PredicateAdapter(ToggleChangeFilter(this)))
                     .subscribe(ConsumerAdapter(ToggleSetter(this)))
-            disposables?.add(toView)
+            disposables.add(toView)
             val fromView = ToggleObservable(this).subscribe(ConsumerAdapter(ToggleEmitter(sslEnabled)))
-            disposables?.add(fromView)
+            disposables.add(fromView)
         }
 
         // The extra settings section in this layout does not apply to the gateway.

@@ -8,7 +8,7 @@ import app.provider.ProviderFactory
 import app.mivaria.IntroViewModel
 import com.raltetix.rs.activity.BaseActivity
 import com.raltetix.rs.activity.raltetix.R
-import fh.a_2
+import io.reactivex.internal.functions.Functions
 import java.lang.ref.WeakReference
 
 class IntroFragment : BaseFragment<IntroViewModel>() {
@@ -21,45 +21,45 @@ class IntroFragment : BaseFragment<IntroViewModel>() {
 
         // isResumeEvent matches only ON_RESUME, so runPendingAction is tied to the screen being
         // resumed, not to other lifecycle events.
-        lifecycleDisposables.b(
-            helper.h2(::isResumeEvent).H5(
+        lifecycleDisposables.add(
+            helper.filter(::isResumeEvent).subscribe(
                 FunctionConsumer { viewModel.runPendingAction() },
-                a_2.f,
-                a_2.c,
-                a_2.d
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
         )
         // A permission denial replaces this screen with PermissionRequestFragment; it sits in
         // lifecycleDisposables, unlike the view handlers below.
-        lifecycleDisposables.b(
-            viewModel.permissionDeniedSubject.H5(
+        lifecycleDisposables.add(
+            viewModel.permissionDeniedSubject.subscribe(
                 FunctionConsumer { activity.showFragment(PermissionRequestFragment()) },
-                a_2.f,
-                a_2.c,
-                a_2.d
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
         )
     }
 
     private fun isResumeEvent(event: Lifecycle.Event) = event == Lifecycle.Event.ON_RESUME
 
-    override fun onBindView(
+    override fun bindViews(
         activity: BaseActivity,
         activityRoot: View,
         fragmentRoot: View,
         viewModel: IntroViewModel
     ) {
-        super.onBindView(activity, activityRoot, fragmentRoot, viewModel)
-        viewDisposables.b(
-            viewModel.dialogSubject.H5(
+        super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
+        viewDisposables.add(
+            viewModel.dialogSubject.subscribe(
                 FunctionConsumer { activity.showFragment(SettingFragment()) },
-                a_2.f,
-                a_2.c,
-                a_2.d
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
         )
-        viewDisposables.b(
-            viewModel.retrySubject.H5(
+        viewDisposables.add(
+            viewModel.retrySubject.subscribe(
                 FunctionConsumer {
                     val permissionRequester = PermissionRequester(activity)
                     // 201 is the request code for the accounts permission
@@ -67,12 +67,12 @@ class IntroFragment : BaseFragment<IntroViewModel>() {
                         DangerousPermission.GET_ACCOUNTS, 201
                     )
                 },
-                a_2.f,
-                a_2.c,
-                a_2.d
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
         )
-        viewDisposables.b(viewModel.completionSignal.H0 {
+        viewDisposables.add(viewModel.completionSignal.subscribe {
             // requireContext throws IllegalStateException if the fragment is no longer attached
             // when completion arrives.
             val provider = ProviderFactory.Instance.createProvider(requireContext())

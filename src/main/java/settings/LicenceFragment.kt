@@ -3,58 +3,58 @@ package settings
 import android.view.View
 import android.widget.TextView
 import app.core.hasAccessCode
-import app.mivaria.OpenSourceViewModel
+import app.mivaria.LicenceViewModel
 import com.raltetix.rs.activity.BaseActivity
 import com.raltetix.rs.activity.raltetix.R
-import fh.a_2
+import io.reactivex.internal.functions.Functions
 
-class LicenceFragment : BaseFragment<OpenSourceViewModel>() {
+class LicenceFragment : BaseFragment<LicenceViewModel>() {
 
-    override fun bindLifecycle(activity: BaseActivity, viewModel: OpenSourceViewModel) {
+    override fun bindLifecycle(activity: BaseActivity, viewModel: LicenceViewModel) {
         super.bindLifecycle(activity, viewModel)
         // hasAccessCode is the test applied to extras before popFragmentOrFinish closes this
         // screen.
-        lifecycleDisposables.b(
+        lifecycleDisposables.add(
             activity.extrasSubject
-                .h2 { it.hasAccessCode() }
-                .H5(
+                .filter { hasAccessCode(it) }
+                .subscribe(
                     FunctionConsumer { activity.popFragmentOrFinish() },
-                    a_2.f,
-                    a_2.c,
-                    a_2.d
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
         )
     }
 
-    override fun onBindView(
+    override fun bindViews(
         activity: BaseActivity,
         activityRoot: View,
         fragmentRoot: View,
-        viewModel: OpenSourceViewModel
+        viewModel: LicenceViewModel
     ) {
-        super.onBindView(activity, activityRoot, fragmentRoot, viewModel)
+        super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
         // The view is looked up once per bind; each content emission replaces the whole text.
         val licenceText = fragmentRoot.findViewById<TextView>(R.id.licenceText)
-        viewDisposables.b(
-            viewModel.contentSubject.H5(
+        viewDisposables.add(
+            viewModel.contentSubject.subscribe(
                 FunctionConsumer { licenceText.text = it },
-                a_2.f,
-                a_2.c,
-                a_2.d
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
         )
         // Any eventSubject value closes the screen the same way as extras with an access code.
-        viewDisposables.b(
-            viewModel.eventSubject.H5(
+        viewDisposables.add(
+            viewModel.eventSubject.subscribe(
                 FunctionConsumer { activity.popFragmentOrFinish() },
-                a_2.f,
-                a_2.c,
-                a_2.d
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
         )
     }
 
     override fun getLayoutResId() = R.layout.fragment_licence
 
-    override fun getViewModelClass(): Class<OpenSourceViewModel> = OpenSourceViewModel::class.java
+    override fun getViewModelClass(): Class<LicenceViewModel> = LicenceViewModel::class.java
 }

@@ -6,7 +6,7 @@ import android.os.Build
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import app.compare.BackStackIncreaseObservable
-import app.config.RequiredPermissions
+import app.norveno.BuildFlags
 import app.core.PermissionChecker2
 import app.core.PermissionRequester
 import app.log.Logger2
@@ -19,7 +19,6 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.raltetix.android.plugin.library.PackageUtil
 import com.raltetix.rs.activity.BaseActivity
 import com.raltetix.rs.activity.raltetix.R
-import com.raltetix.util.RsupApplication
 import control.ControlManager
 import io.reactivex.Observable
 import io.reactivex.internal.functions.Functions
@@ -69,12 +68,12 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
             .run { viewDisposables.add(this) }
 
         viewModel.permissionRequestRelay.subscribe({
-            val app = RsupApplication.context
+            val app = activity.applicationContext
             // Marked as seen before the system dialog shows, so it stays set even if the user
             // never answers.
             PermissionOnceStore(app).setPermissionSeen(true)
             // Permission 요청
-            if (it == RequiredPermissions.STORAGE) {
+            if (it == BuildFlags.storagePermission) {
                 // Request codes 202, 205 and 206 must match the branches in
                 // onRequestPermissionsResult, where each one picks the next step of the chain.
                 requester.requestPermission(it, 202)
@@ -98,7 +97,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
         .run { viewDisposables.add(this) }
 
         viewModel.finishedRelay.subscribe({
-            val context = RsupApplication.context
+            val context = activity.applicationContext
             PermissionOnceStore(context).setPermissionSeen(true)
             activity.popFragmentOrFinish()
         }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
@@ -106,7 +105,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
 
 
         // 플레이스토어가 없으면 추가 바인딩해야한다
-        if (!ControlManager.isReady() && (SettingPreferences.getNoPlayStore2() || !PackageUtil.hasPlayStore(this.L1()))) {
+        if (!ControlManager.isReady() && (SettingPreferences.noPlayStore || !PackageUtil.hasPlayStore(requireContext()))) {
             fragmentRoot.findViewById<View>(R.id.constraintLayoutInstallApp).visibility = View.VISIBLE
         }
 
@@ -116,7 +115,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
             fragmentRoot.findViewById<View>(R.id.constraintLayoutInstallApp).visibility = View.GONE
         }
 
-        val flavor = P().getString(R.string.FLAVOR)
+        val flavor = resources.getString(R.string.FLAVOR)
 
         // For flavors containing "lguplus", the media and call-management sections are always
         // hidden.
@@ -196,8 +195,8 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
         }
     }
 
-    override fun Z0() {
-        super.Z0()
+    override fun onResume() {
+        super.onResume()
 
         // Runs the queued overlay replay, if any, after the superclass call.
         pendingAction?.invoke()
@@ -207,7 +206,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
     override fun getViewModelClass(): Class<PermissionRequestViewModel> = PermissionRequestViewModel::class.java
 
     private fun isPermissionDenied(): Boolean {
-        val checker = PermissionChecker2(L1())
+        val checker = PermissionChecker2(requireContext())
         return !checker.isAllPermissionsGranted()
     }
 
@@ -215,7 +214,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
      * Overlay permission 권한 판단
      */
     private fun canDrawOverlays(): Boolean {
-        val checker = PermissionChecker2(L1())
+        val checker = PermissionChecker2(requireContext())
         return checker.hasPushPermission()
     }
 
@@ -223,7 +222,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
      * READ_PHONE_STATE permission 권한 판단
      */
     private fun hasReadPhoneStatePermission(): Boolean {
-        val checker = PermissionChecker2(L1())
+        val checker = PermissionChecker2(requireContext())
         return checker.isPermissionGranted(DangerousPermission.READ_PHONE_STATE)
     }
 
@@ -234,7 +233,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that it counts as
         // granted, so the chain skips that step.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val checker = PermissionChecker2(L1())
+            val checker = PermissionChecker2(requireContext())
             return checker.isPermissionGranted(DangerousPermission.POST_NOTIFICATIONS)
         }
         return true
@@ -244,8 +243,8 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
      * STORAGE permission 권한 판단
      */
     private fun hasStoragePermission(): Boolean {
-        val checker = PermissionChecker2(L1())
-        return checker.isPermissionGranted(RequiredPermissions.STORAGE)
+        val checker = PermissionChecker2(requireContext())
+        return checker.isPermissionGranted(BuildFlags.storagePermission)
     }
 
     /**
@@ -332,7 +331,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
                 // From this result the chain restarts at storage, and overlays come after phone
                 // state.
                 if (!hasStoragePermission()) {
-                    viewModel.permissionRequestRelay.onNext(RequiredPermissions.STORAGE)
+                    viewModel.permissionRequestRelay.onNext(BuildFlags.storagePermission)
                 }
                 else if (!hasReadPhoneStatePermission()) {
                     viewModel.permissionRequestRelay.onNext(DangerousPermission.READ_PHONE_STATE)

@@ -15,7 +15,8 @@ import app.compare.ToggleSetter
 import com.raltetix.rs.activity.BaseActivity
 import com.raltetix.rs.activity.raltetix.R
 import com.raltetix.rs.activity.view.RCToggleButton
-import u9.j2_2
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.internal.functions.Functions
 import app.mivaria.SettingViewModel2
 
 /**
@@ -30,7 +31,7 @@ class SettingFragment : BaseSettingFragment<SettingViewModel2>() {
 
     /**
      * Looks up every view by id and subscribes each binding. Every subscription is handed to a
-     * viewDisposables() container so it can be released with the view.
+     * viewDisposables container so it can be released with the view.
      */
     override fun bindViews(
         activity: BaseActivity,
@@ -74,143 +75,143 @@ class SettingFragment : BaseSettingFragment<SettingViewModel2>() {
 
         // Two-way bindings: values from the view model that differ from the view are pushed
         // into the view, and changes made in the view are pushed back into the view model.
-        val serverAddressDisposables = viewDisposables()
+        val serverAddressDisposables = viewDisposables
         // These three handlers are shared by every subscription in this method.
-        val onError = fh.a_2.f
-        val onComplete = fh.a_2.c
-        val onSubscribe = fh.a_2.d
+        val onError = Functions.ON_ERROR_MISSING
+        val onComplete = Functions.EMPTY_ACTION
+        val onSubscribe = Functions.emptyConsumer<io.reactivex.disposables.Disposable>()
         val serverAddressToView = viewModel.serverAddress
-            .h2(TextChangeFilter(serverAddressInputText))
-            .H5(TextSetter(serverAddressInputText), onError, onComplete, onSubscribe)
-        serverAddressDisposables?.b(serverAddressToView)
-        val serverAddressFromView = j2_2.o(serverAddressInputText)
-            .H5(TextEmitter(viewModel.serverAddress), onError, onComplete, onSubscribe)
-        serverAddressDisposables?.b(serverAddressFromView)
+            .filter(TextChangeFilter(serverAddressInputText))
+            .subscribe(TextSetter(serverAddressInputText), onError, onComplete, onSubscribe)
+        serverAddressDisposables.add(serverAddressToView)
+        val serverAddressFromView = RxTextView.textChanges(serverAddressInputText)
+            .subscribe(TextEmitter(viewModel.serverAddress), onError, onComplete, onSubscribe)
+        serverAddressDisposables.add(serverAddressFromView)
 
-        val serverSslDisposables = viewDisposables()
+        val serverSslDisposables = viewDisposables
         val serverSslToView = viewModel.serverSslEnabled
-            .h2(ToggleChangeFilter(serverSslEnabledToggle))
-            .H5(ToggleSetter(serverSslEnabledToggle), onError, onComplete, onSubscribe)
-        serverSslDisposables?.b(serverSslToView)
+            .filter(ToggleChangeFilter(serverSslEnabledToggle))
+            .subscribe(ToggleSetter(serverSslEnabledToggle), onError, onComplete, onSubscribe)
+        serverSslDisposables.add(serverSslToView)
         val serverSslFromView = ToggleObservable(serverSslEnabledToggle)
-            .H5(ToggleEmitter(viewModel.serverSslEnabled), onError, onComplete, onSubscribe)
-        serverSslDisposables?.b(serverSslFromView)
+            .subscribe(ToggleEmitter(viewModel.serverSslEnabled), onError, onComplete, onSubscribe)
+        serverSslDisposables.add(serverSslFromView)
 
         // When serverSslLocked is true the SSL toggle is disabled. ToggleEnabledObserver applies
         // the value inverted.
         val serverSslLockedSubscription = viewModel.serverSslLocked
-            .H5(ToggleEnabledObserver(serverSslEnabledToggle), onError, onComplete, onSubscribe)
-        viewDisposables().b(serverSslLockedSubscription)
+            .subscribe(ToggleEnabledObserver(serverSslEnabledToggle)::invoke, onError, onComplete, onSubscribe)
+        viewDisposables.add(serverSslLockedSubscription)
 
         // The boolean is mapped to a visibility constant before it reaches the observer. The
         // observer casts its input to Int, so this mapping must stay in place.
         val autoUpdateLayoutSubscription = viewModel.autoUpdateSettingVisible
-            .A3 { autoUpdateVisibility(it) }
-            .H5(AutoUpdateLayoutObserver(autoUpdateSettingLayout), onError, onComplete, onSubscribe)
-        viewDisposables().b(autoUpdateLayoutSubscription)
+            .map { autoUpdateVisibility(it) }
+            .subscribe(AutoUpdateLayoutObserver(autoUpdateSettingLayout)::invoke, onError, onComplete, onSubscribe)
+        viewDisposables.add(autoUpdateLayoutSubscription)
 
-        val autoUpdateDisposables = viewDisposables()
+        val autoUpdateDisposables = viewDisposables
         val autoUpdateToView = viewModel.autoUpdateEnabled
-            .h2(ToggleChangeFilter(autoUpdateEnabledToggle))
-            .H5(ToggleSetter(autoUpdateEnabledToggle), onError, onComplete, onSubscribe)
-        autoUpdateDisposables?.b(autoUpdateToView)
+            .filter(ToggleChangeFilter(autoUpdateEnabledToggle))
+            .subscribe(ToggleSetter(autoUpdateEnabledToggle), onError, onComplete, onSubscribe)
+        autoUpdateDisposables.add(autoUpdateToView)
         val autoUpdateFromView = ToggleObservable(autoUpdateEnabledToggle)
-            .H5(ToggleEmitter(viewModel.autoUpdateEnabled), onError, onComplete, onSubscribe)
-        autoUpdateDisposables?.b(autoUpdateFromView)
+            .subscribe(ToggleEmitter(viewModel.autoUpdateEnabled), onError, onComplete, onSubscribe)
+        autoUpdateDisposables.add(autoUpdateFromView)
 
-        val proxyConfigDisposables = viewDisposables()
+        val proxyConfigDisposables = viewDisposables
         val proxyConfigToView = viewModel.proxyConfigEnabled
-            .h2(ToggleChangeFilter(proxyConfigEnabledToggle))
-            .H5(ToggleSetter(proxyConfigEnabledToggle), onError, onComplete, onSubscribe)
-        proxyConfigDisposables?.b(proxyConfigToView)
+            .filter(ToggleChangeFilter(proxyConfigEnabledToggle))
+            .subscribe(ToggleSetter(proxyConfigEnabledToggle), onError, onComplete, onSubscribe)
+        proxyConfigDisposables.add(proxyConfigToView)
         val proxyConfigFromView = ToggleObservable(proxyConfigEnabledToggle)
-            .H5(ToggleEmitter(viewModel.proxyConfigEnabled), onError, onComplete, onSubscribe)
-        proxyConfigDisposables?.b(proxyConfigFromView)
+            .subscribe(ToggleEmitter(viewModel.proxyConfigEnabled), onError, onComplete, onSubscribe)
+        proxyConfigDisposables.add(proxyConfigFromView)
 
-        val proxyServerAddressDisposables = viewDisposables()
+        val proxyServerAddressDisposables = viewDisposables
         val proxyServerAddressToView = viewModel.proxyServerAddress
-            .h2(TextChangeFilter(proxyServerAddressInputText))
-            .H5(TextSetter(proxyServerAddressInputText), onError, onComplete, onSubscribe)
-        proxyServerAddressDisposables?.b(proxyServerAddressToView)
-        val proxyServerAddressFromView = j2_2.o(proxyServerAddressInputText)
-            .H5(TextEmitter(viewModel.proxyServerAddress), onError, onComplete, onSubscribe)
-        proxyServerAddressDisposables?.b(proxyServerAddressFromView)
+            .filter(TextChangeFilter(proxyServerAddressInputText))
+            .subscribe(TextSetter(proxyServerAddressInputText), onError, onComplete, onSubscribe)
+        proxyServerAddressDisposables.add(proxyServerAddressToView)
+        val proxyServerAddressFromView = RxTextView.textChanges(proxyServerAddressInputText)
+            .subscribe(TextEmitter(viewModel.proxyServerAddress), onError, onComplete, onSubscribe)
+        proxyServerAddressDisposables.add(proxyServerAddressFromView)
 
-        val proxyServerPortDisposables = viewDisposables()
+        val proxyServerPortDisposables = viewDisposables
         val proxyServerPortToView = viewModel.proxyServerPort
-            .h2(TextChangeFilter(proxyServerPortInputText))
-            .H5(TextSetter(proxyServerPortInputText), onError, onComplete, onSubscribe)
-        proxyServerPortDisposables?.b(proxyServerPortToView)
+            .filter(TextChangeFilter(proxyServerPortInputText))
+            .subscribe(TextSetter(proxyServerPortInputText), onError, onComplete, onSubscribe)
+        proxyServerPortDisposables.add(proxyServerPortToView)
         // The port is bound as plain text, the same way as the address fields.
-        val proxyServerPortFromView = j2_2.o(proxyServerPortInputText)
-            .H5(TextEmitter(viewModel.proxyServerPort), onError, onComplete, onSubscribe)
-        proxyServerPortDisposables?.b(proxyServerPortFromView)
+        val proxyServerPortFromView = RxTextView.textChanges(proxyServerPortInputText)
+            .subscribe(TextEmitter(viewModel.proxyServerPort), onError, onComplete, onSubscribe)
+        proxyServerPortDisposables.add(proxyServerPortFromView)
 
-        val proxyAuthUserNameDisposables = viewDisposables()
+        val proxyAuthUserNameDisposables = viewDisposables
         val proxyAuthUserNameToView = viewModel.proxyAuthUserName
-            .h2(TextChangeFilter(proxyAuthUserNameInputText))
-            .H5(TextSetter(proxyAuthUserNameInputText), onError, onComplete, onSubscribe)
-        proxyAuthUserNameDisposables?.b(proxyAuthUserNameToView)
-        val proxyAuthUserNameFromView = j2_2.o(proxyAuthUserNameInputText)
-            .H5(TextEmitter(viewModel.proxyAuthUserName), onError, onComplete, onSubscribe)
-        proxyAuthUserNameDisposables?.b(proxyAuthUserNameFromView)
+            .filter(TextChangeFilter(proxyAuthUserNameInputText))
+            .subscribe(TextSetter(proxyAuthUserNameInputText), onError, onComplete, onSubscribe)
+        proxyAuthUserNameDisposables.add(proxyAuthUserNameToView)
+        val proxyAuthUserNameFromView = RxTextView.textChanges(proxyAuthUserNameInputText)
+            .subscribe(TextEmitter(viewModel.proxyAuthUserName), onError, onComplete, onSubscribe)
+        proxyAuthUserNameDisposables.add(proxyAuthUserNameFromView)
 
-        val proxyAuthPasswordDisposables = viewDisposables()
+        val proxyAuthPasswordDisposables = viewDisposables
         val proxyAuthPasswordToView = viewModel.proxyAuthPassword
-            .h2(TextChangeFilter(proxyAuthPasswordInputText))
-            .H5(TextSetter(proxyAuthPasswordInputText), onError, onComplete, onSubscribe)
-        proxyAuthPasswordDisposables?.b(proxyAuthPasswordToView)
-        val proxyAuthPasswordFromView = j2_2.o(proxyAuthPasswordInputText)
-            .H5(TextEmitter(viewModel.proxyAuthPassword), onError, onComplete, onSubscribe)
-        proxyAuthPasswordDisposables?.b(proxyAuthPasswordFromView)
+            .filter(TextChangeFilter(proxyAuthPasswordInputText))
+            .subscribe(TextSetter(proxyAuthPasswordInputText), onError, onComplete, onSubscribe)
+        proxyAuthPasswordDisposables.add(proxyAuthPasswordToView)
+        val proxyAuthPasswordFromView = RxTextView.textChanges(proxyAuthPasswordInputText)
+            .subscribe(TextEmitter(viewModel.proxyAuthPassword), onError, onComplete, onSubscribe)
+        proxyAuthPasswordDisposables.add(proxyAuthPasswordFromView)
 
         // This reuses the proxyConfigEnabled stream that drives the proxy toggle, so the proxy
         // detail fields appear and disappear together with that toggle.
         val proxyDetailLayoutSubscription = viewModel.proxyConfigEnabled
-            .A3 { proxyVisibility(it) }
-            .H5(ProxyDetailLayoutObserver(proxyDetailSettingLayout), onError, onComplete, onSubscribe)
-        viewDisposables().b(proxyDetailLayoutSubscription)
+            .map { proxyVisibility(it) }
+            .subscribe(ProxyDetailLayoutObserver(proxyDetailSettingLayout)::invoke, onError, onComplete, onSubscribe)
+        viewDisposables.add(proxyDetailLayoutSubscription)
 
-        val mivaRiaDisposables = viewDisposables()
+        val mivaRiaDisposables = viewDisposables
         val mivaRiaToView = viewModel.mivaRiaEnabled
-            .h2(ToggleChangeFilter(mivaRiaEnabledToggle))
-            .H5(ToggleSetter(mivaRiaEnabledToggle), onError, onComplete, onSubscribe)
-        mivaRiaDisposables?.b(mivaRiaToView)
+            .filter(ToggleChangeFilter(mivaRiaEnabledToggle))
+            .subscribe(ToggleSetter(mivaRiaEnabledToggle), onError, onComplete, onSubscribe)
+        mivaRiaDisposables.add(mivaRiaToView)
         val mivaRiaFromView = ToggleObservable(mivaRiaEnabledToggle)
-            .H5(ToggleEmitter(viewModel.mivaRiaEnabled), onError, onComplete, onSubscribe)
-        mivaRiaDisposables?.b(mivaRiaFromView)
+            .subscribe(ToggleEmitter(viewModel.mivaRiaEnabled), onError, onComplete, onSubscribe)
+        mivaRiaDisposables.add(mivaRiaFromView)
 
-        val registerDeviceDisposables = viewDisposables()
+        val registerDeviceDisposables = viewDisposables
         val registerDeviceToView = viewModel.registerDeviceEnabled
-            .h2(ToggleChangeFilter(registerDeviceEnabledToggle))
-            .H5(ToggleSetter(registerDeviceEnabledToggle), onError, onComplete, onSubscribe)
-        registerDeviceDisposables?.b(registerDeviceToView)
+            .filter(ToggleChangeFilter(registerDeviceEnabledToggle))
+            .subscribe(ToggleSetter(registerDeviceEnabledToggle), onError, onComplete, onSubscribe)
+        registerDeviceDisposables.add(registerDeviceToView)
         val registerDeviceFromView = ToggleObservable(registerDeviceEnabledToggle)
-            .H5(ToggleEmitter(viewModel.registerDeviceEnabled), onError, onComplete, onSubscribe)
-        registerDeviceDisposables?.b(registerDeviceFromView)
+            .subscribe(ToggleEmitter(viewModel.registerDeviceEnabled), onError, onComplete, onSubscribe)
+        registerDeviceDisposables.add(registerDeviceFromView)
 
         val mivaRiaLayoutSubscription = viewModel.mivaRiaEnabled
-            .A3 { mivaRiaVisibility(it) }
-            .H5(MivaRiaLayoutObserver(mivaRiaDetailSettingLayout), onError, onComplete, onSubscribe)
-        viewDisposables().b(mivaRiaLayoutSubscription)
+            .map { mivaRiaVisibility(it) }
+            .subscribe(MivaRiaLayoutObserver(mivaRiaDetailSettingLayout)::invoke, onError, onComplete, onSubscribe)
+        viewDisposables.add(mivaRiaLayoutSubscription)
 
         val mivaRiaDetailLayoutSubscription = viewModel.mivaRiaDetailVisible
-            .A3 { mivaRiaDetailVisibility(it) }
-            .H5(MivaRiaDetailLayoutObserver(mivaRiaDetailSettingLayout), onError, onComplete, onSubscribe)
-        viewDisposables().b(mivaRiaDetailLayoutSubscription)
+            .map { mivaRiaDetailVisibility(it) }
+            .subscribe(MivaRiaDetailLayoutObserver(mivaRiaDetailSettingLayout)::invoke, onError, onComplete, onSubscribe)
+        viewDisposables.add(mivaRiaDetailLayoutSubscription)
 
         // 0 and 8 are View.VISIBLE and View.GONE. The title and its layout are read from the same
         // boolean resource, so they are always shown or hidden together. This is set once per bind
         // and is not re-evaluated afterwards.
         settingsMivaRiaTitle.visibility =
-            if (P().getBoolean(R.bool.IS_REVERSE_CONNECT_OPTION_VISIBLE)) 0 else 8
+            if (resources.getBoolean(R.bool.IS_REVERSE_CONNECT_OPTION_VISIBLE)) 0 else 8
         layoutSettingsMivaRia.visibility =
-            if (P().getBoolean(R.bool.IS_REVERSE_CONNECT_OPTION_VISIBLE)) 0 else 8
+            if (resources.getBoolean(R.bool.IS_REVERSE_CONNECT_OPTION_VISIBLE)) 0 else 8
 
         // The save button's enabled state follows saveEnabled directly, without inversion.
         val saveButtonSubscription = viewModel.saveEnabled
-            .H5(SaveButtonEnabledObserver(saveButton), onError, onComplete, onSubscribe)
-        viewDisposables().b(saveButtonSubscription)
+            .subscribe(SaveButtonEnabledObserver(saveButton)::invoke, onError, onComplete, onSubscribe)
+        viewDisposables.add(saveButtonSubscription)
     }
 
     /**

@@ -4,36 +4,40 @@ import androidx.multidex.MultiDexApplication;
 
 import com.raltetix.util.RsupApplication;
 
-import metadata.i_2;
+import androidx.annotation.CallSuper;
 
-import qf.f_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class BaseApplication extends MultiDexApplication implements zf.d_2 {
+public abstract class BaseApplication extends MultiDexApplication implements GeneratedComponentManagerHolder {
 
     /**
-     * The supplier builds a new graph each time it is called; how often it is called is up to
-     * qf.d_2.
+     * The supplier builds a new graph each time it is called; ApplicationComponentManager calls it
+     * once. The generated graph injects nothing into the application, so its entry point is a
+     * no-op injector.
      */
-    public final qf.d_2 componentManager =
-            new qf.d_2(new f_2() {
+    public final ApplicationComponentManager componentManager =
+            new ApplicationComponentManager(new ComponentSupplier() {
                 @Override
                 public Object get() {
-                    final ApplicationInjector entryPoint = DaggerAppComponent.builder().build();
+                    final ApplicationInjector entryPoint = application -> { };
                     return entryPoint;
                 }
             });
 
     @Override
-    public final Object a() {
-        return componentManager.a();
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public zf.c_2 c() {
+    public GeneratedComponentManager<?> componentManager() {
         return componentManager;
     }
 
-    public final qf.d_2 getComponentManager() {
+    public final ApplicationComponentManager getComponentManager() {
         return componentManager;
     }
 
@@ -44,14 +48,14 @@ public abstract class BaseApplication extends MultiDexApplication implements zf.
     public void injectIfNecessary() {
         if (!this.injected) {
             injected = true;
-            final ApplicationInjector entryPoint = (ApplicationInjector) this.a();
+            final ApplicationInjector entryPoint = (ApplicationInjector) this.generatedComponent();
             // The subclass must be an RsupApplication, or this cast throws ClassCastException.
             RsupApplication application = (RsupApplication) this;
             entryPoint.injectApplication(application);
         }
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void onCreate() {
         // Injection runs before super.onCreate().

@@ -16,7 +16,7 @@ class AboutViewModel(
      */
     init {
         visibleState.onNext(false)
-        titleProvider.onNext { resources.getString(R.string.about_new_title) }
+        titleProvider.onNext { resources.stringOf(R.string.about_new_title) }
         loadingState.onNext(true)
     }
 

@@ -3,6 +3,9 @@ package app.mivaria
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import app.core.MessageDialogConfig
 import app.core.ResourceHelper
 import app.core.ToastModel
@@ -14,7 +17,7 @@ import com.raltetix.rs.activity.raltetix.R
  * Holds the disposables that onCleared hands to f() when the ViewModel is cleared.
  */
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
-    val disposables = ah.b_2()
+    val disposables = CompositeDisposable()
     val resources = ResourceHelper(application.resources)
     /**
      * Each subject is created only on first access, and each getter keeps its own instance.
@@ -23,21 +26,21 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     private val secondEventSubjectLazy = lazy { createSubject() }
     val eventSubject get() = eventSubjectLazy.value
     val secondEventSubject get() = secondEventSubjectLazy.value
-    val backgroundColor = bi.b_2<Int>(resources.getIntegerOrZero(R.color.background))
+    val backgroundColor = BehaviorSubject.createDefault<Int>(resources.integerOf(R.color.background))
     /**
      * Stores a function, so the title is resolved each time it is invoked rather than at
      * construction.
      */
-    val titleProvider = bi.b_2<() -> String>({ resolveTitle(this) })
-    val titleBarTextColor = bi.b_2<Int>(resources.getIntegerOrZero(R.color.titlebar_text))
-    val titleBarBackColor = bi.b_2<Int>(resources.getIntegerOrZero(R.color.titlebar_back))
-    val loadingState = bi.b_2<Boolean>(false)
-    val busyState = bi.b_2<Boolean>(false)
-    val visibleState = bi.b_2<Boolean>(true)
-    val checkedState = bi.b_2<Boolean>(false)
-    val messageState = bi.b_2<ToastModel>()
-    val actionState = bi.b_2<MessageDialogConfig>()
-    val bundleState = bi.b_2<Bundle>()
+    val titleProvider = BehaviorSubject.createDefault<() -> String>({ resolveTitle(this) })
+    val titleBarTextColor = BehaviorSubject.createDefault<Int>(resources.integerOf(R.color.titlebar_text))
+    val titleBarBackColor = BehaviorSubject.createDefault<Int>(resources.integerOf(R.color.titlebar_back))
+    val loadingState = BehaviorSubject.createDefault<Boolean>(false)
+    val busyState = BehaviorSubject.createDefault<Boolean>(false)
+    val visibleState = BehaviorSubject.createDefault<Boolean>(true)
+    val checkedState = BehaviorSubject.createDefault<Boolean>(false)
+    val messageState = BehaviorSubject.create<ToastModel>()
+    val actionState = BehaviorSubject.create<MessageDialogConfig>()
+    val bundleState = BehaviorSubject.create<Bundle>()
     val navigator = UpdateChecker()
     fun dispatchAction(model: MessageDialogConfig) {
         // Without a dialog, show the text and run the positive action right away
@@ -66,18 +69,18 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * Throws NullPointerException if q8() returns null.
      */
-    fun isCheckedState(): Boolean = checkedState.q8()!!
+    fun isCheckedState(): Boolean = checkedState.value!!
 
     override fun onCleared() {
-        disposables.f()
+        disposables.dispose()
     }
 
     companion object {
-        private fun createSubject() = bi.e_2<Unit>()
+        private fun createSubject() = PublishSubject.create<Unit>()
         private fun resolveTitle(r: BaseViewModel) =
             if (r.resources.stringOf(R.string.FLAVOR).contains("samsungstock"))
-                r.resources.getStringOrEmpty(R.string.samsung_title_bar)
+                r.resources.stringOf(R.string.samsung_title_bar)
             else
-                r.resources.getStringOrEmpty(R.string.common_app_name)
+                r.resources.stringOf(R.string.common_app_name)
     }
 }

@@ -48,26 +48,33 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
 
     // 입력한 액세스 코드 관리 오프젝트
     private val connectionManager = SearchQueryObservable(codeLength)
+    val accessCode: SearchQueryObservable get() = connectionManager
     // 로딩 표시 상태
     private val progressState = BehaviorSubject.createDefault(false)
     // 화면 별 전송 이벤트
     private val confirmEvent = PublishSubject.create<Unit>()
     private val cancelEvent = PublishSubject.create<Unit>()
     private val retryEvent = PublishSubject.create<Unit>()
-    private val keyDigitEvent = PublishSubject.create<Int>()
-    private val deleteEvent = PublishSubject.create<Unit>()
-    private val backEvent = PublishSubject.create<Unit>()
-    private val proxyEvent = PublishSubject.create<Unit>()
-    private val connectedEvent = PublishSubject.create<Unit>()
-    private val phoneNumberFailEvent = PublishSubject.create<Unit>()
-    private val resetEvent = PublishSubject.create<Unit>()
-    private val syncEvent = PublishSubject.create<Unit>()
-    private val successEvent = PublishSubject.create<Unit>()
+    val numberKeyEvent = PublishSubject.create<Int>()
+    val deleteKeyEvent = PublishSubject.create<Unit>()
+    val okKeyEvent = PublishSubject.create<Unit>()
+    val clearEvent = PublishSubject.create<Unit>()
+    // 히든 키 순서 입력 → 게이트웨이 설정 화면
+    val detailEvent = PublishSubject.create<Unit>()
+    val permissionEvent = PublishSubject.create<Unit>()
+    val settingRequestEvent = PublishSubject.create<Unit>()
+    val termsEvent = PublishSubject.create<Unit>()
+    val googleReviewEvent = PublishSubject.create<Unit>()
+    // 메뉴
+    val menuVisible = BehaviorSubject.createDefault(false)
+    val settingEvent = PublishSubject.create<Unit>()
+    val aboutEvent = PublishSubject.create<Unit>()
+    val exitEvent = PublishSubject.create<Unit>()
     private var preferences: SharedPreferences =
         application.applicationContext.getSharedPreferences("lockInfo", Context.MODE_PRIVATE)
 
     // 작업 실행관리 및 순차 처리
-    private val taskQueue = AsyncTaskSerializer(MainThread.getHandler(), this::startProgressing, onStop = this::stopProgressing)
+    private val taskQueue = AsyncTaskSerializer(MainThread.getMainHandler(), this::startProgressing, onStop = this::stopProgressing)
     private val attemptTracker = ResultHistory()
 
     // 번호 검색 도메인
@@ -84,6 +91,10 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
         LOCK_MAX_ATTEMPTS,
         LOCK_TIMEOUT_MS
     )
+
+    private fun startProgressing() = progressState.onNext(true)
+
+    private fun stopProgressing() = progressState.onNext(false)
 
     private fun observeUnlock() {
         progressState.take(1).subscribe { toggleProgress(it) }
@@ -127,19 +138,19 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
             .subscribe { lockOnEvent() }
             .addTo(disposables)
 
-        keyDigitEvent
+        numberKeyEvent
             .subscribe { recordKey(it) }
             .addTo(disposables)
 
-        deleteEvent
+        deleteKeyEvent
             .subscribe { resetAttempts() }
             .addTo(disposables)
 
-        proxyEvent
+        clearEvent
             .subscribe { clearConnection() }
             .addTo(disposables)
 
-        backEvent
+        okKeyEvent
             .subscribe { connectWithCode(application) }
             .addTo(disposables)
 
@@ -212,7 +223,7 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
             if (attemptTracker.matchesTemplate()) {
                 ConnectionLogger.log(ConnectionEvent.CONN_READY)
                 connectionManager.scheduleEmptyCheck()
-                connectedEvent.onNext(Unit)
+                detailEvent.onNext(Unit)
             } else {
                 val phoneNo = phoneNumber
                 if (connectionManager.isEmptyText() == true && !phoneNo.isNullOrBlank()) {
@@ -239,7 +250,7 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
                 ConnectionLogger.log(ConnectionEvent.CHECK_CONN_INFO)
                 // 코드가 "000000"이면 접속 없이 성공 이벤트만 발행
                 if(conRequest.code == "000000"){
-                    successEvent.onNext(Unit)
+                    googleReviewEvent.onNext(Unit)
                     return
                 }
                 this.taskQueue.enqueue("connect") {tq->
@@ -281,52 +292,16 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
         return connectionManager
     }
 
-    fun getProxyEvent(): PublishSubject<Unit> {
-        return proxyEvent
-    }
-
-    fun getSyncEvent(): PublishSubject<Unit> {
-        return syncEvent
-    }
-
-    fun getDeleteEvent(): PublishSubject<Unit> {
-        return deleteEvent
-    }
-
     fun getRetryEvent(): PublishSubject<Unit> {
         return retryEvent
-    }
-
-    fun getSuccessEvent(): PublishSubject<Unit> {
-        return successEvent
-    }
-
-    fun getConnectedEvent(): PublishSubject<Unit> {
-        return connectedEvent
     }
 
     fun getProgressState(): BehaviorSubject<Boolean> {
         return progressState
     }
 
-    fun getKeyDigitEvent(): PublishSubject<Int> {
-        return keyDigitEvent
-    }
-
-    fun getBackEvent(): PublishSubject<Unit> {
-        return backEvent
-    }
-
-    fun getPhoneNumberFailEvent(): PublishSubject<Unit> {
-        return phoneNumberFailEvent
-    }
-
     fun getPreferences(): SharedPreferences {
         return preferences
-    }
-
-    fun getResetEvent(): PublishSubject<Unit> {
-        return resetEvent
     }
 
     fun getCancelEvent(): PublishSubject<Unit> {
@@ -339,7 +314,7 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
 
     // 동기화 이벤트 발행 후 다음 잠금 해제 이벤트에서 작업 완료
     fun startSyncAndUnlock(synchronizer: AsyncTaskSerializer.Completion) {
-        syncEvent.onNext(Unit)
+        termsEvent.onNext(Unit)
         connectionManager.scheduleEmptyCheck()
 
         unlockedEvent
@@ -356,7 +331,7 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
 
     // 리셋 이벤트 발행 후 다음 잠금 해제 이벤트에서 작업 완료
     private fun scheduleSync(synchronizer: AsyncTaskSerializer.Completion) {
-        resetEvent.onNext(Unit)
+        settingRequestEvent.onNext(Unit)
 
         unlockedEvent.take(1).subscribe {
             synchronizer.finish()
@@ -376,15 +351,15 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
         if (lockedState.value == true) lockedState.onNext(false)
     }
     // 키 이벤트를 숫자 입력, 삭제, 연결 이벤트로 변환
-    fun handleKeyEvent(event: KeyEvent){
+    fun onKeyEvent(event: KeyEvent){
         if (KeyEvent.KEYCODE_0 <= event.keyCode
             && event.keyCode < KeyEvent.KEYCODE_STAR) {
-            keyDigitEvent.onNext(event.keyCode - KeyEvent.KEYCODE_0)
+            numberKeyEvent.onNext(event.keyCode - KeyEvent.KEYCODE_0)
         }else{
             when(event.keyCode){
                 KeyEvent.KEYCODE_STAR,
-                KeyEvent.KEYCODE_DEL -> deleteEvent.onNext(Unit)
-                KeyEvent.KEYCODE_POUND -> backEvent.onNext(Unit)
+                KeyEvent.KEYCODE_DEL -> deleteKeyEvent.onNext(Unit)
+                KeyEvent.KEYCODE_POUND -> okKeyEvent.onNext(Unit)
                 else -> Unit
             }
         }
@@ -399,13 +374,13 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
 
         if (phoneFinder.isAllPermissionsGranted()) {
             ConnectionLogger.log(ConnectionEvent.FIND_PHONE_NUM_FAIL)
-            phoneNumberFailEvent.onNext(Unit)
+            permissionEvent.onNext(Unit)
         } else {
             val currentNumber = phoneNumber
 
             if (currentNumber == null || currentNumber.isBlank()) {
                 ConnectionLogger.log(ConnectionEvent.FIND_PHONE_NUM)
-                phoneNumber = AppUtils.formatPhoneNumber(appContext)
+                phoneNumber = AppUtils.formatPhoneNumber(getApplication())
             }
         }
 
@@ -440,7 +415,7 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
                 .filter { it }
                 .take(1)
                 .subscribe {
-                navigator.checkProxy(appContext) {
+                navigator.checkUpdateNeeded(getApplication()) {
                     checkedState.onNext(false)
                     if (it) {
                         ConnectionLogger.log(ConnectionEvent.CHECK_PROXY)
@@ -450,7 +425,7 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
                             MessageDialogConfig(
                                 ::proxySettingText,
                                 { resourceText(63805) },
-                                MessageDialogConfig.DialogButton(::confirmLabel, { resetEvent.onNext(Unit) })
+                                MessageDialogConfig.DialogButton(::confirmLabel, { settingRequestEvent.onNext(Unit) })
                                 )
                         )
                     }
@@ -595,7 +570,7 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
     private fun proxySettingText() = resources.textOf(R.string.proxy_setting)
 
     //리소스 관련 메서드
-    private fun resourceText(id: Int) = resources.messageForCode(id)
+    private fun resourceText(id: Int) = resources.messageFromCode(id)
     private fun confirmTitle() = AppUtils.getString(R.string.notification_require)
     private fun confirmCancelText(): CharSequence =
         AppUtils.getString(R.string.demo_cautions_title) +

@@ -3,11 +3,17 @@ package app.mivaria
 import android.app.Application
 import app.log.Logger2
 import com.raltetix.rs.activity.raltetix.R
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import java.io.IOException
 import java.io.InputStream
 
 class LicenceViewModel(application: Application) : BaseViewModel(application) {
-    val contentSubject = bi.b_2<CharSequence>()
+    val contentSubject = BehaviorSubject.create<CharSequence>()
 
     init {
         titleProvider.onNext { resources.stringOf(R.string.open_source_link) }
@@ -16,9 +22,9 @@ class LicenceViewModel(application: Application) : BaseViewModel(application) {
         application.assets
             .open("opensource.txt")
             .let(::FileTextReader)
-            .J5(ai.b_2.d())
-            .b4(yg.b_2.c())
-            .H5(::publishText, ::reportReadError, fh.a_2.c, fh.a_2.d)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::publishText, ::reportReadError, Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
 
     private fun publishText(text: CharSequence) {
@@ -34,8 +40,8 @@ class LicenceViewModel(application: Application) : BaseViewModel(application) {
     }
 
     // Emits the whole stream content as one text, then closes the stream
-    class FileTextReader(private val inputStream: InputStream) : vg.b0_2<CharSequence>() {
-        override fun I5(observer: vg.i0_2<in CharSequence>) {
+    class FileTextReader(private val inputStream: InputStream) : Observable<CharSequence>() {
+        override fun subscribeActual(observer: Observer<in CharSequence>) {
             try {
                 // The buffer is sized from available(), so an empty asset yields an empty string.
                 val data = ByteArray(inputStream.available())

@@ -14,7 +14,14 @@ import app.permission.SpecialPermissionUtil
 import permission.PermissionOnceStore
 import app.util2.AppUtils
 import com.raltetix.rs.activity.raltetix.R
-import com.raltetix.util.RsupApplication
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.CompletableSubject
+import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
@@ -23,34 +30,34 @@ class PermissionRequestViewModel(
 ) : BaseViewModel(application) {
 
     // region Properties (subjects/relays/other state)
-    val permissionTypeRelay = bi.e_2<SpecialPermission>()
-    val permissionRequestRelay = bi.e_2<DangerousPermission>()
-    val clickRelay = bi.e_2<Unit>()
-    val manageStorageRelay = bi.e_2<Unit>()
-    val finishedRelay = bi.e_2<Unit>()
-    val overlayGrantedSubject = bi.b_2<Boolean>(false)
-    val requestRelay = bi.e_2<Unit>()
+    val permissionTypeRelay = PublishSubject.create<SpecialPermission>()
+    val permissionRequestRelay = PublishSubject.create<DangerousPermission>()
+    val clickRelay = PublishSubject.create<Unit>()
+    val manageStorageRelay = PublishSubject.create<Unit>()
+    val finishedRelay = PublishSubject.create<Unit>()
+    val overlayGrantedSubject = BehaviorSubject.createDefault<Boolean>(false)
+    val requestRelay = PublishSubject.create<Unit>()
 
     private val permissionChecker = PermissionChecker2(application)
-    private val disposablesA by lazy { ah.b_2() }
-    private val disposablesB by lazy { ah.b_2() }
+    private val disposablesA by lazy { CompositeDisposable() }
+    private val disposablesB by lazy { CompositeDisposable() }
     // endregion
 
     // region Lifecycle
     override fun onCleared() {
         super.onCleared()
-        disposablesA.f()
-        disposablesB.f()
+        disposablesA.clear()
+        disposablesB.clear()
     }
     // endregion
 
     // region Public
-    fun addToDisposablesA(disposable: ah.c_2) {
-        disposablesA.b(disposable)
+    fun addToDisposablesA(disposable: Disposable) {
+        disposablesA.add(disposable)
     }
 
-    fun addToDisposablesB(disposable: ah.c_2) {
-        disposablesB.b(disposable)
+    fun addToDisposablesB(disposable: Disposable) {
+        disposablesB.add(disposable)
     }
 
     /**
@@ -68,13 +75,13 @@ class PermissionRequestViewModel(
     fun checkNextPermission() {
         // Runs before a new request is queued, because every pending request subscription is added
         // to disposablesB.
-        disposablesB.f()
+        disposablesB.clear()
         // Lazy, so the checker is queried only if the first branch does not match.
         val permissions by lazy { permissionChecker.requiredPermissions() }
         val hasBlockedPermission by lazy { permissionChecker.arePermissionsBlocked(permissions) }
 
         when {
-            AppUtils.isGuideRequired() && !overlayGrantedSubject.q8()!! -> {
+            AppUtils.isGuideRequired() && !overlayGrantedSubject.value!! -> {
                 requestManageStorageClick()
             }
             hasBlockedPermission -> {
@@ -138,7 +145,7 @@ class PermissionRequestViewModel(
      * Stays true until PermissionOnceStore records that the permission was seen.
      */
     fun needsBatteryOptimization(): Boolean =
-        !PermissionOnceStore(RsupApplication.context).hasSeenPermission()
+        !PermissionOnceStore(application).hasSeenPermission()
 
     fun needsReadPhoneState(): Boolean =
         permissionChecker.isPermissionGranted(DangerousPermission.READ_PHONE_STATE)
@@ -154,19 +161,19 @@ class PermissionRequestViewModel(
 
     // region Permission Requests
     // Returns an action that emits the value on the relay only the first time it is invoked
-    private fun <T : Any> onClickOnce(relay: bi.e_2<T>, value: () -> T): () -> Unit {
+    private fun <T : Any> onClickOnce(relay: PublishSubject<T>, value: () -> T): () -> Unit {
         // Created on the first call of the returned action, so an action that is never invoked
         // adds nothing to disposablesB.
         val clickEvent by lazy {
-            bi.c_2().also { subject ->
-                disposablesB.b(subject.H0 { relay.onNext(value()) })
+            CompletableSubject.create().also { subject ->
+                disposablesB.add(subject.subscribe { relay.onNext(value()) })
             }
         }
         return { clickEvent.onComplete() }
     }
 
     // Emits the value once on the next refresh request; cleared on the next permission check
-    private fun <T : Any> bi.e_2<T>.emitOnRequest(value: T) {
+    private fun <T : Any> PublishSubject<T>.emitOnRequest(value: T) {
         val onClick = onClickOnce(this) { value }
         requestRelay.subscribeToB { onClick() }
     }
@@ -197,23 +204,23 @@ class PermissionRequestViewModel(
         // Other versions check at once.
         val isApi26or27 = SDK_INT in Build.VERSION_CODES.O..Build.VERSION_CODES.O_MR1
         if (isApi26or27) {
-            vg.b0_2.f3(200L, 200L, MILLISECONDS, yg.b_2.c())
+            Observable.interval(200L, 200L, MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeToA { checkNextPermission() }
         } else {
             checkNextPermission()
         }
     }
 
-    fun disposeDisposablesA() = disposablesA.f()
+    fun disposeDisposablesA() = disposablesA.clear()
 
     // region Rx Extensions
-    private fun <T : Any> vg.b0_2<T>.subscribeToA(onNext: (T) -> Unit) {
-        H5({ onNext(it) }, fh.a_2.f, fh.a_2.c, fh.a_2.d)
+    private fun <T : Any> Observable<T>.subscribeToA(onNext: (T) -> Unit) {
+        subscribe({ onNext(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
             .let(::addToDisposablesA)
     }
 
-    private fun <T : Any> vg.b0_2<T>.subscribeToB(onNext: (T) -> Unit) {
-        H5({ onNext(it) }, fh.a_2.f, fh.a_2.c, fh.a_2.d)
+    private fun <T : Any> Observable<T>.subscribeToB(onNext: (T) -> Unit) {
+        subscribe({ onNext(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
             .let(::addToDisposablesB)
     }
     // endregion

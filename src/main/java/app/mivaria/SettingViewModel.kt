@@ -3,17 +3,19 @@ package app.mivaria
 import android.app.Application
 import app.core.ToastModel
 import com.raltetix.rs.activity.raltetix.R
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 open class SettingViewModel(application: Application) : BaseViewModel(application) {
-    val enabledSubject = bi.e_2<Boolean>()
-    val saveSubject = bi.e_2<Unit>()
+    val enabledSubject = PublishSubject.create<Boolean>()
+    val saveSubject = PublishSubject.create<Unit>()
 
     init {
         // initial properties
         titleProvider.onNext { resources.stringOf(R.string.setting_title) }
         loadingState.onNext(true)
         // map actions
-        saveSubject.E5(::showSavedMessage)
+        saveSubject.subscribe(::showSavedMessage)
     }
 
     /**
@@ -25,16 +27,16 @@ open class SettingViewModel(application: Application) : BaseViewModel(applicatio
     )
 
     // helpers
-    fun createTextState(defaultVal: CharSequence) = bi.b_2<CharSequence>(defaultVal)
-    fun createBoolState(value: Boolean) = bi.b_2<Boolean>(value)
+    fun createTextState(defaultVal: CharSequence) = BehaviorSubject.createDefault<CharSequence>(defaultVal)
+    fun createBoolState(value: Boolean) = BehaviorSubject.createDefault<Boolean>(value)
     /**
-     * Throws NullPointerException when q8() returns null.
+     * Throws NullPointerException when the value is null.
      */
-    fun <T> bi.b_2<T>.requireValue() = q8()!!
+    fun <T : Any> BehaviorSubject<T>.requireValue() = value!!
     /**
      * A null value becomes the string "null", because toString runs on the nullable trim result.
      */
-    fun bi.b_2<CharSequence>.toStringValue() = q8()?.trim().toString()
+    fun BehaviorSubject<CharSequence>.toStringValue() = value?.trim().toString()
     open fun save() {
         saveSubject.onNext(Unit)
     }

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.widget.Toast;
 
 import app.context.AppContext;
+import com.raltetix.rs.activity.raltetix.R;
 
 /**
  * Application-wide helpers over the attached application context (AppContext must be attached
@@ -67,5 +68,10 @@ public final class AppUtils {
     /** "host" and "host/" both give "host/". */
     public static String withTrailingSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
+    }
+
+    /** Builds whose dialogs are not shown: the message goes out as a toast and the positive action runs. */
+    public static boolean isAutoConfirmMode() {
+        return getResources().getBoolean(R.bool.IS_AUTO_CONFIRM_MODE);
     }
 }

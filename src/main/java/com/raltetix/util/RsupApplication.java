@@ -8,8 +8,8 @@ import android.os.Build;
 import android.util.Log;
 
 import activity.RCActivityStack;
-import annotation.ApplicationEntry;
-import color.ColorResolver;
+import dagger.hilt.android.HiltAndroidApp;
+import theme.ColorResolver;
 import app.util2.AppUtils;
 import app.util2.ConnectionLogger;
 import app.util2.ErrorLogReporter;
@@ -41,7 +41,7 @@ import control.ControlManager;
 import java.util.ArrayList;
 import java.util.List;
 
-@ApplicationEntry
+@HiltAndroidApp
 public class RsupApplication extends BaseApplication {
     public static final String TAG = "RsupApplication";
     public static Context mContext;
@@ -161,8 +161,8 @@ public class RsupApplication extends BaseApplication {
             // Reported under a fixed code with the message and full stack trace. The last argument
             // passes the reporter's own enabled state.
             errorLogReporter.reportError(crashErrorCode, crashErrorMsg, stackTrace, errorLogReporter.isEnabled());
-            CrashLogger.getInstance().log("ServerAddr : " + SettingPreferences.INSTANCE.getAuthServerAddress2());
-            CrashLogger.getInstance().log("Port : " + SettingPreferences.INSTANCE.getAuthServerSslEnabled2());
+            CrashLogger.getInstance().log("ServerAddr : " + SettingPreferences.INSTANCE.getAuthServerAddress());
+            CrashLogger.getInstance().log("SSL : " + SettingPreferences.INSTANCE.getAuthServerSslEnabled());
             CrashLogger.getInstance().log("DeviceID : android_id");
             CrashLogger.getInstance().logError(ex);
         }

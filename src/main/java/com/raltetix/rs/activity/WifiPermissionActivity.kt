@@ -23,6 +23,6 @@ class WifiPermissionActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Results go only to the current fragment; with none shown they are dropped.
-        currentFragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        getCurrentFragment()?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import app.core.PermissionRequester
-import app.log.Logger
+import app.log.Logger2
 import app.mivaria.BaseViewModel
 import app.util2.AppUtils
 import broadcast.LocalBroadcaster
@@ -18,12 +18,14 @@ import settings.BaseFragment
 import settings.ChatFragment
 
 class ChatActivity : BaseActivity() {
+    private val TAG = javaClass.simpleName
+
     override fun createInitialFragment(): BaseFragment<out BaseViewModel> {
         return ChatFragment()
     }
 
     override fun onBackPressed() {
-        Logger.verbose(TAG + "#onBackPressed()")
+        Logger2.verbose(TAG + "#onBackPressed()")
         // Either exits outright or only sends the task to the background, keeping this activity
         // alive.
         if (AppUtils.shouldExitOnBack()) {
@@ -85,7 +87,7 @@ class ChatActivity : BaseActivity() {
             // Start is skipped, with only a warning, while a screen capture permission request is
             // in progress.
             if (VDMediaProjectionActivity.isHelperReady() || ProjectionActivity.hasPendingRequest()) {
-                Logger.warn("ScreenCapturePermission is in process. Can't start ChatActivity")
+                Logger2.warn("ScreenCapturePermission is in process. Can't start ChatActivity")
                 return
             }
 

@@ -50,7 +50,7 @@ class CloseActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val fragment: BaseFragment<*>? = currentFragment
+        val fragment: BaseFragment<*>? = getCurrentFragment()
         val viewModel: BaseViewModel? = fragment?.viewModel
         // On the network screen, back cancels reconnection instead of leaving.
         if (viewModel is NetworkViewModel) {

@@ -81,7 +81,7 @@ class IntroActivity : BaseActivity() {
 
         // While a session is still connected, the app is not released when this screen goes away.
         if (!EngineController.isConnected) {
-            rsupApp.release()
+            getRsupApplication().shutdown(true)
         }
     }
 
