@@ -8,9 +8,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import metadata.NonNull;
-import metadata.Nullable;
-import internal.Preconditions;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class ErrorDialogFragment extends DialogFragment {
 
@@ -37,9 +37,9 @@ public class ErrorDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle bundle) {
         Dialog dialog = this.dialog;
         if (dialog == null) {
-            P2(false);
+            setShowsDialog(false);
             if (this.defaultDialog == null) {
-                Context context = s();
+                Context context = getContext();
                 Preconditions.checkNotNull(context);
                 this.defaultDialog = new AlertDialog.Builder(context).create();
             }
@@ -49,8 +49,8 @@ public class ErrorDialogFragment extends DialogFragment {
     }
 
     @Override // androidx.fragment.app.DialogFragment
-    public void T2(@NonNull FragmentManager fragmentManager, @Nullable String str) {
-        super.T2(fragmentManager, str);
+    public void show(@NonNull FragmentManager fragmentManager, @Nullable String str) {
+        super.show(fragmentManager, str);
     }
 
     @Override // android.content.DialogInterface.OnCancelListener

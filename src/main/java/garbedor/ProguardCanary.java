@@ -1,6 +1,6 @@
 package garbedor;
 
-import annotation.KeepName;
+import com.google.android.gms.common.annotation.KeepName;
 
 @KeepName
 public final class ProguardCanary {

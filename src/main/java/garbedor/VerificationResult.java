@@ -1,21 +1,21 @@
 package garbedor;
 
-import markers.Keep;
-import metadata.NonNull;
-import nullness.RecentlyNullable;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @Keep
 public class VerificationResult {
 
-    @RecentlyNullable
+    @Nullable
     public final Throwable cause;
     public final String packageName;
 
-    @RecentlyNullable
+    @Nullable
     public final String detail;
     public final boolean verified;
 
-    public VerificationResult(String packageName, int code, boolean verified, @RecentlyNullable String detail, @RecentlyNullable Throwable cause) {
+    public VerificationResult(String packageName, int code, boolean verified, @Nullable String detail, @Nullable Throwable cause) {
         this.packageName = packageName;
         this.verified = verified;
         this.detail = detail;
@@ -23,7 +23,7 @@ public class VerificationResult {
     }
 
     @NonNull
-    public static VerificationResult failure(@NonNull String packageName, @NonNull String detail, @RecentlyNullable Throwable cause) {
+    public static VerificationResult failure(@NonNull String packageName, @NonNull String detail, @Nullable Throwable cause) {
         return new VerificationResult(packageName, 1, false, detail, cause);
     }
 

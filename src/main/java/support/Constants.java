@@ -1,12 +1,12 @@
 package support;
 
-import dh.r_2;
+import io.reactivex.functions.Predicate;
 
-import metadata.c1_2;
+import androidx.annotation.RestrictTo;
 
 import java.util.concurrent.Callable;
 
-@c1_2(c1_2.a_2.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class Constants {
 
     /* Utility class*/
@@ -18,12 +18,12 @@ public final class Constants {
 
     public static final Callable<Boolean> TRUE_CALLABLE = TRUE_VALUE;
 
-    public static final r_2<Object> TRUE_PREDICATE = (r_2<Object>) TRUE_CALLABLE;
+    public static final Predicate<Object> TRUE_PREDICATE = (Predicate<Object>) TRUE_CALLABLE;
 
     /**
      * Used to provide consistent {@code true} value for various operations.
      */
-    public static final class TrueValue implements Callable<Boolean>, r_2<Object> {
+    public static final class TrueValue implements Callable<Boolean>, Predicate<Object> {
 
         public final Boolean value;
 

@@ -5,9 +5,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import metadata.c1_2;
+import androidx.annotation.RestrictTo;
 
 @Retention(RetentionPolicy.SOURCE)
 @Target(ElementType.METHOD)
-@c1_2(c1_2.a_2.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public @interface MethodMarker {}

@@ -1,15 +1,15 @@
 package support;
 
-import dh.o_2;
+import io.reactivex.functions.Function;
 
-import li.o2_2;
+import kotlin.Unit;
 
-import ql.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
- * A function that ignores its input and returns {@link o2_2#a}.
+ * A function that ignores its input and returns {@link Unit#INSTANCE}.
  */
-public final class NoopConsumer implements o_2 {
+public final class NoopConsumer implements Function<Object, Object> {
 
     /** Shared instance of this function. */
     public static final NoopConsumer instance = new NoopConsumer();
@@ -17,13 +17,13 @@ public final class NoopConsumer implements o_2 {
     /**
      * Ignores the input.
      * @param v ignored input
-     * @return {@link o2_2#a}
+     * @return {@link Unit#INSTANCE}
      */
     @Override
-    public Object a(Object v) {
-        return o2_2.a;
+    public Object apply(Object v) {
+        return Unit.INSTANCE;
     }
 
-    public void accept(@l_2 Object v) {
+    public void accept(@NotNull Object v) {
     }
 }

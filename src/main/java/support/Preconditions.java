@@ -2,14 +2,15 @@ package support;
 
 import android.os.Looper;
 
-import metadata.c1_2;
+import androidx.annotation.RestrictTo;
 
-import vg.i0_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
 
 /**
  * Various helper methods to check for preconditions.
  */
-@c1_2(c1_2.a_2.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class Preconditions {
 
     public Preconditions() {
@@ -22,9 +23,9 @@ public final class Preconditions {
      * @param nextBinding the binding to report the error
      * @return true if the current thread is the main thread
      */
-    public static boolean checkMainThread(i0_2<?> nextBinding) {
+    public static boolean checkMainThread(Observer<?> nextBinding) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            nextBinding.a(ah.d_2.f(fh.a_2.b));
+            nextBinding.onSubscribe(Disposables.empty());
             nextBinding.onError(new IllegalStateException("Expected to be called on the main thread but was " + Thread.currentThread().getName()));
             return false;
         }

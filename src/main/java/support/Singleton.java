@@ -1,11 +1,11 @@
 package support;
 
-import metadata.c1_2;
+import androidx.annotation.RestrictTo;
 
 /**
  * Singleton class
  */
-@c1_2(c1_2.a_2.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public enum Singleton {
     INSTANCE
 }

@@ -6,9 +6,11 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
-import image.loader.f_2;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
-public class FadeInDisplayer implements fa.a_2 {
+public class FadeInDisplayer implements BitmapDisplayer {
 
     public final int fadeDuration;
     public final boolean animateFromNetwork;
@@ -27,14 +29,14 @@ public class FadeInDisplayer implements fa.a_2 {
     }
 
     @Override
-    public void a(Bitmap bitmap, ha.a_2 imageAware, f_2 loadedFrom) {
-        imageAware.e(bitmap);
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+        imageAware.setImageBitmap(bitmap);
 
-        if ((animateFromNetwork && loadedFrom == f_2.NETWORK) ||
-                (animateFromDisc && loadedFrom == f_2.DISC_CACHE) ||
-                (animateFromMemory && loadedFrom == f_2.MEMORY_CACHE)) {
+        if ((animateFromNetwork && loadedFrom == LoadedFrom.NETWORK) ||
+                (animateFromDisc && loadedFrom == LoadedFrom.DISC_CACHE) ||
+                (animateFromMemory && loadedFrom == LoadedFrom.MEMORY_CACHE)) {
         	
-            animateFadeIn(imageAware.b(), fadeDuration);
+            animateFadeIn(imageAware.getWrappedView(), fadeDuration);
         }
     }
 

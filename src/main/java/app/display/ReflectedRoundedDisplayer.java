@@ -8,7 +8,9 @@ import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.Shader;
 
-import image.loader.f_2;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 public class ReflectedRoundedDisplayer extends RoundedDisplayer {
 
@@ -17,11 +19,11 @@ public class ReflectedRoundedDisplayer extends RoundedDisplayer {
 	}
 
 	@Override
-	public void a(Bitmap bitmap, ha.a_2 imageAware, f_2 loadedFrom) {
-		if (!(imageAware instanceof ha.b_2)) {
+	public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+		if (!(imageAware instanceof ImageViewAware)) {
 			throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
 		}
-		imageAware.a(new ReflectedDrawable(bitmap, cornerRadius, margin));
+		imageAware.setImageDrawable(new ReflectedDrawable(bitmap, cornerRadius, margin));
 	}
 
 	public static class ReflectedDrawable extends RoundedDrawable {

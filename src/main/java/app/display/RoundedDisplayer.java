@@ -12,9 +12,12 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import image.loader.f_2;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-public class RoundedDisplayer implements fa.a_2 {
+public class RoundedDisplayer implements BitmapDisplayer {
 
 	public final int cornerRadius;
 	public final int margin;
@@ -29,11 +32,11 @@ public class RoundedDisplayer implements fa.a_2 {
 	}
 
 	@Override
-	public void a(Bitmap bitmap, ha.a_2 imageAware, f_2 loadedFrom) {
-		if (!(imageAware instanceof ha.b_2)) {
+	public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+		if (!(imageAware instanceof ImageViewAware)) {
 			throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
 		}
-		imageAware.a(new RoundedDrawable(bitmap, cornerRadius, margin));
+		imageAware.setImageDrawable(new RoundedDrawable(bitmap, cornerRadius, margin));
 	}
 
 	public static class RoundedDrawable extends Drawable {

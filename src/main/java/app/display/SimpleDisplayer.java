@@ -2,11 +2,13 @@ package app.display;
 
 import android.graphics.Bitmap;
 
-import image.loader.f_2;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
-public final class SimpleDisplayer implements fa.a_2 {
+public final class SimpleDisplayer implements BitmapDisplayer {
 	@Override
-    public void a(Bitmap bitmap, ha.a_2 imageAware, f_2 loadedFrom) {
-		imageAware.e(bitmap);
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+		imageAware.setImageBitmap(bitmap);
     }
 }

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.AppLog;
+import com.raltetix.rs.util.Logger;
 
 /**
  * 전체 크기가 제한된 비트맵 캐시입니다.
@@ -32,7 +32,7 @@ public abstract class SizeLimitedBitmapCache extends ReferenceBitmapCache{
         this.currentSize = new AtomicInteger();
         // Larger sizes are still accepted; this only logs.
         if (maxSize > MAX_SIZE_BYTES) {
-            AppLog.warn("You set too large memory cache size (more than %1$d Mb)", MAX_SIZE_MB);
+            Logger.w(Logger.TAG, String.format("You set too large memory cache size (more than %1$d Mb)", MAX_SIZE_MB));
         }
     }
 

@@ -7,36 +7,36 @@ import com.google.firebase.components.ComponentRegistrar;
 import java.util.ArrayList;
 import java.util.List;
 
-import t7.c_2;
-import t7.e_2;
-import t7.j_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 /**
  * Wraps the factory of every named component so its creation runs inside a trace section.
  */
-public class TracedRegistrar implements j_2 {
+public class TracedRegistrar implements ComponentRegistrarProcessor {
 
     public static Object runTraced(
             final String name,
-            final c_2<?> def,
-            final e_2 container
+            final Component<?> def,
+            final ComponentContainer container
     ) {
         try {
             Trace.beginSection(name);
-            return def.f.a(container);
+            return def.getFactory().create(container);
         } finally {
             Trace.endSection();
         }
     }
 
     @Override
-    public List<c_2<?>> a(ComponentRegistrar registrar) {
-        List<c_2<?>> components = new ArrayList<>();
-        for (c_2<?> component : registrar.getComponents()) {
-            final String name = component.a;
+    public List<Component<?>> processRegistrar(ComponentRegistrar registrar) {
+        List<Component<?>> components = new ArrayList<>();
+        for (Component<?> component : registrar.getComponents()) {
+            final String name = component.getName();
             if (name != null) {
-                final c_2<?> definition = component;
-                component = component.z(container -> runTraced(name, definition, container));
+                final Component<?> definition = component;
+                component = ((Component<Object>) component).withFactory(container -> runTraced(name, definition, container));
             }
 
             components.add(component);
