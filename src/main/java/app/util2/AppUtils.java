@@ -1,9 +1,12 @@
 package app.util2;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.os.Process;
+import android.os.Build;
 import android.widget.Toast;
 
 import app.context.AppContext;
@@ -55,5 +58,18 @@ public final class AppUtils {
     /** "host" and "host/" both give "host/". */
     public static String withTrailingSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
+    }
+
+    /**
+     * The overlay app-op, read directly: Settings.canDrawOverlays can still say false right after
+     * the user allows it (Android 8.0).
+     */
+    public static boolean hasAlternateOverlayAccess(Context ctx) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return false;
+        }
+        AppOpsManager ops = (AppOpsManager) ctx.getSystemService(Context.APP_OPS_SERVICE);
+        return ops.checkOpNoThrow("android:system_alert_window", Process.myUid(),
+                ctx.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 }
