@@ -3,7 +3,7 @@ package app.core
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import app.context.AppContext
-import app.resource.ColorResolver
+import theme.ColorResolver
 import com.raltetix.rs.exception.RCException
 
 /**
