@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import app.paint.PaintInfo;
+import message.DrawingMessage.PaintInfo;
 
 /**
  * Takes touch input through onTouch and hands results back as android Path objects.
@@ -25,7 +25,7 @@ public interface DrawPathOverlay {
 
 	void prepare();
 
-	void setListener(PaintInfo.Listeners.OnPathChangeListener listener);
+	void setListener(PaintInfo.OnPathChangeListener listener);
 
 	Path getDrawPath();
 

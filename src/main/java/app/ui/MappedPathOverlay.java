@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import app.drawing.shape.DrawShape;
 import app.geometry.PointData;
-import app.paint.PaintInfo;
+import message.DrawingMessage.PaintInfo;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public interface MappedPathOverlay {
 
 	void prepare();
 
-	void setListener(PaintInfo.Listeners.OnPathChangeListener listener);
+	void setListener(PaintInfo.OnPathChangeListener listener);
 
 	DrawShape getDrawPath();
 

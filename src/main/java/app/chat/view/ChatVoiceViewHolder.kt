@@ -21,10 +21,10 @@ import com.raltetix.commons.voicechat.VoiceChatManager
 import com.raltetix.commons.voicechat.VoiceService
 import com.raltetix.rs.activity.raltetix.R
 import com.raltetix.util.RsupApplication
-import app.ui.style.d_2
-import vg.b0_2
-import vg.g0_2
-import yg.b_2
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Row view holder for a chat message. The voice-chat button's look and enabled state follow the
@@ -50,7 +50,7 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
         updateVisibility(chatData)
 
         // Compared with false, so a null value leaves the button as it was.
-        if (VoiceChatManager.isRequestByViewer.q8() == false) {
+        if (VoiceChatManager.isRequestByViewer.value == false) {
             voiceButton.isEnabled = true
             voiceStatusText.setText(R.string.request_voice_chat)
             voiceButton.setBackgroundResource(R.drawable.bg_button_voice)
@@ -59,7 +59,7 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
         subscribeEvents()
 
         // A null value takes the else branch and shows the request label.
-        if (VoiceChatManager.isStarted.q8() == true) {
+        if (VoiceChatManager.isStarted.value == true) {
             voiceStatusText.setText(R.string.end_voice_chat)
         } else {
             voiceStatusText.setText(R.string.request_voice_chat)
@@ -69,7 +69,7 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
 
         // This check comes after the started/not-started label so a pending request from this user
         // wins. The button stays disabled even if the viewer check above enabled it.
-        if (VoiceChatManager.isRequestByUser.q8() == true) {
+        if (VoiceChatManager.isRequestByUser.value == true) {
             voiceButton.isEnabled = false
             voiceButton.setBackgroundResource(R.drawable.bg_button_voice_disable)
             voiceStatusText.setText(R.string.request_voice_chat)
@@ -81,19 +81,19 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
     @SuppressLint("CheckResult")
     fun subscribeChatState(state: Any?) {
         VoiceChatManager.user
-            .b4(b_2.c())
-            .d2(0L)
-            .c1(
+            .observeOn(AndroidSchedulers.mainThread())
+            .firstElement()
+            .subscribe(
                 { f ->
                     val active = f.isActive
                     // A null permission flag counts as granted.
-                    val chatRequestState = VoiceChatManager.isMicPermissionGranted.q8() ?: true
+                    val chatRequestState = VoiceChatManager.isMicPermissionGranted.value ?: true
 
                     when (state) {
                         ChatEvent.Connected -> {
                             // While a phone call is OFFHOOK, a Connected event is ignored and the
                             // started and requested flags stay as they were.
-                            if (VoiceChatManager.callStateChanged.q8() == CallState.OFFHOOK) {
+                            if (VoiceChatManager.callStateChanged.value == CallState.OFFHOOK) {
                                 return@c1
                             }
 
@@ -109,14 +109,14 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
                                     val intent = Intent(RsupApplication.appContext, VoiceService::class.java).apply {
                                         action = "VoiceService.ACTION_START"
                                     }
-                                    d_2.B(RsupApplication.appContext, intent)
+                                    ContextCompat.startForegroundService(RsupApplication.appContext, intent)
                                 }
                             }
                         }
                         // During a phone call the button stays disabled. Otherwise it is
                         // re-enabled. Both cases show the request label and clear isStarted.
                         ChatEvent.Disconnected -> {
-                            val callState = VoiceChatManager.callStateChanged.q8()
+                            val callState = VoiceChatManager.callStateChanged.value
                             if (callState == CallState.OFFHOOK) {
                                 voiceButton.isEnabled = false
                                 voiceButton.setBackgroundResource(R.drawable.bg_button_voice_disable)
@@ -143,7 +143,7 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
                         ChatEvent.Rejected,
                         ChatEvent.Proxy -> {
                             Logger2.debug("ChatVoice rejected or proxy event called")
-                            val callState = VoiceChatManager.callStateChanged.q8()
+                            val callState = VoiceChatManager.callStateChanged.value
                             if (callState == CallState.OFFHOOK) {
                                 voiceButton.isEnabled = false
                                 voiceButton.setBackgroundResource(R.drawable.bg_button_voice_disable)
@@ -179,7 +179,7 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
                         // The service is stopped only while a phone call is OFFHOOK. The user's
                         // pending request is cleared in every case.
                         ChatEvent.CancelRequest -> {
-                            val callState = VoiceChatManager.callStateChanged.q8()
+                            val callState = VoiceChatManager.callStateChanged.value
                             if (callState == CallState.OFFHOOK) {
                                 voiceButton.isEnabled = false
                                 voiceButton.setBackgroundResource(R.drawable.bg_button_voice_disable)
@@ -204,15 +204,15 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
     @SuppressLint("CheckResult")
     fun subscribeEvents() {
         val connectedEvent = VoiceChatManager.event.onConnected
-            .A3 { ChatEvent.Connected }
+            .map { ChatEvent.Connected }
 
         val disconnectedEvent = VoiceChatManager.event.onDisconnected
-            .A3 { ChatEvent.Disconnected }
+            .map { ChatEvent.Disconnected }
 
         // Responses other than Reject and DeviceError become Unit, which is why the merged stream
         // is typed as out Any.
         val rejectEvent = VoiceChatManager.event.onViewerRejectOrDeviceError
-            .A3 { response ->
+            .map { response ->
                 when (response) {
                     VoiceChatResponse.Reject -> ChatEvent.Rejected
                     VoiceChatResponse.DeviceError -> ChatEvent.DeviceError
@@ -221,21 +221,21 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
             }
 
         val errorEvent = VoiceChatManager.event.onError
-            .A3 { ChatEvent.OnError }
+            .map { ChatEvent.OnError }
 
         val cancelRequest = VoiceChatManager.event.onCancelRequest
-            .A3 { ChatEvent.CancelRequest }
+            .map { ChatEvent.CancelRequest }
 
         // Merges all event streams into one, subscribing to all five at once
-        b0_2.J2<g0_2<out Any>>(
+        Observable.fromArray<ObservableSource<out Any>>(
             connectedEvent,
             disconnectedEvent,
             rejectEvent,
             errorEvent,
             cancelRequest
-        ).m2({ it }, 5)
-            .b4(b_2.c())
-            .E5 { state ->
+        ).flatMap({ it }, 5)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { state ->
                 voiceButton.isEnabled = true
                 // Runs for every merged event, Unit included, after the button has been
                 // re-enabled.
@@ -260,9 +260,9 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
     @SuppressLint("CheckResult")
     fun requestVoiceChat(view: View) {
         VoiceChatManager.user
-            .b4(b_2.c())
-            .d2(0L)
-            .c1(
+            .observeOn(AndroidSchedulers.mainThread())
+            .firstElement()
+            .subscribe(
                 { f ->
                     if (f.isActive) {
                         f.stop()
@@ -304,9 +304,9 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
     @SuppressLint("CheckResult")
     fun subscribeUserRequest() {
         VoiceChatManager.user
-            .b4(b_2.c())
-            .d2(0L)
-            .c1(
+            .observeOn(AndroidSchedulers.mainThread())
+            .firstElement()
+            .subscribe(
                 { f ->
                     f.request()
                     VoiceChatManager.isRequestByUser.onNext(true)
@@ -351,8 +351,8 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
     @SuppressLint("CheckResult")
     fun subscribeCallState() {
         VoiceChatManager.callStateChanged
-            .b4(b_2.c())
-            .E5 { state ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { state ->
                 subscribeCallStateUpdates(state)
             }
     }
@@ -360,9 +360,9 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
     @SuppressLint("CheckResult")
     fun subscribeCallStateUpdates(state: CallState) {
         VoiceChatManager.user
-            .b4(b_2.c())
-            .d2(0L)
-            .c1(
+            .observeOn(AndroidSchedulers.mainThread())
+            .firstElement()
+            .subscribe(
                 { f ->
                     val active = f?.isActive ?: false
                     when (state) {
