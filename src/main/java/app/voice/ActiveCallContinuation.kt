@@ -3,13 +3,13 @@ package app.voice
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
-import lk.m
+import kotlinx.coroutines.flow.merge
 
 class ActiveCallContinuation(
     private val provider: FlowProvider,
-) {
+) : suspend (FlowCollector<Pair<Boolean, Boolean>>, Boolean) -> Unit {
 
-    suspend operator fun invoke(
+    override suspend operator fun invoke(
         collector: FlowCollector<Pair<Boolean, Boolean>>,
         value: Boolean,
     ) {
@@ -17,7 +17,7 @@ class ActiveCallContinuation(
         // The provider's flow is used only when value is true; otherwise a fixed false-to-false
         // pair is emitted.
         val delegate = if (value)
-            flowOf(true to false).m(ActiveCallStateFlow(provider.flow()))
+            merge(flowOf(true to false), ActiveCallStateFlow(provider.flow()))
         else
             flowOf(false to false)
 

@@ -1,18 +1,18 @@
 package app.voice;
 
-import li.ResultKt;
-import li.Unit;
-import lj.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import org.webrtc.SessionDescription;
-import wi.Continuation;
-import yi.CoroutineSingletons;
-import zi.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Logs each SessionDescription through the owner's logger; it never suspends and always returns
  * Unit.
  */
-public final class AnswerLogger extends SuspendLambda implements Function2 {
+public final class AnswerLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object description;
     public final VoiceViewerSession owner;
 

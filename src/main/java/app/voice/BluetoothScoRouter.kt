@@ -10,7 +10,7 @@ class BluetoothScoRouter(
         private val logger: VoiceLogger
     ) : AudioRouter {
 
-        override fun routeToBluetooth(): Boolean {
+        override fun activate(): Boolean {
             // AudioDeviceInfo and the device lookup need API 23, so earlier releases always report
             // false.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)

@@ -1,8 +1,8 @@
 package app.voice;
 
-import lk.FlowCollector;
-import wi.Continuation;
-import zi.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for TimeoutGuardedEmitter.emit; collector is kept here across a suspension, result holds

@@ -1,11 +1,16 @@
 package app.voice;
+import kotlin.jvm.functions.Function3;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 
-import zi.p_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class CancelScopeOnError extends p_2 implements lj.q_2 {
-    public final gk.o0_2 scope;
+public final class CancelScopeOnError extends SuspendLambda implements Function3<Object, Object, Object, Object> {
+    public final kotlinx.coroutines.CoroutineScope scope;
 
-    public CancelScopeOnError(gk.o0_2 scope, wi.f_2 continuation) {
+    public CancelScopeOnError(kotlinx.coroutines.CoroutineScope scope, Continuation continuation) {
         super(3, continuation);
         this.scope = scope;
     }
@@ -14,15 +19,15 @@ public final class CancelScopeOnError extends p_2 implements lj.q_2 {
     public final Object invoke(Object collector, Object cause, Object completion) {
         // Builds a fresh instance per call and ignores the collector and cause. It acts the same
         // for any cause, including null.
-        return new CancelScopeOnError(this.scope, (wi.f_2) completion)
-                .invokeSuspend(li.o2_2.a);
+        return new CancelScopeOnError(this.scope, (Continuation) completion)
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        yi.a_2 coroutine_suspended = yi.a_2.COROUTINE_SUSPENDED;
-        li.d1_2.n(result);
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         gk.p0_2.f(this.scope, null, 1, null);
-        return li.o2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,10 @@
 package app.voice;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class ClosableFlowCollector implements Flow {
     public final Flow source;
@@ -16,9 +18,9 @@ public final class ClosableFlowCollector implements Flow {
         // Wraps each collector in a new SessionDescriptionCollector; suspension propagates
         // unchanged, completion returns Unit.
         Object result = source.collect(new SessionDescriptionCollector(collector), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

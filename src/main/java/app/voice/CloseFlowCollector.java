@@ -1,8 +1,10 @@
 package app.voice;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class CloseFlowCollector implements Flow {
     public final Flow source;
@@ -15,10 +17,10 @@ public final class CloseFlowCollector implements Flow {
     public final Object collect(FlowCollector collector, Continuation continuation) {
         // EmitTrueFilter wraps the downstream collector per collection; suspension propagates, and
         // completion is reported as Unit.
-        Object result = source.collect(new EmitTrueFilter(collector), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        Object result = source.collect(new TrueForwarder(collector), continuation);
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

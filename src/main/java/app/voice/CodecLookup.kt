@@ -1,6 +1,6 @@
 package app.voice
 
-import app.codec.VoiceChatResponse
+import app.response.VoiceChatResponse
 import kotlinx.coroutines.flow.FlowCollector
 import java.nio.ByteBuffer
 import java.nio.ByteOrder

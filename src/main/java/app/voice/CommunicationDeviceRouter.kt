@@ -8,7 +8,7 @@ class CommunicationDeviceRouter(
     private val context: Context
 ) : AudioRouter {
 
-    override fun route(): Boolean {
+    override fun activate(): Boolean {
         // Below API 26 nothing is routed and false is returned.
         if (Build.VERSION.SDK_INT < 26) {
             return false

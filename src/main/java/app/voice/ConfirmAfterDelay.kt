@@ -1,6 +1,7 @@
 package app.voice
 
 import kotlinx.coroutines.delay
+import app.response.VoiceChatResponse
 
 class ConfirmAfterDelay(
     private val session: CallViewModel

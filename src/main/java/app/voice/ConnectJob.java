@@ -1,31 +1,36 @@
 package app.voice;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 
 import java.net.URL;
-import zi.p_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class ConnectJob extends p_2 implements lj.p_2 {
+public final class ConnectJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final URL url;
 
-    public ConnectJob(URL url, wi.f_2 continuation) {
+    public ConnectJob(URL url, Continuation continuation) {
         super(2, continuation);
         this.url = url;
     }
 
     @Override
-    public final wi.f_2 create(Object value, wi.f_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ConnectJob(this.url, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ConnectJob) create((gk.o0_2) value, (wi.f_2) completion)).invokeSuspend(li.o2_2.a);
+        return ((ConnectJob) create((kotlinx.coroutines.CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            yi.a_2 coroutine_suspended = yi.a_2.COROUTINE_SUSPENDED;
-            li.d1_2.n(result);
+            CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             // openConnection only creates the URLConnection object. No network connection is made
             // until that object is used.
             return this.url.openConnection();

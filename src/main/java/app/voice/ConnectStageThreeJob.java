@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Logs the last of three connect steps under the sdk_voice tag. It never suspends.
  */
-public final class ConnectStageThreeJob extends SuspendLambda implements Function2 {
+public final class ConnectStageThreeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoiceLogger host;
 
     public ConnectStageThreeJob(VoiceLogger voiceLogger, Continuation continuation) {

@@ -1,13 +1,16 @@
 package app.voice;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class ConnectionFlowCollector implements Flow {
     public final Flow source;
 
-    public ConnectionFlowCollector(lk.d0_2 source) {
+    public ConnectionFlowCollector(SharedFlow source) {
         this.source = source;
     }
 
@@ -16,9 +19,9 @@ public final class ConnectionFlowCollector implements Flow {
         // Each collection puts a new PacketTypeGate before the collector; suspension propagates
         // unchanged, completion returns Unit.
         Object result = source.collect(new PacketTypeGate(collector), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

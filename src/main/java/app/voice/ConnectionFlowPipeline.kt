@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ConnectionFlowPipeline(
     private val downstream: FlowCollector<Any?>,
-    private val owner: VoiceSession,
+    private val owner: CallViewModel,
 ) : FlowCollector<Unit> {
     /**
      * Each Unit builds a fresh chain: init, setup, offer, answer, ICE exchange, ready.

@@ -8,9 +8,9 @@ class ConnectionStepCollector(
 ) : FlowCollector<Unit> {
 
     override suspend fun emit(value: Unit) {
-        // The cast throws unless sessionUseCase is a DefaultSessionUseCase; the result goes
+        // The cast throws unless sessionUseCase is a PeerConnectionManager; the result goes
         // upstream unchanged.
-        val operation = (session.sessionUseCase as DefaultSessionUseCase).ensurePeerConnection()
+        val operation = (session.sessionUseCase as PeerConnectionManager).ensurePeerConnection()
         upstream.emit(operation)
     }
 }

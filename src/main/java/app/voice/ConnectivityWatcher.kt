@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import com.raltetix.android.remotecall.sdk.voice.common.ConnectivityChangeReceiver
+import com.raltetix.android.remotecall.sdk.voice.errors.VoiceStateReceiver
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
@@ -18,23 +18,18 @@ class ConnectivityWatcher(
     /**
      * Suspends until the producer closes, so the receiver stays registered that whole time.
      */
-    suspend operator fun invoke(scope: ProducerScope<*>) {
+    suspend operator fun invoke(scope: ProducerScope<Boolean>) {
         // Networks on transports not in this list, such as Bluetooth or VPN, are not counted.
-        val transports = ni.j0_2.O(
-            arrayOf(
+        val transports = listOf(
                 NetworkCapabilities.TRANSPORT_WIFI,
                 NetworkCapabilities.TRANSPORT_CELLULAR,
                 NetworkCapabilities.TRANSPORT_ETHERNET
-            )
         )
-        val networks = wj.k0_2.C3(
-            wj.x_2.y(
-                wj.k0_2.L1(wj.q_2.b(NetworkCapabilityChecker(connectivityManager, null)), TransportPredicate(transports)),
-                ConnectivityCheck(connectivityManager)
-            ),
-            1
-        )
-        val broadcastReceiver = ConnectivityChangeReceiver(networks, scope)
+        val networks = NetworkCapabilityChecker(connectivityManager).check()
+            .map(TransportPredicate(transports))
+            .ifEmpty(ConnectivityCheck(connectivityManager))
+            .take(1)
+        val broadcastReceiver = VoiceStateReceiver(networks, scope)
         // Registered in code because manifest receivers for this action do not fire on Android 7
         // and later.
         context.registerReceiver(broadcastReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))

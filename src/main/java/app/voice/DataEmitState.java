@@ -1,7 +1,7 @@
 package app.voice;
 
-import wi.Continuation;
-import zi.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class DataEmitState extends ContinuationImpl {
     public Object result;

@@ -2,16 +2,16 @@ package app.voice
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DisconnectOnBothFlagsCollector(
+internal class DisconnectOnBothFlagsCollector(
     val upstream: FlowCollector<Boolean>,
-    val viewerUseCase: ViewerPort
+    val viewerUseCase: ViewerUseCase
 ) :
     FlowCollector<Pair<Boolean, Boolean>> {
     override suspend fun emit(guard: Pair<Boolean, Boolean>) {
         // Disconnect is sent only when both flags are true, but the second flag is always
         // forwarded.
         if (guard.first && guard.second) {
-            (viewerUseCase as ViewerUseCase).sendEmptyPacket(VoiceEvent.RTCVoiceChatDisconnect)
+            (viewerUseCase as ViewerUseCase).sendPacket(VoiceChatMessageType.RTCVoiceChatDisconnect)
         }
         upstream.emit(guard.second)
     }

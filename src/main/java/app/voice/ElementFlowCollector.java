@@ -1,13 +1,15 @@
 package app.voice;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class ElementFlowCollector implements Flow {
     public final Flow source;
 
-    public ElementFlowCollector(lk.i0_2 source) {
+    public ElementFlowCollector(Flow source) {
         this.source = source;
     }
 
@@ -16,9 +18,9 @@ public final class ElementFlowCollector implements Flow {
         // A new IceCandidateBuilder wraps each collector; suspension propagates unchanged and
         // normal completion returns Unit.
         Object result = source.collect(new IceCandidateBuilder(collector), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

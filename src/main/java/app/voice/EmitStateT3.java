@@ -1,18 +1,20 @@
 package app.voice;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for PeerConnectionSetup.emit. The collector field is never set in this class; only
  * result and label are.
  */
-public final class EmitStateT3 extends d_2 {
-    public lk.j_2 collector;
+public final class EmitStateT3 extends ContinuationImpl {
+    public FlowCollector collector;
     public int label;
     public final PeerConnectionSetup owner;
     public Object result;
 
-    public EmitStateT3(PeerConnectionSetup owner, wi.f_2 continuation) {
+    public EmitStateT3(PeerConnectionSetup owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

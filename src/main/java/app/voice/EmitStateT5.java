@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for ConnectionStateFilter.emit. It keeps only the result and re-enters emit with a
  * null value.
  */
-public final class EmitStateT5 extends d_2 {
+public final class EmitStateT5 extends ContinuationImpl {
     public int label;
     public final ConnectionStateFilter owner;
     public Object result;
 
-    public EmitStateT5(ConnectionStateFilter owner, wi.f_2 continuation) {
+    public EmitStateT5(ConnectionStateFilter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for StatusCodeFilter.emit. It keeps only the result and re-enters emit with a null
  * value.
  */
-public final class EmitStateT9 extends d_2 {
+public final class EmitStateT9 extends ContinuationImpl {
     public int label;
     public final StatusCodeFilter owner;
     public Object result;
 
-    public EmitStateT9(StatusCodeFilter owner, wi.f_2 continuation) {
+    public EmitStateT9(StatusCodeFilter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for MessageTypeFilter.emit. It keeps only the result and re-enters emit with a null
  * value.
  */
-public final class EmitStateTd extends d_2 {
+public final class EmitStateTd extends ContinuationImpl {
     public int label;
     public final MessageTypeFilter owner;
     public Object result;
 
-    public EmitStateTd(MessageTypeFilter owner, wi.f_2 continuation) {
+    public EmitStateTd(MessageTypeFilter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for OfferAnswerFilter.emit. It keeps only the result and re-enters emit with a null
  * value.
  */
-public final class EmitStateU7 extends d_2 {
+public final class EmitStateU7 extends ContinuationImpl {
     public int label;
     public final OfferAnswerFilter owner;
     public Object result;
 
-    public EmitStateU7(OfferAnswerFilter owner, wi.f_2 continuation) {
+    public EmitStateU7(OfferAnswerFilter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for PeerConnectionForwarder.emit. It keeps only the result and re-enters emit with
  * a null value.
  */
-public final class EmitStateV7 extends d_2 {
+public final class EmitStateV7 extends ContinuationImpl {
     public int label;
     public final PeerConnectionForwarder owner;
     public Object result;
 
-    public EmitStateV7(PeerConnectionForwarder owner, wi.f_2 continuation) {
+    public EmitStateV7(PeerConnectionForwarder owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for TrueForwarder.emit. It keeps only the result and re-enters emit with a null
  * value.
  */
-public final class EmitStateV9 extends d_2 {
+public final class EmitStateV9 extends ContinuationImpl {
     public int label;
     public final TrueForwarder owner;
     public Object result;
 
-    public EmitStateV9(TrueForwarder owner, wi.f_2 continuation) {
+    public EmitStateV9(TrueForwarder owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

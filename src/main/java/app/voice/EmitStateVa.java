@@ -1,18 +1,20 @@
 package app.voice;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for SessionDescriptionSender.emit. The collector field is never set here; only
  * result and label are.
  */
-public final class EmitStateVa extends d_2 {
-    public lk.j_2 collector;
+public final class EmitStateVa extends ContinuationImpl {
+    public FlowCollector collector;
     public int label;
     public final SessionDescriptionSender owner;
     public Object result;
 
-    public EmitStateVa(SessionDescriptionSender owner, wi.f_2 continuation) {
+    public EmitStateVa(SessionDescriptionSender owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for ChannelInfoMapper.emit. It keeps only the result and re-enters emit with a null
  * value.
  */
-public final class EmitStateVd extends d_2 {
+public final class EmitStateVd extends ContinuationImpl {
     public int label;
     public final ChannelInfoMapper owner;
     public Object result;
 
-    public EmitStateVd(ChannelInfoMapper owner, wi.f_2 continuation) {
+    public EmitStateVd(ChannelInfoMapper owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for RtcSessionCollector.emit. It keeps only the result and re-enters emit with a
  * null value.
  */
-public final class EmitStateW1 extends d_2 {
+public final class EmitStateW1 extends ContinuationImpl {
     public int label;
     public final RtcSessionCollector owner;
     public Object result;
 
-    public EmitStateW1(RtcSessionCollector owner, wi.f_2 continuation) {
+    public EmitStateW1(RtcSessionCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

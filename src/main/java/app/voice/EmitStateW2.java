@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for IceConnectionStateFilter.emit. It keeps only the result and re-enters emit with
  * a null value.
  */
-public final class EmitStateW2 extends d_2 {
+public final class EmitStateW2 extends ContinuationImpl {
     public int label;
     public final IceConnectionStateFilter owner;
     public Object result;
 
-    public EmitStateW2(IceConnectionStateFilter owner, wi.f_2 continuation) {
+    public EmitStateW2(IceConnectionStateFilter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

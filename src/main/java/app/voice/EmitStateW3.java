@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for StatusCodeFilter2.emit. It keeps only the result and re-enters emit with a null
  * value.
  */
-public final class EmitStateW3 extends d_2 {
+public final class EmitStateW3 extends ContinuationImpl {
     public int label;
     public final StatusCodeFilter2 owner;
     public Object result;
 
-    public EmitStateW3(StatusCodeFilter2 owner, wi.f_2 continuation) {
+    public EmitStateW3(StatusCodeFilter2 owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

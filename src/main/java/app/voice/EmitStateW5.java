@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for FalseForwarder.emit. It keeps only the result and re-enters emit with a null
  * value.
  */
-public final class EmitStateW5 extends d_2 {
+public final class EmitStateW5 extends ContinuationImpl {
     public int label;
     public final FalseForwarder owner;
     public Object result;
 
-    public EmitStateW5(FalseForwarder owner, wi.f_2 continuation) {
+    public EmitStateW5(FalseForwarder owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,18 +1,20 @@
 package app.voice;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for StepCollector.emit. The collector field is never set here; only result and
  * label are.
  */
-public final class EmitStateX0 extends d_2 {
-    public lk.j_2 collector;
+public final class EmitStateX0 extends ContinuationImpl {
+    public FlowCollector collector;
     public int label;
     public final StepCollector owner;
     public Object result;
 
-    public EmitStateX0(StepCollector owner, wi.f_2 continuation) {
+    public EmitStateX0(StepCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

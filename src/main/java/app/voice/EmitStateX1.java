@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for UnitResultCollector.emit. It keeps only the result and re-enters emit with a
  * null value.
  */
-public final class EmitStateX1 extends d_2 {
+public final class EmitStateX1 extends ContinuationImpl {
     public int label;
     public final UnitResultCollector owner;
     public Object result;
 
-    public EmitStateX1(UnitResultCollector owner, wi.f_2 continuation) {
+    public EmitStateX1(UnitResultCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,18 +1,20 @@
 package app.voice;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for ConnectionStepCollector.emit. The collector field is never set here; only
  * result and label are.
  */
-public final class EmitStateX8 extends d_2 {
-    public lk.j_2 collector;
+public final class EmitStateX8 extends ContinuationImpl {
+    public FlowCollector collector;
     public int label;
     public final ConnectionStepCollector owner;
     public Object result;
 
-    public EmitStateX8(ConnectionStepCollector owner, wi.f_2 continuation) {
+    public EmitStateX8(ConnectionStepCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

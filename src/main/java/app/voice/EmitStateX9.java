@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for IceCandidateAdder.emit. It keeps only the result and re-enters emit with a null
  * value.
  */
-public final class EmitStateX9 extends d_2 {
+public final class EmitStateX9 extends ContinuationImpl {
     public int label;
     public final IceCandidateAdder owner;
     public Object result;
 
-    public EmitStateX9(IceCandidateAdder owner, wi.f_2 continuation) {
+    public EmitStateX9(IceCandidateAdder owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,18 +1,20 @@
 package app.voice;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for ConnectionFlowCollector2.emit. The collector field is never set here; only
  * result and label are.
  */
-public final class EmitStateXb extends d_2 {
-    public lk.j_2 collector;
+public final class EmitStateXb extends ContinuationImpl {
+    public FlowCollector collector;
     public int label;
     public final ConnectionFlowCollector2 owner;
     public Object result;
 
-    public EmitStateXb(ConnectionFlowCollector2 owner, wi.f_2 continuation) {
+    public EmitStateXb(ConnectionFlowCollector2 owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

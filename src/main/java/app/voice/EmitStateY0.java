@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for IceConnectionFilter.emit. It keeps only the result and re-enters emit with a
  * null value.
  */
-public final class EmitStateY0 extends d_2 {
+public final class EmitStateY0 extends ContinuationImpl {
     public int label;
     public final IceConnectionFilter owner;
     public Object result;
 
-    public EmitStateY0(IceConnectionFilter owner, wi.f_2 continuation) {
+    public EmitStateY0(IceConnectionFilter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

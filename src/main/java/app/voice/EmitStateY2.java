@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for IceStateFilter.emit. It keeps only the result and re-enters emit with a null
  * value.
  */
-public final class EmitStateY2 extends d_2 {
+public final class EmitStateY2 extends ContinuationImpl {
     public int label;
     public final IceStateFilter owner;
     public Object result;
 
-    public EmitStateY2(IceStateFilter owner, wi.f_2 continuation) {
+    public EmitStateY2(IceStateFilter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

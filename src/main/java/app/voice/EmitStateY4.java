@@ -1,17 +1,18 @@
 package app.voice;
+import kotlin.coroutines.Continuation;
 
-import zi.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for SessionDescriptionEmitter.emit. It keeps only the result and re-enters emit
  * with a null value.
  */
-public final class EmitStateY4 extends d_2 {
+public final class EmitStateY4 extends ContinuationImpl {
     public int label;
     public final SessionDescriptionEmitter owner;
     public Object result;
 
-    public EmitStateY4(SessionDescriptionEmitter owner, wi.f_2 continuation) {
+    public EmitStateY4(SessionDescriptionEmitter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

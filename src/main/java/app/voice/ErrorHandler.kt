@@ -6,7 +6,7 @@ import com.raltetix.android.remotecall.sdk.voice.errors.VoiceException
 import kotlinx.coroutines.flow.FlowCollector
 
 class ErrorHandler(
-    private val repository: ViewerChannel,
+    private val repository: ViewerUseCase,
     private val logger: VoiceLogger,
     private val callback: VoiceChatCallback
 ) : suspend (FlowCollector<Boolean>, Throwable) -> Unit {

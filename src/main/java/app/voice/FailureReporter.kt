@@ -1,6 +1,6 @@
 package app.voice
 
-internal class FailureReporter(private val owner: ik.b0_2<String>, private val reason: String?){
+internal class FailureReporter(private val owner: kotlinx.coroutines.channels.ProducerScope<String>, private val reason: String?){
     suspend fun report(){
         // A null reason is replaced, so a message is always sent before close.
         val msg = reason ?: "unknown onSetFailure"

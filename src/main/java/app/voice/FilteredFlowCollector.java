@@ -1,14 +1,16 @@
 package app.voice;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class FilteredFlowCollector implements Flow {
     public final Flow source;
-    public final VoiceSession mapper;
+    public final CallViewModel mapper;
 
-    public FilteredFlowCollector(Flow source, VoiceSession mapper) {
+    public FilteredFlowCollector(Flow source, CallViewModel mapper) {
         this.source = source;
         this.mapper = mapper;
     }
@@ -18,9 +20,9 @@ public final class FilteredFlowCollector implements Flow {
         // Every collection gets its own PhoneCallGate around the downstream collector; a suspended
         // marker is returned as is, otherwise Unit.
         Object result = source.collect(new PhoneCallGate(collector, mapper), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

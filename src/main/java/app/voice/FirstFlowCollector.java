@@ -1,13 +1,16 @@
 package app.voice;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class FirstFlowCollector implements Flow {
     public final Flow source;
 
-    public FirstFlowCollector(lk.d0_2 source) {
+    public FirstFlowCollector(SharedFlow source) {
         this.source = source;
     }
 
@@ -16,9 +19,9 @@ public final class FirstFlowCollector implements Flow {
         // A fresh PacketTypeFilter wraps each collector; the suspended marker is returned
         // unchanged, any other result as Unit.
         Object result = source.collect(new PacketTypeFilter(collector), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

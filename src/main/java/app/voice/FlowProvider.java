@@ -1,6 +1,6 @@
 package app.voice;
 
-import lk.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Implemented by types that expose a single Flow for callers to collect.

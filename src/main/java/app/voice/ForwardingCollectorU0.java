@@ -1,7 +1,12 @@
 package app.voice;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 
-public final class ForwardingCollectorU0 implements lk.i_2 {
-    public final lk.i_2 upstream;
+public final class ForwardingCollectorU0 implements Flow {
+    public final Flow upstream;
 
     /**
      * Upstream must be an ErrorFlowCollector. The collector is wrapped in a new
@@ -12,11 +17,11 @@ public final class ForwardingCollectorU0 implements lk.i_2 {
     }
 
     @Override
-    public final Object collect(lk.j_2 collector, wi.f_2 completion) {
+    public final Object collect(FlowCollector collector, Continuation completion) {
         Object outcome = this.upstream.collect(new ResultCode102Filter(collector), completion);
-        if (outcome == yi.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
         }
-        return li.o2_2.a;
+        return Unit.INSTANCE;
     }
 }

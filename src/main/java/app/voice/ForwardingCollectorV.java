@@ -1,20 +1,25 @@
 package app.voice;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 
-public final class ForwardingCollectorV implements lk.i_2 {
-    public final lk.i_2 upstream;
+public final class ForwardingCollectorV implements Flow {
+    public final Flow upstream;
 
-    public ForwardingCollectorV(lk.i_2 upstream) {
+    public ForwardingCollectorV(Flow upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    public final Object collect(lk.j_2 collector, wi.f_2 completion) {
+    public final Object collect(FlowCollector collector, Continuation completion) {
         // Every collect wraps the collector in a new OfferEmitter. A suspended upstream returns
         // COROUTINE_SUSPENDED unchanged so the caller suspends.
         Object outcome = this.upstream.collect(new OfferEmitter(collector), completion);
-        if (outcome == yi.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
         }
-        return li.o2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,20 +1,25 @@
 package app.voice;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 
-public final class ForwardingCollectorW0 implements lk.i_2 {
-    public final lk.i_2 upstream;
+public final class ForwardingCollectorW0 implements Flow {
+    public final Flow upstream;
 
-    public ForwardingCollectorW0(lk.i_2 upstream) {
+    public ForwardingCollectorW0(Flow upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    public final Object collect(lk.j_2 collector, wi.f_2 completion) {
+    public final Object collect(FlowCollector collector, Continuation completion) {
         // Every collect wraps the collector in a new BooleanResultMapper. A suspended upstream
         // returns COROUTINE_SUSPENDED unchanged so the caller suspends.
         Object outcome = this.upstream.collect(new BooleanResultMapper(collector), completion);
-        if (outcome == yi.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
         }
-        return li.o2_2.a;
+        return Unit.INSTANCE;
     }
 }

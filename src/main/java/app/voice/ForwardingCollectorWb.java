@@ -1,22 +1,27 @@
 package app.voice;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 
-public final class ForwardingCollectorWb implements lk.i_2 {
-    public final lk.i_2 upstream;
+public final class ForwardingCollectorWb implements Flow {
+    public final Flow upstream;
     public final CallViewModel client;
 
-    public ForwardingCollectorWb(lk.i_2 upstream, CallViewModel client) {
+    public ForwardingCollectorWb(Flow upstream, CallViewModel client) {
         this.upstream = upstream;
         this.client = client;
     }
 
     @Override
-    public final Object collect(lk.j_2 collector, wi.f_2 completion) {
+    public final Object collect(FlowCollector collector, Continuation completion) {
         // Every collect builds a new StopSignalEmitter that shares the one client. A suspended
         // upstream returns COROUTINE_SUSPENDED unchanged.
         Object outcome = this.upstream.collect(new StopSignalEmitter(collector, this.client), completion);
-        if (outcome == yi.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
         }
-        return li.o2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,22 +1,27 @@
 package app.voice;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 
-public final class ForwardingCollectorX5 implements lk.i_2 {
-    public final lk.i_2 upstream;
+public final class ForwardingCollectorX5 implements Flow {
+    public final Flow upstream;
 
     /**
-     * Upstream must be an lk.i0_2. The collector is wrapped in a new IceCandidateMapper on every
+     * Upstream is a Flow of IceCandidate. The collector is wrapped in a new IceCandidateMapper on every
      * collect.
      */
-    public ForwardingCollectorX5(lk.i0_2 upstream) {
+    public ForwardingCollectorX5(Flow upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    public final Object collect(lk.j_2 collector, wi.f_2 completion) {
+    public final Object collect(FlowCollector collector, Continuation completion) {
         Object outcome = this.upstream.collect(new IceCandidateMapper(collector), completion);
-        if (outcome == yi.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
         }
-        return li.o2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collects the source through an IceCandidateAdder bound to this RtcSession. mediaKind holds that
+ * Collects the source through an IceCandidateAdder bound to this RTCSession. mediaKind holds that
  * session, not a MediaKind. Suspension is passed up unchanged.
  */
 public final class IceCandidateFlow implements Flow {
-    public final RtcSession mediaKind;
+    public final RTCSession mediaKind;
     public final Flow source;
 
-    public IceCandidateFlow(ElementFlowCollector elementFlowCollector, RtcSession rtcSession) {
+    public IceCandidateFlow(ElementFlowCollector elementFlowCollector, RTCSession rtcSession) {
         this.source = elementFlowCollector;
         this.mediaKind = rtcSession;
     }

@@ -16,10 +16,10 @@ class IceCandidateMapper(
                 val candidate = it.sdp.encodeToByteArray()
                 IceData(
                     type = MediaKind.AUDIO,
-                    mediaIndex = it.sdpMLineIndex,
-                    mediaIdSize = mediaId.size,
-                    candidateSize = candidate.size,
-                    data = mediaId + candidate
+                    mLineIndex = it.sdpMLineIndex,
+                    midLength = mediaId.size,
+                    sdpLength = candidate.size,
+                    bytes = mediaId + candidate
                 )
             }
             .let { origin.emit(it) }

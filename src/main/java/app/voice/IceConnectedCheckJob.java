@@ -12,7 +12,7 @@ import org.webrtc.PeerConnection;
  * Predicate over ICE connection states that is true only for CONNECTED. COMPLETED, CHECKING and
  * all other states give false.
  */
-public final class IceConnectedCheckJob extends SuspendLambda implements Function2 {
+public final class IceConnectedCheckJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
 
     public IceConnectedCheckJob(Continuation continuation) {

@@ -8,27 +8,35 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withTimeout
 import org.webrtc.PeerConnection
 
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 class IceConnectionMonitor(
     sessionUseCase: PeerConnectionManager,
     viewerUseCase: ViewerUseCase,
     logger: VoiceLogger,
 ) : IceConnectionWaiter {
-    private val viewerUseCase = viewerUseCase
+    val viewerUseCase = viewerUseCase
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
     /**
-     * Only CHECKING, DISCONNECTED, COMPLETED and CONNECTED reach subscribers. Eager sharing with
+     * Only NEW, CHECKING, DISCONNECTED, COMPLETED and CONNECTED reach subscribers. Eager sharing with
      * replay 1 starts collecting at construction, so a late waiter still sees the latest kept
      * state.
      */
-    private val connectionState: SharedFlow<PeerConnection.IceConnectionState> = sessionUseCase.connectionState.mapNotNull { state ->
-        when (state) {
+    private val connectionState: SharedFlow<PeerConnection.IceConnectionState> = sessionUseCase.connectionState.flatMapLatest { session ->
+        // Each new session starts from NEW, so a state kept from the last session does not count.
+        (session?.observer?.streamEvents ?: emptyFlow<Any?>()).onStart { emit(PeerConnection.IceConnectionState.NEW) }
+    }.mapNotNull { state ->
+        when (state as PeerConnection.IceConnectionState) {
+            PeerConnection.IceConnectionState.NEW,
             PeerConnection.IceConnectionState.CHECKING,
             PeerConnection.IceConnectionState.DISCONNECTED,
             PeerConnection.IceConnectionState.COMPLETED,

@@ -1,38 +1,35 @@
 package app.voice
 
-/**
- * ICE transport data type
- */
-data class IceData(
-    val type: KmcChannel.MediaKind,
-    val flags: Int,
-    val sourceAddress: UInt,
-    val targetAddress: UInt,
-    val payload: ByteArray
-) {
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
-    /**
-     * Payload is compared by content, since array equality is by reference; type is compared by
-     * identity.
-     */
-    override fun equals(other: Any?): Boolean {
-        return when {
-            this === other -> true
-            other is IceData -> other.type === this.type &&
-                    other.flags == this.flags &&
-                    other.sourceAddress == this.sourceAddress &&
-                    other.targetAddress == this.targetAddress &&
-                    other.payload contentEquals this.payload
-            else -> false
+/**
+ * An RTCVoiceChatCandidate (104) payload: [type] code, [mLineIndex], [midLength] and [sdpLength] as
+ * little-endian int32s, then [bytes] = sdpMid + candidate SDP in UTF-8.
+ */
+class IceData(
+    val type: MediaKind,
+    val mLineIndex: Int,
+    val midLength: Int,
+    val sdpLength: Int,
+    val bytes: ByteArray
+) {
+    fun toPayload(): ByteArray =
+        ByteBuffer.allocate(16 + bytes.size).order(ByteOrder.LITTLE_ENDIAN)
+            .putInt(type.code).putInt(mLineIndex).putInt(midLength).putInt(sdpLength).put(bytes)
+            .array()
+
+    override fun toString(): String = "IceData($type, $mLineIndex, $midLength, $sdpLength)"
+
+    companion object {
+        fun fromPayload(payload: ByteArray): IceData {
+            val buffer = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN)
+            val type = buffer.int.let { code -> MediaKind.values().first { it.code == code } }
+            val mLineIndex = buffer.int
+            val midLength = buffer.int
+            val sdpLength = buffer.int
+            val bytes = ByteArray(midLength + sdpLength).also { buffer.get(it) }
+            return IceData(type, mLineIndex, midLength, sdpLength, bytes)
         }
     }
-
-    /**
-     * Prints the payload bytes instead of the array reference.
-     */
-    override fun toString(): String {
-        return "IceData($type, $flags, $sourceAddress, $targetAddress, ${payload.contentToString()})"
-    }
-
-
 }

@@ -1,19 +1,19 @@
 package app.voice;
 
-import li.ResultKt;
-import li.Unit;
-import lj.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import lk.l_2$k;
 import lk.l_2$l;
 import org.webrtc.PeerConnection;
-import wi.Continuation;
-import yi.CoroutineSingletons;
-import zi.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend mapping applied to each ICE connection state; it never suspends.
  */
-public final class IceFailureMapper extends SuspendLambda implements Function2 {
+public final class IceFailureMapper extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
 
     public IceFailureMapper(Continuation continuation) {

@@ -28,7 +28,7 @@ internal fun IceProcessingController.reduceIceProcessing(
     val started = SharingStarted.Lazily
     // Sharing starts on the first subscriber and replays the last 32 values.
     val iceStates = session.peer.iceStates.shareIn(sessionScope, started, 32)
-    val messages = (client as VoiceClient).messages.shareIn(sessionScope, started, 32)
+    val messages = (client as ViewerUseCase).messages.shareIn(sessionScope, started, 32)
     val stateSource = lk.a0_2.h(IceStateSource(iceStates), IceStateAction())
     val stateOutput = IceStateOutput(IceStateProcessor(stateSource, this))
     val sessionMessages = SessionMessageFilter(RemoteMessageSource(messages), session)

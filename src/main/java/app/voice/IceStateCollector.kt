@@ -9,9 +9,9 @@ import org.webrtc.PeerConnection
  */
 internal suspend fun FlowCollector<Any?>.collectIceState(
     state: PeerConnection.IceConnectionState,
-    owner: VoiceSession,
+    owner: CallViewModel,
 ) {
     // The same network flow is emitted for every state; the cast throws if the owner's use case is
     // another type.
-    emitAll((owner.networkStateUseCase as NetworkStateUseCaseImpl).networkFlow)
+    emitAll((owner.networkStateUseCase as NetworkStateSource).networkFlow)
 }

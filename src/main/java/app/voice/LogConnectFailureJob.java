@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Logs a connect failure under the sdk_voice tag each time it is invoked with Unit. It never
  * suspends.
  */
-public final class LogConnectFailureJob extends SuspendLambda implements Function2 {
+public final class LogConnectFailureJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CallViewModel host;
 
     public LogConnectFailureJob(CallViewModel callViewModel, Continuation continuation) {

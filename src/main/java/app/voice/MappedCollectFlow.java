@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
-import lk.d0_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
  * Each collector sees the shared flow through an AmountConditionFilter. COROUTINE_SUSPENDED is
@@ -14,7 +14,7 @@ import lk.d0_2;
 public final class MappedCollectFlow implements Flow {
     public final Flow source;
 
-    public MappedCollectFlow(d0_2 sharedFlow) {
+    public MappedCollectFlow(SharedFlow sharedFlow) {
         this.source = sharedFlow;
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class MappedCollectFlow10 implements Flow {
     public final Flow source;
 
-    public MappedCollectFlow10(VoiceStateFlow voiceStateFlow) {
+    public MappedCollectFlow10(Flow voiceStateFlow) {
         this.source = voiceStateFlow;
     }
 

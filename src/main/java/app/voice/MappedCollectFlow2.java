@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
-import lk.e0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Each collector sees the state flow through an RtcSessionCollector. COROUTINE_SUSPENDED is passed
@@ -14,7 +14,7 @@ import lk.e0_2;
 public final class MappedCollectFlow2 implements Flow {
     public final Flow source;
 
-    public MappedCollectFlow2(e0_2 stateFlow) {
+    public MappedCollectFlow2(StateFlow stateFlow) {
         this.source = stateFlow;
     }
 

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
-import lk.d0_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
  * Each collector sees the shared flow through a BooleanTrueCollector. COROUTINE_SUSPENDED is
@@ -14,7 +14,7 @@ import lk.d0_2;
 public final class MappedCollectFlow7 implements Flow {
     public final Flow source;
 
-    public MappedCollectFlow7(d0_2 sharedFlow) {
+    public MappedCollectFlow7(SharedFlow sharedFlow) {
         this.source = sharedFlow;
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class MappedCollectFlow9 implements Flow {
     public final Flow source;
 
-    public MappedCollectFlow9(ChannelFlow channelFlow) {
+    public MappedCollectFlow9(Flow channelFlow) {
         this.source = channelFlow;
     }
 

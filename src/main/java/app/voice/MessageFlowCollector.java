@@ -1,13 +1,16 @@
 package app.voice;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class MessageFlowCollector implements Flow {
     public final Flow source;
 
-    public MessageFlowCollector(lk.d0_2 source) {
+    public MessageFlowCollector(SharedFlow source) {
         this.source = source;
     }
 
@@ -16,9 +19,9 @@ public final class MessageFlowCollector implements Flow {
         // A new ResultTypeGate sits before each collector; the suspended marker propagates
         // unchanged, other results become Unit.
         Object result = source.collect(new ResultTypeGate(collector), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ class NetworkMonitor(
     /**
      * Suspends until the producer closes, keeping the callback registered until then.
      */
-    suspend operator fun invoke(scope: ProducerScope<*>) {
+    suspend operator fun invoke(scope: ProducerScope<Boolean>) {
         val networkCallback = NetworkChangeListener(scope)
         // Default builder with no transport filter added.
         val request = NetworkRequest.Builder().build()

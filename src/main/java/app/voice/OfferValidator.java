@@ -1,16 +1,16 @@
 package app.voice;
 
-import li.ResultKt;
-import li.Unit;
-import lj.Function2;
-import wi.Continuation;
-import yi.CoroutineSingletons;
-import zi.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend check run once per MediaPacket; it never suspends and either returns Unit or throws.
  */
-public final class OfferValidator extends SuspendLambda implements Function2 {
+public final class OfferValidator extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     public OfferValidator(Continuation continuation) {
@@ -39,7 +39,7 @@ public final class OfferValidator extends SuspendLambda implements Function2 {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(data);
         // Any transport other than OFFER aborts the caller with IllegalStateException.
-        if (((MediaPacket) value).transport != SignalKind.OFFER) {
+        if (((MediaPacket) value).transport != SdpType.OFFER) {
             throw new IllegalStateException("require offer");
         }
         return Unit.INSTANCE;

@@ -9,6 +9,6 @@ class PacketPayloadMapper(
      * Only the payload is forwarded, encoded by SdpCodec; other packet fields are dropped.
      */
     override suspend fun emit(value: MediaPacket2) {
-        downstream.emit(SdpCodec.encodeSessionDescription(value.payload))
+        downstream.emit(SdpCodec.decodeSessionDescription(value.payload))
     }
 }

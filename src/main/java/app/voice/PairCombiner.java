@@ -1,18 +1,18 @@
 package app.voice;
 
-import li.Pair;
-import li.ResultKt;
-import li.Unit;
-import lj.Function3;
-import wi.Continuation;
-import yi.CoroutineSingletons;
-import zi.SuspendLambda;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Combines a pair and a flag into (pair.second, flag), dropping the first component; (a, b) with
+ * Combines a pair and a flag into (pair.getSecond(), flag), dropping the first component; (a, b) with
  * true gives (b, true).
  */
-public final class PairCombiner extends SuspendLambda implements Function3 {
+public final class PairCombiner extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Pair first;
     public boolean flag;
 
@@ -38,7 +38,7 @@ public final class PairCombiner extends SuspendLambda implements Function3 {
         ResultKt.throwOnFailure(data);
         Pair pair = first;
         boolean flagValue = flag;
-        Object second = pair.second;
+        Object second = pair.getSecond();
         Boolean boxed = flagValue;
         return new Pair<>(second, boxed);
     }

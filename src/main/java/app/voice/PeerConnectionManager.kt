@@ -2,7 +2,7 @@ package app.voice
 
 import android.util.Log
 import app.provider.MicPermission
-import app.provider.SessionIdProvider
+import domain.SessionIdProvider
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withTimeout
@@ -30,14 +30,14 @@ class PeerConnectionManager(
      * Null means no session. ensurePeerConnection and disconnect change it only through
      * compareAndSet.
      */
-    val connectionState = MutableStateFlow<RtcSession?>(null)
+    val connectionState = MutableStateFlow<RTCSession?>(null)
 
     // Creates a session only when none exists; returns true if a new one was stored.
     suspend fun ensurePeerConnection(): Boolean {
         // This runs outside the try, so TurnTimeoutException reaches the caller unwrapped.
         val serverInfo = fetchTurnConfig()
-        var localSession: RtcSession? = null
-        return try {
+        var localSession: RTCSession? = null
+        try {
             while (true) {
                 val old = connectionState.value
                 // An existing session is reused; a new one is built only when the state is null.
@@ -56,7 +56,7 @@ class PeerConnectionManager(
 
     }
 
-    fun createPeerConnection2(serverInfo: ServerInfo): RtcSession {
+    fun createPeerConnection2(serverInfo: ServerInfo): RTCSession {
         val peerConnectionObserver = PeerConnectionObserver()
 
         val serverInfoList = serverInfo.infos
@@ -90,7 +90,7 @@ class PeerConnectionManager(
         val peerConnection = requireNotNull(factory.createPeerConnection(iceServers, peerConnectionObserver))
         val stream = factory.createLocalMediaStream("audioStream")
 
-        val session: RtcSession
+        val session: RTCSession
         // Without mic permission the session has no track or sender, which MicDenyCoroutine checks
         // for.
         session = if (micPermission.isGranted()) {
@@ -113,31 +113,31 @@ class PeerConnectionManager(
             val callAudioTrack = factory.createAudioTrack("callAudioTrack", callAudioSource)
             val sender = peerConnection.addTrack(callAudioTrack, listOf(stream.id))
 
-            RtcSession(
+            RTCSession(
                 peerConnection = peerConnection,
-                peerConnectionObserver = peerConnectionObserver,
+                observer = peerConnectionObserver,
                 stream = stream,
                 track = callAudioTrack,
                 sender = sender,
-                dataServers = iceServers
+                iceServers = iceServers
             )
 
         } else {
 
-            RtcSession(
+            RTCSession(
                 peerConnection = peerConnection,
-                peerConnectionObserver = peerConnectionObserver,
+                observer = peerConnectionObserver,
                 stream = stream,
                 track = null,
                 sender = null,
-                dataServers = iceServers
+                iceServers = iceServers
             )
         }
 
         return session
     }
 
-    fun disposeConnection(session: RtcSession) {
+    fun disposeConnection(session: RTCSession) {
 
         // The track is detached from the stream before anything is disposed.
         session.track?.let { session.stream.removeTrack(it) }
@@ -166,7 +166,7 @@ class PeerConnectionManager(
     }
 
     override fun disconnect(): Boolean {
-        return try {
+        try {
             while (true) {
                 val old = connectionState.value
                 // The state is cleared before disposal, so it stays null even if disposal throws.

@@ -18,7 +18,7 @@ class PeerConnectionObserver : PeerConnection.Observer {
      */
     val events = MutableSharedFlow<Any>()
 
-    val streamEvents = StreamEventsFlow(events)
+    val streamEvents = MappedCollectFlow3(events)
 
     val trackEvents = TrackEventsFlow(events)
 

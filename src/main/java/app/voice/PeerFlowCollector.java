@@ -1,8 +1,10 @@
 package app.voice;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class PeerFlowCollector implements Flow {
     public final Flow source;
@@ -16,9 +18,9 @@ public final class PeerFlowCollector implements Flow {
         // Each collection wraps the collector in a new AnswerSignalFlow; suspension propagates,
         // normal completion returns Unit.
         Object result = source.collect(new AnswerSignalFlow(collector), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,17 @@
 package app.voice;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class ProjectedFlowCollector implements Flow {
     public final Flow source;
-    public final VoiceSession mapper;
+    public final CallViewModel mapper;
 
-    public ProjectedFlowCollector(lk.d0_2 source, VoiceSession mapper) {
+    public ProjectedFlowCollector(SharedFlow source, CallViewModel mapper) {
         this.source = source;
         this.mapper = mapper;
     }
@@ -18,9 +21,9 @@ public final class ProjectedFlowCollector implements Flow {
         // The mapper is shared by every collection, while a new ConnectionFlowPipeline wraps each
         // collector; suspension is passed up unchanged.
         Object result = source.collect(new ConnectionFlowPipeline(collector, mapper), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

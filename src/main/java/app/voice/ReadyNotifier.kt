@@ -7,6 +7,6 @@ internal class ReadyNotifier(private val session: CallViewModel){
         // If cancelled during this delay, the Ready message is never sent.
         delay(1)
         val view = session.viewerUseCase
-        view.sendResponse(VoiceChatMessageType.RTCVoiceChatReady)
+        view.sendPacket(VoiceChatMessageType.RTCVoiceChatReady)
     }
 }

@@ -11,7 +11,7 @@ class ReadyNotifier2(
      * The Boolean is ignored; the Ready packet is sent before origin receives Unit.
      */
     override suspend fun emit(value: Boolean) {
-        view.voiceChatUseCase.sendEmptyPacket(VoiceChatMessageType.RTCVoiceChatReady)
+        view.voiceChatUseCase.sendPacket(VoiceChatMessageType.RTCVoiceChatReady)
         origin.emit(Unit)
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Logs a received chunk and hands it on to a ChannelSender. It never suspends and always returns
  * Unit right after the handoff.
  */
-public final class ReceiveChunkJob extends SuspendLambda implements Function2 {
+public final class ReceiveChunkJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoiceChatClient session;
     public final int channelId;
     public final int sequence;

@@ -1,8 +1,10 @@
 package app.voice;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class ResultFlowCollector implements Flow {
     public final Flow source;
@@ -15,10 +17,10 @@ public final class ResultFlowCollector implements Flow {
     public final Object collect(FlowCollector collector, Continuation continuation) {
         // A new MessageTypeFilter wraps each collector; suspension is passed up unchanged,
         // completion returns Unit.
-        Object result = source.collect(new MessageTypeFilter(collector), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        Object result = source.collect(new ResultCode101Filter(collector), continuation);
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

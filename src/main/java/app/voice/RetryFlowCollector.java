@@ -1,8 +1,10 @@
 package app.voice;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class RetryFlowCollector implements Flow {
     public final Flow source;
@@ -15,10 +17,10 @@ public final class RetryFlowCollector implements Flow {
     public final Object collect(FlowCollector collector, Continuation continuation) {
         // Each collect wraps the collector in a new UnitEmitCollector; suspension is passed up,
         // completion returns Unit.
-        Object result = source.collect(new UnitEmitCollector(collector), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        Object result = source.collect(new DelegatingCollector(collector), continuation);
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ class SdpMessageEmitter(
         with(
             sessionHolder.viewerUseCase,
         ) {
-            sendPacket(VoiceEvent.RTCVoiceChatSDP, SdpCodec.encodeSessionDescription(value))
+            sendPayload(VoiceChatMessageType.RTCVoiceChatSDP, SdpCodec.encodeSessionDescription(value))
         }
         downstream.emit(Unit)
     }

@@ -10,7 +10,7 @@ public enum SdpType {
     public final int code;
 
     static {
-        ni.j0_2.O(new SdpType[]{OFFER, ANSWER});
+        java.util.Arrays.asList(new SdpType[]{OFFER, ANSWER});
     }
 
     SdpType(int code) {

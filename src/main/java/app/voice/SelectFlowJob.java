@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow;
  * Returns the Flow passed to invoke unchanged. A non-Flow argument fails the cast in invoke before
  * reaching this point.
  */
-public final class SelectFlowJob extends SuspendLambda implements Function2 {
+public final class SelectFlowJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object flow;
 
     public SelectFlowJob(Continuation continuation) {

@@ -1,7 +1,7 @@
 package app.voice
 
-internal class ServerInfo(infos: ArrayList<Info>) {
-    val infos: List<Info> = infos
+class ServerInfo(infos: ArrayList<TurnServerInfo>) {
+    val infos: List<TurnServerInfo> = infos
 
     /**
      * Equality and hash depend only on the list contents, so equal lists compare equal.

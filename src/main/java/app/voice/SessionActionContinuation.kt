@@ -4,8 +4,8 @@ import app.response.VoiceChatResponse
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.timeout
-import lk.g
-import lk.m
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.take
 import kotlin.time.Duration.Companion.seconds
 
 class SessionActionContinuation(
@@ -18,11 +18,10 @@ class SessionActionContinuation(
      */
     suspend operator fun invoke(action: VoiceChatResponse) =
         if (action == VoiceChatResponse.Confirm)
-            outer.voiceChatUseCase.statusStream
-                .m(flow(ResponseFlowBlock(outer, action)))
+            merge(outer.voiceChatUseCase.statusStream, flow(ResponseFlowBlock(outer, action)))
                 .timeout(2.seconds)
-                .catch(TimeoutRethrowHandler(ConfirmTimeoutError.instance))
-                .g(1)
+                .catch(TimeoutRethrowHandler(ConfirmTimeoutError, null) as suspend kotlinx.coroutines.flow.FlowCollector<Any?>.(Throwable) -> Unit)
+                .take(1)
         else
             flow(ViewerRegistrationSender(outer, action))
 }

@@ -6,8 +6,8 @@ import org.webrtc.SessionDescription
 /**
  * Each message maps to exactly one SessionDescription, in the same order.
  */
-internal class SessionDescriptionMapper(private val delegate: FlowCollector<SessionDescription>) : FlowCollector<SdpMessage> {
-    override suspend fun emit(value: SdpMessage) {
+internal class SessionDescriptionMapper(private val delegate: FlowCollector<SessionDescription>) : FlowCollector<MediaPacket> {
+    override suspend fun emit(value: MediaPacket) {
         delegate.emit(value.toSessionDescription())
     }
 }

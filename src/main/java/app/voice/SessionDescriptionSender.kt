@@ -13,7 +13,7 @@ class SessionDescriptionSender(
      */
     override suspend fun emit(value: SessionDescription) {
         val model = value.toModel()
-        (connectionSource.viewerUseCase as ViewerUseCase).sendPacket(
+        (connectionSource.viewerUseCase as ViewerUseCase).sendPayload(
             VoiceChatMessageType.RTCVoiceChatSDP,
             SdpCodec.encodeSessionDescription(model)
         )

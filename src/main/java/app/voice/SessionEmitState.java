@@ -1,8 +1,8 @@
 package app.voice;
 
-import lk.FlowCollector;
-import wi.Continuation;
-import zi.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for LatestValueZipFlow.emit; channel and flag hold values kept across a suspension, and

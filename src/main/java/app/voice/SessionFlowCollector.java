@@ -1,13 +1,15 @@
 package app.voice;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class SessionFlowCollector implements Flow {
     public final Flow source;
 
-    public SessionFlowCollector(SessionForwardingFlow source) {
+    public SessionFlowCollector(Flow source) {
         this.source = source;
     }
 
@@ -16,9 +18,9 @@ public final class SessionFlowCollector implements Flow {
         // Elements reach the collector through a new LittleEndianIntReader per collection;
         // suspension passes through, completion is reported as Unit.
         Object result = source.collect(new LittleEndianIntReader(collector), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

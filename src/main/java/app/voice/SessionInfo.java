@@ -1,6 +1,6 @@
 package app.voice;
 
-import app.session.SessionIdProvider;
+import domain.SessionIdProvider;
 
 public final class SessionInfo implements SessionIdProvider {
     public final String sessionId;

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.onEach
 
 class SessionStartFlow(
     private val downstream: FlowCollector<Any?>,
-    private val session: VoiceSession
+    private val session: CallViewModel
 ) : FlowCollector<Pair<*, *>> {
     // Every incoming pair restarts the session start sequence and emits its result.
     override suspend fun emit(value: Pair<*, *>) {
@@ -17,6 +17,6 @@ class SessionStartFlow(
         val stateFlow = StartStateFlow(eventFlow.onEach(StartStateAction(session)), session)
         val resultFlow = StartResultFlow(stateFlow.onEach(StartResultAction(session)))
         // The incoming pair's contents are never read.
-        downstream.emit(VoiceSession.awaitStart(session, resultFlow))
+        downstream.emit(CallViewModel.awaitStart(session, resultFlow))
     }
 }

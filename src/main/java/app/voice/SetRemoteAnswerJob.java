@@ -12,7 +12,7 @@ import org.webrtc.SessionDescription;
  * Receives a SessionDescription as its argument and only logs it. It never suspends and always
  * returns Unit.
  */
-public final class SetRemoteAnswerJob extends SuspendLambda implements Function2 {
+public final class SetRemoteAnswerJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object description;
     public final VoiceSessionManager host;
 

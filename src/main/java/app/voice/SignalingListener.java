@@ -1,7 +1,9 @@
 package app.voice;
 
 /**
- * Declares nothing of its own; implementing Mapper is sufficient.
+ * The session side that can be closed.
  */
-public interface SignalingListener extends Mapper {
+public interface SignalingListener {
+    // Closes the current peer session; true when one existed.
+    boolean disconnect();
 }

@@ -9,7 +9,7 @@ import android.os.Build
  * Routes call audio to the built-in speaker.
  */
 class SpeakerAudioRoute(private val context: Context) : AudioRouter {
-    override fun update(): Boolean {
+    override fun activate(): Boolean {
         // AudioDeviceInfo lookup needs API 23, so older versions report false and leave the route
         // unchanged.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

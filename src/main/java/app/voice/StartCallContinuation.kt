@@ -1,7 +1,7 @@
 package app.voice
 
 import kotlinx.coroutines.CoroutineScope
-import lk.b
+import kotlinx.coroutines.flow.collect
 
 class StartCallContinuation(
     private val sessionManager: VoiceSessionManager,
@@ -11,6 +11,6 @@ class StartCallContinuation(
      * Only the session state machine call runs here; nothing is emitted.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        sessionManager.sessionStateMachine.b()
+        sessionManager.sessionStateMachine.collect()
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class StepCollector(
     private val upstream: FlowCollector<Unit>,
-    private val step: ConnectionMonitor
+    private val step: IceConnectionWaiter
 ) : FlowCollector<Unit> {
 
     /**

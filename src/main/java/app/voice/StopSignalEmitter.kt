@@ -11,7 +11,7 @@ class StopSignalEmitter(
      * The Boolean is ignored; the Ready packet always precedes the Unit to origin.
      */
     override suspend fun emit(value: Boolean) {
-        view.voiceChatUseCase.sendEmptyPacket(VoiceChatMessageType.RTCVoiceChatReady)
+        view.voiceChatUseCase.sendPacket(VoiceChatMessageType.RTCVoiceChatReady)
         origin.emit(Unit)
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class SuspendMapForwarder(
     private val next: FlowCollector<Any?>,
-    private val pipeline: VoiceSession
+    private val pipeline: CallViewModel
 ) : FlowCollector<Unit> {
     /**
      * Each Unit trigger asks the manager for a peer connection, then forwards it.

@@ -1,8 +1,10 @@
 package app.voice;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class TaggedFlowCollector implements Flow {
     public final Flow source;
@@ -18,9 +20,9 @@ public final class TaggedFlowCollector implements Flow {
         // One transform is shared by all collections; each gets its own LatestValueZipFlow, and
         // suspension is passed up unchanged.
         Object result = source.collect(new LatestValueZipFlow(collector, transform), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.timeout
-import lk.g
-import lk.m
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.take
 import kotlin.time.Duration.Companion.seconds
 
 class TimeoutContinuation(
@@ -21,11 +21,10 @@ class TimeoutContinuation(
         // timeout throws when statusStream stays silent for two seconds; the catch hands that to
         // TimeoutRethrowHandler with VoiceEngineFactory.instance.
         val statusFlow =
-            outer.voiceChatUseCase.statusStream
-                .m(flow(StatusFlowBlock(outer)))
+            merge(outer.voiceChatUseCase.statusStream, flow(StatusFlowBlock(outer)))
                 .timeout(2.seconds)
-                .catch(TimeoutRethrowHandler(VoiceEngineFactory.instance))
-                .g(1)
+                .catch(TimeoutRethrowHandler(VoiceEngineFactory, null) as suspend kotlinx.coroutines.flow.FlowCollector<Any?>.(Throwable) -> Unit)
+                .take(1)
 
         collector.emitAll(statusFlow)
     }

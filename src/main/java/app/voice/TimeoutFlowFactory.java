@@ -3,22 +3,22 @@ package app.voice;
 import bk.Duration;
 import bk.DurationKt;
 import bk.DurationUnit;
-import li.ResultKt;
-import li.Unit;
-import lj.Function2;
-import lk.Flow;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
 import lk.u_2$a;
-import wi.Continuation;
-import yi.CoroutineSingletons;
-import zi.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Builds a new flow from the call's peer each time a Unit arrives; it never suspends itself.
  */
-public final class TimeoutFlowFactory extends SuspendLambda implements Function2 {
-    public final VoiceSession owner;
+public final class TimeoutFlowFactory extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final CallViewModel owner;
 
-    public TimeoutFlowFactory(VoiceSession owner, Continuation continuation) {
+    public TimeoutFlowFactory(CallViewModel owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }

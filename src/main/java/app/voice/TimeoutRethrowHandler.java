@@ -1,20 +1,20 @@
 package app.voice;
 
 import kotlinx.coroutines.TimeoutCancellationException;
-import lj.Function0;
-import lj.Function3;
-import lk.FlowCollector;
-import li.ResultKt;
-import li.Unit;
-import wi.Continuation;
-import yi.CoroutineSingletons;
-import zi.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Catch handler for a flow that never completes normally, so the flow always ends with the
  * original or a replacement error.
  */
-public final class TimeoutRethrowHandler extends SuspendLambda implements Function3 {
+public final class TimeoutRethrowHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Throwable error;
     public final Function0 action;
 

@@ -1,18 +1,23 @@
 package app.voice;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 
-import zi.p_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class ToggleResultJob extends p_2 implements lj.p_2 {
+public final class ToggleResultJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
-    public final ViewerPort owner;
+    public final ViewerUseCase owner;
 
-    public ToggleResultJob(ViewerPort owner, wi.f_2 continuation) {
+    public ToggleResultJob(ViewerUseCase owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
 
     @Override
-    public final wi.f_2 create(Object value, wi.f_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ToggleResultJob toggleResultJob = new ToggleResultJob(this.owner, completion);
         // The value is copied onto the new instance because invokeSuspend reads it from there.
         toggleResultJob.value = value;
@@ -21,14 +26,14 @@ public final class ToggleResultJob extends p_2 implements lj.p_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ToggleResultJob) create((li.t0_2) value, (wi.f_2) completion))
-                .invokeSuspend(li.o2_2.a);
+        return ((ToggleResultJob) create((li.t0_2) value, (Continuation) completion))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        yi.a_2 coroutine_suspended = yi.a_2.COROUTINE_SUSPENDED;
-        li.d1_2.n(result);
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         li.t0_2 response = (li.t0_2) this.value;
         Boolean isChecked = (Boolean) response.a;
         // Field b picks the branch, and a null b throws. A null a throws on the true branch but

@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Collects the tagged source through a DisconnectOnBothFlagsCollector bound to this client, which
- * is held under its VoiceConnection type. Suspension is passed up unchanged.
+ * is held under its ViewerUseCase type. Suspension is passed up unchanged.
  */
 public final class TrackFlow implements Flow {
     public final Flow source;
-    public final VoiceConnection session;
+    public final ViewerUseCase session;
 
     public TrackFlow(TaggedFlowCollector taggedFlowCollector, VoiceChatClient voiceChatClient) {
         this.source = taggedFlowCollector;

@@ -4,6 +4,9 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLConnection
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -12,7 +15,7 @@ class TurnServerFetcher(
 ) : TurnServerProvider {
     override suspend fun fetchTurnServers(sessionId: String): TurnResponse {
         val url = URL("$baseUrl/chatVoice/servers?sessionId=$sessionId")
-        val conn = withContext(gk.g1_2.c(), ConnectJob(url)) as HttpURLConnection
+        val conn = @Suppress("UNCHECKED_CAST") withContext(Dispatchers.IO, ConnectJob(url, null) as suspend CoroutineScope.() -> URLConnection) as HttpURLConnection
 
         conn.requestMethod = "GET"
 

@@ -1,7 +1,7 @@
 package app.voice
 
 data class TurnServerInfo(
-    val url: String,
+    val host: String,
     val port: Int,
     val username: String,
     val password: String,
@@ -10,6 +10,6 @@ data class TurnServerInfo(
      * Replaces the generated data-class text so the label reads Info.
      */
     override fun toString(): String {
-        return "Info(url=$url, port=$port, username=$username, password=$password)"
+        return "Info(host=$host, port=$port, username=$username, password=$password)"
     }
 }

@@ -15,7 +15,7 @@ class TurnServerRepository(turnApi: TurnServerFetcher) {
                     password = dto.password
                 )
             }
-            return ServerInfo(dto)
+            return ServerInfo(ArrayList(dto))
         }
         throw IllegalStateException("Check failed.")
     }

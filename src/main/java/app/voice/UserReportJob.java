@@ -1,37 +1,42 @@
 package app.voice;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 
-import zi.p_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Holds only its owner, so each run logs through the owner's logger with no other state.
  */
-public final class UserReportJob extends p_2 implements lj.p_2 {
+public final class UserReportJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CallViewModel owner;
 
-    public UserReportJob(CallViewModel owner, wi.f_2 continuation) {
+    public UserReportJob(CallViewModel owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
 
     @Override
-    public final wi.f_2 create(Object value, wi.f_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new UserReportJob(this.owner, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        // The value must be li.o2_2 or the cast fails. create ignores it, and each call runs a
+        // The value must be Unit or the cast fails. create ignores it, and each call runs a
         // fresh instance.
-        return ((UserReportJob) create((li.o2_2) value, (wi.f_2) completion))
-                .invokeSuspend(li.o2_2.a);
+        return ((UserReportJob) create((Unit) value, (Continuation) completion))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        yi.a_2 coroutine_suspended = yi.a_2.COROUTINE_SUSPENDED;
-        li.d1_2.n(result);
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         final VoiceLogger logger = this.owner.logger;
         logger.info("user 4 / 6");
-        return li.o2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,19 @@
 package app.voice;
 
-import li.ResultKt;
-import li.Unit;
-import lj.Function2;
-import wi.Continuation;
-import yi.CoroutineSingletons;
-import zi.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Logs a fixed status line each time a Unit arrives; the input never changes the message.
  */
-public final class UserStatusLogger extends SuspendLambda implements Function2 {
-    public final VoiceSession owner;
+public final class UserStatusLogger extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final CallViewModel owner;
 
-    public UserStatusLogger(VoiceSession owner, Continuation continuation) {
+    public UserStatusLogger(CallViewModel owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
@@ -36,7 +36,7 @@ public final class UserStatusLogger extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object data) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(data);
-        VoiceSession session = owner;
+        CallViewModel session = owner;
         VoiceLogger logger = session.logger;
         session.getClass();
         logger.info("user 6 / 6");

@@ -2,7 +2,7 @@ package app.voice
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ViewerPacketFilter(val upstream: FlowCollector<MediaPacket2>) :
+internal class ViewerPacketFilter(val upstream: FlowCollector<MediaPacket2>) :
     FlowCollector<MediaPacket2> {
     override suspend fun emit(packet: MediaPacket2) {
         // Only packets with payloadType 105 pass; all others are dropped silently.

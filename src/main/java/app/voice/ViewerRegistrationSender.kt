@@ -1,10 +1,10 @@
 package app.voice
 
 import kotlinx.coroutines.flow.FlowCollector
-import model.VoiceChatResponse
+import app.response.VoiceChatResponse
 
 class ViewerRegistrationSender(
-    private val useCase: VoiceSession,
+    private val useCase: CallViewModel,
     private val spec: VoiceChatResponse
 ) : suspend (FlowCollector<*>) -> Unit {
     /**

@@ -7,13 +7,13 @@ import app.response.VoiceChatResponse
  * Handle Viewer rejections and errors
  */
 class ViewerRejectHandler(
-    private val session: VoiceSession,
+    private val session: CallViewModel,
     private val rejection: VoiceChatResponse
 ) {
     suspend operator fun invoke() {
-        // Casts to UserUseCaseImpl to reach its callback; any other implementation throws
+        // Casts to VoiceCallController to reach its callback; any other implementation throws
         // ClassCastException.
-        with(session.userUseCase as UserUseCaseImpl) {
+        with(session.userUseCase as VoiceCallController) {
             Log.i("sdk_voice", "viewer reject or device error")
             callback.onViewerRejectOrError(rejection)
         }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Logs the first of six viewer steps each time it is invoked with Unit. It never suspends.
  */
-public final class ViewerStageOneJob extends SuspendLambda implements Function2 {
+public final class ViewerStageOneJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CallViewModel host;
 
     public ViewerStageOneJob(CallViewModel callViewModel, Continuation continuation) {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Logs the second of six viewer steps. It never suspends.
  */
-public final class ViewerStageTwoJob extends SuspendLambda implements Function2 {
+public final class ViewerStageTwoJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CallViewModel host;
 
     public ViewerStageTwoJob(CallViewModel host, Continuation continuation) {

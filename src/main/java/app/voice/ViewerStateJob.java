@@ -1,6 +1,6 @@
 package app.voice;
 
-import app.signaling.VoiceChatResponse;
+import app.response.VoiceChatResponse;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +14,7 @@ import lk.l_2$l;
  * Turns a viewer response into the next step. Confirm yields an l_2$l wrapping Unit; every other
  * response yields an h0_2 holding a ViewerRejectHandler.
  */
-public final class ViewerStateJob extends SuspendLambda implements Function2 {
+public final class ViewerStateJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final CallViewModel host;
 

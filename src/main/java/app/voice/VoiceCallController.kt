@@ -1,23 +1,30 @@
 package app.voice
 
-import app.api.VoiceChatCallback
-import app.api.VoiceChatUser
+import callback.VoiceChatCallback
+import domain.VoiceChatUser
 import app.response.VoiceChatResponse
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.runBlocking
 
 class VoiceCallController(
-    private val callback: VoiceChatCallback,
+    val callback: VoiceChatCallback,
     private val logger: VoiceLogger
-) : VoiceEvent, VoiceChatUser {
+) : VoiceChatUser {
 
 
     val requests = MutableSharedFlow<Unit>()
 
     val responses = MutableSharedFlow<VoiceChatResponse>()
 
-    private val active = MutableStateFlow(false)
+    val active = MutableStateFlow(false)
+
+    val startEvents = MutableSharedFlow<Unit>()
+
+    /** The device user's start, request and hang-up events. */
+    val callEvents: Flow<Any> = merge(startEvents, requests, responses)
 
 
     override fun isActive() = active.value

@@ -3,11 +3,17 @@ package app.voice
 import callback.VoiceChatCallback
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.transformLatest
 
 /**
  * connectionFlow is assembled once in init from the connect, disconnect and call-state use cases,
  * with failures passed to ErrorHandler.
  */
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class, kotlinx.coroutines.FlowPreview::class)
 class VoiceChatController(
     connectUseCase: SessionFlowBuilder,
     disconnectUseCase: CombinedSessionUseCase,
@@ -20,18 +26,14 @@ class VoiceChatController(
 
     init {
         val connectFlow =
-            lk.`a0_2$h`(connectUseCase.flow, ConnectState(callback))
+            connectUseCase.flow.onEach(ConnectState(callback))
         val disconnectFlow =
-            lk.`a0_2$h`(disconnectUseCase.flow, DisconnectState(callback))
+            disconnectUseCase.flow.onEach(DisconnectState(callback))
 
-        val base = lk.w_2.d(
-            lk.w_2.n(
-                lk.w_2.m(ConnectEventFlow(connectFlow), DisconnectEventFlow(disconnectFlow)),
-                ActiveCallContinuation(callingDisconnectUseCase)
-            ),
-            0, ViewerStateHandler(viewerUseCase), 1, null
-        )
-        val handleError = lk.`u_2$a`(base, ErrorHandler(viewerUseCase, logger, callback))
+        val base = merge(ConnectEventFlow(connectFlow), DisconnectEventFlow(disconnectFlow))
+            .transformLatest(ActiveCallContinuation(callingDisconnectUseCase))
+            .flatMapMerge(transform = ViewerStateHandler(viewerUseCase))
+        val handleError = base.catch(ErrorHandler(viewerUseCase, logger, callback))
         connectionFlow = handleError.stateFlow()
     }
 

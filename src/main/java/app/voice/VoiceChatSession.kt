@@ -1,13 +1,13 @@
 package app.voice
 
-import android.content.Context
-import gb.VoiceChat
-import ib.DataChannelListener
-import ib.DataChannelResponder
-import ib.MicPermissionChecker
-import ib.SessionIdProvider
-import ib.VoiceChatCallback
-import ib.VoiceChatUser
+import org.webrtc.PeerConnectionFactory
+import voice.VoiceChat
+import domain.DataChannelListener
+import domain.DataChannelResponser
+import app.provider.MicPermission
+import domain.SessionIdProvider
+import callback.VoiceChatCallback
+import domain.VoiceChatUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -21,16 +21,16 @@ import kotlinx.coroutines.flow.onEach
 class VoiceChatSession(
     url: String,
     callback: VoiceChatCallback,
-    responser: DataChannelResponder,
+    responser: DataChannelResponser,
     sessionIdProvider: SessionIdProvider,
-    micPermission: MicPermissionChecker,
-    factory: Lazy<Context>,
-    bluetoothAudioUseCase: VoiceAudioRoutingUseCase,
-    wiredAudioUseCase: WiredAudioUseCase,
+    micPermission: MicPermission,
+    factory: Lazy<PeerConnectionFactory>,
+    bluetoothAudioUseCase: BluetoothScoRouter,
+    wiredAudioUseCase: WiredHeadsetRouter,
     speakerAudioUseCase: SpeakerAudioRoute,
-    usbAudioUseCase: CommunicationDeviceAudioUseCase,
-    networkStateUseCase: VoiceNetworkStateUseCase,
-    callingStateUseCase: VoiceCallingStateUseCase,
+    usbAudioUseCase: CommunicationDeviceRouter,
+    networkStateUseCase: NetworkStateSource,
+    callingStateUseCase: VoiceEngineHolder,
     logger: VoiceLogger,
 ) : VoiceChat {
     /**
@@ -95,9 +95,9 @@ class VoiceChatSession(
         voiceChatController.connectionFlow.onEach(MuteStateEmitter(this)).launchIn(scope)
     }
 
-    override fun getResponder(): DataChannelListener = responseRelay
+    override val dataChannelListener: DataChannelListener = responseRelay
 
-    override fun getCallback(): VoiceChatUser = callbackRelay
+    override val user: VoiceChatUser = callbackRelay
 
     override fun release() {
         // Cancelling stops the connection flow collection. The scope is never recreated, so the

@@ -7,5 +7,5 @@ class VoiceEngineHolder(context: Context) {
     /**
      * The flow is cold; AudioModePoller runs only when a collector subscribes.
      */
-    val factory = VoiceEngine(flow(AudioModePoller(context)))
+    val factory = VoiceEngine(flow { pollAudioMode(context) })
 }

@@ -1,14 +1,15 @@
 package app.voice
 
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeout
 import kotlin.time.Duration.Companion.seconds
 
 class VoiceSessionManager(
-    sessionUseCase: PeerConnectionManager, viewerUseCase: ViewerUseCase, val logger: VoiceLogger
+    sessionUseCase: PeerConnectionManager, viewerUseCase: ViewerUseCase, @JvmField val logger: VoiceLogger
 ) : Fetcher {
 
-    private val viewerUseCase: ViewerPort = viewerUseCase
-    private val sessionStateMachine = SessionStateMachine(
+    val viewerUseCase: ViewerUseCase = viewerUseCase
+    val sessionStateMachine = SessionStateMachine(
         flow = MappedCollectFlow2(sessionUseCase.connectionState),
         callback = this
     )
@@ -19,4 +20,6 @@ class VoiceSessionManager(
             this@VoiceSessionManager.startCall()
         }
     }
+
+    suspend fun startCall() = coroutineScope { StartCallContinuation(this@VoiceSessionManager)(this) }
 }

@@ -7,13 +7,13 @@ import android.os.Build
 
 class WiredHeadsetRouter(private val context: Context, private val logger: VoiceLogger) : AudioRouter {
 
-    override fun route(): Boolean {
+    override fun activate(): Boolean {
         // AudioDeviceInfo needs API 23 (M), so older releases always report no route.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false
 
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-        val devices = audioManager.availableInputDevices()
+        val devices = audioManager.getInputDevices()
         devices.forEach {
             logger.info("Available device: $it, ${it.type}")
         }

@@ -1,14 +1,16 @@
 package app.voice;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lk.Flow;
-import lk.FlowCollector;
-import wi.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class WrappedFlowCollector implements Flow {
     public final Flow source;
-    public final VoiceSession mapper;
+    public final CallViewModel mapper;
 
-    public WrappedFlowCollector(MappedCollectFlow8 source, VoiceSession mapper) {
+    public WrappedFlowCollector(MappedCollectFlow8 source, CallViewModel mapper) {
         this.source = source;
         this.mapper = mapper;
     }
@@ -18,9 +20,9 @@ public final class WrappedFlowCollector implements Flow {
         // Each collect wraps the downstream collector with the mapper; a suspended marker is
         // passed up unchanged, any other result becomes Unit.
         Object result = source.collect(new SessionStartFlow(collector, mapper), continuation);
-        if (result == yi.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return li.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

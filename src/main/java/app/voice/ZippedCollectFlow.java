@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Collects the source through a StepCollector that receives the IceConnectionMonitor as its
- * StepSink. That same sink is shared by every collection.
+ * IceConnectionWaiter. That same sink is shared by every collection.
  */
 public final class ZippedCollectFlow implements Flow {
     public final Flow source;
-    public final StepSink sink;
+    public final IceConnectionWaiter sink;
 
     public ZippedCollectFlow(Flow flow, IceConnectionMonitor iceConnectionMonitor) {
         this.source = flow;

@@ -14,9 +14,10 @@ class CallViewModel(
     val sessionUseCase: PeerConnectionManager,
     val networkStateUseCase: NetworkStateSource,
     val callingStateUseCase: VoiceEngineHolder,
-    val logger: VoiceLogger
+    @JvmField val logger: VoiceLogger
 ) {
     val state: CallStateFlow
+    val voiceChatUseCase: ViewerUseCase get() = viewerUseCase
 
     init {
         // mapLatest cancels an unfinished mapping when a newer connection state arrives.

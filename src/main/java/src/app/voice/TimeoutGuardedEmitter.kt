@@ -18,10 +18,10 @@ class TimeoutGuardedEmitter(
     override suspend fun emit(value: Boolean) {
         val connectionEvents = (viewModel.viewerUseCase as VoiceChatClient).connectionEvents
         // merge starts both flows together, and collection ends only when both complete.
-        val responses = merge(connectionEvents, flow(ConnectionRequest(viewModel)))
+        val responses = merge(connectionEvents, flow(DelayedRequestSender(viewModel)))
         val error = CallError.TIMEOUT
         // Stops waiting after two seconds and hands the timeout error to the handler.
-        responses.timeout(2.seconds).catch(TimeoutErrorHandler(error)).collect()
+        responses.timeout(2.seconds).catch(TimeoutRethrowHandler(error, null) as suspend FlowCollector<Any?>.(Throwable) -> Unit).collect()
         downstream.emit(Unit)
     }
 }

@@ -1,13 +1,13 @@
 package com.raltetix.commons.voicechat
 
-import bi.e_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.subjects.PublishSubject
 import callback.VoiceChatCallback
-import model.VoiceChatResponse
-import vg.k0_2
-import vg.m0_2
+import app.response.VoiceChatResponse
 
 /**
- * Each VoiceChatCallback method forwards its argument unchanged to the matching e_2 property.
+ * Each VoiceChatCallback method forwards its argument unchanged to the matching PublishSubject.
  */
 class RxVoiceChatEventImpl : RxVoiceChatEvent, VoiceChatCallback {
 
@@ -33,9 +33,9 @@ class RxVoiceChatEventImpl : RxVoiceChatEvent, VoiceChatCallback {
 
     // Publishes the emitter and blocks until a subscriber answers the request
     override fun request(): VoiceChatResponse {
-        return k0_2.C<VoiceChatResponse> { emitter ->
+        return Single.create<VoiceChatResponse> { emitter ->
             request.onNext(emitter)
-        }.k()
+        }.blockingGet()
     }
 
 
@@ -43,10 +43,10 @@ class RxVoiceChatEventImpl : RxVoiceChatEvent, VoiceChatCallback {
      * Declared after the methods but initialised in the constructor, so they exist before any
      * callback runs.
      */
-    override val onCancelRequest: e_2<Unit> = e_2()
-    override val onConnected: e_2<Unit> = e_2()
-    override val onDisconnected: e_2<Unit> = e_2()
-    override val onError: e_2<Throwable> = e_2()
-    override val onViewerRejectOrDeviceError: e_2<VoiceChatResponse> = e_2()
-    override val request: e_2<m0_2<VoiceChatResponse>> = e_2()
+    override val onCancelRequest: PublishSubject<Unit> = PublishSubject.create()
+    override val onConnected: PublishSubject<Unit> = PublishSubject.create()
+    override val onDisconnected: PublishSubject<Unit> = PublishSubject.create()
+    override val onError: PublishSubject<Throwable> = PublishSubject.create()
+    override val onViewerRejectOrDeviceError: PublishSubject<VoiceChatResponse> = PublishSubject.create()
+    override val request: PublishSubject<SingleEmitter<VoiceChatResponse>> = PublishSubject.create()
 }

@@ -10,18 +10,17 @@ import com.raltetix.rs.activity.raltetix.R
 import com.raltetix.util.RsupApplication
 import domain.DataChannelResponser
 import domain.SessionIdProvider
-import domain.VoiceChatCallback
+import callback.VoiceChatCallback
 import domain.VoiceChatUser
 import app.connection2.GateInfo
 import io.reactivex.Observable
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
-import io.reactivex.internal.functions.Functions
 import io.reactivex.observables.ConnectableObservable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import log.Logger
-import response.VoiceChatResponse
+import app.log.Logger2
+import app.response.VoiceChatResponse
 import preference.SettingPreferences
 import voice.VoiceChat
 import voice.VoiceChatFactory
@@ -61,7 +60,7 @@ object VoiceChatManager {
 
     private val server = GateInfo.getInstance()
         .subject
-        .A5(GateInfo.getInstance().host)
+        .startWith(GateInfo.getInstance().host)
 
     private val applicationContext = BehaviorSubject.create<Context>()
     private val voiceChat: ConnectableObservable<VoiceChat>
@@ -84,7 +83,7 @@ object VoiceChatManager {
         try {
             context.startActivity(intent)
         } catch (e: Exception) {
-            Logger.error("VoiceChat startActivity 실패: ${e.message}")
+            Logger2.error("VoiceChat startActivity 실패: ${e.message}")
         }
     }
 
@@ -125,13 +124,13 @@ object VoiceChatManager {
 
     fun requestByViewer(application: RsupApplication): Disposable {
         return event.request
-            .b4(Schedulers.d())
+            .observeOn(Schedulers.io())
             .doOnNext { voiceChatRequestEmitter ->
                 setVoiceChatRequest(
                     voiceChatRequestEmitter!!
                 )
                 // With the proxy setting on, the request is refused before any dialog is shown.
-                if (preference.getProxyConfigEnabled2()) {
+                if (preference.proxyConfigEnabled) {
                     rejectVoiceChatByProxy()
                     // Toast needs a Looper thread, and this callback is not guaranteed to run on
                     // the main thread.
@@ -163,9 +162,9 @@ object VoiceChatManager {
     }
 
     init {
-        voiceChat = Observable.g0(
-            applicationContext.N1(Functions.IDENTITY),
-            server.N1(Functions.IDENTITY),
+        voiceChat = Observable.combineLatest(
+            applicationContext.distinctUntilChanged(),
+            server.distinctUntilChanged(),
             Observable.just(
                 voiceChatEvent as VoiceChatCallback
             ),
@@ -184,7 +183,7 @@ object VoiceChatManager {
                 sessionIdProvider
             )
         }
-            .M5 { voiceChat: VoiceChat ->
+            .switchMap { voiceChat: VoiceChat ->
                 Observable.create<VoiceChat> { emitter ->
                     emitter.setCancellable { voiceChat.release() }
                     // The listener is handed to the data channel before the instance is published,
@@ -193,7 +192,7 @@ object VoiceChatManager {
                     emitter.onNext(voiceChat)
                 }
             }
-            .replay(1, Schedulers.d())
+            .replay(1, Schedulers.io())
 
         // Connected once for the lifetime of the object. Disposing it would release the VoiceChat
         // through the cancellable above.
@@ -206,4 +205,9 @@ object VoiceChatManager {
 
         this.event = voiceChatEvent
     }
+}
+
+/** The support session's id (GateInfo's connection guid), sent with the TURN server query. */
+internal class SessionIdProviderImpl : SessionIdProvider {
+    override fun getSessionId(): String = GateInfo.getInstance().connectInfo?.guid ?: ""
 }

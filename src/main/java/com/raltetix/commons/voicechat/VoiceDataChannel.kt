@@ -13,20 +13,20 @@ internal class VoiceDataChannel : DataChannelResponser {
      */
     val receiver = BehaviorSubject.create<DataChannelListener>()
     val disposable = EngineController.connectionSubject
-        .b4(Schedulers.d())
-        .M5 { available: Boolean ->
+        .observeOn(Schedulers.io())
+        .switchMap { available: Boolean ->
             if (available) {
                 // Packets are forwarded only while the engine reports a connection.
                 receiver
-                    .l2 { receiver: DataChannelListener ->
+                    .switchMap { receiver: DataChannelListener ->
                         EngineController.getInstance()!!.controller.packets
-                            .b4(Schedulers.d())
+                            .observeOn(Schedulers.io())
                             .doOnNext { packet ->
                                 println(packet)
                                 // Null data is passed on as an empty array with size 0, so
                                 // onPacket never receives null.
                                 val payload = packet.data ?: ByteArray(0)
-                                receiver.onPacket(
+                                receiver.onReceivePackage(
                                     packet.payloadType,
                                     packet.msgId,
                                     payload,
