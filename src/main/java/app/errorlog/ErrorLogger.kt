@@ -62,7 +62,7 @@ class ErrorLogger private constructor(context: Context, product: ProductInfo, ap
                 androidId = sp.getString(androidIdKey, "")!!
                 Log.d(TAG, "android_id from stored set: $androidId")
             } else {
-                androidId = Settings.Secure.ANDROID_ID
+                androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
                 if (IdValidator.isInvalid(androidId)) {
                     // A random UUID replaces an id the validator rejects. It is stored below, so
                     // it is generated only once.
@@ -89,9 +89,9 @@ class ErrorLogger private constructor(context: Context, product: ProductInfo, ap
         error.errorDetail = errorDetail
         // "" marks a record with no attachment, for example when the dump could not be set up.
         error.filePath = dumpLogcat() ?: ""
-        val db = ErrorLogDatabase.getInstance()
-        // getInstance() without a context may give null. The record is then dropped, but an upload
-        // is still scheduled.
+        val db = ErrorLogDatabase.instanceOrNull()
+        // instanceOrNull() may give null. The record is then dropped, but an upload is still
+        // scheduled.
         db?.insertError(errorLogId, error)
         scheduleUpload()
     }
@@ -112,13 +112,19 @@ class ErrorLogger private constructor(context: Context, product: ProductInfo, ap
         }
         // exec starts logcat and returns without waiting. -d dumps the buffer and exits, and --pid
         // limits it to this process.
-        Runtime.getRuntime().exec(
-            arrayOf(
-                "logcat", "-v", "threadtime",
-                "--pid=${android.os.Process.myPid()}",
-                "-d", "-f", tempFile.absolutePath
+        try {
+            Runtime.getRuntime().exec(
+                arrayOf(
+                    "logcat", "-v", "threadtime",
+                    "--pid=${android.os.Process.myPid()}",
+                    "-d", "-f", tempFile.absolutePath
+                )
             )
-        )
+        } catch (e: java.io.IOException) {
+            // Without logcat the record is still stored, with no attachment.
+            Log.w(TAG, "logcat not started: $e")
+            return null
+        }
         Log.i(TAG, "Dump current logs to ${tempFile.absolutePath}")
         return tempFile.absolutePath
     }
