@@ -27,6 +27,6 @@ for a in $T/aar/*.aar; do
 done
 for a in $T/aar-test/*.aar; do unpack "$a" $T/test-aar-classes; done
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/res.ap_ \
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")"

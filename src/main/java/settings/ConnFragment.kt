@@ -238,8 +238,8 @@ class ConnFragment : BaseFragment<ConnViewModel>() {
         // Does nothing while the fragment is not attached to an activity.
         val activity = activity ?: return
 
-        val notification = NotificationHelper.createNotification(activity, activity.javaClass, true)
-        NotificationHelper.postNotification(activity, NotificationHelper.NOTIFICATION_ID, notification)
+        val notification = NotificationHelper.buildNotification(activity, activity.javaClass, true)
+        NotificationHelper.postNotification(activity, NotificationHelper.ID_SECONDARY, notification)
     }
     // endregion
 

@@ -31,7 +31,7 @@ import preference.SettingPreferences;
 import touch.control.TouchController;
 
 import com.raltetix.commons.voicechat.VoiceChatManager;
-import com.raltetix.control.notsupported.ControlNotSupported;
+import control.notsupported.ControlNotSupported;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.receiver.SystemEventReceiver;
 import com.raltetix.rs.util.Logger;
