@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
+import app.util2.AppUtils;
+
 /**
  * Holds the application context for code that has none of its own. RsupApplication attaches it
  * first thing in onCreate; reading it before that gives null.
@@ -19,6 +21,8 @@ public final class AppContext {
 
     public void attach(Application app) {
         Holder.context = app.getApplicationContext();
+        AppUtils.context = Holder.context;
+        AppUtils.appContext = Holder.context;
     }
 
     public Context getContext() {

@@ -7,16 +7,12 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.widget.Toast;
 
-import app.context.AppContext;
-
-/**
- * Application-wide helpers over the attached application context (AppContext must be attached
- * before this class is first used).
- */
+/** Application-wide helpers over the application context. */
 public final class AppUtils {
 
-    public static final Context context = AppContext.Holder.applicationContext();
-    public static final Context appContext = context;
+    /** The application context; AppContext.attach sets both. */
+    public static Context context;
+    public static Context appContext;
 
     /** The intro screen records itself here when it starts. */
     public static Activity currentActivity;
