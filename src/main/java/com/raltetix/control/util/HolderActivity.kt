@@ -7,7 +7,7 @@ import android.os.ConditionVariable
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import app.log.Logger2
-import metadata.n1_2
+import androidx.annotation.WorkerThread
 
 /**
  * @suppress
@@ -42,7 +42,7 @@ class HolderActivity: ComponentActivity() {
         private val condition = ConditionVariable()
         private var activityResult = false
 
-        @n1_2
+        @WorkerThread
         fun launch(context: Context, target: Intent) : Boolean {
             activityResult = false
             // Re-arm the gate so this call waits for its own result

@@ -1,9 +1,9 @@
 package com.raltetix.control.util;
 
-import ql.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class HolderActivityKt {
-    @l_2
+    @NotNull
     private static final String KEY_TARGET = "target";
     /**
      * In milliseconds: 30000 is thirty seconds.

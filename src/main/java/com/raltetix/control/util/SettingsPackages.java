@@ -3,31 +3,31 @@ package com.raltetix.control.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import ql.l_2;
-import ql.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class SettingsPackages {
-    @l_2
+    @NotNull
     private static final String SETTINGS_PACKAGE = "com.android.settings";
-    @l_2
+    @NotNull
     private static final String TV_SETTINGS_PACKAGE = "com.android.tv.settings";
 
     /**
      * Empty means not resolved yet; once a package is found it is cached for the process.
      */
-    @l_2
+    @NotNull
     private static String RESULT_PACKAGE = "";
-    @l_2
+    @NotNull
     public static final SettingsPackages INSTANCE = new SettingsPackages();
 
-    @l_2
+    @NotNull
     private static final String[] TARGET_PACKAGES = {SETTINGS_PACKAGE, TV_SETTINGS_PACKAGE};
 
     private SettingsPackages() {
     }
 
-    @l_2
-    public final String getExistOne(@m_2 Context context) {
+    @NotNull
+    public final String getExistOne(@Nullable Context context) {
         if (!"".equals(RESULT_PACKAGE)) {
             return RESULT_PACKAGE;
         }

@@ -20,7 +20,7 @@ object SignKeyUtil {
         // Only a non-null lookup is cached, so a failed lookup is retried on the next call.
         if (systemHashCode == null) {
             systemHashCode =
-                getSignKeyHashCode(context, SettingsPackages.getExistOne(context))?.apply {
+                getSignKeyHashCode(context, SettingsPackages.INSTANCE.getExistOne(context))?.apply {
                     for (code in this) Logger2.verbose("system-hc : $code")
                 }
         }
@@ -70,7 +70,7 @@ object SignKeyUtil {
         return try {
             // Any failure, such as an unknown package, is logged and returns null rather than
             // throwing.
-            context.packageManager.getPackageInfo(pkg, PackageManager.GET_SIGNATURES)!!.let { getSignKeyHashCode(it) }
+            context.packageManager.getPackageInfo(pkg!!, PackageManager.GET_SIGNATURES)!!.let { getSignKeyHashCode(it) }
         } catch(e: Exception) {
             Logger2.error("Failed to get Signature HashCode :: pkg = $pkg, msg = ${e.message}")
             null
