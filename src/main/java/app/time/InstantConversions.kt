@@ -1,15 +1,14 @@
 package app.time
 
-import bk.n_2
-import bk.o_2
 import java.time.Instant
+import kotlin.time.ExperimentalTime
 
-@n_2
+@ExperimentalTime
 @SinceKotlin("2.1")
-fun o_2.toInstant(): Instant =
-        Instant.ofEpochSecond(a, b.toLong())
+fun kotlin.time.Instant.toInstant(): Instant =
+        Instant.ofEpochSecond(epochSeconds, nanosecondsOfSecond.toLong())
 
-@n_2
+@ExperimentalTime
 @SinceKotlin("2.1")
-fun Instant.fromInstant(): o_2 =
-        o_2.c.c(epochSecond, nano)
+fun Instant.fromInstant(): kotlin.time.Instant =
+        kotlin.time.Instant.fromEpochSeconds(epochSecond, nano)
