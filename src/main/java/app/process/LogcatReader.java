@@ -124,7 +124,7 @@ public class LogcatReader {
       int i;
       LogcatReader.LogEntry entry;
       if(count > 1000) {
-         for(i = count - 1001; i < count; ++i) {
+         for(i = count - 1000; i < count; ++i) {
             entry = this.entries.get(i);
             this.appendEntryCompact(builder, entry);
          }
@@ -141,7 +141,7 @@ public class LogcatReader {
       int i;
       LogcatReader.LogEntry entry;
       if(count > 500) {
-         for(i = count - 501; i < count; ++i) {
+         for(i = count - 500; i < count; ++i) {
             entry = this.entries.get(i);
             this.appendEntryCompact(builder, entry);
          }
@@ -333,7 +333,7 @@ public class LogcatReader {
       BufferedReader reader = null;
       while (reader == null) {
          try {
-            Object process = ReflectionAccess.invokeWithString(command);
+            Object process = ReflectionAccess.getValueByMethod(command);
             reader = new BufferedReader(new InputStreamReader(ReflectionAccess.getInputStream(process)), 32768);
          } catch (Exception e2) {
             Logger.e("LogInfo", Log.getStackTraceString(e2));
@@ -568,7 +568,7 @@ public class LogcatReader {
                this.chunkCount = this.chunks.size();
                if(packets == null) {
                   packets = new byte[this.chunkCount][];
-               } else if(packets.length < this.chunkCount) {
+               } else if(packets.length != this.chunkCount) {
                   for(int s = 0; s < packets.length; ++s) {
                      packets[s] = null;
                   }
