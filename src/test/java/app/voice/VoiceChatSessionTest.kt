@@ -17,6 +17,9 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -150,12 +153,16 @@ class VoiceChatSessionTest {
     private val viewer: Viewer
 
     init {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         PeerConnectionFactory.initialize(
             PeerConnectionFactory.InitializationOptions.builder(RuntimeEnvironment.getApplication()).createInitializationOptions()
         )
         viewer = Viewer()
         val voiceChat = VoiceChatFactory.createVoiceChat(RuntimeEnvironment.getApplication(), "support.test", events, viewer) { "S1" }
         viewer.device = voiceChat.dataChannelListener
+        // The viewer asks only once the SDK listens: for requests, hang-ups and candidates.
+        val packets = (voiceChat.dataChannelListener as VoiceChatClient).packets
+        runBlocking { withTimeout(20_000) { packets.subscriptionCount.first { it >= 3 } } }
     }
 
     @Test
