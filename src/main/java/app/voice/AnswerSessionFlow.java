@@ -16,7 +16,7 @@ public final class AnswerSessionFlow implements Flow {
     public final SessionDescription description;
     public final Flow source;
 
-    public AnswerSessionFlow(DescriptionFlow descriptionFlow, SessionDescription sessionDescription) {
+    public AnswerSessionFlow(Flow descriptionFlow, SessionDescription sessionDescription) {
         this.source = descriptionFlow;
         this.description = sessionDescription;
     }

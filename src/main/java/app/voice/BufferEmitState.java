@@ -23,6 +23,6 @@ public final class BufferEmitState extends ContinuationImpl {
     public final Object invokeSuspend(Object data) {
         result = data;
         state |= 0x80000000;
-        return owner.emit(null, this);
+        return owner.emit(false, this);
     }
 }

@@ -1,6 +1,9 @@
 package app.voice
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.first
 import org.webrtc.PeerConnection
 import org.webrtc.SessionDescription
 
@@ -14,9 +17,10 @@ class LocalDescriptionSetter(
 
     override suspend fun emit(value: SessionDescription) {
         // Each emitted description gets its own set-local call on the shared connection.
-        val call = LocalDescriptionCall(peerConnection, value)
-        val sdpFlow = SessionDescriptionFlow(LocalSdpResultFlow(lk.l_2.k(SdpCallbackBlock(call, null))), value)
+        val call = SetLocalDescriptionAction(peerConnection, value)
+        val sdpFlow = AnswerSessionFlow(MappedCollectFlow6(callbackFlow(SdpObserverBlock(call))), value)
         // Emits a wrapped flow, not the description itself.
-        collector.emit(lk.y_2.b(sdpFlow))
+        @Suppress("UNCHECKED_CAST")
+        collector.emit((sdpFlow as Flow<SessionDescription>).first())
     }
 }

@@ -18,6 +18,6 @@ public final class OutputEmitState extends ContinuationImpl {
         result = data;
         // The sign bit flags a resumption, so EqualsTwoMapper.emit continues from this frame.
         state |= 0x80000000;
-        return owner.emit(null, this);
+        return owner.emit(0, this);
     }
 }

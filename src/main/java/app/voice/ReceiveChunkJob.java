@@ -6,7 +6,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Logs a received chunk and hands it on to a ChannelSender. It never suspends and always returns
@@ -43,11 +46,12 @@ public final class ReceiveChunkJob extends SuspendLambda implements Function2<Ob
     public Object invokeSuspend(Object result) {
         Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        session.logger.info("receive " + channelId);
+        session.getLogger().info("receive " + channelId);
         VoiceChatClient session = this.session;
         // ChannelSender takes sequence before channelId, the reverse of this constructor's order;
         // swapping them would mix up channels and sequence numbers.
-        gk.k_2.f(session.scope, null, null, new ChannelSender(session, sequence, channelId, payload, offset, null), 3, null);
+        BuildersKt.launch(session.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new ChannelSender(session, sequence, channelId, payload, offset).send(continuation));
         return Unit.INSTANCE;
     }
 }

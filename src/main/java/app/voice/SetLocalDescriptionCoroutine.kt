@@ -1,13 +1,13 @@
 package app.voice
 
-import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.callbackFlow
 import org.webrtc.PeerConnection
 import org.webrtc.SessionDescription
 
 private class SetLocalDescriptionCoroutine(val connection: PeerConnection) {
-    operator fun invoke(newValue: SessionDescription): MappedCollectFlow6<Unit> {
+    operator fun invoke(newValue: SessionDescription): MappedCollectFlow6 {
         val wrapper = RemoteDescriptionSetter2(connection, newValue)
         // Nothing runs until the returned flow is collected, because channelFlow is cold.
-        return MappedCollectFlow6(channelFlow { wrapper.sendTo(this) })
+        return MappedCollectFlow6(callbackFlow(SdpObserverBlock(wrapper)))
     }
 }

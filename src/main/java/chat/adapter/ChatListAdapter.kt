@@ -25,7 +25,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util2.AppUtils
 import app.util2.ConnectionLogger
-import voice.VoiceChatResponse
+import app.response.VoiceChatResponse
 
 internal class ChatListAdapter(
     val onScrollEnd: (position: Int) -> Unit,

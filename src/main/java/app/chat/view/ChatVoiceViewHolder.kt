@@ -15,7 +15,7 @@ import app.chat.data.ChatEvent
 import app.chat.data.ClientState
 import app.core.PermissionRequester
 import app.log.Logger2
-import app.voice.event.VoiceChatResponse
+import app.response.VoiceChatResponse
 import com.raltetix.commons.voicechat.CallState
 import com.raltetix.commons.voicechat.VoiceChatManager
 import com.raltetix.commons.voicechat.VoiceService
