@@ -27,7 +27,7 @@ public final class CancelScopeOnError extends SuspendLambda implements Function3
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        gk.p0_2.f(this.scope, null, 1, null);
+        kotlinx.coroutines.CoroutineScopeKt.cancel(this.scope, null);
         return Unit.INSTANCE;
     }
 }

@@ -3,8 +3,7 @@ package app.voice;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import lk.l_2$k;
-import lk.l_2$l;
+import kotlinx.coroutines.flow.FlowKt;
 import org.webrtc.PeerConnection;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -44,11 +43,11 @@ public final class IceFailureMapper extends SuspendLambda implements Function2<O
         // A failed connection yields a single element, any other state none
         if ((PeerConnection.IceConnectionState) state == PeerConnection.IceConnectionState.FAILED) {
             Unit unit = Unit.INSTANCE;
-            return new l_2$l(unit);
+            return FlowKt.flowOf(unit);
         }
         // Every other state, including DISCONNECTED, CLOSED and a null state, takes this path, so
         // only FAILED is signalled.
         Unit[] units = new Unit[0];
-        return new l_2$k(units);
+        return FlowKt.flowOf(units);
     }
 }

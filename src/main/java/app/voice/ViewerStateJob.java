@@ -7,8 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import lk.h0_2;
-import lk.l_2$l;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Turns a viewer response into the next step. Confirm yields an l_2$l wrapping Unit; every other
@@ -46,9 +45,9 @@ public final class ViewerStateJob extends SuspendLambda implements Function2<Obj
         // ViewerRejectHandler.
         if (response == VoiceChatResponse.Confirm) {
             Unit unit = Unit.INSTANCE;
-            return new l_2$l(unit);
+            return FlowKt.flowOf(unit);
         }
-        ViewerRejectHandler handler = new ViewerRejectHandler(host, response, null);
-        return new h0_2<>(handler);
+        ViewerRejectHandler handler = new ViewerRejectHandler(host, response);
+        return FlowKt.flow((collector, continuation) -> handler.invoke(continuation));
     }
 }
