@@ -4,15 +4,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for UnitEmitCollector.emit. The sign bit in labelBits marks a resumed call, so emit
+ * Resume state for DelegatingCollector.emit. The sign bit in labelBits marks a resumed call, so emit
  * is re-entered with null.
  */
 public final class EmitContinuation4 extends ContinuationImpl {
     public Object result;
     public int labelBits;
-    public final UnitEmitCollector owner;
+    public final DelegatingCollector owner;
 
-    public EmitContinuation4(UnitEmitCollector unitEmitCollector, Continuation continuation) {
+    public EmitContinuation4(DelegatingCollector unitEmitCollector, Continuation continuation) {
         super(continuation);
         this.owner = unitEmitCollector;
     }

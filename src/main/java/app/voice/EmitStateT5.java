@@ -4,15 +4,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for ConnectionStateFilter.emit. It keeps only the result and re-enters emit with a
+ * Resume state for ConnectedStateFilter.emit. It keeps only the result and re-enters emit with a
  * null value.
  */
 public final class EmitStateT5 extends ContinuationImpl {
     public int label;
-    public final ConnectionStateFilter owner;
+    public final ConnectedStateFilter owner;
     public Object result;
 
-    public EmitStateT5(ConnectionStateFilter owner, Continuation continuation) {
+    public EmitStateT5(ConnectedStateFilter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

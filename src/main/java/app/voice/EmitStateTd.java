@@ -4,15 +4,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for MessageTypeFilter.emit. It keeps only the result and re-enters emit with a null
+ * Resume state for ResultCode101Filter.emit. It keeps only the result and re-enters emit with a null
  * value.
  */
 public final class EmitStateTd extends ContinuationImpl {
     public int label;
-    public final MessageTypeFilter owner;
+    public final ResultCode101Filter owner;
     public Object result;
 
-    public EmitStateTd(MessageTypeFilter owner, Continuation continuation) {
+    public EmitStateTd(ResultCode101Filter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -6,9 +6,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SignalEmitState extends ContinuationImpl {
     public Object result;
     public int state;
-    public final EmitTrueFilter owner;
+    public final TrueForwarder owner;
 
-    public SignalEmitState(EmitTrueFilter owner, Continuation continuation) {
+    public SignalEmitState(TrueForwarder owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
