@@ -14,7 +14,6 @@ import app.connection2.GateInfo;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
-import com.raltetix.util.RsupApplication;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -359,8 +358,10 @@ public class ReconnectManager {
 
         // The engine is bound on the main thread. The await result is ignored, so a bind slower
         // than 20 s still continues.
+        // RsupApplication.bindEngine2() (not in the build yet) comes down to these two engine calls.
         MainThread.post(() -> {
-            ((RsupApplication)context.getApplicationContext()).bindEngine2();
+            EngineController.destroyInstance();
+            EngineController.obtain(context);
             latch.countDown();
         });
         latch.await(20, TimeUnit.SECONDS);

@@ -146,6 +146,8 @@ public class GateInfo extends Thread {
     public static short mobileNoType;
 
     public String serverDomain;
+    // the room id ReconnectManager got from retry_info
+    public String updateUrl;
     public String hostName;
 
     public boolean chatVoice;
@@ -748,7 +750,7 @@ public class GateInfo extends Thread {
                     RemoteSettings.isReady = privacyFlag;
 
                     // LogCollect defaults to true when absent.
-                    ErrorLogReporter.enabled = parseBool(getConfig("LogCollect"), true);
+                    ErrorLogReporter.INSTANCE.setEnabled(parseBool(getConfig("LogCollect"), true));
                     sessionConfig.lollipopOrHigher = EngineController.isLollipopOrHigher();
                     sessionConfig.build();
                     // Setting sessionKey is what makes later loadConfig calls skip the request, so

@@ -26,9 +26,9 @@ import remote.config.RemoteSettings;
 import app.context.AppContext;
 import app.device.EngineController;
 import app.floating.FloatingView;
-import lang.VoidValue;
+import kotlin.Unit;
 import app.log.Logger2;
-import metadata.NeverNull;
+import androidx.annotation.NonNull;
 import app.monitor.ComponentResolver;
 import app.monitor.CursorOverlay;
 import app.monitor.FocusMonitor;
@@ -75,7 +75,7 @@ public class AgentService extends Service {
         return new Intent(context, AgentService.class).putExtra("type", type);
     }
 
-    @NeverNull
+    @NonNull
     public static Intent getSettingsIntent() throws Exception {
         if (AppUtils.usesSettingsUri()) {
             return new Intent("android.intent.action.VIEW", Uri.parse("bbox://settings"));
@@ -83,7 +83,7 @@ public class AgentService extends Service {
         if (AppUtils.usesVendorApps()) {
             return new Intent("com.prylos.ybox.apps.common.settings.SETTINGS");
         }
-        return new Intent(ReflectiveBridge.lookupStaticString(EncryptedStrings.encrypt("")));
+        return new Intent(ReflectiveBridge.lookupStaticString(EncryptedStrings.decrypt("")));
     }
 
     public final void startUnlockThread() {
@@ -144,7 +144,7 @@ public class AgentService extends Service {
         Logger2.verbose("startChatExitActivity()");
         ChatActivity.startWithIntentConfig(this, intent -> {
             intent.putExtra("type", "exit");
-            return VoidValue.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
@@ -308,7 +308,7 @@ public class AgentService extends Service {
                     break;
                 }
                 case 0: {
-                    String action = EncryptedStrings.encrypt("");
+                    String action = EncryptedStrings.decrypt("");
                     this.startIntentAction(ReflectiveBridge.lookupStaticString(action));
                     break;
                 }
@@ -318,42 +318,42 @@ public class AgentService extends Service {
                     break;
                 }
                 case 2: {
-                    String action = EncryptedStrings.encrypt("");
+                    String action = EncryptedStrings.decrypt("");
                     this.startIntentAction(ReflectiveBridge.lookupStaticString(action));
                     break;
                 }
                 case 3: {
-                    String action = EncryptedStrings.encrypt("");
+                    String action = EncryptedStrings.decrypt("");
                     this.startIntentAction(ReflectiveBridge.lookupStaticString(action));
                     break;
                 }
                 case 4: {
-                    String action = EncryptedStrings.encrypt("");
+                    String action = EncryptedStrings.decrypt("");
                     this.startIntentAction(ReflectiveBridge.lookupStaticString(action));
                     break;
                 }
                 case 5: {
-                    String action = EncryptedStrings.encrypt("");
+                    String action = EncryptedStrings.decrypt("");
                     this.startIntentAction(ReflectiveBridge.lookupStaticString(action));
                     break;
                 }
                 case 6: {
-                    String action = EncryptedStrings.encrypt("");
+                    String action = EncryptedStrings.decrypt("");
                     this.startIntentAction(ReflectiveBridge.lookupStaticString(action));
                     break;
                 }
                 case 7: {
-                    String action = EncryptedStrings.encrypt("");
+                    String action = EncryptedStrings.decrypt("");
                     this.startIntentAction(ReflectiveBridge.lookupStaticString(action));
                     break;
                 }
                 case 8: {
-                    String action = EncryptedStrings.encrypt("");
+                    String action = EncryptedStrings.decrypt("");
                     this.startIntentAction(ReflectiveBridge.lookupStaticString(action));
                     break;
                 }
                 case 9: {
-                    String action = EncryptedStrings.encrypt("");
+                    String action = EncryptedStrings.decrypt("");
                     this.startIntentAction(ReflectiveBridge.lookupStaticString(action));
                     break;
                 }
@@ -362,12 +362,12 @@ public class AgentService extends Service {
                     break;
                 }
                 case 11: {
-                    String action = EncryptedStrings.encrypt("");
+                    String action = EncryptedStrings.decrypt("");
                     this.startIntentAction(ReflectiveBridge.lookupStaticString(action));
                     break;
                 }
                 case 12: {
-                    String action = EncryptedStrings.encrypt("");
+                    String action = EncryptedStrings.decrypt("");
                     this.startIntentAction(ReflectiveBridge.lookupStaticString(action));
                     break;
                 }

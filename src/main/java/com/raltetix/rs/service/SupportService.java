@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.view.WindowManager;
 
-import bi.b_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import com.raltetix.commons.voicechat.CallManager;
 import com.raltetix.rs.activity.AutoReconnectActivity;
@@ -29,7 +29,7 @@ import app.util2.DrawOverlaysPermission;
 
 import app.monitor.CursorOverlay;
 
-import metadata.o0_2;
+import androidx.annotation.NonNull;
 
 import app.device.EngineController;
 
@@ -45,14 +45,18 @@ import app.connection2.GateInfo;
  */
 public class SupportService extends Service {
 
-    public static b_2<Long> startTimeSubject = new b_2<>(System.currentTimeMillis());
+    public static BehaviorSubject<Long> startTimeSubject = BehaviorSubject.createDefault(System.currentTimeMillis());
 
-    public static b_2<Long> stopTimeSubject = new b_2<>(System.currentTimeMillis());
+    public static BehaviorSubject<Long> stopTimeSubject = BehaviorSubject.createDefault(System.currentTimeMillis());
 
     static {
         // Loading in the static initializer puts the native library in place before any instance
-        // exists. If the library is missing, class initialization fails.
-        System.loadLibrary("jzlib");
+        // exists. A missing library is logged; the session runs without it.
+        try {
+            System.loadLibrary("jzlib");
+        } catch (UnsatisfiedLinkError e) {
+            Logger2.warn("jzlib is not available :: " + e.getMessage());
+        }
     }
 
     public final int initialState = 0;
@@ -119,14 +123,14 @@ public class SupportService extends Service {
         mainWidget.show();
     }
 
-    @o0_2
+    @NonNull
     public final String getRequestAction() {
         // Prefixing the package name means each app build answers only probes sent for its own
         // package.
         return getApplicationContext().getPackageName() + ".request.REMOTECALL_SERVICE_RUNNING";
     }
 
-    @o0_2
+    @NonNull
     public final String getResponseAction() {
         return getApplicationContext().getPackageName() + ".response.REMOTECALL_SERVICE_RUNNING";
     }
@@ -317,7 +321,7 @@ public class SupportService extends Service {
         } else {
             // A null intent or missing action means a sticky restart. The session is restored only
             // if the engine is missing or disconnected, or AppUtils.current is null.
-            if (EngineController.obtain(null) == null || !EngineController.isConnected ||
+            if (EngineController.obtain(null) == null || !EngineController.connected ||
                     AppUtils.current == null) {
                 AppUtils.restoreSession(this);
             }
