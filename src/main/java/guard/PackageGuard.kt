@@ -43,13 +43,13 @@ class PackageGuard {
                 return context.packageManager.getPackageInfo(
                     packageName,
                     PackageManager.GET_SIGNING_CERTIFICATES
-                ).signingInfo.apkContentsSigners.map { it.hashCode() }
+                ).signingInfo!!.apkContentsSigners.map { it.hashCode() }
             } else {
                 @Suppress("DEPRECATION")
                 return context.packageManager.getPackageInfo(
                     packageName,
                     PackageManager.GET_SIGNATURES
-                ).signatures.map { it.hashCode() }
+                ).signatures!!.map { it.hashCode() }
             }
         }
 

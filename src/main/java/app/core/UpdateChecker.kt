@@ -8,7 +8,7 @@ import app.context.AppContext
 import preference.SettingPreferences
 import app.update.UpdateInstaller
 import app.update.UpdateResult
-import app.update.Updater
+import app.update.UpdateChecker as Updater
 import app.util2.SignatureUtil
 import com.raltetix.rs.activity.raltetix.R
 import relay.RelayUrls

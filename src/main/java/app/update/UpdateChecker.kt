@@ -129,7 +129,7 @@ class UpdateChecker<T> {
 
             val fileInfo = FileInfo(versionCode, versionName, packageName, downUrl, marketUri)
             // Keeps only packages PackageGuard reports as needing install, in server order.
-            if (PackageGuard.HELPER.needsInstall(context, packageName, versionCode)) {
+            if (PackageGuard.isVersionBelow(context, packageName, versionCode)) {
                 files.add(fileInfo)
             }
         }
@@ -181,7 +181,7 @@ class UpdateChecker<T> {
      * false : 업데이트 불필요
      * */
         fun isUpdateAvailable(context: Context): Boolean {
-            return PackageGuard.HELPER.isUpdateRequired(context)
+            return !PackageGuard.isAllowedPackage(context)
         }
     }
 }

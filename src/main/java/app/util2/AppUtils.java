@@ -52,6 +52,21 @@ public final class AppUtils {
         }
     }
 
+    /** Devices that shipped before Lollipop. */
+    public static boolean isLegacyDevice() {
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static boolean isTabletDevice() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Devices with a telephony radio. */
+    public static boolean isPhoneDevice() {
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm != null && tm.getPhoneType() != android.telephony.TelephonyManager.PHONE_TYPE_NONE;
+    }
+
     /** "host" and "host/" both give "host/". */
     public static String withTrailingSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
