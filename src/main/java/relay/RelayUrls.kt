@@ -2,11 +2,9 @@ package relay
 
 import preference.SettingPreferences
 
+/** Addresses of the relay pages on the server the settings name (update server address and SSL). */
 object RelayUrls {
-    /** The update server's address with the scheme its SSL setting gives, followed by path. */
-    fun buildUrl(path: String): String {
-        val scheme = if (SettingPreferences.updateServerSslEnabled) "https" else "http"
-        val host = SettingPreferences.updateServerAddress.substringAfter("://").trimEnd('/')
-        return "$scheme://$host$path"
-    }
+    fun buildUrl(path: String): String =
+        (if (SettingPreferences.updateServerSslEnabled) "https://" else "http://") +
+            SettingPreferences.updateServerAddress.trimEnd('/') + path
 }

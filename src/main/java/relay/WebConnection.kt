@@ -1,37 +1,61 @@
 package relay
 
+import android.util.Base64
 import app.log.Logger2
-import app.util2.ParamBuilder
+import preference.SettingPreferences
 import java.net.HttpURLConnection
+import java.net.InetSocketAddress
+import java.net.Proxy
 import java.net.URL
 import java.net.URLEncoder
 
+/** Plain HTTP requests to the relay, through the proxy the settings name when it is switched on. */
 class WebConnection {
+
     /**
-     * Posts the device model, OS release and device id to the relay page and returns the reply
-     * text, or "" when the request fails.
+     * Posts the device's model, OS release and id as a form and returns the reply (the update
+     * server's JSON), or "" when the request fails.
      */
     fun getDownloadFileInfo(url: String, model: String, version: String, deviceId: String): String {
-        val params = ParamBuilder()
-        params.append("model", URLEncoder.encode(model, "UTF-8"))
-        params.append("osversion", URLEncoder.encode(version, "UTF-8"))
-        params.append("deviceid", URLEncoder.encode(deviceId, "UTF-8"))
+        val form = listOf("model" to model, "version" to version, "deviceid" to deviceId)
+            .joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }
         return try {
-            val conn = URL(url).openConnection() as HttpURLConnection
+            val connection = open(url)
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            connection.outputStream.use { it.write(form.toByteArray()) }
             try {
-                conn.requestMethod = "POST"
-                conn.doOutput = true
-                conn.connectTimeout = 10_000
-                conn.readTimeout = 10_000
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-                conn.outputStream.use { it.write(params.toString().toByteArray()) }
-                conn.inputStream.bufferedReader().use { it.readText() }
+                connection.inputStream.bufferedReader().use { it.readText() }
             } finally {
-                conn.disconnect()
+                connection.disconnect()
             }
         } catch (e: Exception) {
-            Logger2.errorTrace(e)
+            Logger2.error("Failed to request $url : $e")
             ""
         }
+    }
+
+    private fun open(url: String): HttpURLConnection {
+        val connection = if (SettingPreferences.proxyConfigEnabled) {
+            val proxy = Proxy(Proxy.Type.HTTP,
+                InetSocketAddress(SettingPreferences.proxyServerAddress, SettingPreferences.proxyServerPort))
+            URL(url).openConnection(proxy) as HttpURLConnection
+        } else {
+            URL(url).openConnection() as HttpURLConnection
+        }
+        val user = SettingPreferences.proxyAuthUserName
+        if (SettingPreferences.proxyConfigEnabled && user.isNotEmpty()) {
+            val credentials = "$user:${SettingPreferences.proxyAuthPassword}"
+            connection.setRequestProperty("Proxy-Authorization",
+                "Basic " + Base64.encodeToString(credentials.toByteArray(), Base64.NO_WRAP))
+        }
+        connection.connectTimeout = TIMEOUT_MS
+        connection.readTimeout = TIMEOUT_MS
+        return connection
+    }
+
+    private companion object {
+        const val TIMEOUT_MS = 10000
     }
 }

@@ -2,7 +2,7 @@ package app.core
 
 import android.os.Bundle
 
+/** Whether the launch asks for an update check: on unless its extras carry "Update" = false. */
 object UpdatePolicy {
-    /** A launch that carries an access code goes straight to connecting, without an update. */
-    fun shouldUpdate(bundle: Bundle?): Boolean = bundle?.getString("accessCode").isNullOrEmpty()
+    fun shouldUpdate(bundle: Bundle?): Boolean = bundle?.getBoolean("Update", true) ?: true
 }

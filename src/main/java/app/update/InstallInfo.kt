@@ -1,18 +1,21 @@
 package app.update
 
-/** The server's answer to an update check: where to install from, what to start, what to install. */
-class InstallInfo(
+/** The update server's answer: where to install from and the packages that need installing. */
+data class InstallInfo(
     val installUrl: String,
     val downDefaultAddress: String,
     val name: String,
     val os: String,
     val startPackageName: String,
     val startClassName: String,
-    files: List<FileInfo>,
-) {
-    /** Packages still to install, in install order. */
-    val files: MutableList<FileInfo> = files.toMutableList()
+    val files: MutableList<FileInfo>
+)
 
-    override fun toString() =
-        "InstallInfo(installUrl=$installUrl, name=$name, os=$os, start=$startPackageName/$startClassName, files=$files)"
-}
+/** One package to install; [fileName] is its path under the download address ("DownUrl"). */
+data class FileInfo(
+    val versionCode: Int,
+    val versionName: String,
+    val packageName: String,
+    val fileName: String,
+    val marketUri: String
+)

@@ -99,7 +99,7 @@ class UpdateChecker<T> {
         return InstallInfo(installationWebUrl, downObject, dataName, dataOs, startPackageName, startClassName, files)
     }
 
-    private fun parseInstallFiles(dataObject: JSONObject, context: Context): List<FileInfo> {
+    private fun parseInstallFiles(dataObject: JSONObject, context: Context): MutableList<FileInfo> {
         val installFilesString = dataObject.getString("InstallFiles")
         val installFilesArray = JSONArray(installFilesString)
 
