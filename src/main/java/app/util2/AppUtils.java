@@ -10,6 +10,9 @@ import android.os.Process;
 import android.os.Build;
 import android.widget.Toast;
 
+import app.context.AppContext;
+import com.raltetix.rs.activity.raltetix.R;
+
 /** Application-wide helpers over the application context. */
 public final class AppUtils {
 
@@ -81,6 +84,11 @@ public final class AppUtils {
     /** "host" and "host/" both give "host/". */
     public static String withTrailingSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
+    }
+
+    /** Builds whose dialogs are not shown: the message goes out as a toast and the positive action runs. */
+    public static boolean isAutoConfirmMode() {
+        return getResources().getBoolean(R.bool.IS_AUTO_CONFIRM_MODE);
     }
 
     /**
