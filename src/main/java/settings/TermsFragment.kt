@@ -138,7 +138,7 @@ class TermsFragment :
     private fun showTermsDialog() {
         val state = lifecycle.currentState
         if (state == Lifecycle.State.CREATED || state.isAtLeast(Lifecycle.State.STARTED)) {
-            ListDialogFragment().show(parentFragmentManager, "dialog")
+            ListDialogFragment().show(childFragmentManager, "dialog")
         } else {
             // The observer removes itself after showing the dialog once, so later state changes
             // never show a second copy. It also removes itself on DESTROYED without showing
@@ -148,7 +148,7 @@ class TermsFragment :
                     val lifecycle = source.lifecycle
                     val currentState = lifecycle.currentState
                     if (currentState == Lifecycle.State.CREATED || currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                        ListDialogFragment().show(parentFragmentManager, "dialog")
+                        ListDialogFragment().show(childFragmentManager, "dialog")
                         lifecycle.removeObserver(this)
                     } else if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
                         lifecycle.removeObserver(this)
