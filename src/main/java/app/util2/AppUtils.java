@@ -11,15 +11,14 @@ import android.os.Build;
 import android.widget.Toast;
 
 import app.context.AppContext;
+import com.raltetix.rs.activity.raltetix.R;
 
-/**
- * Application-wide helpers over the attached application context (AppContext must be attached
- * before this class is first used).
- */
+/** Application-wide helpers over the application context. */
 public final class AppUtils {
 
-    public static final Context context = AppContext.Holder.applicationContext();
-    public static final Context appContext = context;
+    /** The application context; AppContext.attach sets both. */
+    public static Context context;
+    public static Context appContext;
 
     /** The intro screen records itself here when it starts. */
     public static Activity currentActivity;
@@ -56,6 +55,21 @@ public final class AppUtils {
         }
     }
 
+    /** Devices that shipped before Lollipop. */
+    public static boolean isLegacyDevice() {
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static boolean isTabletDevice() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Devices with a telephony radio. */
+    public static boolean isPhoneDevice() {
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm != null && tm.getPhoneType() != android.telephony.TelephonyManager.PHONE_TYPE_NONE;
+    }
+
     /** A disabled app is hidden from the user. */
     public static boolean isAppHidden(Context ctx, String packageName) {
         int state = ctx.getPackageManager().getApplicationEnabledSetting(packageName);
@@ -70,6 +84,11 @@ public final class AppUtils {
     /** "host" and "host/" both give "host/". */
     public static String withTrailingSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
+    }
+
+    /** Builds whose dialogs are not shown: the message goes out as a toast and the positive action runs. */
+    public static boolean isAutoConfirmMode() {
+        return getResources().getBoolean(R.bool.IS_AUTO_CONFIRM_MODE);
     }
 
     /**
