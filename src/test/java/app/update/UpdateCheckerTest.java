@@ -30,6 +30,7 @@ public class UpdateCheckerTest {
 
     @Before
     public void serve() throws Exception {
+        app.context.AppContext.getInstance().attach(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/WebRelay/Gate3011", exchange -> {
             byte[] body = served.getBytes(StandardCharsets.UTF_8);
