@@ -1,9 +1,8 @@
 package gesture;
 
-import androidx.recyclerview.widget.i_2;
 
-import ql.l_2;
-import ql.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Immutable wheel sample: two integer scroll positions plus a vertical delta. Equality and hashing
@@ -32,7 +31,7 @@ public final class RawWheel {
         return this.deltaY;
     }
 
-    @l_2
+    @NotNull
     public final RawWheel copy(int x, int y, float dy) {
         return new RawWheel(x, y, dy);
     }
@@ -67,7 +66,7 @@ public final class RawWheel {
     }
 
     @Override
-    public boolean equals(@m_2 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (this == obj) {
             return true;
         }
@@ -87,10 +86,10 @@ public final class RawWheel {
     }
 
     @Override
-    @l_2
+    @NotNull
     public String toString() {
         int x = this.scrollX;
         int y = this.scrollY;
-        return i_2.a("RawWheel(x=", x, ", y=", y, ", dy=") + this.deltaY + ")";
+        return "RawWheel(x=" + x + ", y=" + y + ", dy=" + this.deltaY + ")";
     }
 }

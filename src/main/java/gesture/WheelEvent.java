@@ -1,9 +1,8 @@
 package gesture;
 
-import androidx.recyclerview.widget.i_2;
 
-import ql.l_2;
-import ql.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Same shape as RawWheel plus a timestamp. The constructor takes the timestamp last, even though
@@ -38,7 +37,7 @@ public final class WheelEvent {
         return this.timestamp;
     }
 
-    @l_2
+    @NotNull
     public final WheelEvent copy(int x, int y, float dy, long ts) {
         return new WheelEvent(x, y, dy, ts);
     }
@@ -80,7 +79,7 @@ public final class WheelEvent {
     }
 
     @Override
-    public boolean equals(@m_2 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (this == obj) {
             return true;
         }
@@ -101,12 +100,12 @@ public final class WheelEvent {
     }
 
     @Override
-    @l_2
+    @NotNull
     public String toString() {
         int x = this.scrollX;
         int y = this.scrollY;
         float dy = this.deltaY;
         long ts = this.timestamp;
-        return i_2.a("WheelEvent(x=", x, ", y=", y, ", dy=") + dy + ", ts=" + ts + ")";
+        return "WheelEvent(x=" + x + ", y=" + y + ", dy=" + dy + ", ts=" + ts + ")";
     }
 }

@@ -3,7 +3,7 @@ package mediaprojection;
 /**
  * Action callback that runs nothing.
  */
-public final class NoopAction implements dh.a_2 {
+public final class NoopAction implements io.reactivex.functions.Action {
   /**
    * Passed where an action is required but completion needs no work.
    */

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import app.di.PermissionUtil;
 
-import logger.Logger;
+import app.log.Logger2;
 
 import com.raltetix.mediaprojection.VDMediaProjectionActivity;
 
@@ -109,8 +109,8 @@ public class ScreenCaptureRequester {
 		registerReceiver();
 
 		// VDMediaProjectionActivity 를 띄워 권한을 요청하고, 실패하면 receiver 를 해제합니다.
-		vg.c_2
-				.S(() -> {
+		io.reactivex.Completable
+				.fromAction(() -> {
 					// CANCEL_CURRENT drops any earlier PendingIntent for this activity; Android 12
 					// and later require a mutability flag.
 					int flag = PendingIntent.FLAG_CANCEL_CURRENT;
@@ -120,9 +120,9 @@ public class ScreenCaptureRequester {
 
 					PendingIntent.getActivity(context, 0, new Intent(context, VDMediaProjectionActivity.class), flag).send();
 				})
-				.K0(yg.b_2.c())
-				.I0(new NoopAction(), throwable -> {
-					Logger.errorTrace(throwable);
+				.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new NoopAction(), throwable -> {
+					Logger2.errorTrace(throwable);
 					// The launch failed, so no result broadcast will come; release the receiver
 					// here.
 					unregisterReceiver();

@@ -11,8 +11,8 @@ import android.os.Bundle;
 import com.raltetix.rs.activity.edit.ScreenCaptureDeniedActivity;
 import com.raltetix.vdo.VdoMediaProjectionService;
 
-import metadata.q0_2;
-import metadata.x0_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import app.log.Logger2;
 
@@ -29,7 +29,7 @@ public class VDMediaProjectionActivity extends Activity {
     }
 
     public final void onCaptureDenied() {
-        ScreenCaptureDeniedActivity.companion.start(this);
+        ScreenCaptureDeniedActivity.Companion.start(this);
         finish();
     }
 
@@ -70,7 +70,7 @@ public class VDMediaProjectionActivity extends Activity {
     }
 
     @Override // android.app.Activity
-    public void onCreate(@q0_2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // Below API 21 there is no screen projection, so the activity just finishes.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -103,7 +103,7 @@ public class VDMediaProjectionActivity extends Activity {
             context.sendBroadcast(new Intent().setAction("com.raltetix.action.SCREEN_CAPTURE_RESULT").setPackage(context.getPackageName()).addCategory(context.getPackageName()).putExtra("extra_screen_capture_result", resultCode).putExtra("extra_screen_capture_data", data));
         }
 
-        @x0_2(api = 21)
+        @RequiresApi(api = 21)
         public Intent createCaptureIntent(Context context) {
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) context.getSystemService("media_projection");
             // A null manager yields no intent, so onCreate finishes.
@@ -113,7 +113,7 @@ public class VDMediaProjectionActivity extends Activity {
             return null;
         }
 
-        @x0_2(api = 21)
+        @RequiresApi(api = 21)
         public final Intent buildCaptureIntent(MediaProjectionManager mediaProjectionManager) {
             // From API 34 the capture is pinned to the default display through a config.
             if (Build.VERSION.SDK_INT >= 34) {
