@@ -3,6 +3,9 @@ package app.voice
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filter
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
 import org.webrtc.IceCandidate
 
 /** Whether a peer session exists. */
@@ -31,7 +34,11 @@ class AudioEventFlow(private val candidates: Flow<Any?>, private val model: Call
     override suspend fun collect(collector: FlowCollector<Any?>) = candidates.collect { candidate ->
         val session = model.sessionUseCase.connectionState.value
         if (session == null) collector.emit(false)
-        else IceCandidateAdder(collector, session).emit(candidate as IceCandidate)
+        else {
+            // A candidate may come before the viewer's description; it is added once that is set.
+            withTimeoutOrNull(7.seconds) { while (session.peerConnection.remoteDescription == null) delay(10) }
+            IceCandidateAdder(collector, session).emit(candidate as IceCandidate)
+        }
     }
 }
 

@@ -46,11 +46,16 @@ class VoiceChatSessionTest {
         private val thread = Executors.newSingleThreadExecutor()
         private val localCandidates = mutableListOf<IceCandidate>()
         private var answered = false
+        var askedByDevice = false
+        private val remoteCandidates = mutableListOf<IceCandidate>()
         private val peer: PeerConnection = PeerConnectionFactory.builder().createPeerConnectionFactory()
             .createPeerConnection(emptyList(), this)
 
         fun send(type: VoiceChatMessageType, data: ByteArray = ByteArray(0)) =
-            thread.execute { device.onReceivePackage(221, type.code, data, data.size) }
+            thread.execute {
+                Thread.sleep(50) // the network between viewer and device
+                device.onReceivePackage(221, type.code, data, data.size)
+            }
 
         override fun sendPackage(payloadType: Int, msgId: Int) = sendPackage(payloadType, msgId, ByteArray(0), 0)
 
@@ -65,15 +70,25 @@ class VoiceChatSessionTest {
             when (msgId) {
                 VoiceChatMessageType.RTCVoiceChatResponse.code ->
                     if (int(payload) == VoiceChatResponse.Confirm.code) send(VoiceChatMessageType.RTCVoiceChatReady)
-                VoiceChatMessageType.RTCVoiceChatReady.code -> {
+                VoiceChatMessageType.RTCVoiceChatRequest.code -> send(VoiceChatMessageType.RTCVoiceChatResponse, intPayload(VoiceChatResponse.Confirm.code))
+                // The device user asked: the device's Ready is answered with the viewer's.
+                VoiceChatMessageType.RTCVoiceChatReady.code -> if (askedByDevice) {
+                    askedByDevice = false
+                    send(VoiceChatMessageType.RTCVoiceChatReady)
+                } else {
                     val offer = sdp { peer.createOffer(it, MediaConstraints()) } as SessionDescription
                     sdp { peer.setLocalDescription(it, offer) }
                     send(VoiceChatMessageType.RTCVoiceChatSDP, SdpCodec.encodeSessionDescription(offer.toModel()))
                 }
                 VoiceChatMessageType.RTCVoiceChatSDP.code -> {
-                    val answer = SdpCodec.decodeSessionDescription(payload).toSessionDescription()
-                    assertEquals(SessionDescription.Type.ANSWER, answer.type)
-                    sdp { peer.setRemoteDescription(it, answer) }
+                    val remote = SdpCodec.decodeSessionDescription(payload).toSessionDescription()
+                    sdp { peer.setRemoteDescription(it, remote) }
+                    addRemoteCandidates()
+                    if (remote.type == SessionDescription.Type.OFFER) {
+                        val answer = sdp { peer.createAnswer(it, MediaConstraints()) } as SessionDescription
+                        sdp { peer.setLocalDescription(it, answer) }
+                        send(VoiceChatMessageType.RTCVoiceChatSDP, SdpCodec.encodeSessionDescription(answer.toModel()))
+                    }
                     answered = true
                     localCandidates.forEach(::sendCandidate)
                 }
@@ -81,9 +96,16 @@ class VoiceChatSessionTest {
                     val data = IceData.fromPayload(payload)
                     val mid = data.bytes.copyOf(data.midLength).decodeToString()
                     val sdp = data.bytes.copyOfRange(data.midLength, data.midLength + data.sdpLength).decodeToString()
-                    assertTrue(peer.addIceCandidate(IceCandidate(mid, data.mLineIndex, sdp)))
+                    // Candidates that come before the description wait for it.
+                    remoteCandidates.add(IceCandidate(mid, data.mLineIndex, sdp))
+                    if (peer.remoteDescription != null) addRemoteCandidates()
                 }
             }
+        }
+
+        private fun addRemoteCandidates() {
+            remoteCandidates.forEach { assertTrue(peer.addIceCandidate(it)) }
+            remoteCandidates.clear()
         }
 
         private fun sendCandidate(candidate: IceCandidate) {
@@ -147,10 +169,12 @@ class VoiceChatSessionTest {
         }
 
         fun int(payload: ByteArray) = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).int
+        fun intPayload(value: Int): ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array()
     }
 
     private val events = RxVoiceChatEventImpl()
     private val viewer: Viewer
+    private val user: domain.VoiceChatUser
 
     init {
         org.robolectric.shadows.ShadowLog.stream = System.out
@@ -160,6 +184,7 @@ class VoiceChatSessionTest {
         viewer = Viewer()
         val voiceChat = VoiceChatFactory.createVoiceChat(RuntimeEnvironment.getApplication(), "support.test", events, viewer) { "S1" }
         viewer.device = voiceChat.dataChannelListener
+        user = voiceChat.user
         // The viewer asks only once the SDK listens: for requests, hang-ups and candidates.
         val packets = (voiceChat.dataChannelListener as VoiceChatClient).packets
         runBlocking { withTimeout(20_000) { packets.subscriptionCount.first { it >= 3 } } }
@@ -195,5 +220,26 @@ class VoiceChatSessionTest {
         viewer.send(VoiceChatMessageType.RTCVoiceChatRequest)
         viewer.next(VoiceChatMessageType.RTCVoiceChatResponse)
         assertTrue(viewer.received.none { it.first == VoiceChatMessageType.RTCVoiceChatReady.code })
+    }
+
+    @Test
+    fun deviceUserRequestConfirmedConnectsAsOffererAndStopHangsUp() {
+        val connected = CountDownLatch(1)
+        val disconnected = CountDownLatch(1)
+        events.onConnected.subscribe { connected.countDown() }
+        events.onDisconnected.subscribe { disconnected.countDown() }
+        viewer.askedByDevice = true
+
+        user.request()
+
+        viewer.next(VoiceChatMessageType.RTCVoiceChatRequest)
+        assertTrue(connected.await(10, TimeUnit.SECONDS))
+        assertTrue(viewer.connected.await(10, TimeUnit.SECONDS))
+        assertTrue(user.isActive)
+
+        user.stop()
+        viewer.next(VoiceChatMessageType.RTCVoiceChatDisconnect)
+        assertTrue(disconnected.await(10, TimeUnit.SECONDS))
+        assertTrue(!user.isActive)
     }
 }
