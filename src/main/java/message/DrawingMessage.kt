@@ -15,8 +15,13 @@ class DrawingMessage(
         val color: Int = DEFAULT_COLOR,
         val strokeWidth: Int = 3,
     ) {
+        /** Pen colours the viewer offers; value is the ARGB colour. */
+        enum class OnPathChangeListener(val value: Int) {
+            Red_d0021b(0xFFD0021B.toInt()),
+        }
+
         companion object {
-            const val DEFAULT_COLOR = 0xFFD0021B.toInt()
+            val DEFAULT_COLOR = OnPathChangeListener.Red_d0021b.value
 
             fun defaults(): PaintInfo = PaintInfo()
         }
