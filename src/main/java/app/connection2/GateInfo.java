@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import bi.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 import app.drawing.channel.DataChannel2;
 
@@ -19,7 +19,7 @@ import control.ControlManager;
 
 import app.device.EngineController;
 
-import metadata.o0_2;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -112,7 +112,7 @@ public class GateInfo extends Thread {
 
     public boolean secureScreenPrevent = false;
 
-    public e_2<String> subject = new e_2<>();
+    public PublishSubject<String> subject = PublishSubject.create();
 
 
     public boolean useSsl;
@@ -464,7 +464,7 @@ public class GateInfo extends Thread {
      * @param connNo
      * @return
      */
-    @o0_2
+    @NonNull
     public static ParamBuilder buildBasicParams(Context context, short supportType, String connNo) {
         // supportType is always sent as 4. The supportType argument only decides whether connNo is
         // sent as mobile_no or conn_no.
@@ -1095,8 +1095,8 @@ public class GateInfo extends Thread {
         // Uses the update server's address and SSL flag, not the auth host.
         SettingPreferences settings = SettingPreferences.INSTANCE;
 
-        return buildPageUrl(settings.getUpdateServerSslEnabled2(),
-                settings.getUpdateServerAddress2(),
+        return buildPageUrl(settings.getUpdateServerSslEnabled(),
+                settings.getUpdateServerAddress(),
                 path);
     }
 
@@ -1141,7 +1141,7 @@ public class GateInfo extends Thread {
 
     }
 
-    public void requestByUrl(@o0_2 String url) throws Exception {
+    public void requestByUrl(@NonNull String url) throws Exception {
 
         if (TextUtils.isEmpty(url)) {
             throw new RuntimeException("URL is empty");

@@ -84,4 +84,57 @@ public final class AppUtils {
         return ops.checkOpNoThrow("android:system_alert_window", Process.myUid(),
                 ctx.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
+
+    /** "https://host/" gives "host": the scheme and trailing slashes are dropped. */
+    public static String normalizeHost(String host) {
+        String h = host == null ? "" : host.trim();
+        int scheme = h.indexOf("://");
+        if (scheme >= 0) h = h.substring(scheme + 3);
+        while (h.endsWith("/")) h = h.substring(0, h.length() - 1);
+        return h;
+    }
+
+    /** This device's first non-loopback IPv4 address, or "". */
+    public static String getLocalAddress() {
+        try {
+            for (java.net.NetworkInterface nif : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(nif.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    /** The text of the index-th &lt;name&gt;...&lt;/name&gt; field of a server reply, or null. */
+    public static String extractStringField(String text, String name, int index) {
+        String open = "<" + name + ">", close = "</" + name + ">";
+        int from = 0;
+        for (int i = 0; text != null && i <= index; i++) {
+            int start = text.indexOf(open, from);
+            if (start < 0) return null;
+            int end = text.indexOf(close, start);
+            if (end < 0) return null;
+            if (i == index) return text.substring(start + open.length(), end).trim();
+            from = end + close.length();
+        }
+        return null;
+    }
+
+    /** As extractStringField, read as a number; 0 when absent or not a number. */
+    public static int extractIntField(String text, String name, int index) {
+        try {
+            return Integer.parseInt(extractStringField(text, name, index));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A partner build that always reconnects (R.bool.AUTO_RECONNECT_ALWAYS). */
+    public static boolean isSpecialPackage(Context ctx) {
+        return ctx.getResources().getBoolean(com.raltetix.rs.activity.raltetix.R.bool.AUTO_RECONNECT_ALWAYS);
+    }
 }

@@ -1,0 +1,237 @@
+package app.device;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.raltetix.rs.activity.raltetix.R;
+
+import java.nio.charset.StandardCharsets;
+
+import app.connection.ReconnectManager;
+import app.connection2.SessionConfig;
+import app.drawing.channel.DataChannel2;
+import app.log.Logger2;
+import app.net.model.RcpPacketMsg;
+import app.protocol.ClientSettings;
+import app.protocol.ResultInfo;
+import app.util2.MainThread;
+import io.reactivex.subjects.BehaviorSubject;
+import remote.config.RemoteSettings;
+import socket.RC45Socket;
+import socket.SocketState;
+
+/**
+ * The support session: opens the relay channels for a session query (GateInfo, ReconnectManager),
+ * keeps the connected/reconnecting state, hands the viewer's commands to AgentService and starts
+ * SupportService while the session is up.
+ * <p>
+ * Channel 1 carries the viewer's commands: 240 = an AgentService "type" (UTF-16LE, "type&/url" for
+ * the browser), 231/190 and 231/192 = lock and unlock requests, 206 = a chat line. Channel 2
+ * carries data (drawing, files, voice) to controller.packets.
+ */
+public class EngineController {
+    public static final int CONTROL_CHANNEL = 1, DATA_CHANNEL = 2;
+    public static final int PAYLOAD_AGENT = 240, PAYLOAD_LOCK = 231, LOCK_REQUEST = 190, UNLOCK_REQUEST = 192;
+    public static final long CONNECT_TIMEOUT_MS = 30000, CLOSE_TIMEOUT_MS = 10000;
+    /** The services are started by name: they are built apart from the engine. */
+    public static final String SUPPORT_SERVICE = "com.raltetix.rs.service.SupportService";
+    public static final String AGENT_SERVICE = "com.raltetix.rs.service.AgentService";
+    public static final String ACTION_START_REMOTE_SUPPORT = "com.raltetix.rs.action.START_REMOTE_SUPPORT_ACTION";
+    public static final String ACTION_START_AUTO_RECONNECT = "com.raltetix.rs.action.START_AUTO_RECONNECT_ACTION";
+    public static final String ACTION_FAIL_AUTO_RECONNECT = "com.raltetix.rs.action.FAIL_AUTO_RECONNECT_ACTION";
+    public static final String ACTION_COMPLETE_AUTO_RECONNECT = "com.raltetix.rs.action.COMPLETE_AUTO_RECONNECT_ACTION";
+
+    public static volatile EngineController instance;
+    public static volatile boolean connected;
+    public static volatile boolean reconnecting;
+    /** Running without a control back-end (no engine app, no assistant). */
+    public static volatile boolean emulating;
+    public static final boolean lollipopOrHigher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    /** true while the relay session is up; controller.packets then carries the viewer's data. */
+    public static final BehaviorSubject<Boolean> connectionSubject = BehaviorSubject.createDefault(false);
+
+    public final Context context;
+    public final RC45Socket socket = new RC45Socket();
+    public DataChannel2 channel;
+    public DataChannel2 controller;
+    public boolean engineMuted;
+    volatile boolean closing;
+
+    EngineController(Context context) {
+        this.context = context;
+        socket.addStateListener(this::onSocketStateChanged);
+    }
+
+    public static EngineController getInstance() {
+        return instance;
+    }
+
+    public static synchronized EngineController getInstance(Context context) {
+        if (instance == null && context != null) {
+            instance = new EngineController(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public static EngineController obtain(Context context) {
+        return getInstance(context);
+    }
+
+    public static synchronized void destroyInstance() {
+        if (instance != null) {
+            instance.closeAll();
+            instance = null;
+        }
+    }
+
+    public static boolean isLollipopOrHigher() {
+        return lollipopOrHigher;
+    }
+
+    /** Opens the session and waits for it; false when the relay refused it or it timed out. */
+    public boolean connect(Context context, String query) {
+        return startEngine(query) && awaitState(CONNECT_TIMEOUT_MS, true);
+    }
+
+    /** Starts the relay channels for a session query (vHubAddress/vHubPort name the relay). */
+    public synchronized boolean startEngine(String query) {
+        waitForEngine();
+        String host = SessionConfig.Query.valueOf(query, "vHubAddress");
+        int port = Integer.parseInt(SessionConfig.Query.valueOf(query, "vHubPort"));
+        ClientSettings settings = new ClientSettings.ClientSettingsBuilder()
+                .setName("RC45").setPrimaryEndpoint(host, port).setSecure(true).build();
+        socket.initialize(new ResultInfo[]{
+                new ResultInfo.ResultInfoBuilder(CONTROL_CHANNEL, "Control").setCached(true).setRetryable(true).build(),
+                new ResultInfo.ResultInfoBuilder(DATA_CHANNEL, "Data").setCached(true).setRetryable(true).build()});
+        channel = new DataChannel2(socket.getChannel(CONTROL_CHANNEL));
+        controller = new DataChannel2(socket.getChannel(DATA_CHANNEL));
+        channel.packets.subscribe(this::onViewerPacket, Logger2::errorTrace);
+        closing = false;
+        Logger2.info("Start engine :: " + host + ":" + port);
+        return socket.sendTo(CONTROL_CHANNEL, query, settings) && socket.sendTo(DATA_CHANNEL, query, settings);
+    }
+
+    /** Waits until the previous session's channels are closed, so a new one can start. */
+    public void waitForEngine() {
+        awaitState(CLOSE_TIMEOUT_MS, false);
+        if (socket.getState() == SocketState.IDLE) {
+            socket.release();
+        }
+    }
+
+    /** Waits for the session to come up (up) or for the socket to be closed (!up). */
+    synchronized boolean awaitState(long timeoutMs, boolean up) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            SocketState state = socket.getState();
+            boolean closed = state == SocketState.DEFAULT_STATE || state == SocketState.IDLE;
+            if (up ? connected : closed) return true;
+            if (up && closed) return false;
+            try {
+                wait(100);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Ends the session from this side. */
+    public void closeAll() {
+        closing = true;
+        SocketState state = socket.getState();
+        if (state != SocketState.DEFAULT_STATE && state != SocketState.IDLE) {
+            socket.stop();
+        }
+        setConnected(false);
+    }
+
+    /** Closes the session when the viewer never got it running, e.g. screen capture refused first. */
+    public void closeAgentIfIdle() {
+        if (!connected) {
+            closeAll();
+        }
+    }
+
+    /** The user gave up reconnecting. */
+    public void sendReconnectFail() {
+        ReconnectManager.quitReconnection();
+        closeAll();
+    }
+
+    /** Screen size or orientation changed: the viewer needs the screen again. */
+    public void resumeEngine() {
+        if (controller != null) controller.refreshScreen();
+    }
+
+    /** Screen capture lives with the capture side, which is not joined to the session yet. */
+    public void restartProjection() {
+        Logger2.warn("restartProjection: no screen capture on this session");
+    }
+
+    public void setEngineMuted(boolean muted) {
+        engineMuted = muted;
+    }
+
+    void onViewerPacket(RcpPacketMsg packet) {
+        Intent intent = null;
+        if (packet.getPayloadType() == PAYLOAD_AGENT && packet.getData() != null && !RemoteSettings.isRunning) {
+            String[] command = new String(packet.getData(), StandardCharsets.UTF_16LE).replace("\0", "").split("&/", 2);
+            intent = agentIntent(command[0]);
+            if (command.length > 1) intent.putExtra("url", command[1]);
+        } else if (packet.getPayloadType() == PAYLOAD_LOCK && packet.getMsgId() == LOCK_REQUEST) {
+            intent = agentIntent(context.getString(R.string.APPLICATION_ID) + ".action.screen.lock");
+        } else if (packet.getPayloadType() == PAYLOAD_LOCK && packet.getMsgId() == UNLOCK_REQUEST) {
+            intent = agentIntent(context.getString(R.string.APPLICATION_ID) + ".action.screen.unlock");
+        }
+        if (intent != null) {
+            startService(intent);
+        }
+    }
+
+    void onSocketStateChanged(SocketState oldState, SocketState newState) {
+        Logger2.info("Engine state :: " + oldState + " -> " + newState);
+        if (newState == SocketState.CONNECTED) {
+            boolean restored = reconnecting || ReconnectManager.disconnected;
+            reconnecting = false;
+            ReconnectManager.disconnected = false;
+            setConnected(true);
+            ReconnectManager.releaseLatch();
+            startService(supportIntent(restored ? ACTION_COMPLETE_AUTO_RECONNECT : ACTION_START_REMOTE_SUPPORT));
+        } else if (newState == SocketState.RECONNECTING) {
+            reconnecting = true;
+            startService(supportIntent(ACTION_START_AUTO_RECONNECT));
+        } else if (newState == SocketState.DISCONNECTING && (connected || reconnecting) && !closing) {
+            boolean wasReconnecting = reconnecting;
+            reconnecting = false;
+            setConnected(false);
+            ReconnectManager.markDisconnected();
+            if (wasReconnecting) {
+                startService(supportIntent(ACTION_FAIL_AUTO_RECONNECT));
+            }
+        }
+        synchronized (this) {
+            notifyAll();
+        }
+    }
+
+    void setConnected(boolean up) {
+        if (connected != up) {
+            connected = up;
+            connectionSubject.onNext(up);
+        }
+    }
+
+    Intent supportIntent(String action) {
+        return new Intent(action).setClassName(context, SUPPORT_SERVICE);
+    }
+
+    Intent agentIntent(String type) {
+        return new Intent().setClassName(context, AGENT_SERVICE).putExtra("type", type);
+    }
+
+    void startService(Intent intent) {
+        MainThread.post(() -> context.startService(intent));
+    }
+}
