@@ -1,0 +1,129 @@
+package app.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.raltetix.rs.exception.RCException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.auth2.AuthResultListener;
+import app.auth2.ConnectRequest;
+import app.auth2.ConnectTaskFactory;
+import app.connection.ReconnectManager;
+import app.context.AppContext;
+import preference.SettingPreferences;
+import standin.SupportServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineControllerTest {
+    Application app;
+    SupportServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.getInstance().attach(app);
+        server = new SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0);
+        SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
+        SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EngineController.destroyInstance();
+        server.stop();
+    }
+
+    /** Connects through ConnectTaskFactory as the access-code screen does; the error, or null. */
+    Throwable connect(String code) throws Exception {
+        CompletableFuture<Throwable> result = new CompletableFuture<>();
+        new ConnectTaskFactory(app).create(new ConnectRequest((short) 1, code)).execute(new AuthResultListener() {
+            @Override public void onSuccess(String name) { }
+            @Override public void onAuthResult(boolean caution) { result.complete(null); }
+            @Override public void onError(Throwable th) { result.complete(th); }
+        });
+        return result.get(30, TimeUnit.SECONDS);
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    Intent nextService(String type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (i.getComponent().getClassName().equals(type)) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void validAccessCodeOpensSessionAndStartsSupportService() throws Exception {
+        assertEquals(null, connect("123456"));
+        assertTrue(EngineController.connected);
+        assertEquals(2, server.sessions.size());
+        assertTrue(server.sessions.get(0).contains("roomID=room-123456&"));
+        Intent intent = nextService(EngineController.SUPPORT_SERVICE);
+        assertEquals(EngineController.ACTION_START_REMOTE_SUPPORT, intent.getAction());
+    }
+
+    @Test
+    public void unknownAccessCodeEndsInTheInvalidCodeError() throws Exception {
+        Throwable error = connect("999999");
+        assertEquals(61003, ((RCException) error).code());
+        assertFalse(EngineController.connected);
+        assertTrue(server.sessions.isEmpty());
+    }
+
+    @Test
+    public void viewerCommandsReachAgentService() throws Exception {
+        assertEquals(null, connect("123456"));
+        server.sendAgentCommand("browser&/example.org/help");
+        Intent intent = nextService(EngineController.AGENT_SERVICE);
+        assertEquals("browser", intent.getStringExtra("type"));
+        assertEquals("example.org/help", intent.getStringExtra("url"));
+        server.sendLockRequest();
+        assertTrue(nextService(EngineController.AGENT_SERVICE).getStringExtra("type").endsWith(".action.screen.lock"));
+    }
+
+    @Test
+    public void relayDropThatCannotReconnectIsReportedToReconnectManager() throws Exception {
+        assertEquals(null, connect("123456"));
+        server.refuseRelay = true;
+        server.dropRelay();
+        await(() -> ReconnectManager.stateSubject.getValue() == ReconnectManager.STATE_DISCONNECTED);
+        assertFalse(EngineController.connected);
+    }
+
+    @Test
+    public void relayDropIsReconnectedByTheRelayChannels() throws Exception {
+        assertEquals(null, connect("123456"));
+        server.dropRelay();
+        await(() -> server.sessions.size() == 4 && EngineController.connected);
+    }
+}
