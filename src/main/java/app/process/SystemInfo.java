@@ -1,22 +1,27 @@
 package app.process;
 
-import android.Manifest;
+import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 /**
- * Device facts for the support server.
+ * Device facts read from the system services.
  */
-public class SystemInfo {
-    /** The SIM's phone number, or defaultValue without the permission or a number. */
+public final class SystemInfo {
+
+    /**
+     * The line-1 number (MSISDN), or defaultValue when there is none or the phone permission is
+     * missing.
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getPhoneNumber(Context context, String defaultValue) {
-        if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String number = tm.getLine1Number();
+            return TextUtils.isEmpty(number) ? defaultValue : number;
+        } catch (SecurityException e) {
             return defaultValue;
         }
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String number = tm == null ? null : tm.getLine1Number();
-        return TextUtils.isEmpty(number) ? defaultValue : number;
     }
 }
