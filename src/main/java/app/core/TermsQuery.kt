@@ -1,6 +1,6 @@
 package app.core
 
-import ai.b_2
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.text.Html
 import android.text.Spanned
@@ -9,30 +9,30 @@ import app.connection2.GateInfo
 import app.util2.AppUtils
 import org.json.JSONArray
 import org.json.JSONObject
-import vg.b0_2
-import vg.g0_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 object TermsQuery {
   const val DEFAULT_LANGUAGE = "en"
 
-  fun loadLanguages(): b0_2<List<Language>> {
-    return b0_2.K2 { fetchLanguageList() }
-      .J5(b_2.d())
-      .A3(TermsQuery::parseLanguageArray)
-      .l2(TermsQuery::buildLanguageObservable)
-      .Z6(16)
-      .x1()
-      .W1(TermsQuery::logLanguageListError)
+  fun loadLanguages(): Observable<List<Language>> {
+    return Observable.fromCallable { fetchLanguageList() }
+      .subscribeOn(Schedulers.io())
+      .map(TermsQuery::parseLanguageArray)
+      .flatMap(TermsQuery::buildLanguageObservable)
+      .toList(16)
+      .toObservable()
+      .doOnError(TermsQuery::logLanguageListError)
   }
 
   private fun logLanguageListError(e: Throwable) {
     Logger2.error("Failed to query Terms Language List :: $e")
   }
 
-  private fun buildLanguageObservable(languageArray: JSONArray): g0_2<Language> {
-    return b0_2.n4(0, languageArray.length())
-      .A3({ index -> TermsQuery.readLanguageJsonObject(languageArray, index!!) })
-      .A3(TermsQuery::parseLanguageObject)
+  private fun buildLanguageObservable(languageArray: JSONArray): ObservableSource<Language> {
+    return Observable.range(0, languageArray.length())
+      .map({ index -> TermsQuery.readLanguageJsonObject(languageArray, index) })
+      .map(TermsQuery::parseLanguageObject)
   }
 
   private fun readLanguageJsonObject(languageArray: JSONArray, index: Int): JSONObject {
@@ -60,12 +60,12 @@ object TermsQuery {
       ?: languages[0]
   }
 
-  fun loadContents(selected: Language): b0_2<Spanned> {
-    return b0_2.K2{ fetchContentForLanguage(selected) }
-      .J5(b_2.d())
-      .A3(TermsQuery::parseContentText)
-      .A3(TermsQuery::convertHtmlToSpanned)
-      .W1(TermsQuery::onContentsError)
+  fun loadContents(selected: Language): Observable<Spanned> {
+    return Observable.fromCallable { fetchContentForLanguage(selected) }
+      .subscribeOn(Schedulers.io())
+      .map(TermsQuery::parseContentText)
+      .map(TermsQuery::convertHtmlToSpanned)
+      .doOnError(TermsQuery::onContentsError)
   }
 
   private fun onContentsError(e: Throwable?) {
@@ -79,7 +79,7 @@ object TermsQuery {
 
   // Content Query
   private fun fetchContentForLanguage(language: Language): String {
-    return GateInfo.getInstance().getTermsContents(language.key)
+    return GateInfo.getInstance().getLegalNotice(language.key)
   }
 
   private fun convertHtmlToSpanned(contentText: String): Spanned {

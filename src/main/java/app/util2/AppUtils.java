@@ -156,4 +156,9 @@ public final class AppUtils {
     public static boolean isSpecialPackage(Context ctx) {
         return ctx.getResources().getBoolean(com.raltetix.rs.activity.raltetix.R.bool.AUTO_RECONNECT_ALWAYS);
     }
+
+    /** This build shows its own agree/refuse button texts on the terms (R.bool.USE_FIXED_AGREE_TEXTS). */
+    public static boolean useFixedAgreeTexts() {
+        return context.getResources().getBoolean(com.raltetix.rs.activity.raltetix.R.bool.USE_FIXED_AGREE_TEXTS);
+    }
 }
