@@ -52,11 +52,11 @@ class PermissionPresenter(application: Application) : BaseViewModel(application)
     }
 
     // Text references
-    private val permissionSettingText get() = resources.getText(R.string.permission_setting)
+    private val permissionSettingText get() = resources.textOf(R.string.permission_setting)
     /**
      * These are getters, so each access reads the text from resources again.
      */
-    private val blockedPermissionsText get() = resources.getText(R.string.request_blocked_dangerous_permissions)
-    private val startSettingText get() = resources.getText(R.string.start_setting_activity)
-    private val noText get() = resources.getText(R.string.common_no)
+    private val blockedPermissionsText get() = resources.textOf(R.string.request_blocked_dangerous_permissions)
+    private val startSettingText get() = resources.textOf(R.string.start_setting_activity)
+    private val noText get() = resources.textOf(R.string.common_no)
 }

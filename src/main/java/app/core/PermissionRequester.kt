@@ -17,7 +17,7 @@ import app.log.Logger2
 import app.permission.DangerousPermission
 import app.permission.DangerousPermissionUtil
 import app.permission.SpecialPermissionUtil
-import app.voicechat.VoiceChatUser
+import domain.VoiceChatUser
 import com.raltetix.commons.voicechat.VoiceChatManager
 import com.raltetix.rs.activity.raltetix.R
 import io.reactivex.schedulers.Schedulers
