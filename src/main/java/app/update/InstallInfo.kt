@@ -10,3 +10,12 @@ data class InstallInfo(
     val startClassName: String,
     val files: MutableList<FileInfo>
 )
+
+/** One package to install; [fileName] is its path under the download address ("DownUrl"). */
+data class FileInfo(
+    val versionCode: Int,
+    val versionName: String,
+    val packageName: String,
+    val fileName: String,
+    val marketUri: String
+)
