@@ -1,13 +1,12 @@
 package com.raltetix.commons.voicechat
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import com.raltetix.rs.activity.edit.ChatActivity
 import com.raltetix.rs.activity.raltetix.R
-import com.raltetix.util.RsupApplication
 import domain.DataChannelResponser
 import domain.SessionIdProvider
 import callback.VoiceChatCallback
@@ -76,7 +75,8 @@ object VoiceChatManager {
      * confirmVoiceChat or rejectVoiceChat.
      */
     private fun responseToRequestByViewer(context: Context) {
-        val intent = Intent(context, ChatActivity::class.java)
+        // By name: ChatActivity and the Application are built on this object, not before it.
+        val intent = Intent().setClassName(context, "com.raltetix.rs.activity.edit.ChatActivity")
         // Required because the context passed in is the application, not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra("showVoiceChatDialog", true)
@@ -122,7 +122,7 @@ object VoiceChatManager {
         voiceChatEventDisposable = null
     }
 
-    fun requestByViewer(application: RsupApplication): Disposable {
+    fun requestByViewer(application: Application): Disposable {
         return event.request
             .observeOn(Schedulers.io())
             .doOnNext { voiceChatRequestEmitter ->
