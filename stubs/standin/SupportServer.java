@@ -27,8 +27,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Answers GATE100M (config computed from the access code; unknown codes get retcode 991),
- * SupportApp/4/ConnRetry and SupportApp/retry_info; accepts relay channels (see bridge.NativeBridge
- * for the wire) and plays the viewer: chat lines, agent commands, lock requests, relay drops.
+ * SupportApp/4/ConnRetry, SupportApp/retry_info and chatVoice/servers (the voice chat's TURN list);
+ * accepts relay channels (see bridge.NativeBridge for the wire) and plays the viewer: chat lines,
+ * agent commands, lock requests, relay drops.
  * Everything the app sends is recorded. Run: java standin.SupportServer CODE... then type
  * "chat TEXT", "agent TYPE", "lock", "drop" or "quit".
  */
@@ -110,6 +111,9 @@ public class SupportServer {
         } else if (path.endsWith("/SupportApp/retry_info")) {
             reply = "{\"retcode\":\"100\",\"guid\":\"" + form.get("guid") + "\",\"gatewayServerAddress\":\""
                     + address.getHostAddress() + "\",\"gatewayServerPort\":" + relay.getLocalPort() + "}";
+        } else if (path.endsWith("/chatVoice/servers")) {
+            reply = "{\"retcode\":\"100\",\"turnServers\":[{\"id\":\"1\",\"host\":\"" + address.getHostAddress()
+                    + "\",\"port\":3478,\"username\":\"user\",\"password\":\"pass\"}]}";
         } else {
             reply = "not found";
             status = 404;

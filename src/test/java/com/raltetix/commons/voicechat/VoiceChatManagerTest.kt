@@ -1,29 +1,44 @@
-package app.voice
+package com.raltetix.commons.voicechat
 
+import android.app.Application
+import android.media.AudioManager
+import android.os.Looper
+import app.auth2.AuthResultListener
+import app.auth2.ConnectRequest
+import app.auth2.ConnectTaskFactory
+import app.context.AppContext
+import app.device.EngineController
 import app.response.VoiceChatResponse
-import com.raltetix.commons.voicechat.RxVoiceChatEventImpl
-import domain.DataChannelListener
-import domain.DataChannelResponser
-import java.io.ByteArrayInputStream
-import java.net.HttpURLConnection
+import app.voice.IceData
+import app.voice.MediaKind
+import app.voice.SdpCodec
+import app.voice.VoiceChatMessageType
+import app.voice.toModel
+import app.voice.toSessionDescription
+import com.raltetix.rs.activity.raltetix.R
+import io.reactivex.disposables.Disposable
+import java.net.InetAddress
 import java.net.URL
 import java.net.URLStreamHandler
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.webrtc.DataChannel
 import org.webrtc.IceCandidate
 import org.webrtc.MediaConstraints
@@ -32,39 +47,39 @@ import org.webrtc.PeerConnection
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.SdpObserver
 import org.webrtc.SessionDescription
-import voice.VoiceChatFactory
+import preference.SettingPreferences
+import standin.SupportServer
 
-/** The voice SDK as VoiceChatFactory builds it, against a viewer console on the other end of the data channel. */
+/** Voice chat as the app runs it: VoiceChatManager, the SDK, the session's data channel and a viewer console at the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class VoiceChatSessionTest {
+class VoiceChatManagerTest {
 
-    /** The viewer console: answers on its own thread, with its own peer connection. */
-    class Viewer : DataChannelResponser, PeerConnection.Observer {
-        lateinit var device: DataChannelListener
+    /** The viewer console: reads the device's voice packets (221) off the relay, answers with its own peer connection. */
+    class Viewer(private val server: SupportServer) : PeerConnection.Observer {
         val received = LinkedBlockingQueue<Pair<Int, ByteArray>>()
         val connected = CountDownLatch(1)
+        var askedByDevice = false
         private val thread = Executors.newSingleThreadExecutor()
         private val localCandidates = mutableListOf<IceCandidate>()
-        private var answered = false
-        var askedByDevice = false
         private val remoteCandidates = mutableListOf<IceCandidate>()
-        private val peer: PeerConnection = PeerConnectionFactory.builder().createPeerConnectionFactory()
-            .createPeerConnection(emptyList(), this)
+        private var answered = false
+        private val peer = PeerConnectionFactory.builder().createPeerConnectionFactory().createPeerConnection(emptyList(), this)!!
+
+        /** Stopped at the end of each test: the server, and so its queue, serves the whole class. */
+        val reader = Thread {
+            try {
+                while (true) {
+                    val frame = server.received.take()
+                    if (frame.channel != EngineController.DATA_CHANNEL || frame.type != 221) continue
+                    received.add(frame.id to frame.data)
+                    thread.execute { onDevicePacket(frame.id, frame.data) }
+                }
+            } catch (e: InterruptedException) {
+            }
+        }.apply { server.received.clear(); start() }
 
         fun send(type: VoiceChatMessageType, data: ByteArray = ByteArray(0)) =
-            thread.execute {
-                Thread.sleep(50) // the network between viewer and device
-                device.onReceivePackage(221, type.code, data, data.size)
-            }
-
-        override fun sendPackage(payloadType: Int, msgId: Int) = sendPackage(payloadType, msgId, ByteArray(0), 0)
-
-        override fun sendPackage(payloadType: Int, msgId: Int, data: ByteArray, size: Int) {
-            assertEquals(221, payloadType)
-            val payload = data.copyOf(size)
-            received.add(msgId to payload)
-            thread.execute { onDevicePacket(msgId, payload) }
-        }
+            thread.execute { server.send(EngineController.DATA_CHANNEL, 221, type.code, data) }
 
         private fun onDevicePacket(msgId: Int, payload: ByteArray) {
             when (msgId) {
@@ -149,21 +164,14 @@ class VoiceChatSessionTest {
     }
 
     companion object {
-        val turnQueries = LinkedBlockingQueue<String>()
+        /** One server for the class: VoiceChatManager reads the server host once. */
+        val server: SupportServer = SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0)
 
         init {
-            // The support server's TURN list (GET https://{host}/chatVoice/servers?sessionId=…).
+            // The TURN list is fetched over https; here it goes to the stand-in server over http.
             URL.setURLStreamHandlerFactory { protocol ->
                 if (protocol != "https") null else object : URLStreamHandler() {
-                    override fun openConnection(url: URL) = object : HttpURLConnection(url) {
-                        override fun connect() {}
-                        override fun disconnect() {}
-                        override fun usingProxy() = false
-                        override fun getResponseCode(): Int = 200.also { turnQueries.add(url.toString()) }
-                        override fun getInputStream() = ByteArrayInputStream(
-                            """{"retcode":"100","turnServers":[{"id":"1","host":"turn.test","port":3478,"username":"u","password":"p"}]}""".toByteArray()
-                        )
-                    }
+                    override fun openConnection(url: URL) = URL("http", url.host, url.port, url.file).openConnection()
                 }
             }
         }
@@ -172,62 +180,115 @@ class VoiceChatSessionTest {
         fun intPayload(value: Int): ByteArray = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array()
     }
 
-    private val events = RxVoiceChatEventImpl()
-    private val viewer: Viewer
-    private val user: domain.VoiceChatUser
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var viewer: Viewer
+    private lateinit var requests: Disposable
 
-    init {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        PeerConnectionFactory.initialize(
-            PeerConnectionFactory.InitializationOptions.builder(RuntimeEnvironment.getApplication()).createInitializationOptions()
-        )
-        viewer = Viewer()
-        val voiceChat = VoiceChatFactory.createVoiceChat(RuntimeEnvironment.getApplication(), "support.test", events, viewer) { "S1" }
-        viewer.device = voiceChat.dataChannelListener
-        user = voiceChat.user
-        // The viewer asks only once the SDK listens: for requests, hang-ups and candidates.
-        val packets = (voiceChat.dataChannelListener as VoiceChatClient).packets
-        runBlocking { withTimeout(20_000) { packets.subscriptionCount.first { it >= 3 } } }
+    @Before
+    fun setUp() {
+        AppContext.getInstance().attach(app)
+        SettingPreferences.authServerAddress = server.httpAddress()
+        SettingPreferences.authServerSslEnabled = false
+        SettingPreferences.proxyConfigEnabled = false
+        // As RsupApplication.onCreate does.
+        VoiceChatManager.updateApplicationContext(app)
+        requests = VoiceChatManager.requestByViewer(app)
+        val result = CompletableFuture<Throwable?>()
+        ConnectTaskFactory(app).create(ConnectRequest(1, "123456")).execute(object : AuthResultListener {
+            override fun onSuccess(name: String) {}
+            override fun onAuthResult(caution: Boolean) { result.complete(null) }
+            override fun onError(th: Throwable) { result.complete(th) }
+        })
+        assertNull(result.get(30, TimeUnit.SECONDS))
+        PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(app).createInitializationOptions())
+        viewer = Viewer(server)
+        // The viewer speaks once the session's data channel is read.
+        await { EngineController.getInstance().controller.packets.hasObservers() }
     }
+
+    @After
+    fun tearDown() {
+        requests.dispose()
+        viewer.reader.interrupt()
+        CallManager.getInstance().release()
+        EngineController.destroyInstance()
+        server.dropRelay()
+    }
+
+    private fun await(condition: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The viewer asks; the chat screen is opened with the voice chat dialog. */
+    private fun viewerAsksAndDialogOpens() {
+        viewer.send(VoiceChatMessageType.RTCVoiceChatRequest)
+        var started: android.content.Intent? = null
+        await { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        assertEquals("com.raltetix.rs.activity.edit.ChatActivity", started!!.component!!.className)
+        assertTrue(started!!.getBooleanExtra("showVoiceChatDialog", false))
+    }
+
+    private fun response() = int(viewer.next(VoiceChatMessageType.RTCVoiceChatResponse))
 
     @Test
     fun viewerRequestConfirmedConnectsAndViewerHangUpEndsTheCall() {
-        events.request.subscribe { it.onSuccess(VoiceChatResponse.Confirm) }
         val connected = CountDownLatch(1)
         val disconnected = CountDownLatch(1)
-        events.onConnected.subscribe { connected.countDown() }
-        events.onDisconnected.subscribe { disconnected.countDown() }
+        val events = listOf(
+            VoiceChatManager.event.onConnected.subscribe { connected.countDown() },
+            VoiceChatManager.event.onDisconnected.subscribe { disconnected.countDown() })
 
-        viewer.send(VoiceChatMessageType.RTCVoiceChatRequest)
+        viewerAsksAndDialogOpens()
+        VoiceChatManager.confirmVoiceChat()
 
-        assertEquals(VoiceChatResponse.Confirm.code, int(viewer.next(VoiceChatMessageType.RTCVoiceChatResponse)))
-        assertEquals("https://support.test/chatVoice/servers?sessionId=S1", turnQueries.poll(10, TimeUnit.SECONDS))
+        assertEquals(VoiceChatResponse.Confirm.code, response())
+        viewer.next(VoiceChatMessageType.RTCVoiceChatSDP)
+        viewer.next(VoiceChatMessageType.RTCVoiceChatCandidate)
         assertTrue(connected.await(10, TimeUnit.SECONDS))
         assertTrue(viewer.connected.await(10, TimeUnit.SECONDS))
-        viewer.next(VoiceChatMessageType.RTCVoiceChatCandidate)
+        assertTrue(server.requests.contains("/chatVoice/servers {sessionId=guid-123456}"))
 
         viewer.send(VoiceChatMessageType.RTCVoiceChatDisconnect)
         assertTrue(disconnected.await(10, TimeUnit.SECONDS))
+        events.forEach { it.dispose() }
     }
 
     @Test
-    fun refusedViewerRequestAnswersRejectAndMakesNoCall() {
-        events.request.subscribe { it.onSuccess(VoiceChatResponse.Reject) }
+    fun refusalPhoneCallAndProxyEachAnswerTheViewer() {
+        viewerAsksAndDialogOpens()
+        VoiceChatManager.rejectVoiceChat()
+        assertEquals(VoiceChatResponse.Reject.code, response())
 
+        // A phone call, as SupportService's CallManager sees it in the audio mode.
+        CallManager.getInstance().startPhoneStateMonitoring(app)
+        app.getSystemService(AudioManager::class.java)!!.mode = AudioManager.MODE_IN_CALL
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         viewer.send(VoiceChatMessageType.RTCVoiceChatRequest)
+        assertEquals(VoiceChatResponse.PhoneCalling.code, response())
+        CallManager.getInstance().release()
 
-        assertEquals(VoiceChatResponse.Reject.code, int(viewer.next(VoiceChatMessageType.RTCVoiceChatResponse)))
+        SettingPreferences.proxyConfigEnabled = true
         viewer.send(VoiceChatMessageType.RTCVoiceChatRequest)
-        viewer.next(VoiceChatMessageType.RTCVoiceChatResponse)
-        assertTrue(viewer.received.none { it.first == VoiceChatMessageType.RTCVoiceChatReady.code })
+        assertEquals(VoiceChatResponse.Proxy.code, response())
+        await { ShadowToast.getTextOfLatestToast()?.toString() == app.getString(R.string.denied_response_voice_chat_proxy_message) }
+
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertNull(viewer.received.poll(500, TimeUnit.MILLISECONDS))
     }
 
     @Test
     fun deviceUserRequestConfirmedConnectsAsOffererAndStopHangsUp() {
         val connected = CountDownLatch(1)
         val disconnected = CountDownLatch(1)
-        events.onConnected.subscribe { connected.countDown() }
-        events.onDisconnected.subscribe { disconnected.countDown() }
+        val events = listOf(
+            VoiceChatManager.event.onConnected.subscribe { connected.countDown() },
+            VoiceChatManager.event.onDisconnected.subscribe { disconnected.countDown() })
+        val user = VoiceChatManager.user.blockingFirst()
         viewer.askedByDevice = true
 
         user.request()
@@ -241,5 +302,6 @@ class VoiceChatSessionTest {
         viewer.next(VoiceChatMessageType.RTCVoiceChatDisconnect)
         assertTrue(disconnected.await(10, TimeUnit.SECONDS))
         assertTrue(!user.isActive)
+        events.forEach { it.dispose() }
     }
 }
