@@ -1,12 +1,16 @@
 package com.raltetix.commons.voicechat
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.os.Looper
 import app.auth2.AuthResultListener
 import app.auth2.ConnectRequest
 import app.auth2.ConnectTaskFactory
 import app.context.AppContext
+import app.core.PermissionRequester
 import app.device.EngineController
 import app.response.VoiceChatResponse
 import app.voice.IceData
@@ -35,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -233,6 +238,13 @@ class VoiceChatManagerTest {
         assertTrue(started!!.getBooleanExtra("showVoiceChatDialog", false))
     }
 
+    /** The user grants the mic in the chat screen's permission prompt. */
+    private fun micGranted() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        PermissionRequester(Robolectric.buildActivity(Activity::class.java).get())
+            .onRequestPermissionsResult(arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
+    }
+
     private fun response() = int(viewer.next(VoiceChatMessageType.RTCVoiceChatResponse))
 
     @Test
@@ -244,11 +256,11 @@ class VoiceChatManagerTest {
             VoiceChatManager.event.onDisconnected.subscribe { disconnected.countDown() })
 
         viewerAsksAndDialogOpens()
-        VoiceChatManager.confirmVoiceChat()
+        VoiceChatManager.isRequestByViewer.onNext(true) // as the chat screen does for the dialog
+        micGranted()
 
         assertEquals(VoiceChatResponse.Confirm.code, response())
-        viewer.next(VoiceChatMessageType.RTCVoiceChatSDP)
-        viewer.next(VoiceChatMessageType.RTCVoiceChatCandidate)
+        // Each side connects once it holds both descriptions and a candidate of the other.
         assertTrue(connected.await(10, TimeUnit.SECONDS))
         assertTrue(viewer.connected.await(10, TimeUnit.SECONDS))
         assertTrue(server.requests.contains("/chatVoice/servers {sessionId=guid-123456}"))
@@ -290,13 +302,15 @@ class VoiceChatManagerTest {
             VoiceChatManager.event.onDisconnected.subscribe { disconnected.countDown() })
         val user = VoiceChatManager.user.blockingFirst()
         viewer.askedByDevice = true
+        VoiceChatManager.isRequestByViewer.onNext(false)
 
-        user.request()
+        micGranted() // the chat screen's voice button asks for the mic first
 
         viewer.next(VoiceChatMessageType.RTCVoiceChatRequest)
         assertTrue(connected.await(10, TimeUnit.SECONDS))
         assertTrue(viewer.connected.await(10, TimeUnit.SECONDS))
         assertTrue(user.isActive)
+        assertEquals(true, VoiceChatManager.isRequestByUser.value)
 
         user.stop()
         viewer.next(VoiceChatMessageType.RTCVoiceChatDisconnect)
