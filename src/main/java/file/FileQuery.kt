@@ -28,7 +28,7 @@ class FileQuery {
 
         val files2 = files.map {file ->
             FtpLegacyFile().also {
-                it.load(file)
+                it.onFileReady(file)
             }
         }
 

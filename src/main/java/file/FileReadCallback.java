@@ -2,9 +2,9 @@ package file;
 
 import java.io.File;
 
-import ql.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface FileReadCallback {
-    void read(@l_2 byte[] chunk, int offset, int length);
-    void onFileReady(@l_2 File file);
+    void read(@NotNull byte[] chunk, int offset, int length);
+    void onFileReady(@NotNull File file);
 }

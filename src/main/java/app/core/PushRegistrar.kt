@@ -1,43 +1,43 @@
 package app.core
 
-import ai.b_2
 import app.connection2.GateInfo
-import app.log.Logger
+import app.log.Logger2 as Logger
 import preference.DeviceIdentity
 import preference.SettingPreferences
 import app.util2.NetworkChecker
 import com.raltetix.rs.exception.RCException
-import fh.a_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.toObservable
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
-import vg.b0_2
-import vg.c_2
-import vg.k0_2
-import zh.l_2
 
 object PushRegistrar {
 
-    fun isPushSupported() = SettingPreferences.getRegisterDeviceEnabled()
+    fun isPushSupported() = SettingPreferences.registerDeviceEnabled
 
-    fun getDeviceCode() = DeviceIdentity.getDeviceCode2()
+    fun getDeviceCode() = DeviceIdentity.deviceCode
 
-    fun getDeviceId() = DeviceIdentity.getDeviceId3()
+    fun getDeviceId() = DeviceIdentity.deviceId
 
     /**
      * With registration enabled, this and needsRegistration are exact opposites. With it disabled,
      * both are false. An empty device code counts as no code.
      */
-    fun isRegisteredDevice() = SettingPreferences.getRegisterDeviceEnabled() && getDeviceCode().isNotEmpty() && DeviceIdentity.isDeviceRegistered()
+    fun isRegisteredDevice() = SettingPreferences.registerDeviceEnabled && getDeviceCode().isNotEmpty() && DeviceIdentity.deviceRegistered
 
-    fun needsRegistration() = SettingPreferences.getRegisterDeviceEnabled() && (getDeviceCode().isEmpty() || !DeviceIdentity.isDeviceRegistered())
+    fun needsRegistration() = SettingPreferences.registerDeviceEnabled && (getDeviceCode().isEmpty() || !DeviceIdentity.deviceRegistered)
 
     /**
      * True when registration is disabled but a stored device code or the registered flag is still
      * set.
      */
-    fun isUnregistrationNeeded() = !SettingPreferences.getRegisterDeviceEnabled() && (getDeviceCode().isNotEmpty() || DeviceIdentity.isDeviceRegistered())
+    fun isUnregistrationNeeded() = !SettingPreferences.registerDeviceEnabled && (getDeviceCode().isNotEmpty() || DeviceIdentity.deviceRegistered)
 
     fun resetRegistration() {
-        DeviceIdentity.setDeviceRegistered(true)
+        DeviceIdentity.deviceRegistered = true
     }
 
     /**
@@ -51,62 +51,61 @@ object PushRegistrar {
         }
     }
 
-    fun fetchDeviceCodeSingle(): k0_2<GateInfo.DeviceRegisterInfo> {
-        return k0_2.j0(fun() : GateInfo.DeviceRegisterInfo {
+    fun fetchDeviceCodeSingle(): Single<GateInfo.DeviceRegisterInfo> {
+        return Single.fromCallable(fun() : GateInfo.DeviceRegisterInfo {
             // Registers under the current device id. The returned info carries the device code,
             // hosts, token and topic prefix used below.
             return GateInfo.getInstance().registerDevice(getDeviceId())
         })
-            .V {
-                if (!NetworkChecker.readNetworkConnected2()) {
+            .doOnSubscribe {
+                if (!NetworkChecker.isNetworkConnected()) {
                     throw RCException(this, 63906)
                 }
             }
-            .e1(b_2.d())
-            .T { Logger.error("Failed to get device code :: ".plus(it)); Logger.warnTrace(it) }
-            .K0 { k0_2.Z<GateInfo.DeviceRegisterInfo>(toRcException(it, 63906)) }
+            .subscribeOn(Schedulers.io())
+            .doOnError { Logger.error("Failed to get device code :: ".plus(it)); Logger.warnTrace(it) }
+            .onErrorResumeNext { Single.error<GateInfo.DeviceRegisterInfo>(toRcException(it, 63906)) }
     }
 
-    fun connectToHosts(register : GateInfo.DeviceRegisterInfo) : k0_2<TopicConnection> {
-        return l_2.A(register.hosts)
-            .A3(fun(host : String) : String {
+    fun connectToHosts(register : GateInfo.DeviceRegisterInfo) : Single<TopicConnection> {
+        return register.servers.toObservable()
+            .map(fun(host : String) : String {
                 return "ssl://$host"
             })
-            .A3(fun(host : String) : TopicConnection {
+            .map(fun(host : String) : TopicConnection {
                 return createConnectionFor(
                     register,
                     host
                 )
             })
-            .R1 { throw RuntimeException("No host") }
-            // per-connection callback; error, complete and terminate handlers are no-ops
-            .U1(
+            .switchIfEmpty(Observable.error(RuntimeException("No host")))
+            .doOnNext(
                 fun(connection : TopicConnection) {
                     sendDeviceCodeTo(
                         register,
                         connection
                     )
-                }, a_2.d, a_2.c, a_2.c)
-            .h2(fun(connection : TopicConnection) : Boolean {
+                })
+            .filter(fun(connection : TopicConnection) : Boolean {
                 // Only connections that report connected are kept.
-                return connection.isConnected()
+                return connection.isConnected
             })
-            .J5(b_2.d())
-            .a6(1L)
-            .l5()
-            .T { Logger.error("Failed to subscribe device code state :: ".plus(it)); Logger.warnTrace(it) }
-            .K0(fun(error : Throwable) : k0_2<TopicConnection> {
-                return k0_2.Z<TopicConnection>(toRcException(error, 63907))
+            .subscribeOn(Schedulers.io())
+            .take(1L)
+            .singleOrError()
+            .doOnError { Logger.error("Failed to subscribe device code state :: ".plus(it)); Logger.warnTrace(it) }
+            .onErrorResumeNext(fun(error : Throwable) : Single<TopicConnection> {
+                return Single.error<TopicConnection>(toRcException(error, 63907))
             })
     }
 
     fun storeDeviceCode(register : GateInfo.DeviceRegisterInfo) {
-        storeDeviceCode(register.deviceCode)
-        DeviceIdentity.setDeviceRegistered(register.register)
+        storeDeviceCode(register.deviceNo)
+        DeviceIdentity.deviceRegistered = register.register
     }
 
     private fun storeDeviceCode(deviceCode: String) {
-        DeviceIdentity.setDeviceCode(deviceCode)
+        DeviceIdentity.deviceCode = deviceCode
     }
 
     private fun createConnectionFor(register: GateInfo.DeviceRegisterInfo, uri: String): TopicConnection {
@@ -117,7 +116,7 @@ object PushRegistrar {
 
             TopicConnection(uri, dynamicTopic)
         } else {
-            TopicConnection(uri, register.topicPrefix)
+            TopicConnection(uri, register.pnsTopicPrefix)
         }
     }
 
@@ -127,13 +126,13 @@ object PushRegistrar {
         it.connect2(register.pnsToken)
     }
 
-    fun connectWithSslHost(connection: TopicConnection): c_2 {
+    fun connectWithSslHost(connection: TopicConnection): Completable {
         val host = connection.uri.removePrefix("ssl://")
-        return c_2.T {
+        return Completable.fromAction {
             notifyPushServer(host)
         }
-            .K0(b_2.d())
-            .L(fun(it : Throwable) {
+            .subscribeOn(Schedulers.io())
+            .doOnError(fun(it : Throwable) {
                 Logger.error("Failed to notify push server :: ".plus(it)); Logger.warnTrace(it)
             })
     }
@@ -142,50 +141,50 @@ object PushRegistrar {
         GateInfo.getInstance().savePushServer(getDeviceId(), host, "R")
     }
 
-    fun connectionCompletable(connection: TopicConnection) : c_2 {
+    fun connectionCompletable(connection: TopicConnection) : Completable {
         return connection.errors
-            .o0(yg.b_2.c())
-            .L(fun(error : Throwable) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError(fun(error : Throwable) {
                 Logger.error("Failed to subscribe device code state :: ".plus(error)); Logger.warnTrace(error)
             })
-            .r0(fun (error : Throwable) = c_2.Q(toRcException(error, 63907)))
+            .onErrorResumeNext(fun (error : Throwable) = Completable.error(toRcException(error, 63907)))
     }
 
     fun clearDeviceCode() {
         // An empty string is what the registration checks treat as no device code.
         storeDeviceCode("")
-        DeviceIdentity.setDeviceRegistered(false)
+        DeviceIdentity.deviceRegistered = false
     }
 
-    fun unregisterDevice() : c_2 {
+    fun unregisterDevice() : Completable {
         // Uses the stored device code, so this must run before clearDeviceCode empties it.
-        return c_2.T { GateInfo.getInstance().unregisterDevice(getDeviceId(), getDeviceCode()) }
-            // subscribe hook checks the network; the remaining lifecycle handlers are no-ops
-            .N({
-                if (!NetworkChecker.readNetworkConnected2()) {
+        return Completable.fromAction { GateInfo.getInstance().cancelRegister(getDeviceId(), getDeviceCode()) }
+            // subscribe hook checks the network
+            .doOnSubscribe {
+                if (!NetworkChecker.isNetworkConnected()) {
                     throw RCException(this, 63005)
                 }
-            }, a_2.d, a_2.c, a_2.c, a_2.c, a_2.c)
-            .K0(b_2.d())
-            .L { Logger.error("Failed to query unregister device :: ".plus(it)); Logger.warnTrace(it) }
-            .r0(fun(error : Throwable) = c_2.Q(toRcException(error, 63909)))
+            }
+            .subscribeOn(Schedulers.io())
+            .doOnError { Logger.error("Failed to query unregister device :: ".plus(it)); Logger.warnTrace(it) }
+            .onErrorResumeNext(fun(error : Throwable) = Completable.error(toRcException(error, 63909)))
     }
 
-    fun subscribeConnection(connection: TopicConnection) : c_2 {
-        return c_2.T { connection.disconnect2() }.K0(b_2.d())
+    fun subscribeConnection(connection: TopicConnection) : Completable {
+        return Completable.fromAction { connection.disconnect2() }.subscribeOn(Schedulers.io())
     }
 
-    fun observeReverseDeviceAck(conn : TopicConnection) : b0_2<Unit> {
+    fun observeReverseDeviceAck(conn : TopicConnection) : Observable<Unit> {
         return conn
             .messages
-            .M3(::parseJsonText)
-            .p2(::isReverseRegisterOk)
-            .d2(::onParseError)
-            .M3(::returnTrueForJson)
-            .E4(::returnFalseForError)
-            .p2(::alwaysTrue)
-            .M3(::mapBooleanToUnit)
-            .O7()
+            .map(::parseJsonText)
+            .filter(::isReverseRegisterOk)
+            .doOnError(::onParseError)
+            .map(::returnTrueForJson)
+            .onErrorReturn(::returnFalseForError)
+            .filter(::alwaysTrue)
+            .map(::mapBooleanToUnit)
+            .toObservable()
     }
 
     private fun parseJsonText(text: String) : JSONObject {
@@ -217,7 +216,7 @@ object PushRegistrar {
     private fun mapBooleanToUnit(it : Boolean) : Unit {
     }
 
-    private fun onParseError(ex : Throwable?) {
+    private fun onParseError(ex : Throwable) {
         Logger.warn("Failed to parse message :: ".plus(ex))
     }
 }

@@ -2,13 +2,22 @@ package app.core
 
 import android.content.Context
 import android.os.SystemClock
-import app.connection2.GateInfoWrapper
+import app.connection2.GateInfo
 import preference.DeviceIdentity
 import preference.SettingPreferences
 import app.log.Logger2
 import app.util2.AppUtils
 import app.util2.NetworkChecker
 import com.raltetix.rs.exception.RCException
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.toObservable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
@@ -21,96 +30,96 @@ object ReverseSupportClient {
     const val TIMEOUT_MS = 5 * 60 * 1000L
     const val POLL_INTERVAL_MS = 500L
 
-    fun disconnect(conn: TopicConnection): vg.c_2 {
-        return vg.c_2.T { conn.disconnect() }
-                .K0(ai.b_2.d())
+    fun disconnect(conn: TopicConnection): Completable {
+        return Completable.fromAction { conn.disconnect2() }
+                .subscribeOn(Schedulers.io())
     }
 
-    fun getReverseCode(reverseCode: String): vg.c_2 {
-        return vg.c_2.S { registerReverseCode(reverseCode) }
-                .K0(ai.b_2.d())
-                .L { logRegisterReverseCodeError(it) }
-                .r0 { vg.c_2.Q(toRCException(it, 63908)) }
+    fun getReverseCode(reverseCode: String): Completable {
+        return Completable.fromAction { registerReverseCode(reverseCode) }
+                .subscribeOn(Schedulers.io())
+                .doOnError { logRegisterReverseCodeError(it) }
+                .onErrorResumeNext { Completable.error(toRCException(it, 63908)) }
     }
 
     fun getSessionAccessCode(): String {
         // This is empty unless device registration is enabled and the device is already
         // registered.
-        return if (SettingPreferences.getRegisterDeviceEnabled() && DeviceIdentity.isDeviceRegistered()) DeviceIdentity.getDeviceCode() else ""
+        return if (SettingPreferences.registerDeviceEnabled && DeviceIdentity.deviceRegistered) DeviceIdentity.deviceCode else ""
     }
 
     fun getDeviceKey(): String {
-        return DeviceIdentity.getDeviceId()
+        return DeviceIdentity.deviceId
     }
 
     fun isReverseSupportEnabled(): Boolean {
-        return SettingPreferences.isReverseSupportEnabled()
+        return SettingPreferences.mivaRiaEnabled
     }
 
-    fun fetchTimedResponseAsync(): vg.k0_2<Pair<Long, GateInfoWrapper.AccessCodeInfo>> {
-        return vg.k0_2.j0 { fetchTimedResponse() }
-                .V { ensureReverseSupportEnabled(it) }
-                .e1(ai.b_2.d())
-                .T { logReverseCodeError(it) }
-                .K0 { singleFromReverseCodeError(it) }
+    fun fetchTimedResponseAsync(): Single<Pair<Long, GateInfo.AccessCodeInfo>> {
+        return Single.fromCallable { fetchTimedResponse() }
+                .doOnSubscribe { ensureReverseSupportEnabled(it) }
+                .subscribeOn(Schedulers.io())
+                .doOnError { logReverseCodeError(it) }
+                .onErrorResumeNext(Function { singleFromReverseCodeError(it) })
     }
 
-    fun notifyPushServerAsync(conn: TopicConnection): vg.c_2 {
+    fun notifyPushServerAsync(conn: TopicConnection): Completable {
         val host = conn.uri.removePrefix("ssl://")
-        return vg.c_2.T { sendNotifyRequest(host) }
-                .K0(ai.b_2.d())
-                .L { logNotifyPushError(it) }
+        return Completable.fromAction { sendNotifyRequest(host) }
+                .subscribeOn(Schedulers.io())
+                .doOnError { logNotifyPushError(it) }
     }
 
-    fun parseMessageText(conn: TopicConnection): vg.b0_2<String> {
+    fun parseMessageText(conn: TopicConnection): Observable<String> {
         return conn.messages
-                .M3 { JSONObject(it) }
-                .p2 { msgJson -> msgJson.getString("action") == "REVERSE_ZVIEWER_WAIT_CONNECT_OK" }
-                .M3 { t -> t.getJSONObject("body").getString("accessCode") }
-                .d2 { logParseMessageError(it) }
-                .E4 { "" }
-                .p2 { code -> !code.isBlank() }
-                .O7()
+                .map { JSONObject(it) }
+                .filter { msgJson -> msgJson.getString("action") == "REVERSE_ZVIEWER_WAIT_CONNECT_OK" }
+                .map { t -> t.getJSONObject("body").getString("accessCode") }
+                .doOnError { logParseMessageError(it) }
+                .onErrorReturn { "" }
+                .filter { code -> !code.isBlank() }
+                .toObservable()
     }
 
-    fun connectionReverseServer(context: Context, accessCode: String): vg.c_2 {
-        return vg.c_2.T { storeAccessCode(context, accessCode) }
-                .K0(ai.b_2.d())
-                .L { logConnectReverseServerError(it) }
-                .r0 { vg.c_2.Q(toRCException(it, 60000)) }
+    fun connectionReverseServer(context: Context, accessCode: String): Completable {
+        return Completable.fromAction { storeAccessCode(context, accessCode) }
+                .subscribeOn(Schedulers.io())
+                .doOnError { logConnectReverseServerError(it) }
+                .onErrorResumeNext { Completable.error(toRCException(it, 60000)) }
     }
 
-    fun connectToHosts(response: GateInfoWrapper.AccessCodeInfo): vg.k0_2<TopicConnection> {
-        return zh.l_2.A(response.hosts)
-                .A3 { getSslHost(it) }
-                .A3 { getReverseConnection(response, it) }
-                .U1(dh.g_2<TopicConnection> { conn -> sendForceDisconnect(response, conn) }, fh.a_2.d, fh.a_2.c, fh.a_2.c)
+    fun connectToHosts(response: GateInfo.AccessCodeInfo): Single<TopicConnection> {
+        return response.servers.toObservable()
+                .map { getSslHost(it) }
+                .map { getReverseConnection(response, it) }
+                .doOnNext { conn -> sendForceDisconnect(response, conn) }
                 // Completing without any connected host is an error
-                .R1 { throw RuntimeException("No host") }
-                .U1(dh.g_2<TopicConnection> { conn -> sendAccessCodeToConnection(response, conn) }, fh.a_2.d, fh.a_2.c, fh.a_2.c)
-                .h2 { isActiveConnection(it) }
-                .J5(ai.b_2.d())
-                .a6(1L)
-                .l5()
-                .T { logReverseCodeStateError(it) }
-                .K0 { vg.k0_2.Z(toRCException(it, 63905)) }
+                .switchIfEmpty(Observable.error(RuntimeException("No host")))
+                .doOnNext { conn -> sendAccessCodeToConnection(response, conn) }
+                .filter { isActiveConnection(it) }
+                .subscribeOn(Schedulers.io())
+                .take(1L)
+                .singleOrError()
+                .doOnError { logReverseCodeStateError(it) }
+                .onErrorResumeNext(Function { Single.error(toRCException(it, 63905)) })
     }
 
-    fun getServicesReverseConnection(conn: TopicConnection): vg.c_2 {
+    fun getServicesReverseConnection(conn: TopicConnection): Completable {
         return conn.errors
-                .o0(yg.b_2.c())
-                .L { logSubscribeStateError(it) }
-                .r0 { vg.c_2.Q(toRCException(it, 63905)) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { logSubscribeStateError(it) }
+                .onErrorResumeNext { Completable.error(toRCException(it, 63905)) }
     }
 
-    fun pollUntilTimeout(pageLimitTime: Long): vg.b0_2<Long> {
+    fun pollUntilTimeout(pageLimitTime: Long): Observable<Long> {
         // pageLimitTime must be on the SystemClock.elapsedRealtime() clock, the same one
         // fetchTimedResponse records. Example: pageLimitTime 10_000 gives endTime 310_000, so at
         // 309_800 the remaining time is 200 ms.
         val endTime = pageLimitTime + TIMEOUT_MS
-        return vg.b0_2.e3(0L, POLL_INTERVAL_MS, TimeUnit.MILLISECONDS)
-                .A3 { endTime - SystemClock.elapsedRealtime() }
-                .o6 { remaining -> remaining >= 0 }
+        return Observable.interval(0L, POLL_INTERVAL_MS, TimeUnit.MILLISECONDS)
+                .map { endTime - SystemClock.elapsedRealtime() }
+                .takeWhile { remaining -> remaining >= 0 }
     }
 
     /**
@@ -125,57 +134,57 @@ object ReverseSupportClient {
     }
 
     private fun sendNotifyRequest(host: String) {
-        GateInfoWrapper.getInstance().savePushServer(getDeviceKey(), host, "A")
+        GateInfo.getInstance().savePushServer(getDeviceKey(), host, "A")
     }
 
-    private fun fetchTimedResponse(): Pair<Long, GateInfoWrapper.AccessCodeInfo> {
+    private fun fetchTimedResponse(): Pair<Long, GateInfo.AccessCodeInfo> {
         // The start time is taken before the request, so a deadline based on it also counts the
         // request's own latency.
         val start = SystemClock.elapsedRealtime()
-        val response = GateInfoWrapper.getInstance().requestAccessCode(getDeviceKey(), getSessionAccessCode())
+        val response = GateInfo.getInstance().requestAccessCode(getDeviceKey(), getSessionAccessCode())
         return start to response
     }
 
-    private fun sendForceDisconnect(response: GateInfoWrapper.AccessCodeInfo, conn: TopicConnection) {
-        val url = GateInfoWrapper.getInstance().buildServicePage("reverse_device/accesscode_expire")
+    private fun sendForceDisconnect(response: GateInfo.AccessCodeInfo, conn: TopicConnection) {
+        val url = GateInfo.getInstance().buildServicePage("reverse_device/accesscode_expire")
         // The URL carries the device key and access code as query parameters and is stored on the
         // connection as a pending force_disconnect message.
         val fallbackPayload = "{\"url\": \"$url?devicekey=${getDeviceKey()}&accesscode=${response.accessCode}&sendToSessionServer=1\"}"
         conn.setPendingMessage("/client/force_disconnect", fallbackPayload)
     }
 
-    private fun sendAccessCodeToConnection(response: GateInfoWrapper.AccessCodeInfo, conn: TopicConnection) {
+    private fun sendAccessCodeToConnection(response: GateInfo.AccessCodeInfo, conn: TopicConnection) {
         // pnsToken may be null or empty here when the device-key topic was chosen.
-        conn.connect(response.pnsToken)
+        conn.connect2(response.pnsToken)
     }
 
     private fun getSslHost(host: String): String {
         return "ssl://" + host
     }
 
-    private fun getReverseConnection(response: GateInfoWrapper.AccessCodeInfo, uri: String): TopicConnection {
+    private fun getReverseConnection(response: GateInfo.AccessCodeInfo, uri: String): TopicConnection {
         // A null or empty pnsToken selects a topic built from the device key; otherwise the topic
         // comes from the server response.
         return if (response.pnsToken.isNullOrEmpty()) {
             TopicConnection(uri, "SERVICES/RC/${getDeviceKey()}/REVERSE_SUPPORT")
         } else {
-            TopicConnection(uri, response.topicPrefix)
+            TopicConnection(uri, response.pnsTopicPrefix)
         }
     }
 
     private fun isActiveConnection(conn: TopicConnection): Boolean {
-        return conn.isConnected()
+        return conn.isConnected
     }
 
     private fun registerReverseCode(code: String) {
-        GateInfoWrapper.getInstance().expireAccessCode(code, getDeviceKey(), true)
+        GateInfo.getInstance().expireAccessCode(code, getDeviceKey(), true)
     }
 
     private fun storeAccessCode(context: Context, code: String) {
-        AppUtils.saveString(context, GateInfoWrapper.productTypeHelp, code)
+        AppUtils.saveString(context, GateInfo.productTypeHelp, code)
     }
 
-    private fun ensureReverseSupportEnabled(disposable: ah.c_2) {
+    private fun ensureReverseSupportEnabled(disposable: Disposable) {
         // Being offline fails with 63904, the same code that singleFromReverseCodeError uses for
         // request failures.
         if (!NetworkChecker.isNetworkConnected()) {
@@ -213,8 +222,8 @@ object ReverseSupportClient {
         Logger2.warnTrace(throwable)
     }
 
-    private fun <T> singleFromReverseCodeError(throwable: Throwable?): vg.q0_2<T> {
-        return vg.k0_2.Z(toRCException(throwable, 63904))
+    private fun <T> singleFromReverseCodeError(throwable: Throwable?): SingleSource<T> {
+        return Single.error(toRCException(throwable, 63904))
     }
 
     private fun logParseMessageError(throwable: Throwable?) {

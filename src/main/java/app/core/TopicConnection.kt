@@ -1,16 +1,16 @@
 package app.core
 
 import app.log.Logger2
-import bi.c_2
-import yh.b_2
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.subjects.CompletableSubject
 
 class TopicConnection(
   val uri: String,
   val topic: String
 ) {
   // Fields
-  val errors: c_2 = c_2()
-  val messages: b_2<String> = b_2.U8()
+  val errors: CompletableSubject = CompletableSubject.create()
+  val messages: PublishProcessor<String> = PublishProcessor.create()
 
   private val client: MqttChannel = MqttChannel(uri, object : MqttChannel.Callback {
     override fun onConnectionLost(cause: Throwable) {
@@ -37,10 +37,10 @@ class TopicConnection(
   }
 
   val isConnected: Boolean
-    get() = client.mqttClient.isConnected()
+    get() = client.mqttClient.isConnected
 
   fun connect2(pendingClientId: String?) {
-    if (!client.mqttClient.isConnected()) {
+    if (!client.mqttClient.isConnected) {
       Logger2.verbose("connect() :: $uri, $topic")
       try {
         client.connect(pendingClientId,pendingMessage)
@@ -56,7 +56,7 @@ class TopicConnection(
   }
 
   fun disconnect2() {
-    if (client.mqttClient.isConnected()) {
+    if (client.mqttClient.isConnected) {
       Logger2.verbose("disconnect() :: $uri, $topic")
       try {
         client.disconnect()

@@ -1,13 +1,12 @@
 package app.ftp
 
 import android.util.Log
-import control.Converter
+import app.util2.ByteConverter
 import file.BaseFileReader
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.File
 import java.nio.charset.Charset
-import zj.v_2
 
 /**
  * Reads and writes file entries as little-endian ints plus UTF-16LE names.
@@ -34,7 +33,7 @@ class FtpLegacyFile : BaseFileReader() {
         fullPath = file.absolutePath
         path = file.path
 
-        attributes = BaseFileReader.fileAttributes(file)
+        attributes = BaseFileReader.computeFlags(file)
         size = file.length()
         // Splits into 32-bit halves. For example, 5000000000 gives high 1 and low 705032704.
         sizeLow = size.toInt()
@@ -62,12 +61,12 @@ class FtpLegacyFile : BaseFileReader() {
 
             // The count is 20 bytes for the five ints plus the name bytes, excluding this int
             // itself. "a.txt" gives 30.
-            dos.write(Converter.getBytesFromIntLE(20 + fileNameLength.size))
-            dos.write(Converter.getBytesFromIntLE(sizeLow))
-            dos.write(Converter.getBytesFromIntLE(sizeHigh))
-            dos.write(Converter.getBytesFromIntLE(timeLow))
-            dos.write(Converter.getBytesFromIntLE(timeHigh))
-            dos.write(Converter.getBytesFromIntLE(attributes))
+            dos.write(ByteConverter.intToBytesLE(20 + fileNameLength.size))
+            dos.write(ByteConverter.intToBytesLE(sizeLow))
+            dos.write(ByteConverter.intToBytesLE(sizeHigh))
+            dos.write(ByteConverter.intToBytesLE(timeLow))
+            dos.write(ByteConverter.intToBytesLE(timeHigh))
+            dos.write(ByteConverter.intToBytesLE(attributes))
 
             // The name has no terminator, so a reader takes it as the rest of the record.
             dos.write(fileNameLength)
@@ -97,7 +96,7 @@ class FtpLegacyFile : BaseFileReader() {
             val items = ArrayList<String>()
 
             for (s in listString!!) {   //고유한 이름 생성 예를들어 test.text라는 이름이 이미 존재하므로 저장시 test(1)로 변경
-                if (v_2(pattern).m(s)) {
+                if (Regex(pattern).matches(s)) {
                     items.add(s)
                 }
             }
@@ -135,16 +134,16 @@ class FtpLegacyFile : BaseFileReader() {
 
             val parentPath = file.parentPath.toByteArray(Charset.forName("UTF-16LE"))
             dos.write(byteArrayOf(0))
-            dos.write(Converter.getBytesFromIntLE(parentPath.size))
+            dos.write(ByteConverter.intToBytesLE(parentPath.size))
             // The length int is written even when it is 0, so the reader always finds it.
             if (file.parentPath.isNotEmpty()) {
                 dos.write(parentPath)
             }
-            dos.write(Converter.getBytesFromIntLE(file.sizeLow))
-            dos.write(Converter.getBytesFromIntLE(file.sizeHigh))
-            dos.write(Converter.getBytesFromIntLE(file.timeLow))
-            dos.write(Converter.getBytesFromIntLE(file.timeHigh))
-            dos.write(Converter.getBytesFromIntLE(file.attributes))
+            dos.write(ByteConverter.intToBytesLE(file.sizeLow))
+            dos.write(ByteConverter.intToBytesLE(file.sizeHigh))
+            dos.write(ByteConverter.intToBytesLE(file.timeLow))
+            dos.write(ByteConverter.intToBytesLE(file.timeHigh))
+            dos.write(ByteConverter.intToBytesLE(file.attributes))
 
             val fileName = file.fileName.toByteArray(Charset.forName("UTF-16LE"))
             dos.write(fileName)
@@ -179,7 +178,7 @@ class FtpLegacyFile : BaseFileReader() {
             val buffer = ByteArray(520)
             var offset = offset
             // This mirrors toFolderBytes without its leading status byte.
-            val length = Converter.readIntLittleEndian(bytes, offset)
+            val length = ByteConverter.readIntLEAt(bytes, offset)
 
             offset += 4
             if (length > 0) {
@@ -188,13 +187,13 @@ class FtpLegacyFile : BaseFileReader() {
                 offset += length
             }
 
-            sizeLow = Converter.readIntLittleEndian(bytes, offset)
-            sizeHigh = Converter.readIntLittleEndian(bytes, offset + 4)
+            sizeLow = ByteConverter.readIntLEAt(bytes, offset)
+            sizeHigh = ByteConverter.readIntLEAt(bytes, offset + 4)
             this.size = packLongs(sizeHigh, sizeLow)
 
-            timeLow = Converter.readIntLittleEndian(bytes, offset + 8)
-            timeHigh = Converter.readIntLittleEndian(bytes, offset + 12)
-            attributes = Converter.readIntLittleEndian(bytes, offset + 16)
+            timeLow = ByteConverter.readIntLEAt(bytes, offset + 8)
+            timeHigh = ByteConverter.readIntLEAt(bytes, offset + 12)
+            attributes = ByteConverter.readIntLEAt(bytes, offset + 16)
 
             val tempOffset = offset + 20
             // size is the parameter, treated as an end index. The property is reached as

@@ -1,6 +1,6 @@
 package app.ftp
 
-import control.Converter
+import app.util2.ByteConverter
 import file.BaseFileReader
 import java.io.File
 import java.nio.charset.Charset
@@ -34,11 +34,11 @@ class FtpLegacyInfo : BaseFileReader() {
         try {
             val buffer = ByteArray(520)
 
-            attributes = Converter.readIntLittleEndian(bytes, offset)
+            attributes = ByteConverter.readIntLEAt(bytes, offset)
 
             val tempoffset = offset + 4
-            val timeLow = Converter.readIntLittleEndian(bytes, tempoffset)
-            val timeHigh = Converter.readIntLittleEndian(bytes, tempoffset + 4)
+            val timeLow = ByteConverter.readIntLEAt(bytes, tempoffset)
+            val timeHigh = ByteConverter.readIntLEAt(bytes, tempoffset + 4)
 
             var newOffset = offset + 12
 

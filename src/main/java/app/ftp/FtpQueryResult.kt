@@ -17,7 +17,7 @@ data class FtpQueryResult(
             // Record layout: little-endian int flags, int byte length, UTF-16LE path, short child
             // count, then each child's bytes; path "ab" stores length 4.
             val arr = path.toByteArray(Charsets.UTF_16LE)
-            ds.write(ByteConverter.intToBytesLE(getFlags(path)))
+            ds.write(ByteConverter.intToBytesLE(computeFlagsForPath(path)))
             ds.write(ByteConverter.intToBytesLE(arr.size))
             ds.write(arr)
             ds.write(ByteConverter.shortToBytesLE(streamList.size.toShort()))

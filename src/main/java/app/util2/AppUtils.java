@@ -161,4 +161,10 @@ public final class AppUtils {
     public static boolean useFixedAgreeTexts() {
         return context.getResources().getBoolean(com.raltetix.rs.activity.raltetix.R.bool.USE_FIXED_AGREE_TEXTS);
     }
+
+    /** Keeps a string in the app's preferences under the given key number. */
+    public static void saveString(Context ctx, short key, String value) {
+        ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+                .edit().putString(String.valueOf(key), value).apply();
+    }
 }

@@ -12,8 +12,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.util.AppLog;
-import com.raltetix.rs.util.AppUtil;
+import com.raltetix.rs.util.Logger;
+
+import app.util2.AppUtils;
 
 /**
  * Dumpstate 파일 생성과 전송 진행 상황을
@@ -30,13 +31,13 @@ public class DumpStateService extends Service {
 	
     @Override
     public void onCreate() {
-    	AppLog.info(logTag, "Service Create");
+    	Logger.i(logTag, "Service Create");
     	super.onCreate();
     }
 
     @Override
     public void onStart(Intent intent, int startid) {
-    	AppLog.info(logTag, "Start Service");
+    	Logger.i(logTag, "Start Service");
     	// Each start inflates and adds a new overlay, replacing the static references, and then
     	// shows the file-creation message.
     	setupDumpView();
@@ -47,7 +48,7 @@ public class DumpStateService extends Service {
     @Override
     public void onDestroy() {
     	super.onDestroy();
-    	AppLog.info(logTag, "Service End");
+    	Logger.i(logTag, "Service End");
     	removeDumpView();
     }
 
@@ -63,7 +64,7 @@ public class DumpStateService extends Service {
 	 * Dump 파일 생성, 전송시 표시할 View를 설정
 	 */
 	private void setupDumpView(){
-		AppLog.debug("TAG","dump_setDumpStateTopView");
+		Logger.d("TAG","dump_setDumpStateTopView");
 		inflater = (LayoutInflater)this.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		progressView = inflater.inflate(R.layout.progress_notification, null);
 		layoutParams = new WindowManager.LayoutParams();
@@ -86,26 +87,26 @@ public class DumpStateService extends Service {
 	 * starts, or after onDestroy has cleared windowManager, throws a NullPointerException.
 	 */
 	public static void showFileCreationView(){
-		AppLog.debug("TAG","dump_fileCreationView");
-		messageView.setText(AppUtil.getString(R.string.dumpstate_filecreation_progress));
+		Logger.d("TAG","dump_fileCreationView");
+		messageView.setText(AppUtils.getString(R.string.dumpstate_filecreation_progress));
 		windowManager.updateViewLayout(progressView,layoutParams);
 	}
 	
 	public static void showFileTransView(){
-		AppLog.debug("TAG","dump_fileTransView");
-		messageView.setText(AppUtil.getString(R.string.dumpstate_filetrans_progress));
+		Logger.d("TAG","dump_fileTransView");
+		messageView.setText(AppUtils.getString(R.string.dumpstate_filetrans_progress));
 		windowManager.updateViewLayout(progressView,layoutParams);
 	}
 	
 	public static void showErrorView(){
-		AppLog.debug("TAG","dump_errorView");
-		messageView.setText(AppUtil.getString(R.string.dumpstate_filecreation_error));
+		Logger.d("TAG","dump_errorView");
+		messageView.setText(AppUtils.getString(R.string.dumpstate_filecreation_error));
 		windowManager.updateViewLayout(progressView,layoutParams);
 	}
 	
 	private static void removeDumpView(){
 		if(windowManager != null){
-			AppLog.debug("TAG","dump_removeDumpView");
+			Logger.d("TAG","dump_removeDumpView");
 			windowManager.removeView(progressView);
 			// Clearing the manager makes a second removal call do nothing.
 			windowManager = null;

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.util.Logger;
 
 /**
  * 바인딩 시 원격 API 바인더를 제공하는 서비스
@@ -57,13 +57,13 @@ public class RemoteApiService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		AppLog.debug(tag, "binded");
+		Logger.d(tag, "binded");
 		return binder;
 	}
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		AppLog.debug(tag, "onUnbind");
+		Logger.d(tag, "onUnbind");
 		return super.onUnbind(intent);
 	}
 	

@@ -2,7 +2,7 @@ package com.raltetix.rs.file.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import control.Converter
+import app.util2.ByteConverter
 import java.io.IOException
 import java.io.OutputStream
 
@@ -23,13 +23,13 @@ data class FileItem(
         // The prefix is the encoded byte count, not the character count: "ab" gives 4. Names over
         // 32767 bytes don't fit the short prefix.
         val fileNameLength = encodedFileNameBytes.count()
-        stream.write(Converter.getBytesFromShortLE(fileNameLength.toShort()))
+        stream.write(ByteConverter.shortToBytesLE(fileNameLength.toShort()))
         stream.write(encodedFileNameBytes)
         // toInt narrows the size to fit the 32-bit field written next.
         val fileSize = size.byteCount().toInt()
-        stream.write(Converter.getBytesFromIntLE(fileSize))
+        stream.write(ByteConverter.intToBytesLE(fileSize))
         val attributesLength: Short = 2
-        stream.write(Converter.getBytesFromShortLE(attributesLength))
+        stream.write(ByteConverter.shortToBytesLE(attributesLength))
         stream.write(ByteArray(attributesLength.toInt()))
     }
 

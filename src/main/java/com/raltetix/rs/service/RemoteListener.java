@@ -1,0 +1,5 @@
+package com.raltetix.rs.service;
+
+/** A client of RemoteApiService that listens for its events. */
+public interface RemoteListener {
+}
