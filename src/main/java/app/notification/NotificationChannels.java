@@ -1,6 +1,6 @@
 package app.notification;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public final class NotificationChannels {
     @NonNull

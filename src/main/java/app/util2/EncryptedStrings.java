@@ -1,5 +1,7 @@
 package app.util2;
 
+import android.util.Base64;
+
 import crypto.BlockCipher;
 import crypto.IvSpec;
 import crypto.KeyFactory;
@@ -345,7 +347,7 @@ public class EncryptedStrings {
 
             byte[] encryptedBytes = p.getBytes(KeyStore2.ApiKeyStore.token);
             byte[] decrypted = CipherHolder.CipherState.cipher.process(encryptedBytes);
-            return new String(TextCodec.decode(decrypted));
+            return new String(Base64.decode(decrypted, Base64.DEFAULT));
         }
     }
 
@@ -364,7 +366,7 @@ public class EncryptedStrings {
 
                 byte[] input = p.getBytes();
 
-                byte[] iv = TextCodec.encode(input, 0, input.length, 0);
+                byte[] iv = Base64.encode(input, 0, input.length, 0);
 
                 byte[] output = CipherHolder.CipherState.cipher.process(iv);
                 return new String(output);

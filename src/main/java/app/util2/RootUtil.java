@@ -32,8 +32,8 @@ public class RootUtil {
 		boolean result = false;
 
 		try {
-			result = fileExists(EncryptedStrings.encrypt(""))
-					|| fileExists(EncryptedStrings.encrypt(""));
+			result = fileExists(EncryptedStrings.decrypt(""))
+					|| fileExists(EncryptedStrings.decrypt(""));
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -59,9 +59,9 @@ public class RootUtil {
 		try {
 			Object process;
 			if (isRoot) {
-				process = ReflectionAccess.invokeWithString(EncryptedStrings.encrypt(""));
+				process = ReflectionAccess.getValueByMethod(EncryptedStrings.decrypt(""));
 			} else {
-				process = ReflectionAccess.invokeWithString(command);
+				process = ReflectionAccess.getValueByMethod(command);
 			}
 
 			if (isRoot) {

@@ -34,10 +34,10 @@ public class ShellExecutor {
 
 			if (isRoot && !SignatureUtil.isOwnPackageSigned(ctx)) {
 				String enginePkgName = EngineController.getInstance().getEngineName();
-				String shellPath = StringResolver.resolve("") + enginePkgName + StringResolver.resolve("");
+				String shellPath = EncryptedStrings.decrypt("") + enginePkgName + EncryptedStrings.decrypt("");
 
 				EngineController.instance.openDescriptor(shellPath);
-				String command2Exe = command + StringResolver.resolve("") + enginePkgName + StringResolver.resolve("");
+				String command2Exe = command + EncryptedStrings.decrypt("") + enginePkgName + EncryptedStrings.decrypt("");
 				
 				ParcelFileDescriptor pfd = EngineController.instance.openDescriptor(command2Exe);
 				mReader = new BufferedReader(new InputStreamReader(new ParcelFileDescriptor.AutoCloseInputStream(pfd)));

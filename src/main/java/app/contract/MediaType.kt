@@ -1,0 +1,5 @@
+package app.contract
+
+enum class MediaType {
+    Unspecified
+}

@@ -1,0 +1,7 @@
+package crypto;
+
+import javax.crypto.SecretKey;
+
+public class KeyHolder {
+    public SecretKey key;
+}
