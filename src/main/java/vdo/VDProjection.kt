@@ -75,7 +75,7 @@ class VDProjection(context: Context) {
                             Logger2.error("MediaProjection Stopped!!")
                             setProjectionStopped(true)
                             if (running) {
-                                EngineController.obtain(null).engine.notifyEvent(
+                                EngineController.obtain(null)?.channel?.sendEvent(
                                     231,
                                     191
                                 )
