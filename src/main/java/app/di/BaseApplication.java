@@ -8,6 +8,7 @@ import androidx.annotation.CallSuper;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
@@ -15,15 +16,15 @@ public abstract class BaseApplication extends MultiDexApplication implements Gen
 
     /**
      * The supplier builds a new graph each time it is called; ApplicationComponentManager calls it
-     * once. The generated graph injects nothing into the application, so its entry point is a
-     * no-op injector.
+     * once. The generated graph injects nothing into the application.
      */
     public final ApplicationComponentManager componentManager =
             new ApplicationComponentManager(new ComponentSupplier() {
                 @Override
                 public Object get() {
-                    final ApplicationInjector entryPoint = application -> { };
-                    return entryPoint;
+                    return DaggerAppComponent.builder()
+                            .applicationContextModule(new ApplicationContextModule(BaseApplication.this))
+                            .build();
                 }
             });
 

@@ -15,7 +15,26 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-@mg.e_2
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+@DaggerGenerated
 public final class DaggerAppComponent {
   /**
    * The returned builder takes no required inputs, so build() always succeeds.
@@ -39,7 +58,7 @@ public final class DaggerAppComponent {
      * Only rejects null; the module is neither stored nor used by build().
      */
     @Deprecated
-    public AppComponentBuilder applicationContextModule(sf.c_2 applicationContextModule) {
+    public AppComponentBuilder applicationContextModule(ApplicationContextModule applicationContextModule) {
       Objects.requireNonNull(applicationContextModule);
       return this;
     }
@@ -68,47 +87,42 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public nf.b_2 d() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedCBuilder(singletonCImpl);
     }
 
     @Override
-    public Set<Boolean> c() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
       return Collections.<Boolean>emptySet();
     }
 
-    /**
-     * Returns a ServiceCBuilder, typed as the nf.d_2 that ViewWithFragmentComponentBuilder
-     * extends.
-     */
     @Override
-    public nf.d_2 a() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceCBuilder(singletonCImpl);
     }
   }
 
   /**
-   * b() must run before a(). b() rejects null, so the holder can be null in a() only if b() was
-   * never called.
+   * savedStateHandleHolder() must run before build(); it rejects null.
    */
   public static final class ActivityRetainedCBuilder implements HiltComponents.ActivityRetainedComponent.ActivityRetainedComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
-    public qf.l_2 savedStateHandleHolder;
+    public SavedStateHandleHolder savedStateHandleHolder;
 
     public ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
     }
 
     @Override
-    public ActivityRetainedCBuilder b(qf.l_2 savedStateHandleHolder) {
+    public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
       this.savedStateHandleHolder = Objects.requireNonNull(savedStateHandleHolder);
       return this;
     }
 
     @Override
-    public HiltComponents.ActivityRetainedComponent a() {
-      mg.s_2.a(savedStateHandleHolder, qf.l_2.class);
+    public HiltComponents.ActivityRetainedComponent build() {
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
       return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
     }
   }
@@ -118,35 +132,35 @@ public final class DaggerAppComponent {
 
     public final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    public mg.t_2<jf.a_2> activityRetainedLifecycleProvider;
+    public Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
     /**
      * The holder is handed only to initialize, which does not read it.
      */
     public ActivityRetainedCImpl(SingletonCImpl singletonCImpl,
-        qf.l_2 savedStateHandleHolderParam) {
+        SavedStateHandleHolder savedStateHandleHolderParam) {
       this.singletonCImpl = singletonCImpl;
       initialize(savedStateHandleHolderParam);
 
     }
 
-    public final void initialize(final qf.l_2 savedStateHandleHolderParam) {
-      // A bare SwitchingProvider returns a new j_2 on every get(). Any single-instance behaviour
-      // of a() therefore comes from the mg.g_2.d wrapper.
-      this.activityRetainedLifecycleProvider = mg.g_2.d(new SwitchingProvider<jf.a_2>(singletonCImpl, activityRetainedCImpl, 0));
+    public final void initialize(final SavedStateHandleHolder savedStateHandleHolderParam) {
+      // A bare SwitchingProvider returns a new RetainedLifecycleImpl on every get(); DoubleCheck
+      // makes it one per component.
+      this.activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(singletonCImpl, activityRetainedCImpl, 0));
     }
 
     @Override
-    public nf.a_2 b() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     @Override
-    public jf.a_2 a() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return activityRetainedLifecycleProvider.get();
     }
 
-    public static final class SwitchingProvider<T> implements mg.t_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
       public final SingletonCImpl singletonCImpl;
 
       public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -167,7 +181,7 @@ public final class DaggerAppComponent {
         // the id. A new binding needs a new case here and a matching id in initialize.
         switch (id) {
           case 0:
-          return (T) new dagger.hilt.android.internal.lifecycle.j_2();
+          return (T) new RetainedLifecycleImpl();
 
           default: throw new AssertionError(id);
         }
@@ -175,11 +189,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  /**
-   * Implements FragmentComponentBuilder yet builds ActivityCImpl, which extends FragmentComponent.
-   * This follows the builder-to-nf mapping in HiltComponents, so keep the two in step.
-   */
-  public static final class ActivityCBuilder implements HiltComponents.FragmentComponent.FragmentComponentBuilder {
+  public static final class ActivityCBuilder implements HiltComponents.ActivityComponent.ActivityComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -193,22 +203,22 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityCBuilder b(Activity activity) {
+    public ActivityCBuilder activity(Activity activity) {
       this.activity = Objects.requireNonNull(activity);
       return this;
     }
 
     /**
-     * Needs b(activity) first, because activity is only ever assigned there.
+     * Needs activity(activity) first, because activity is only ever assigned there.
      */
     @Override
-    public HiltComponents.FragmentComponent a() {
-      mg.s_2.a(activity, Activity.class);
+    public HiltComponents.ActivityComponent build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
   }
 
-  public static final class ActivityCImpl extends HiltComponents.FragmentComponent {
+  public static final class ActivityCImpl extends HiltComponents.ActivityComponent {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -224,7 +234,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public nf.e_2 c() {
+    public ViewComponentBuilder viewComponentBuilder() {
       return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
@@ -232,26 +242,26 @@ public final class DaggerAppComponent {
      * Each call returns a new ViewModelCBuilder sharing this root and retained component.
      */
     @Override
-    public nf.f_2 d() {
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     @Override
-    public nf.c_2 e() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
     /**
-     * Builds a new d_2 on every call from an empty map and a new ViewModelCBuilder, so no view
-     * model class is listed.
+     * Builds a new factory factory on every call from an empty map and a new ViewModelCBuilder, so
+     * no view model class is listed.
      */
     @Override
-    public dagger.hilt.android.internal.lifecycle.a_2.d_2 a() {
-      return new dagger.hilt.android.internal.lifecycle.a_2.d_2(Collections.<Class<?>, Boolean>emptyMap(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(Collections.<Class<?>, Boolean>emptyMap(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     @Override
-    public Map<Class<?>, Boolean> b() {
+    public Map<Class<?>, Boolean> getViewModelKeys() {
       return Collections.<Class<?>, Boolean>emptyMap();
     }
   }
@@ -273,14 +283,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewCBuilder b(View view) {
+    public ViewCBuilder view(View view) {
       this.view = Objects.requireNonNull(view);
       return this;
     }
 
     @Override
-    public HiltComponents.ViewComponent a() {
-      mg.s_2.a(view, View.class);
+    public HiltComponents.ViewComponent build() {
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
     }
   }
@@ -304,11 +314,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  /**
-   * Implements ActivityComponentBuilder yet builds FragmentCImpl, which extends ActivityComponent,
-   * matching the nf binding.
-   */
-  public static final class FragmentCBuilder implements HiltComponents.ActivityComponent.ActivityComponentBuilder {
+  public static final class FragmentCBuilder implements HiltComponents.FragmentComponent.FragmentComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -325,19 +331,19 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentCBuilder b(Fragment fragment) {
+    public FragmentCBuilder fragment(Fragment fragment) {
       this.fragment = Objects.requireNonNull(fragment);
       return this;
     }
 
     @Override
-    public HiltComponents.ActivityComponent a() {
-      mg.s_2.a(fragment, Fragment.class);
+    public HiltComponents.FragmentComponent build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
 
-  public static final class FragmentCImpl extends HiltComponents.ActivityComponent {
+  public static final class FragmentCImpl extends HiltComponents.FragmentComponent {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -360,20 +366,20 @@ public final class DaggerAppComponent {
      * Delegates to the activity, so a fragment sees the same empty map as its activity.
      */
     @Override
-    public dagger.hilt.android.internal.lifecycle.a_2.d_2 a() {
-      return activityCImpl.a();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
-    public nf.g_2 b() {
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
     }
   }
 
   /**
-   * Created from a fragment, so it carries all four ancestors; needs b(view) before a().
+   * Created from a fragment, so it carries all four ancestors; needs view(view) before build().
    */
-  public static final class ViewWithFragmentCBuilder implements HiltComponents.ServiceComponent.ServiceComponentBuilder {
+  public static final class ViewWithFragmentCBuilder implements HiltComponents.ViewWithFragmentComponent.ViewWithFragmentComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -394,19 +400,19 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewWithFragmentCBuilder b(View view) {
+    public ViewWithFragmentCBuilder view(View view) {
       this.view = Objects.requireNonNull(view);
       return this;
     }
 
     @Override
-    public HiltComponents.ServiceComponent a() {
-      mg.s_2.a(view, View.class);
+    public HiltComponents.ViewWithFragmentComponent build() {
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
   }
 
-  public static final class ViewWithFragmentCImpl extends HiltComponents.ServiceComponent {
+  public static final class ViewWithFragmentCImpl extends HiltComponents.ViewWithFragmentComponent {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -432,7 +438,7 @@ public final class DaggerAppComponent {
   /**
    * Holds only the root: components built here have no link to any activity-level component.
    */
-  public static final class ServiceCBuilder implements HiltComponents.ViewWithFragmentComponent.ViewWithFragmentComponentBuilder {
+  public static final class ServiceCBuilder implements HiltComponents.ServiceComponent.ServiceComponentBuilder {
     public Service service;
 
     public final SingletonCImpl singletonCImpl;
@@ -442,19 +448,19 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceCBuilder b(Service service) {
+    public ServiceCBuilder service(Service service) {
       this.service = Objects.requireNonNull(service);
       return this;
     }
 
     @Override
-    public HiltComponents.ViewWithFragmentComponent a() {
-      mg.s_2.a(service, Service.class);
+    public HiltComponents.ServiceComponent build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceCImpl(singletonCImpl, service);
     }
   }
 
-  public static final class ServiceCImpl extends HiltComponents.ViewWithFragmentComponent {
+  public static final class ServiceCImpl extends HiltComponents.ServiceComponent {
     public final ServiceCImpl serviceCImpl = this;
 
     public final SingletonCImpl singletonCImpl;
@@ -465,7 +471,7 @@ public final class DaggerAppComponent {
   }
 
   /**
-   * Both c(handle) and b(lifecycle) must be called before a(); each rejects null when set.
+   * Both savedStateHandle() and viewModelLifecycle() must be called before build(); each rejects null when set.
    */
   public static final class ViewModelCBuilder implements HiltComponents.ViewModelComponent.ViewModelComponentBuilder {
     public final SingletonCImpl singletonCImpl;
@@ -474,7 +480,7 @@ public final class DaggerAppComponent {
 
     public SavedStateHandle savedStateHandle;
 
-    public jf.i_2 viewModelLifecycle;
+    public ViewModelLifecycle viewModelLifecycle;
 
     public ViewModelCBuilder(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl) {
@@ -483,21 +489,21 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelCBuilder c(SavedStateHandle handle) {
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
       this.savedStateHandle = Objects.requireNonNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelCBuilder b(jf.i_2 viewModelLifecycle) {
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
       this.viewModelLifecycle = Objects.requireNonNull(viewModelLifecycle);
       return this;
     }
 
     @Override
-    public HiltComponents.ViewModelComponent a() {
-      mg.s_2.a(savedStateHandle, SavedStateHandle.class);
-      mg.s_2.a(viewModelLifecycle, jf.i_2.class);
+    public HiltComponents.ViewModelComponent build() {
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -511,7 +517,7 @@ public final class DaggerAppComponent {
 
     public ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
-        jf.i_2 viewModelLifecycleParam) {
+        ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
 
@@ -522,13 +528,13 @@ public final class DaggerAppComponent {
      * Both maps are empty, so this component supplies no entries keyed by class.
      */
     @Override
-    public Map<Class<?>, Object> b() {
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
       return Collections.<Class<?>, Object>emptyMap();
     }
 
     @Override
-    public Map<Class<?>, gi.c_2<ViewModel>> a() {
-      return Collections.<Class<?>, gi.c_2<ViewModel>>emptyMap();
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+      return Collections.<Class<?>, javax.inject.Provider<ViewModel>>emptyMap();
     }
   }
 }

@@ -1,170 +1,213 @@
 package app.di;
 
-import qf.p_2;
+import dagger.Binds;
+import dagger.Component;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
+import dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.migration.DisableInstallInCheck;
+import javax.inject.Singleton;
 
 /**
  * Holds the component declarations. Which component is a child of which follows from the
- * subcomponent modules each one lists, not from the class names.
+ * subcomponent modules each one lists.
  */
 public final class HiltComponents {
 
     /**
-     * Listing ServiceSubcomponentModule makes ServiceComponent a child of this component.
+     * Listing ViewWithFragmentSubcomponentModule makes ViewWithFragmentComponent a child of this
+     * component.
      */
-    @wf.c_2
-    @gf.k_2(
+    @FragmentScoped
+    @Subcomponent(
         modules = {
-            ServiceSubcomponentModule.class,
-        }
-    )
-    public abstract static class ActivityComponent
-            implements kf.c_2, dagger.hilt.android.internal.lifecycle.a_2.c_2, p_2.c_2, zf.b_2 {
-        @gf.k_2.a_2
-        public interface ActivityComponentBuilder extends nf.c_2 {}
-    }
-
-    /**
-     * FragmentSubcomponentModule and ViewModelSubcomponentModule make FragmentComponent and
-     * ViewModelComponent children of this component.
-     */
-    @wf.a_2
-    @gf.k_2(
-        modules = {
-            qf.j_2.class,
-            qf.k_2.class,
-            FragmentSubcomponentModule.class,
-            ViewModelSubcomponentModule.class,
-        }
-    )
-    public abstract static class ActivityRetainedComponent implements kf.b_2, qf.a_2.a_3, qf.i_2, zf.b_2 {
-        @gf.k_2.a_2
-        public interface ActivityRetainedComponentBuilder extends nf.b_2 {}
-    }
-
-    /**
-     * ActivitySubcomponentModule and ViewSubcomponentModule make ActivityComponent and
-     * ViewComponent children of this component.
-     */
-    @wf.b_2
-    @gf.k_2(
-        modules = {
-            sf.f_2.class,
-            dagger.hilt.android.internal.lifecycle.g_2.class,
-            ActivitySubcomponentModule.class,
-            ViewSubcomponentModule.class,
-        }
-    )
-    public abstract static class FragmentComponent
-            implements kf.a_2, dagger.hilt.android.internal.lifecycle.a_2.a_3,
-            dagger.hilt.android.internal.lifecycle.h_2, qf.g_2.a_2, p_2.b_2, zf.b_2 {
-        @gf.k_2.a_2
-        public interface FragmentComponentBuilder extends nf.a_2 {}
-    }
-
-    @wf.f_2
-    @gf.k_2
-    public abstract static class ServiceComponent implements kf.g_2, zf.b_2 {
-        @gf.k_2.a_2
-        public interface ServiceComponentBuilder extends nf.g_2 {}
-    }
-
-    /**
-     * Root of the graph: the only one declared with gf.d_2 and without a nested builder. It
-     * implements ApplicationInjector, which BaseApplication casts to.
-     */
-    @gi.f_2
-    @gf.d_2(
-        modules = {
-            sf.c_2.class,
-            lf.b_2.class,
-            ActivityRetainedSubcomponentModule.class,
             ViewWithFragmentSubcomponentModule.class,
         }
     )
-    public abstract static class SingletonComponent
-            implements ApplicationInjector, lf.a_2.b_2, qf.h_2, qf.o_2.a_2, yf.a_2, zf.b_2 {}
-
-    @wf.f_2
-    @gf.k_2
-    public abstract static class ViewComponent implements kf.e_2, zf.b_2 {
-        @gf.k_2.a_2
-        public interface ViewComponentBuilder extends nf.e_2 {}
-    }
-
-    @wf.e_2
-    @gf.k_2(modules = {dagger.hilt.android.internal.lifecycle.i_2.class})
-    public abstract static class ViewModelComponent
-            implements kf.f_2, dagger.hilt.android.internal.lifecycle.d_2.d_3, zf.b_2 {
-        @gf.k_2.a_2
-        public interface ViewModelComponentBuilder extends nf.f_2 {}
-    }
-
-    @wf.d_2
-    @gf.k_2
-    public abstract static class ViewWithFragmentComponent implements kf.d_2, zf.b_2 {
-        @gf.k_2.a_2
-        public interface ViewWithFragmentComponentBuilder
-            extends nf.d_2 {}
+    public abstract static class FragmentComponent
+            implements dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
+            ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+        @Subcomponent.Builder
+        public interface FragmentComponentBuilder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {}
     }
 
     /**
-     * Each module below binds one subcomponent's builder to the nf type that builder extends, so
-     * callers ask for the nf type. If a builder's supertype changes, the return type of the
-     * matching binding must change with it.
+     * ActivitySubcomponentModule and ViewModelSubcomponentModule make ActivityComponent and
+     * ViewModelComponent children of this component.
      */
-    @gf.h_2(subcomponents = {ActivityComponent.class})
-    @ig.b_2
+    @ActivityRetainedScoped
+    @Subcomponent(
+        modules = {
+            HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
+            HiltWrapper_SavedStateHandleModule.class,
+            ActivitySubcomponentModule.class,
+            ViewModelSubcomponentModule.class,
+        }
+    )
+    public abstract static class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent,
+            ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+        @Subcomponent.Builder
+        public interface ActivityRetainedComponentBuilder extends dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {}
+    }
+
+    /**
+     * FragmentSubcomponentModule and ViewSubcomponentModule make FragmentComponent and
+     * ViewComponent children of this component.
+     */
+    @ActivityScoped
+    @Subcomponent(
+        modules = {
+            HiltWrapper_ActivityModule.class,
+            HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
+            FragmentSubcomponentModule.class,
+            ViewSubcomponentModule.class,
+        }
+    )
+    public abstract static class ActivityComponent
+            implements dagger.hilt.android.components.ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
+            HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+            ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+        @Subcomponent.Builder
+        public interface ActivityComponentBuilder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {}
+    }
+
+    @ViewScoped
+    @Subcomponent
+    public abstract static class ViewWithFragmentComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, GeneratedComponent {
+        @Subcomponent.Builder
+        public interface ViewWithFragmentComponentBuilder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {}
+    }
+
+    /**
+     * Root of the graph: the only one declared with @Component and without a nested builder. It
+     * implements ApplicationInjector, which BaseApplication casts to.
+     */
+    @Singleton
+    @Component(
+        modules = {
+            ApplicationContextModule.class,
+            HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
+            ActivityRetainedSubcomponentModule.class,
+            ServiceSubcomponentModule.class,
+        }
+    )
+    public abstract static class SingletonComponent
+            implements ApplicationInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+            ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent,
+            GeneratedComponent {}
+
+    @ViewScoped
+    @Subcomponent
+    public abstract static class ViewComponent implements dagger.hilt.android.components.ViewComponent, GeneratedComponent {
+        @Subcomponent.Builder
+        public interface ViewComponentBuilder extends dagger.hilt.android.internal.builders.ViewComponentBuilder {}
+    }
+
+    @ViewModelScoped
+    @Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class})
+    public abstract static class ViewModelComponent
+            implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+            GeneratedComponent {
+        @Subcomponent.Builder
+        public interface ViewModelComponentBuilder extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {}
+    }
+
+    @ServiceScoped
+    @Subcomponent
+    public abstract static class ServiceComponent implements dagger.hilt.android.components.ServiceComponent, GeneratedComponent {
+        @Subcomponent.Builder
+        public interface ServiceComponentBuilder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {}
+    }
+
+    /**
+     * Each module below binds one subcomponent's builder to the Hilt builder type it extends, so
+     * callers ask for the Hilt type.
+     */
+    @Module(subcomponents = {ActivityComponent.class})
+    @DisableInstallInCheck
     public interface ActivitySubcomponentModule {
-        @gf.a_2
-        nf.c_2 bindActivityComponentBuilder(
+        @Binds
+        ActivityComponentBuilder bindActivityComponentBuilder(
                 ActivityComponent.ActivityComponentBuilder builder);
     }
 
-    @gf.h_2(subcomponents = {ActivityRetainedComponent.class})
-    @ig.b_2
+    @Module(subcomponents = {ActivityRetainedComponent.class})
+    @DisableInstallInCheck
     public interface ActivityRetainedSubcomponentModule {
-        @gf.a_2
-        nf.b_2 bindActivityRetainedComponentBuilder(
+        @Binds
+        ActivityRetainedComponentBuilder bindActivityRetainedComponentBuilder(
                 ActivityRetainedComponent.ActivityRetainedComponentBuilder builder);
     }
 
-    @gf.h_2(subcomponents = {FragmentComponent.class})
-    @ig.b_2
+    @Module(subcomponents = {FragmentComponent.class})
+    @DisableInstallInCheck
     public interface FragmentSubcomponentModule {
-        @gf.a_2
-        nf.a_2 bindFragmentComponentBuilder(
+        @Binds
+        FragmentComponentBuilder bindFragmentComponentBuilder(
                 FragmentComponent.FragmentComponentBuilder builder);
     }
 
-    @gf.h_2(subcomponents = {ServiceComponent.class})
-    @ig.b_2
+    @Module(subcomponents = {ServiceComponent.class})
+    @DisableInstallInCheck
     public interface ServiceSubcomponentModule {
-        @gf.a_2
-        nf.g_2 bindServiceComponentBuilder(
+        @Binds
+        ServiceComponentBuilder bindServiceComponentBuilder(
                 ServiceComponent.ServiceComponentBuilder builder);
     }
 
-    @gf.h_2(subcomponents = {ViewComponent.class})
-    @ig.b_2
+    @Module(subcomponents = {ViewComponent.class})
+    @DisableInstallInCheck
     public interface ViewSubcomponentModule {
-        @gf.a_2
-        nf.e_2 bindViewComponentBuilder(
+        @Binds
+        ViewComponentBuilder bindViewComponentBuilder(
                 ViewComponent.ViewComponentBuilder builder);
     }
 
-    @gf.h_2(subcomponents = {ViewModelComponent.class})
-    @ig.b_2
+    @Module(subcomponents = {ViewModelComponent.class})
+    @DisableInstallInCheck
     public interface ViewModelSubcomponentModule {
-        @gf.a_2
-        nf.f_2 bindViewModelComponentBuilder(
+        @Binds
+        ViewModelComponentBuilder bindViewModelComponentBuilder(
                 ViewModelComponent.ViewModelComponentBuilder builder);
     }
 
-    @gf.h_2(subcomponents = {ViewWithFragmentComponent.class})
-    @ig.b_2
+    @Module(subcomponents = {ViewWithFragmentComponent.class})
+    @DisableInstallInCheck
     public interface ViewWithFragmentSubcomponentModule {
-        @gf.a_2
-        nf.d_2 bindViewWithFragmentComponentBuilder(
+        @Binds
+        ViewWithFragmentComponentBuilder bindViewWithFragmentComponentBuilder(
                 ViewWithFragmentComponent.ViewWithFragmentComponentBuilder builder);
     }
 }

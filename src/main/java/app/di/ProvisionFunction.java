@@ -1,8 +1,9 @@
 package app.di;
 
-import dh.o_2;
+import core.RemoteController;
+import io.reactivex.functions.Function;
 
-public final class ProvisionFunction implements o_2 {
+public final class ProvisionFunction implements Function<Object, Object> {
     public final int id;
 
     public ProvisionFunction(int id) {
@@ -13,7 +14,7 @@ public final class ProvisionFunction implements o_2 {
      * For every input t, delegates to RemoteController.apply with 3 as the first argument.
      */
     @Override
-    public final Object a(Object t) {
+    public final Object apply(Object t) {
         return RemoteController.apply(3, t);
     }
 }

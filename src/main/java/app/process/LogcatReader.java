@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.codec.ReflectionAccess;
 import app.device.EngineController;
-import app.drawing.channel.RemoteController;
+import core.RemoteController;
 import app.log.Logger2;
 import app.util2.ByteConverter;
 
