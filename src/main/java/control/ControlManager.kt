@@ -14,4 +14,11 @@ object ControlManager {
     private val controllable: com.raltetix.control.Controllable = control.notsupported.ControlNotSupported()
 
     fun getControllable(): com.raltetix.control.Controllable = controllable
+
+    /** Device-admin side of the Knox back-end; Knox is not on this build, so there is none. */
+    val knox: Knox? = null
+
+    interface Knox {
+        fun deactivateDeviceAdministrator()
+    }
 }

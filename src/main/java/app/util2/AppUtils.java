@@ -161,4 +161,19 @@ public final class AppUtils {
     public static boolean useFixedAgreeTexts() {
         return context.getResources().getBoolean(com.raltetix.rs.activity.raltetix.R.bool.USE_FIXED_AGREE_TEXTS);
     }
+
+    /** The app's label and version name, as the About screen shows them. */
+    public static String getAppName(Context ctx) {
+        String version = "";
+        try {
+            version = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        return ctx.getApplicationInfo().loadLabel(ctx.getPackageManager()) + " " + version;
+    }
+
+    /** Opens url in a browser. */
+    public static void openUrl(Activity activity, String url) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
 }

@@ -24,8 +24,8 @@ class ChatHeaderViewHolder private constructor(view: View) : RecyclerView.ViewHo
         }
     }
 
-    private val text =  view.findViewById<TextView>(R.id.tvConsultant)
-    private val viewerText = view.findViewById<TextView>(R.id.tvConsultantName)
+    private val text =  view.findViewById<TextView>(R.id.tvConsultant)!!
+    private val viewerText = view.findViewById<TextView>(R.id.tvConsultantName)!!
     private val context = view.context
 
     /**

@@ -18,11 +18,11 @@ class ChatLogViewHolder private constructor(view: View) : RecyclerView.ViewHolde
         }
     }
 
-    private val dateText = view.findViewById<TextView>(R.id.tvdate)
+    private val dateText = view.findViewById<TextView>(R.id.tvdate)!!
     /**
      * Unlike chat rows, the text goes into tvlog, not tvchatitem.
      */
-    private val logText = view.findViewById<TextView>(R.id.tvlog)
+    private val logText = view.findViewById<TextView>(R.id.tvlog)!!
 
     /**
      * The date view's enabled state and background are set on every bind, so recycled holders get

@@ -21,9 +21,9 @@ class ChatMessageViewHolder private constructor(view: View) : RecyclerView.ViewH
     /**
      * The same view ids as chat rows, looked up once per holder and reused across binds.
      */
-    private val dateText = view.findViewById<TextView>(R.id.tvdate)
-    private val contentText = view.findViewById<TextView>(R.id.tvchatitem)
-    private val voiceButton = view.findViewById<View>(R.id.btn_voice_chat)
+    private val dateText = view.findViewById<TextView>(R.id.tvdate)!!
+    private val contentText = view.findViewById<TextView>(R.id.tvchatitem)!!
+    private val voiceButton = view.findViewById<View>(R.id.btn_voice_chat)!!
 
     override fun onStateChanged(chatData: ChatItem) {
         dateText.text = chatData.date

@@ -24,8 +24,8 @@ class LeftChatViewHolder private constructor(view: View) : RecyclerView.ViewHold
     }
 
 
-    private val dateText = view.findViewById<TextView>(R.id.tvdate)
-    private val contentText = view.findViewById<TextView>(R.id.tvchatitem)
+    private val dateText = view.findViewById<TextView>(R.id.tvdate)!!
+    private val contentText = view.findViewById<TextView>(R.id.tvchatitem)!!
 
     /**
      * Both fields are rewritten on every bind, so a recycled holder keeps no earlier text.

@@ -22,8 +22,8 @@ class RightChatViewHolder private constructor(view: View) : RecyclerView.ViewHol
         }
     }
 
-    private val dateText = view.findViewById<TextView>(R.id.tvdate)
-    private val contentText = view.findViewById<TextView>(R.id.tvchatitem)
+    private val dateText = view.findViewById<TextView>(R.id.tvdate)!!
+    private val contentText = view.findViewById<TextView>(R.id.tvchatitem)!!
 
     /**
      * Both fields are rewritten on every bind, so a recycled holder keeps no earlier text.

@@ -2,11 +2,11 @@ package com.raltetix.rs.fragment
 
 import android.widget.Button
 
-import d4.g_2
+import io.reactivex.functions.Consumer
 
 class EnabledObserver(
     private val button: Button
-): g_2<Boolean> {
+): Consumer<Boolean> {
     /**
      * Mirrors each value, so false keeps the button disabled until true arrives.
      */

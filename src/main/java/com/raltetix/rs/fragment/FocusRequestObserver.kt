@@ -2,17 +2,17 @@ package com.raltetix.rs.fragment
 
 import android.widget.EditText
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.Lifecycle
 
-import d4.g_2
+import io.reactivex.functions.Consumer
 
 class FocusRequestObserver(
     private val text: EditText
-): g_2<q_2.b_2> {
+): Consumer<Lifecycle.Event> {
     /**
      * Focus is requested on every emission; the received value is not examined.
      */
-    override fun accept(t: q_2.b_2) {
+    override fun accept(t: Lifecycle.Event) {
         text.requestFocus()
     }
 }

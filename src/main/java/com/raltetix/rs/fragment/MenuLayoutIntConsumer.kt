@@ -2,15 +2,15 @@ package com.raltetix.rs.fragment
 
 import com.raltetix.rs.view.MenuLayoutContainer
 
-import d4.g_2
+import io.reactivex.functions.Consumer
 
 class MenuLayoutIntConsumer(
     private val container: MenuLayoutContainer
-): g_2<Int> {
+): Consumer<Int> {
     /**
      * Every received value goes straight to the container, with no filtering.
      */
     override fun accept(t: Int) {
-        container.l(t)
+        container.setVisibilityWithAnimation(t)
     }
 }

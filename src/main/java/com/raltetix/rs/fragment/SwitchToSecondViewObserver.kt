@@ -2,14 +2,14 @@ package com.raltetix.rs.fragment
 
 import android.view.View
 
-import d4.g_2
+import io.reactivex.functions.Consumer
 
-import kotlin.b0_2
+
 
 class SwitchToSecondViewObserver(
-    private val first: b0_2<View>,
-    private val second: b0_2<View>
-): g_2<Boolean> {
+    private val first: Lazy<View>,
+    private val second: Lazy<View>
+): Consumer<Boolean> {
     /**
      * Runs for both true and false. GONE rather than INVISIBLE, so first takes no layout space.
      */
