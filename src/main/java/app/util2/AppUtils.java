@@ -176,4 +176,9 @@ public final class AppUtils {
     public static void openUrl(Activity activity, String url) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
     }
+
+    /** Voice chat needs a microphone; without one the chat offers none. */
+    public static boolean isVoiceChatUnavailable(Context ctx) {
+        return !ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
+    }
 }

@@ -178,7 +178,7 @@ internal class ChatListAdapter(
 
         // Disposal of this subscription is left to VoiceChatManager. The request subscription
         // below is held in ConnectionLogger.disposables.
-        VoiceChatManager.setVoiceChatEventDisposable(disposable)
+        VoiceChatManager.voiceChatEventDisposable = disposable
 
         val requestDisposable = VoiceChatManager.isRequestByUser
             .filter { it }

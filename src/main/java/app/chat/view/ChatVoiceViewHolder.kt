@@ -32,10 +32,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateListener {
 
-    val dateText: TextView = itemView.findViewById(R.id.tvdate)
-    val chatText: TextView = itemView.findViewById(R.id.tvchatitem)
-    val voiceButton: View = itemView.findViewById(R.id.btn_voice_chat)
-    val voiceStatusText: TextView = itemView.findViewById(R.id.tv_voice_chat)
+    val dateText: TextView = itemView.findViewById<TextView>(R.id.tvdate)!!
+    val chatText: TextView = itemView.findViewById<TextView>(R.id.tvchatitem)!!
+    val voiceButton: View = itemView.findViewById<View>(R.id.btn_voice_chat)!!
+    val voiceStatusText: TextView = itemView.findViewById<TextView>(R.id.tv_voice_chat)!!
 
     companion object {
         fun create(parent: ViewGroup): ChatVoiceViewHolder {
@@ -94,7 +94,7 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
                             // While a phone call is OFFHOOK, a Connected event is ignored and the
                             // started and requested flags stay as they were.
                             if (VoiceChatManager.callStateChanged.value == CallState.OFFHOOK) {
-                                return@c1
+                                return@subscribe
                             }
 
                             voiceStatusText.setText(R.string.end_voice_chat)
@@ -248,7 +248,7 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
     fun setClickListener() {
         // In proxy mode a click never requests voice chat; it only raises the denied-proxy notice.
         voiceButton.setOnClickListener { view ->
-            if (VoiceChatManager.preference.isProxy) {
+            if (VoiceChatManager.preference.proxyConfigEnabled) {
                 VoiceChatManager.shouldShowDeniedProxyVoiceChat.onNext(true)
             } else {
                 VoiceChatManager.isRequestByViewer.onNext(false)
