@@ -1,3 +1,5 @@
+// Stand-in for the cipher that the app's hidden strings (app.util2.EncryptedStrings) run through: those strings stay
+// hidden here, so it decodes and encodes nothing and refuses each call.
 package crypto;
 
 import javax.crypto.Cipher;
@@ -16,6 +18,6 @@ public class BlockCipher {
     }
 
     public byte[] process(byte[] input) throws Exception {
-        return instance.doFinal(input);
+        throw new java.security.GeneralSecurityException("hidden strings stay hidden");
     }
 }
