@@ -74,7 +74,7 @@ object RCActivityStack {
      */
     fun remove(activity: RCActivity) {
         // Every call resets splash-shown to false, even when the activity is not in the stack.
-        val app = RsupApplication.context
+        val app = RsupApplication.mContext
         val splashPreferences = SplashPreferences()
         splashPreferences.setSplashShown(app, false)
         activities.remove(activity)

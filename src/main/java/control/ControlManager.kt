@@ -21,4 +21,7 @@ object ControlManager {
     interface Knox {
         fun deactivateDeviceAdministrator()
     }
+
+    /** True once a control back-end is ready to take the viewer's input. */
+    fun isReady(): Boolean = controllable !is control.notsupported.ControlNotSupported
 }

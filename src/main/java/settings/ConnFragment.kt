@@ -12,7 +12,6 @@ import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import app.compare.BackStackDecreaseObservable
 import app.compare.BackStackIncreaseObservable
@@ -21,7 +20,7 @@ import app.provider.ProviderFactory
 import app.mivaria.ConnViewModel
 import app.util2.AppUtils
 import app.util2.NotificationHelper
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import com.raltetix.rs.activity.BaseActivity
 import com.raltetix.rs.activity.raltetix.R
 import com.raltetix.rs.view.KeypadLayout
@@ -80,19 +79,19 @@ class ConnFragment : BaseFragment<ConnViewModel>() {
     ) {
         super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
 
-        val menuLayout = activityRoot.findViewById<MenuLayoutContainer>(R.id.menuLayoutContainer)
+        val menuLayout = activityRoot.findViewById<MenuLayoutContainer>(R.id.menuLayoutContainer)!!
         val accessCodeTextLayout = fragmentRoot.findViewById<LinearLayout>(R.id.portraitScreenAccessCodeTextLayout)
-        val accessCodeDescription = fragmentRoot.findViewById<TextView>(R.id.accessCodeDescription)
-        val accessCodeText = fragmentRoot.findViewById<TextView>(R.id.accessCodeText)
-        val accessCodeClearButton = fragmentRoot.findViewById<Button>(R.id.accessCodeClearButton)
-        val keypadLayout = fragmentRoot.findViewById<KeypadLayout>(R.id.keypadLayout)
-        val privacyPolicyButton = fragmentRoot.findViewById<TextView>(R.id.privacyPolicyButton)
+        val accessCodeDescription = fragmentRoot.findViewById<TextView>(R.id.accessCodeDescription)!!
+        val accessCodeText = fragmentRoot.findViewById<TextView>(R.id.accessCodeText)!!
+        val accessCodeClearButton = fragmentRoot.findViewById<Button>(R.id.accessCodeClearButton)!!
+        val keypadLayout = fragmentRoot.findViewById<KeypadLayout>(R.id.keypadLayout)!!
+        val privacyPolicyButton = fragmentRoot.findViewById<TextView>(R.id.privacyPolicyButton)!!
 
         /** menu ui binding utils */
         viewDisposables.add(viewModel.menuVisible.map { isVisible -> if (isVisible) View.VISIBLE else View.GONE }
             .subscribe { visibilityValue -> menuLayout.setVisibilityWithAnimation(visibilityValue) })
         // A click anywhere on the menu container closes the menu.
-        viewDisposables.add(menuLayout.clicks()
+        viewDisposables.add(RxView.clicks(menuLayout)
             .subscribe { viewModel.menuVisible.onNext(false) })
         menuLayout.setMenu(listOf(
             MenuItem(
@@ -117,7 +116,7 @@ class ConnFragment : BaseFragment<ConnViewModel>() {
             val fadeInAnimation = lazy { AnimationUtils.loadAnimation(requireContext(), android.R.anim.fade_in) }
             // Fades in only on the change from description to code. Later digits arrive while the
             // description is INVISIBLE and do not restart the animation.
-            viewDisposables.add(viewModel.accessCode.filter { message -> message.isNotEmpty() && accessCodeDescription.isVisible }
+            viewDisposables.add(viewModel.accessCode.filter { message -> message.isNotEmpty() && accessCodeDescription.visibility == View.VISIBLE }
                 .subscribe {
                     accessCodeDescription.visibility = View.INVISIBLE
                     layout.visibility = View.VISIBLE
@@ -152,8 +151,8 @@ class ConnFragment : BaseFragment<ConnViewModel>() {
 
         /** access code input */
         viewDisposables.add(viewModel.accessCode.filter { viewModel.accessCode.hasExactLength() }
-            .subscribe { keypadLayout.findViewById<View>(R.id.keypadOk).requestFocus() })
-        viewDisposables.add(accessCodeClearButton.clicks()
+            .subscribe { keypadLayout.findViewById<View>(R.id.keypadOk)?.requestFocus() })
+        viewDisposables.add(RxView.clicks(accessCodeClearButton)
             .subscribe { viewModel.clearEvent.onNext(Unit) })
 
         /** Keypad layout ok/del/num keys */
@@ -168,7 +167,7 @@ class ConnFragment : BaseFragment<ConnViewModel>() {
                     // On remote-control devices a digit moves focus to OK, so the next press
                     // confirms. The key still reaches the view model below.
                     if (AppUtils.isRemoteControlDevice()) {
-                        keypadLayout.findViewById<View>(R.id.keypadOk).requestFocus()
+                        keypadLayout.findViewById<View>(R.id.keypadOk)?.requestFocus()
                     }
                 }
             }
@@ -223,8 +222,8 @@ class ConnFragment : BaseFragment<ConnViewModel>() {
         if (AppUtils.isTvVersion()) {
             // TV builds only. The code text is centred and the clear button removed, so focus
             // starts on the first keypad key.
-            view.findViewById<LinearLayout>(R.id.accessCodeTextLayout).gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
-            view.findViewById<KeypadLayout>(R.id.keypadLayout).findViewById<View>(R.id.keypadNum1)?.requestFocus()
+            view.findViewById<LinearLayout>(R.id.accessCodeTextLayout)?.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
+            view.findViewById<KeypadLayout>(R.id.keypadLayout)!!.findViewById<View>(R.id.keypadNum1)?.requestFocus()
             view.findViewById<Button>(R.id.accessCodeClearButton)?.visibility = View.GONE
         }
     }

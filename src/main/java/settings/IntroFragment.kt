@@ -29,10 +29,11 @@ class IntroFragment : BaseFragment<IntroViewModel>() {
                 Functions.emptyConsumer()
             )
         )
-        // A permission denial replaces this screen with PermissionRequestFragment; it sits in
-        // lifecycleDisposables, unlike the view handlers below.
+        // A permission denial pushes PermissionRequestFragment over this screen, once: the check
+        // runs again on every resume while it is shown. It sits in lifecycleDisposables, unlike the
+        // view handlers below.
         lifecycleDisposables.add(
-            viewModel.permissionDeniedSubject.subscribe(
+            viewModel.permissionDeniedSubject.filter { activity.getCurrentFragment() !is PermissionRequestFragment }.subscribe(
                 FunctionConsumer { activity.showFragment(PermissionRequestFragment()) },
                 Functions.ON_ERROR_MISSING,
                 Functions.EMPTY_ACTION,

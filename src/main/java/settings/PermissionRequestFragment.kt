@@ -15,7 +15,7 @@ import app.permission.SpecialPermission
 import app.mivaria.PermissionRequestViewModel
 import preference.SettingPreferences
 import permission.PermissionOnceStore
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import com.raltetix.android.plugin.library.PackageUtil
 import com.raltetix.rs.activity.BaseActivity
 import com.raltetix.rs.activity.raltetix.R
@@ -35,8 +35,8 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
     override fun bindViews(activity: BaseActivity, activityRoot: View, fragmentRoot: View, viewModel: PermissionRequestViewModel) {
         super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
 
-        val requestButton: View = fragmentRoot.findViewById(R.id.requestButton)
-        requestButton.clicks()
+        val requestButton: View = fragmentRoot.findViewById(R.id.requestButton)!!
+        RxView.clicks(requestButton)
             .subscribe({ viewModel.requestRefresh() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
             .run { viewDisposables.add(this) }
 
@@ -48,7 +48,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
         viewModel.permissionTypeRelay.subscribe({ specialPermission ->
             when (specialPermission) {
                 SpecialPermission.DRAW_OVERLAYS -> {
-                    if (requester.requiresResumeCallback()) {
+                    if (requester.isPartnerFlavor()) {
                         // Re-run the overlay result handling on the next resume
                         pendingAction = {
                             pendingAction = null
@@ -106,13 +106,13 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
 
         // 플레이스토어가 없으면 추가 바인딩해야한다
         if (!ControlManager.isReady() && (SettingPreferences.noPlayStore || !PackageUtil.hasPlayStore(requireContext()))) {
-            fragmentRoot.findViewById<View>(R.id.constraintLayoutInstallApp).visibility = View.VISIBLE
+            fragmentRoot.findViewById<View>(R.id.constraintLayoutInstallApp)!!.visibility = View.VISIBLE
         }
 
         // This runs after the Play Store check, so below API 33 the install section stays hidden
         // even when that check showed it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            fragmentRoot.findViewById<View>(R.id.constraintLayoutInstallApp).visibility = View.GONE
+            fragmentRoot.findViewById<View>(R.id.constraintLayoutInstallApp)!!.visibility = View.GONE
         }
 
         val flavor = resources.getString(R.string.FLAVOR)
@@ -120,8 +120,8 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
         // For flavors containing "lguplus", the media and call-management sections are always
         // hidden.
         if (flavor.contains("lguplus")) {
-            fragmentRoot.findViewById<View>(R.id.access_media_container).visibility = View.GONE
-            fragmentRoot.findViewById<View>(R.id.manage_calls_container).visibility = View.GONE
+            fragmentRoot.findViewById<View>(R.id.access_media_container)!!.visibility = View.GONE
+            fragmentRoot.findViewById<View>(R.id.manage_calls_container)!!.visibility = View.GONE
         }
     }
 

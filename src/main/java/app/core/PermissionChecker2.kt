@@ -7,8 +7,20 @@ import app.permission.DangerousPermissionUtil
 import app.permission.PermissionManager
 import app.permission.SpecialPermissionUtil
 import app.util2.DrawOverlaysPermission
+import android.app.Activity
+import java.lang.ref.WeakReference
 
 open class PermissionChecker2(val context: Context) {
+
+    /** The screen asking, needed to tell a permission the user blocked ("don't ask again"). */
+    var activity: WeakReference<Activity>? = null
+
+    /** The dangerous permissions of this build that are not granted yet. */
+    fun requiredPermissions(): List<DangerousPermission> = getDeniedPermissions()
+
+    /** True when the user blocked one of them; false while no activity is known. */
+    fun arePermissionsBlocked(permissions: List<DangerousPermission>): Boolean =
+        activity?.get()?.let { DangerousPermissionUtil.isAnyBlocked(it, permissions) } ?: false
 
     fun hasPushPermission() : Boolean {
         return DrawOverlaysPermission(context).hasOverlayAccess()

@@ -167,7 +167,7 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
     // 스키마 연결 처리
     // 엔진이 연결되어 있지 않고 번들에 접속 코드가 있으면 true
     private fun bundleToPair(bundle: Bundle) =
-        Pair(bundle, !EngineController.isConnected && hasAccessCode(bundle))
+        Pair(bundle, !EngineController.connected && hasAccessCode(bundle))
 
     private fun logSchema(pair:Pair<Bundle,Boolean>) {
         ConnectionLogger.log(if (pair.second) ConnectionEvent.SCHEMA else ConnectionEvent.SCHEMA_FAIL)
@@ -384,12 +384,12 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
             }
         }
 
-        if (PushRegistrar.isUnregistrationNeeded) {
+        if (PushRegistrar.isUnregistrationNeeded()) {
             taskQueue.enqueue("unregisterDevice") { tsq ->
                 val registrar = PushRegistrar
 
-                if ( registrar.isUnregistrationNeeded) {
-                    registrar.registerDeviceCompletable()
+                if ( registrar.isUnregistrationNeeded()) {
+                    registrar.unregisterDevice()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             ConnectionLogger.log(ConnectionEvent.REMOVE_DEVICE_REG)
@@ -516,7 +516,7 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
             errorCode.toString(),
             "Auth Server Error : " + e.message,
             Log.getStackTraceString(e),
-            ErrorLogReporter.isEnabled
+            ErrorLogReporter.isEnabled()
         )
         when (errorCode) {
             // 프록시 관련 오류

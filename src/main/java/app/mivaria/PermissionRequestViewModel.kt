@@ -145,7 +145,7 @@ class PermissionRequestViewModel(
      * Stays true until PermissionOnceStore records that the permission was seen.
      */
     fun needsBatteryOptimization(): Boolean =
-        !PermissionOnceStore(application).hasSeenPermission()
+        !PermissionOnceStore(application).hasSeenPermission
 
     fun needsReadPhoneState(): Boolean =
         permissionChecker.isPermissionGranted(DangerousPermission.READ_PHONE_STATE)

@@ -187,4 +187,80 @@ public final class AppUtils {
     public static boolean isVoiceChatUnavailable(Context ctx) {
         return !ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
     }
+
+    /** Takes down what the app shows outside its screens: its notifications. */
+    public static void releaseAll(Context ctx) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) manager.cancelAll();
+    }
+
+    /** Starts the launcher screen again in a new task. */
+    public static void restartUi(Context ctx) {
+        Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        if (intent == null) return;
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ctx.startActivity(intent);
+    }
+
+    /** Screens (RCActivity) created in this process. */
+    public static int createdActivities;
+
+    /** Called by every RCActivity after super.onCreate. */
+    public static void onActivityCreated() {
+        createdActivities++;
+    }
+
+    /**
+     * Startup is complete once a second screen has been created in this process; until then the
+     * app is only up because something outside (a session, a link) brought it up.
+     */
+    public static boolean isStartupComplete() {
+        return createdActivities > 1;
+    }
+
+    public static void closeActivity(Activity activity) {
+        activity.finish();
+    }
+
+    /** A TV build runs in television UI mode. */
+    public static boolean isTvVersion() {
+        android.app.UiModeManager uiMode = (android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return uiMode != null && uiMode.getCurrentModeType() == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /** A set-top box: a leanback device. */
+    public static boolean isStbDevice() {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
+    }
+
+    /** Driven by a remote control (D-pad) rather than a touch screen. */
+    public static boolean isRemoteControlDevice() {
+        return !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN);
+    }
+
+    /** TVs and the two models that only work in landscape. */
+    public static boolean isFixedLandscape() {
+        return isTvVersion() || Build.MODEL.equalsIgnoreCase("IUM-0001") || Build.MODEL.equalsIgnoreCase("BouygtelTV");
+    }
+
+    /** Tablets follow the sensor; phones stay in portrait. */
+    public static boolean useSensorOrientation(Context ctx) {
+        return ctx.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Xiaomi grants overlays in its own permission editor, which the user must be guided to. */
+    public static boolean isGuideRequired() {
+        return Build.MANUFACTURER.equalsIgnoreCase("Xiaomi");
+    }
+
+    /** WRITE_SETTINGS is asked for only when this build lists it among its special permissions. */
+    public static boolean canSkipWriteSettings(Context ctx) {
+        app.permission.SpecialPermission[] list = app.permission.PermissionManager.getInstance().specialPermissions;
+        return list == null || !java.util.Arrays.asList(list).contains(app.permission.SpecialPermission.WRITE_SETTINGS);
+    }
+
+    /** This device's own phone number without separators, or "" when it can't be read. */
+    public static String formatPhoneNumber(Context ctx) {
+        return android.telephony.PhoneNumberUtils.stripSeparators(app.process.SystemInfo.getPhoneNumber(ctx, ""));
+    }
 }

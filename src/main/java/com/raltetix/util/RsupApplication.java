@@ -102,7 +102,7 @@ public class RsupApplication extends BaseApplication {
     public void startServiceBind() {
         releaseServiceRef();
         if (engineController != null) {
-            engineController.bindEngine();
+            engineController.waitForEngine();
         }
     }
 
@@ -209,7 +209,7 @@ public class RsupApplication extends BaseApplication {
         if (engineController != null) {
             // Once the field is cleared, releaseServiceRef and startServiceBind skip the engine
             // until initEngine runs again.
-            engineController.tryClose();
+            engineController.closeAll();
             engineController = null;
         }
     }

@@ -99,7 +99,9 @@ abstract class BaseActivity : RCActivity() {
     }
 
     /**
-     * Adds on top of whatever contentsLayout holds, with no back stack entry and no animation.
+     * Adds on top of whatever contentsLayout holds, with no animation. A screen pushed over another
+     * goes on the back stack, so popFragmentOrFinish and the back key return to the one below; the
+     * first screen (added while the activity is created) does not.
      */
     fun showFragment(fragment: BaseFragment<out BaseViewModel>?) {
         // Null (no failure) when the content view has no rootLayout
@@ -118,6 +120,7 @@ abstract class BaseActivity : RCActivity() {
 
         manager.beginTransaction().apply {
             add(R.id.contentsLayout, fragment)
+            if (getCurrentFragment() != null) addToBackStack(null)
         }.commitAllowingStateLoss()
     }
 
@@ -203,7 +206,7 @@ abstract class BaseActivity : RCActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         PermissionRequester(this).apply {
-            onRequestPermissionsResult(permissions, grantResults)
+            onRequestPermissionsResult(arrayOf<String?>(*permissions), grantResults)
         }
         getCurrentFragment()?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }

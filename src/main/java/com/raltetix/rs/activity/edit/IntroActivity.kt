@@ -48,7 +48,7 @@ class IntroActivity : BaseActivity() {
      * handling.
      */
     override fun onBackPressed() {
-        if (!EngineController.isConnected) {
+        if (!EngineController.connected) {
             super.onBackPressed()
             return
         }
@@ -80,7 +80,7 @@ class IntroActivity : BaseActivity() {
         super.onDestroy()
 
         // While a session is still connected, the app is not released when this screen goes away.
-        if (!EngineController.isConnected) {
+        if (!EngineController.connected) {
             getRsupApplication().shutdown(true)
         }
     }
@@ -101,7 +101,7 @@ class IntroActivity : BaseActivity() {
      */
     private fun routeStartup() {
         when {
-            EngineController.isReconnecting -> {
+            EngineController.reconnecting -> {
                 startService(
                     SupportService.createServiceIntent(
                         this,
@@ -110,7 +110,7 @@ class IntroActivity : BaseActivity() {
                 )
             }
 
-            EngineController.isConnected -> {
+            EngineController.connected -> {
                 ChatActivity.startWithIntentConfig(this)
                 // Until startup has completed, the task is sent to the background after opening
                 // chat.
