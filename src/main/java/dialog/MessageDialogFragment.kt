@@ -94,7 +94,7 @@ class MessageDialogFragment: BaseDialogFragment() {
 
         // On D-pad devices, focus moves to the negative button once the dialog shows. This needs
         // dialog to be non-null at bind time.
-        if(model.hasNegative() && AppUtils.isDpadDevice()) {
+        if(model.hasNegative() && AppUtils.isRemoteControlDevice()) {
             val dialogShowingSubscription = dialog?.let {
                 ShowObservable(it).subscribe {
                     negativeButton.requestFocus()

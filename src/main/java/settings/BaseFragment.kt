@@ -8,7 +8,10 @@ import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
+import app.core.MessageDialogConfig
 import app.mivaria.BaseViewModel
+import dialog.MessageDialogFragment
+import le.MessageViewModel
 import com.raltetix.rs.activity.BaseActivity
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -17,7 +20,8 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Screen of BaseActivity: inflates getLayoutResId(), takes its view model from the fragment's
  * ViewModelProvider, calls bindLifecycle once in onCreate and bindViews on each new view.
- * lifecycleDisposables are disposed in onDestroy, viewDisposables cleared in onDestroyView.
+ * lifecycleDisposables are disposed in onDestroy, viewDisposables cleared in onDestroyView. A
+ * dialog the view model asks for (actionState) is shown as a MessageDialogFragment of this screen.
  */
 abstract class BaseFragment<VM : BaseViewModel> : LoggingFragment() {
 
@@ -28,6 +32,8 @@ abstract class BaseFragment<VM : BaseViewModel> : LoggingFragment() {
     val viewDisposables = CompositeDisposable()
 
     private val lifecycleEvents = PublishSubject.create<Lifecycle.Event>()
+
+    private var dialogConfig: MessageDialogConfig? = null
 
     /** The fragment's lifecycle events from ON_CREATE on. */
     val helper: Observable<Lifecycle.Event> get() = lifecycleEvents
@@ -44,7 +50,14 @@ abstract class BaseFragment<VM : BaseViewModel> : LoggingFragment() {
         lifecycleDisposables.add(viewModel.messageState.subscribe { model ->
             Toast.makeText(activity, model.message, Toast.LENGTH_SHORT).show()
         })
+        lifecycleDisposables.add(viewModel.actionState.subscribe { config ->
+            dialogConfig = config
+            MessageDialogFragment().show(childFragmentManager, "dialog")
+        })
     }
+
+    /** The model of the dialog last asked for; MessageDialogFragment takes it from its parent. */
+    fun createDialogModel(): MessageViewModel = MessageViewModel(viewModel.resources, dialogConfig!!)
 
     open fun bindViews(activity: BaseActivity, activityRoot: View, fragmentRoot: View, viewModel: VM) {}
 
