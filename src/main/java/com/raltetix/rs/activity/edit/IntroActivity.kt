@@ -12,12 +12,14 @@ import app.mivaria.BaseViewModel
 import app.util2.AppUtils
 import app.util2.BuildFlavor
 import com.raltetix.rs.activity.BaseActivity
-import com.raltetix.rs.service.SupportService
 import settings.BaseFragment
 import settings.IntroFragment
 
 class IntroActivity : BaseActivity() {
     companion object {
+        const val CHAT_ACTIVITY = "com.raltetix.rs.activity.edit.ChatActivity"
+        const val CLOSE_ACTIVITY = "com.raltetix.rs.activity.edit.CloseActivity"
+
         fun start(context: Context, accessCode: String) {
             val intent = Intent(context, IntroActivity::class.java)
             // CLEAR_TOP reuses an IntroActivity already in the task and closes the activities
@@ -97,21 +99,20 @@ class IntroActivity : BaseActivity() {
 
     /**
      * Order matters: reconnecting is checked before connected. When no branch applies, the intro
-     * screen simply stays.
+     * screen simply stays. The service and the session screens are named by class name, as
+     * EngineController names them: they are built on this screen's classes, not before them.
      */
     private fun routeStartup() {
         when {
             EngineController.reconnecting -> {
                 startService(
-                    SupportService.createServiceIntent(
-                        this,
-                        "com.raltetix.rs.action.START_AUTO_RECONNECT_ACTION"
-                    )
+                    Intent("com.raltetix.rs.action.START_AUTO_RECONNECT_ACTION")
+                        .setClassName(this, EngineController.SUPPORT_SERVICE)
                 )
             }
 
             EngineController.connected -> {
-                ChatActivity.startWithIntentConfig(this)
+                startActivity(Intent().setClassName(this, CHAT_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                 // Until startup has completed, the task is sent to the background after opening
                 // chat.
                 if (!AppUtils.isStartupComplete()) {
@@ -119,8 +120,8 @@ class IntroActivity : BaseActivity() {
                 }
             }
 
-            RCActivityStack.containsActivityOf(CloseActivity::class.java) -> {
-                CloseActivity.start(this)
+            RCActivityStack.containsActivityOf(CLOSE_ACTIVITY) -> {
+                startActivity(Intent().setClassName(this, CLOSE_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
             }
         }
     }
