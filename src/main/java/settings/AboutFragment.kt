@@ -5,7 +5,7 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import com.raltetix.rs.activity.BaseActivity
 import com.raltetix.rs.activity.raltetix.R
 import app.core.hasAccessCode
@@ -36,9 +36,9 @@ class AboutFragment : BaseFragment<AboutViewModel>() {
     override fun bindViews(activity: BaseActivity, activityRoot: View, fragmentRoot: View, viewModel: AboutViewModel) {
         super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
 
-        val versionText: TextView = fragmentRoot.findViewById(R.id.versionText)
-        val openSourceLink: TextView = fragmentRoot.findViewById(R.id.openSourceLicenceLink)
-        val appRemove: TextView = fragmentRoot.findViewById(R.id.appRemove)
+        val versionText: TextView = fragmentRoot.findViewById<TextView>(R.id.versionText)!!
+        val openSourceLink: TextView = fragmentRoot.findViewById<TextView>(R.id.openSourceLicenceLink)!!
+        val appRemove: TextView = fragmentRoot.findViewById<TextView>(R.id.appRemove)!!
         val moveToWebsite: Button? = fragmentRoot.findViewById(R.id.button_move_to_website)
 
         versionText.setText(viewModel.aboutTitle)
@@ -51,8 +51,8 @@ class AboutFragment : BaseFragment<AboutViewModel>() {
         openSourceLink.setText(openSourceText)
 
         viewDisposables.add(
-                openSourceLink.clicks()
-                        .subscribe(FunctionConsumer { v -> viewModel.aboutEvents.onNext(Unit) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                RxView.clicks(openSourceLink).map { Unit }
+                        .subscribe(FunctionConsumer { v -> viewModel.aboutEvents.accept(Unit) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
 
         val removeText = SpannableString(getString(R.string.support_remove_app))
@@ -61,7 +61,7 @@ class AboutFragment : BaseFragment<AboutViewModel>() {
 
         // 제거
         viewDisposables.add(
-                appRemove.clicks()
+                RxView.clicks(appRemove).map { Unit }
                         .subscribe(FunctionConsumer { v ->
                             viewModel.deactivateDeviceAdmin()
                             // Device admin is deactivated first because Android refuses to

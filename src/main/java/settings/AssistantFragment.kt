@@ -38,11 +38,11 @@ class AssistantFragment : BaseFragment<AssistantViewModel>() {
 
         // From API 33 the install description is replaced with the restricted-settings text.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            fragmentRoot.findViewById<TextView>(R.id.textViewInstallDesc).setText(R.string.assistant_req_restricted_settings)
+            fragmentRoot.findViewById<TextView>(R.id.textViewInstallDesc)!!.setText(R.string.assistant_req_restricted_settings)
         }
 
-        fragmentRoot.findViewById<Button>(R.id.buttonInstall).setOnClickListener { installAssistantPlugin() }
-        fragmentRoot.findViewById<Button>(R.id.buttonLater).setOnClickListener { onLaterButtonClick(activity) }
+        fragmentRoot.findViewById<Button>(R.id.buttonInstall)!!.setOnClickListener { installAssistantPlugin() }
+        fragmentRoot.findViewById<Button>(R.id.buttonLater)!!.setOnClickListener { onLaterButtonClick(activity) }
 
         viewModel.permissionResult.observe(viewLifecycleOwner, {
             navigateToNextStep(activity)

@@ -23,8 +23,8 @@ class AssistantInstallFragment : BaseFragment<AssistantInstallViewModel>() {
     override fun onBindView(activity: BaseActivity, activityRoot: View, fragmentRoot: View, viewModel: AssistantInstallViewModel) {
         super.onBindView(activity, activityRoot, fragmentRoot, viewModel)
 
-        val btnCancel = fragmentRoot.findViewById<Button>(R.id.buttonCancelInstall)
-        val progressBar = fragmentRoot.findViewById<ProgressBar>(R.id.progressBarInstall)
+        val btnCancel = fragmentRoot.findViewById<Button>(R.id.buttonCancelInstall)!!
+        val progressBar = fragmentRoot.findViewById<ProgressBar>(R.id.progressBarInstall)!!
         // Cancel only clears the view model's installing flag; this handler does not navigate by
         // itself.
         btnCancel.setOnClickListener {

@@ -9,7 +9,7 @@ import app.compare.BackStackIncreaseObservable
 import app.compare.KeyboardVisibilityObservable
 import app.core.hasAccessCode
 import app.mivaria.SettingViewModel
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import com.raltetix.rs.activity.BaseActivity
 import com.raltetix.rs.activity.raltetix.R
 import com.raltetix.rs.activity.view.SoftKeyboardDetectorView
@@ -59,7 +59,7 @@ abstract class BaseSettingFragment<VM : SettingViewModel> : BaseFragment<VM>() {
         // 1. SoftKeyboardDetectorView 동적 생성 및 관리
         // =======================================================================================
         // 'keyboardDetector' ID를 가진 뷰를 먼저 찾아봅니다.
-        var keyboardView = activityRoot.findViewById<SoftKeyboardDetectorView>(R.id.keyboardDetector)
+        var keyboardView = activityRoot.findViewById<SoftKeyboardDetectorView>(R.id.keyboardDetector)!!
 
         // 1.2. 뷰가 없으면(null이면) 새로 생성하고 설정합니다.
         if (keyboardView == null) {
@@ -96,7 +96,7 @@ abstract class BaseSettingFragment<VM : SettingViewModel> : BaseFragment<VM>() {
                 viewDisposables.add(it)
             }
 
-        activityRoot.findViewById<View>(R.id.copyrightLayout)
+        activityRoot.findViewById<View>(R.id.copyrightLayout)!!
             .also { copyright ->
                 viewModel.enabledSubject.map {
                     when (!it) {
@@ -116,7 +116,7 @@ abstract class BaseSettingFragment<VM : SettingViewModel> : BaseFragment<VM>() {
         // The fragment layout must contain saveButton, otherwise this throws.
         fragmentRoot.findViewById<Button>(R.id.saveButton)!!
             .also { saveButton ->
-                saveButton.clicks()
+                RxView.clicks(saveButton).map { Unit }
                     .subscribe { viewModel.save() }
                     .also { viewDisposables.add(it) }
 

@@ -13,8 +13,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.jakewharton.rxbinding2.view.clicks
-import com.jakewharton.rxbinding2.widget.textChanges
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.raltetix.commons.voicechat.CallState
 import com.raltetix.commons.voicechat.VoiceChatManager
 import com.raltetix.rs.activity.BaseActivity
@@ -48,11 +48,11 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
     ) {
         super.bindView(activity, activityRoot, fragmentRoot, viewModel)
 
-        val menuLayout = activityRoot.findViewById<MenuLayoutContainer>(R.id.menuLayoutContainer)
-        val listView = fragmentRoot.findViewById<RecyclerView>(R.id.chatList)
-        val inputMessageView = fragmentRoot.findViewById<EditText>(R.id.inputMessage)
-        val sendButton = fragmentRoot.findViewById<Button>(R.id.sendButton)
-        val exitAndLockModeScreenLayout = fragmentRoot.findViewById<View>(R.id.exitAndLockModeScreen)
+        val menuLayout = activityRoot.findViewById<MenuLayoutContainer>(R.id.menuLayoutContainer)!!
+        val listView = fragmentRoot.findViewById<RecyclerView>(R.id.chatList)!!
+        val inputMessageView = fragmentRoot.findViewById<EditText>(R.id.inputMessage)!!
+        val sendButton = fragmentRoot.findViewById<Button>(R.id.sendButton)!!
+        val exitAndLockModeScreenLayout = fragmentRoot.findViewById<View>(R.id.exitAndLockModeScreen)!!
 
         getViewDisposables().add(
             viewModel.menuVisible
@@ -62,7 +62,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
 
         // Any click on the menu container closes the menu.
         getViewDisposables().add(
-            menuLayout.clicks()
+            RxView.clicks(menuLayout).map { Unit }
                 .subscribe { viewModel.menuVisible.onNext(false) }
         )
 
@@ -192,7 +192,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
                 .subscribe { inputMessageView.setText(it) }
         )
         disposables.add(
-            inputMessageView.textChanges()
+            RxTextView.textChanges(inputMessageView)
                 .subscribe { inputText.onNext(it) }
         )
 
@@ -215,7 +215,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
 
         // 채팅 메시지 전송 버튼 동작 담당
         getViewDisposables().add(
-            sendButton.clicks()
+            RxView.clicks(sendButton).map { Unit }
                 .subscribe { viewModel.sendClicks.onNext(Unit) }
         )
 
@@ -225,7 +225,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
                 .map { it.isNotBlank() }
                 .subscribe(sendButton::setEnabled)
         )
-        activityRoot.findViewById<View>(R.id.copyrightLayout).visibility = View.GONE
+        activityRoot.findViewById<View>(R.id.copyrightLayout)!!.visibility = View.GONE
 
         // The dialog is opened only when the model says it is not already showing, so repeat
         // emissions do not stack dialogs.
@@ -288,8 +288,8 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         val screenLockBtn: LinearLayout? = view.findViewById(R.id.exitAndLockModeScreenLockBtn)
         val exitBtn: LinearLayout? = view.findViewById(R.id.exitAndLockModeScreenExitBtn)
 
-        view.findViewById<View>(R.id.chatScreen).visibility = View.GONE
-        view.findViewById<View>(R.id.exitAndLockModeScreen).visibility = View.VISIBLE
+        view.findViewById<View>(R.id.chatScreen)!!.visibility = View.GONE
+        view.findViewById<View>(R.id.exitAndLockModeScreen)!!.visibility = View.VISIBLE
 
         // Screen lock can change while the fragment is in the background, so the state is read
         // again from ScreenLockState on every resume.
@@ -324,7 +324,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         )
         screenLockBtn?.let {
             getViewDisposables().add(
-                it.clicks()
+                RxView.clicks(it).map { Unit }
                     .subscribe {
                         // The tap reads ScreenLockState directly rather than the last value of
                         // isScreenLocked.
@@ -338,7 +338,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         }
         exitBtn?.let {
             getViewDisposables().add(
-                it.clicks()
+                RxView.clicks(it).map { Unit }
                     .subscribe { vm.exitRequests.onNext(Unit) }
             )
         }

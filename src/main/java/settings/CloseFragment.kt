@@ -12,13 +12,13 @@ import app.util2.AppUtils
 import app.compare.RxTransformers
 import app.connection.ReconnectManager
 import app.mivaria.NetworkViewModel
-import support.AnyToUnit
+import support.NoopConsumer
 import remote.config.RemoteSettings
 import java.util.concurrent.TimeUnit
-import t9.RxView
-import vg.Observable
-import vg.ObservableSource
-import zh.addTo
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.rxkotlin.addTo
 
 /**
  * 显示连接结束状态以及关闭/重连按钮的 Fragment。
@@ -69,14 +69,14 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
         super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
 
         // Top info texts
-        fragmentRoot.findViewById<TextView>(R.id.startedTime).let { startedView ->
+        fragmentRoot.findViewById<TextView>(R.id.startedTime)!!.let { startedView ->
             viewModel.statusText
                 .compose(RxTransformers::applyComputation)
                 .subscribe(StartedTimeSetter(startedView)::invoke)
                 .addTo(viewDisposables)
         }
 
-        fragmentRoot.findViewById<TextView>(R.id.endedTime).let { endedView ->
+        fragmentRoot.findViewById<TextView>(R.id.endedTime)!!.let { endedView ->
             viewModel.messageText
                 .compose(RxTransformers::applyComputation)
                 .subscribe(EndedTimeSetter(endedView)::invoke)
@@ -84,41 +84,41 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
         }
 
         // Uninstall button
-        fragmentRoot.findViewById<TextView>(R.id.appRemove).apply {
+        fragmentRoot.findViewById<TextView>(R.id.appRemove)!!.apply {
             // The uninstall link is shown only while RemoteSettings.isDisabled is true.
             visibility = if (RemoteSettings.isDisabled) View.VISIBLE else View.GONE
             text = SpannableString(getString(R.string.support_remove_app)).apply {
                 // The underline spans the whole string, from 0 to length.
                 setSpan(UnderlineSpan(), 0, length, 0)
             }
-            RxView.clicks(this).map(AnyToUnit)
-                .subscribe { requestPackageDelete(L1()) }
+            RxView.clicks(this).map(NoopConsumer.instance)
+                .subscribe { requestPackageDelete(requireContext()) }
                 .addTo(viewDisposables)
         }
 
         // Reconnect button
-        RxView.clicks(fragmentRoot.findViewById<View>(R.id.reconnectButton)).map(AnyToUnit)
+        RxView.clicks(fragmentRoot.findViewById<View>(R.id.reconnectButton)!!).map(NoopConsumer.instance)
             .subscribe(ReconnectAction(viewModel)::invoke)
             .addTo(viewDisposables)
 
         // Cancel button
-        RxView.clicks(fragmentRoot.findViewById<View>(R.id.cancelButton)).map(AnyToUnit)
+        RxView.clicks(fragmentRoot.findViewById<View>(R.id.cancelButton)!!).map(NoopConsumer.instance)
             .subscribe(CancelAction(viewModel)::invoke)
             .addTo(viewDisposables)
 
         // Quit button
-        RxView.clicks(fragmentRoot.findViewById<View>(R.id.quitButton)).map(AnyToUnit)
+        RxView.clicks(fragmentRoot.findViewById<View>(R.id.quitButton)!!).map(NoopConsumer.instance)
             .subscribe(QuitAction(viewModel)::invoke)
             .addTo(viewDisposables)
 
         // ---- Reactive state-based bindings ----
         val stateFlow = viewModel.stateFlow
-            .o6(isNotEndState)
+            .takeWhile(isNotEndState)
             .filter(isNotEndState)
             .compose(RxTransformers::applyComputation)
 
         // Description text
-        fragmentRoot.findViewById<TextView>(R.id.description).let { descView ->
+        fragmentRoot.findViewById<TextView>(R.id.description)!!.let { descView ->
             stateFlow
                 .map { describeState(this, it) }
                 .filter(isNonEmpty)
@@ -127,7 +127,7 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
         }
 
         // Support time layout (visible for states 0 and 1)
-        fragmentRoot.findViewById<View>(R.id.supportTimeLayout).let { layout ->
+        fragmentRoot.findViewById<View>(R.id.supportTimeLayout)!!.let { layout ->
             stateFlow
                 .map(toRetryVisibility)
                 .subscribe(VisibilitySetter(layout)::invoke)
@@ -135,7 +135,7 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
         }
 
         // Progress view (visible for states 2, 5 and 8)
-        fragmentRoot.findViewById<ProgressView>(R.id.reconnectionProgressView).let { progressView ->
+        fragmentRoot.findViewById<ProgressView>(R.id.reconnectionProgressView)!!.let { progressView ->
             stateFlow
                 .map(toProgressVisibility)
                 .subscribe(ProgressVisibilitySetter(progressView)::invoke)
@@ -143,7 +143,7 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
         }
 
         // Reconnect button visibility + enabled
-        fragmentRoot.findViewById<Button>(R.id.reconnectButton).let { begBtn ->
+        fragmentRoot.findViewById<Button>(R.id.reconnectButton)!!.let { begBtn ->
             stateFlow
                 .map(toReconnectVisibility)
                 .subscribe(ReconnectVisibilitySetter(begBtn)::invoke)
@@ -158,7 +158,7 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
         }
 
         // Cancel button visibility + enabled
-        fragmentRoot.findViewById<Button>(R.id.cancelButton).let { cancelBtn ->
+        fragmentRoot.findViewById<Button>(R.id.cancelButton)!!.let { cancelBtn ->
             stateFlow
                 .map(toCancelVisibility)
                 .subscribe(CancelVisibilitySetter(cancelBtn)::invoke)
@@ -171,7 +171,7 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
         }
 
         // Quit button visibility + focus
-        fragmentRoot.findViewById<Button>(R.id.quitButton).let { quitBtn ->
+        fragmentRoot.findViewById<Button>(R.id.quitButton)!!.let { quitBtn ->
             stateFlow
                 .map(toQuitVisibility)
                 .subscribe(QuitVisibilitySetter(quitBtn)::invoke)
@@ -179,7 +179,7 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
         }
 
         // Quit button focus
-        val quitButton = fragmentRoot.findViewById<Button>(R.id.quitButton)
+        val quitButton = fragmentRoot.findViewById<Button>(R.id.quitButton)!!
         // Focus is requested once, when the views are bound, and not again on later states.
         if (AppUtils.needsInitialFocus()) {
             quitButton.requestFocus()
@@ -189,7 +189,7 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
         stateFlow
             .filter(isIdleState)
             .filter(hasRemoveSupport)
-            .d2(0L)
+            .elementAt(0L)
             .flatMapObservable(timerOneToTen)
             .map(remainingSeconds)
             .subscribe(
@@ -202,13 +202,13 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
 
     companion object {
         private fun showQuitCountdown(view: View, fragment : CloseFragment, seconds: Long){
-            val quitBtn = view.findViewById<Button>(R.id.quitButton)
+            val quitBtn = view.findViewById<Button>(R.id.quitButton)!!
             // For example, 9 seconds left shows the close_end text followed by " (9)". getString
             // needs the fragment to be attached.
             quitBtn.text = fragment.getString(R.string.close_end) + " (" + seconds + ")"
         }
         private fun clickQuitButton(view: View){
-            val quitBtn = view.findViewById<Button>(R.id.quitButton)
+            val quitBtn = view.findViewById<Button>(R.id.quitButton)!!
             // performClick goes through the same RxView click stream as a user tap, so QuitAction
             // runs exactly as it would for a manual quit.
             quitBtn.performClick()

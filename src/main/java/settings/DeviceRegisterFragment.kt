@@ -154,7 +154,7 @@ class DeviceRegisterFragment: BaseFragment<RegistrationViewModel>() {
             RCActivityStack.finishAll()
         }).let { viewDisposables.add(it) }
 
-        val deviceRegisterLayout = fragmentRoot.findViewById<View>(R.id.deviceRegisterLayout)
+        val deviceRegisterLayout = fragmentRoot.findViewById<View>(R.id.deviceRegisterLayout)!!
         viewModel.retryEnabledRelay.map { it.toHiddenIfTrue() }
             .compose(::applyComputation)
             .subscribe({
@@ -163,14 +163,14 @@ class DeviceRegisterFragment: BaseFragment<RegistrationViewModel>() {
             .let { viewDisposables.add(it) }
 
         val imageViewList = listOf(
-            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText0),
-            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText1),
-            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText2),
-            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText3),
-            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText4),
-            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText5),
-            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText6),
-            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText7))
+            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText0)!!,
+            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText1)!!,
+            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText2)!!,
+            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText3)!!,
+            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText4)!!,
+            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText5)!!,
+            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText6)!!,
+            fragmentRoot.findViewById<ImageView>(R.id.deviceCodeText7)!!)
 
         imageViewList.forEachIndexed { i, imageView ->
             imageView.visibility = View.INVISIBLE
@@ -190,7 +190,7 @@ class DeviceRegisterFragment: BaseFragment<RegistrationViewModel>() {
                 }).let { viewDisposables.add(it) }
         }
 
-        val retryLayout = fragmentRoot.findViewById<View>(R.id.retryLayout)
+        val retryLayout = fragmentRoot.findViewById<View>(R.id.retryLayout)!!
         viewModel.retryEnabledRelay.map { it.toVisibleOrHidden() }
             .compose(::applyComputation)
             .subscribe({
@@ -199,7 +199,7 @@ class DeviceRegisterFragment: BaseFragment<RegistrationViewModel>() {
             .let { viewDisposables.add(it) }
 
 
-        val retryButton = fragmentRoot.findViewById<View>(R.id.retryButton)
+        val retryButton = fragmentRoot.findViewById<View>(R.id.retryButton)!!
         RxView.clicks(retryButton).map { }
             .subscribe({
                 viewModel.requestRetry()

@@ -26,13 +26,13 @@ class GatewaySettingFragment : BaseSettingFragment<GatewaySettingViewModel>() {
     override fun bindViews(activity: BaseActivity, activityRoot: View, fragmentRoot: View, viewModel: GatewaySettingViewModel) {
         super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
 
-        fragmentRoot.findViewById<TextView>(R.id.serverSettingTitle).apply {
+        fragmentRoot.findViewById<TextView>(R.id.serverSettingTitle)!!.apply {
             // Prefixes whatever title text the layout already holds.
             text = "Gateway $text"
         }
 
         // Two-way binding between the address input and the view model
-        fragmentRoot.findViewById<EditText>(R.id.serverAddressInputText).apply {
+        fragmentRoot.findViewById<EditText>(R.id.serverAddressInputText)!!.apply {
             val gatewayAddress = viewModel.gatewayAddress
             val disposables = viewDisposables
             // Model-to-view values pass TextChangeFilter before TextSetter writes them. View edits
@@ -46,7 +46,7 @@ class GatewaySettingFragment : BaseSettingFragment<GatewaySettingViewModel>() {
 
 
         // Two-way binding between the SSL toggle and the view model
-        fragmentRoot.findViewById<RCToggleButton>(R.id.serverSslEnabledToggle).apply {
+        fragmentRoot.findViewById<RCToggleButton>(R.id.serverSslEnabledToggle)!!.apply {
             // The SSL toggle is bound to viewModel.enabled in the same two-way way as the address
             // field.
             val sslEnabled = viewModel.enabled
@@ -59,7 +59,7 @@ class GatewaySettingFragment : BaseSettingFragment<GatewaySettingViewModel>() {
         }
 
         // The extra settings section in this layout does not apply to the gateway.
-        fragmentRoot.findViewById<View>(R.id.etcSettingLayout).visibility = View.GONE
+        fragmentRoot.findViewById<View>(R.id.etcSettingLayout)!!.visibility = View.GONE
     }
 
     override fun getViewModelClass() = GatewaySettingViewModel::class.java

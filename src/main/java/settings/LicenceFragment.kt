@@ -34,7 +34,7 @@ class LicenceFragment : BaseFragment<LicenceViewModel>() {
     ) {
         super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
         // The view is looked up once per bind; each content emission replaces the whole text.
-        val licenceText = fragmentRoot.findViewById<TextView>(R.id.licenceText)
+        val licenceText = fragmentRoot.findViewById<TextView>(R.id.licenceText)!!
         viewDisposables.add(
             viewModel.contentSubject.subscribe(
                 FunctionConsumer { licenceText.text = it },

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import com.raltetix.rs.activity.BaseActivity
 import activity.RCActivityStack
 import com.raltetix.rs.activity.raltetix.R
@@ -154,7 +154,7 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
     ) {
         super.onViewCreatedWithViews(activity, activityRoot, fragmentRoot, viewModel)
 
-        val menuLayout = activityRoot.findViewById<MenuLayoutContainer>(R.id.menuLayoutContainer)
+        val menuLayout = activityRoot.findViewById<MenuLayoutContainer>(R.id.menuLayoutContainer)!!
 
         viewModel.progressing
             .map { if (it) View.VISIBLE else View.GONE }
@@ -164,7 +164,7 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
             .also { viewDisposables.add(it) }
 
         // Any click on the menu container hides the menu by pushing false into progressing.
-        menuLayout.clicks()
+        RxView.clicks(menuLayout).map { Unit }
             .subscribe {
                 viewModel.progressing.onNext(false)
             }
@@ -208,7 +208,7 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
             }
             .also { viewDisposables.add(it) }
 
-        val mivaRiaLayout = fragmentRoot.findViewById<View>(R.id.mivaRiaLayout)
+        val mivaRiaLayout = fragmentRoot.findViewById<View>(R.id.mivaRiaLayout)!!
 
         // This layout is shown while readyToRequest is false. retryLayout uses the opposite test,
         // so only one of the two is visible once a value arrives.
@@ -221,12 +221,12 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
             .also { viewDisposables.add(it) }
 
         val digitViews = listOf(
-            fragmentRoot.findViewById<ImageView>(R.id.reverseCodeText0),
-            fragmentRoot.findViewById<ImageView>(R.id.reverseCodeText1),
-            fragmentRoot.findViewById<ImageView>(R.id.reverseCodeText2),
-            fragmentRoot.findViewById<ImageView>(R.id.reverseCodeText3),
-            fragmentRoot.findViewById<ImageView>(R.id.reverseCodeText4),
-            fragmentRoot.findViewById<ImageView>(R.id.reverseCodeText5)
+            fragmentRoot.findViewById<ImageView>(R.id.reverseCodeText0)!!,
+            fragmentRoot.findViewById<ImageView>(R.id.reverseCodeText1)!!,
+            fragmentRoot.findViewById<ImageView>(R.id.reverseCodeText2)!!,
+            fragmentRoot.findViewById<ImageView>(R.id.reverseCodeText3)!!,
+            fragmentRoot.findViewById<ImageView>(R.id.reverseCodeText4)!!,
+            fragmentRoot.findViewById<ImageView>(R.id.reverseCodeText5)!!
         )
 
         // Every digit starts hidden and is shown only by tick. The image comes separately from
@@ -254,7 +254,7 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
                 .also { viewDisposables.add(it) }
         }
 
-        val timeoutLayout = fragmentRoot.findViewById<View>(R.id.timeoutLayout)
+        val timeoutLayout = fragmentRoot.findViewById<View>(R.id.timeoutLayout)!!
         // Hidden until tick emits true.
         timeoutLayout.visibility = View.INVISIBLE
 
@@ -266,7 +266,7 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
             }
             .also { viewDisposables.add(it) }
 
-        val timeoutText = fragmentRoot.findViewById<TextView>(R.id.timeoutText)
+        val timeoutText = fragmentRoot.findViewById<TextView>(R.id.timeoutText)!!
 
         viewModel.remainingMillis
             .map { buildTimeoutSpannable(it) }
@@ -276,7 +276,7 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
             }
             .also { viewDisposables.add(it) }
 
-        val deviceCodeLayout = fragmentRoot.findViewById<View>(R.id.deviceCodeLayout)
+        val deviceCodeLayout = fragmentRoot.findViewById<View>(R.id.deviceCodeLayout)!!
         deviceCodeLayout.visibility = View.INVISIBLE
 
         viewModel.authKey
@@ -288,7 +288,7 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
             }
             .also { viewDisposables.add(it) }
 
-        val deviceCodeText = fragmentRoot.findViewById<TextView>(R.id.deviceCodeText)
+        val deviceCodeText = fragmentRoot.findViewById<TextView>(R.id.deviceCodeText)!!
 
         // Blank keys are dropped here, so the text keeps the last non-blank key while the layout
         // above is hidden.
@@ -302,7 +302,7 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
             }
             .also { viewDisposables.add(it) }
 
-        val retryLayout = fragmentRoot.findViewById<View>(R.id.retryLayout)
+        val retryLayout = fragmentRoot.findViewById<View>(R.id.retryLayout)!!
 
         viewModel.readyToRequest
             .map { if (it) View.VISIBLE else View.INVISIBLE }
@@ -312,9 +312,9 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
             }
             .also { viewDisposables.add(it) }
 
-        val retryButton = fragmentRoot.findViewById<View>(R.id.retryButton)
+        val retryButton = fragmentRoot.findViewById<View>(R.id.retryButton)!!
 
-        retryButton.clicks()
+        RxView.clicks(retryButton).map { Unit }
             .subscribe {
                 viewModel.retryConnect()
             }

@@ -42,36 +42,36 @@ class SettingFragment : BaseSettingFragment<SettingViewModel2>() {
         // The base binding runs first, and the bindings below are added after it.
         super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
         val serverAddressInputText =
-            fragmentRoot.findViewById<EditText>(R.id.serverAddressInputText)
+            fragmentRoot.findViewById<EditText>(R.id.serverAddressInputText)!!
         val serverSslEnabledToggle =
-            fragmentRoot.findViewById<RCToggleButton>(R.id.serverSslEnabledToggle)
+            fragmentRoot.findViewById<RCToggleButton>(R.id.serverSslEnabledToggle)!!
         val autoUpdateSettingLayout =
-            fragmentRoot.findViewById<LinearLayout>(R.id.autoUpdateSettingLayout)
+            fragmentRoot.findViewById<LinearLayout>(R.id.autoUpdateSettingLayout)!!
         val autoUpdateEnabledToggle =
-            fragmentRoot.findViewById<RCToggleButton>(R.id.autoUpdateEnabledToggle)
+            fragmentRoot.findViewById<RCToggleButton>(R.id.autoUpdateEnabledToggle)!!
         val proxyConfigEnabledToggle =
-            fragmentRoot.findViewById<RCToggleButton>(R.id.proxyConfigEnabledToggle)
+            fragmentRoot.findViewById<RCToggleButton>(R.id.proxyConfigEnabledToggle)!!
         val proxyServerAddressInputText =
-            fragmentRoot.findViewById<EditText>(R.id.proxyServerAddressInputText)
+            fragmentRoot.findViewById<EditText>(R.id.proxyServerAddressInputText)!!
         val proxyServerPortInputText =
-            fragmentRoot.findViewById<EditText>(R.id.proxyServerPortInputText)
+            fragmentRoot.findViewById<EditText>(R.id.proxyServerPortInputText)!!
         val proxyAuthUserNameInputText =
-            fragmentRoot.findViewById<EditText>(R.id.proxyAuthUserNameInputText)
+            fragmentRoot.findViewById<EditText>(R.id.proxyAuthUserNameInputText)!!
         val proxyAuthPasswordInputText =
-            fragmentRoot.findViewById<EditText>(R.id.proxyAuthPasswordInputText)
+            fragmentRoot.findViewById<EditText>(R.id.proxyAuthPasswordInputText)!!
         val proxyDetailSettingLayout =
-            fragmentRoot.findViewById<LinearLayout>(R.id.proxyDetailSettingLayout)
+            fragmentRoot.findViewById<LinearLayout>(R.id.proxyDetailSettingLayout)!!
         val mivaRiaEnabledToggle =
-            fragmentRoot.findViewById<RCToggleButton>(R.id.mivaRiaEnabledToggle)
+            fragmentRoot.findViewById<RCToggleButton>(R.id.mivaRiaEnabledToggle)!!
         val registerDeviceEnabledToggle =
-            fragmentRoot.findViewById<RCToggleButton>(R.id.registerDeviceEnabledToggle)
+            fragmentRoot.findViewById<RCToggleButton>(R.id.registerDeviceEnabledToggle)!!
         val mivaRiaDetailSettingLayout =
-            fragmentRoot.findViewById<LinearLayout>(R.id.mivaRiaDetailSettingLayout)
+            fragmentRoot.findViewById<LinearLayout>(R.id.mivaRiaDetailSettingLayout)!!
         val settingsMivaRiaTitle =
-            fragmentRoot.findViewById<TextView>(R.id.settingsMivaRiaTitle)
+            fragmentRoot.findViewById<TextView>(R.id.settingsMivaRiaTitle)!!
         val layoutSettingsMivaRia =
-            fragmentRoot.findViewById<View>(R.id.layoutSettingsMivaRia)
-        val saveButton = fragmentRoot.findViewById<Button>(R.id.saveButton)
+            fragmentRoot.findViewById<View>(R.id.layoutSettingsMivaRia)!!
+        val saveButton = fragmentRoot.findViewById<Button>(R.id.saveButton)!!
 
         // Two-way bindings: values from the view model that differ from the view are pushed
         // into the view, and changes made in the view are pushed back into the view model.

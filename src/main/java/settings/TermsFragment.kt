@@ -15,8 +15,8 @@ import app.core.ListDialogConfig
 import app.core.ResourceHelper
 import app.mivaria.TermsViewModel
 import app.util2.AppUtils
-import com.jakewharton.rxbinding2.view.clicks
-import com.jakewharton.rxbinding2.widget.checkedChanges
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxCompoundButton
 import com.raltetix.rs.activity.BaseActivity
 import com.raltetix.rs.activity.raltetix.R
 import dialog.ListDialogFragment
@@ -26,8 +26,7 @@ import le.ListDialogFragmentViewModel
 class TermsFragment :
     BaseFragment<TermsViewModel>() {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_terms
+    override fun getLayoutResId(): Int = R.layout.fragment_terms
 
     override fun bindLifecycle(activity: BaseActivity, viewModel: TermsViewModel) {
         super.bindLifecycle(activity, viewModel)
@@ -46,15 +45,15 @@ class TermsFragment :
     ) {
         super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
 
-        val agreeLayout: View = fragmentRoot.findViewById(R.id.agreeLayout)
-        val selectLanguageLayout: View = fragmentRoot.findViewById(R.id.selectLanguageLayout)
-        val selectLanguageTitle: TextView = fragmentRoot.findViewById(R.id.selectLanguageTitle)
-        val selectedLanguageText: TextView = fragmentRoot.findViewById(R.id.selectedLanguageText)
-        val termsTitle: TextView = fragmentRoot.findViewById(R.id.termsTitle)
-        val termsText: TextView = fragmentRoot.findViewById(R.id.termsText)
-        val agreeCheckBox: CheckBox = fragmentRoot.findViewById(R.id.agreeCheckBox)
-        val nextButton: Button = fragmentRoot.findViewById(R.id.nextButton)
-        val cancelButton: Button = fragmentRoot.findViewById(R.id.cancelButton)
+        val agreeLayout: View = fragmentRoot.findViewById<View>(R.id.agreeLayout)!!
+        val selectLanguageLayout: View = fragmentRoot.findViewById<View>(R.id.selectLanguageLayout)!!
+        val selectLanguageTitle: TextView = fragmentRoot.findViewById<TextView>(R.id.selectLanguageTitle)!!
+        val selectedLanguageText: TextView = fragmentRoot.findViewById<TextView>(R.id.selectedLanguageText)!!
+        val termsTitle: TextView = fragmentRoot.findViewById<TextView>(R.id.termsTitle)!!
+        val termsText: TextView = fragmentRoot.findViewById<TextView>(R.id.termsText)!!
+        val agreeCheckBox: CheckBox = fragmentRoot.findViewById<CheckBox>(R.id.agreeCheckBox)!!
+        val nextButton: Button = fragmentRoot.findViewById<Button>(R.id.nextButton)!!
+        val cancelButton: Button = fragmentRoot.findViewById<Button>(R.id.cancelButton)!!
 
         if (AppUtils.isAgreeLayoutHidden()) {
             agreeLayout.visibility = View.GONE
@@ -66,7 +65,7 @@ class TermsFragment :
             .subscribe(VisibilityBinder(agreeLayout)))
         // Clicks are only forwarded as view model triggers. Tapping the language row sends
         // dismissTrigger, and the view model decides the outcome.
-        viewDisposables.add(selectLanguageLayout.clicks()
+        viewDisposables.add(RxView.clicks(selectLanguageLayout).map { Unit }
             .subscribe(ReviewNextRelay(viewModel)))
         viewDisposables.add(viewModel.titleText.subscribe(TitleTextBinder(selectLanguageTitle)))
         viewDisposables.add(viewModel.summaryText.subscribe(SelectedLanguageBinder(selectedLanguageText)))
@@ -85,18 +84,18 @@ class TermsFragment :
         // immediately pushes the box's value back into acceptedState. The box and acceptedState
         // feed each other, and the filter above sits inside that loop.
         viewDisposables.add(
-            agreeCheckBox.checkedChanges()
+            RxCompoundButton.checkedChanges(agreeCheckBox)
                 .subscribe(CheckedEmitter(viewModel.acceptedState))
         )
         viewDisposables.add(viewModel.linkTitle.subscribe(NextButtonTextBinder(nextButton)))
         viewDisposables.add(viewModel.acceptedState.subscribe(NextButtonEnabledBinder(nextButton)))
         viewDisposables.add(
-            nextButton.clicks()
+            RxView.clicks(nextButton).map { Unit }
                 .subscribe(NextButtonClickRelay(viewModel))
         )
         viewDisposables.add(viewModel.cancelTitle.subscribe(CancelButtonTextBinder(cancelButton)))
         viewDisposables.add(
-            cancelButton.clicks()
+            RxView.clicks(cancelButton).map { Unit }
                 .subscribe(CancelButtonClickRelay(viewModel))
         )
 
@@ -123,8 +122,7 @@ class TermsFragment :
                 .subscribe { showTermsDialog() })
     }
 
-    override val viewModelClass: Class<TermsViewModel>
-        get() = TermsViewModel::class.java
+    override fun getViewModelClass(): Class<TermsViewModel> = TermsViewModel::class.java
 
     fun createLanguagePresenter(): ListDialogFragmentViewModel {
         // This requires listState to already hold a config. With no value yet it throws instead of
@@ -231,6 +229,6 @@ class TermsFragment :
          * Restricted mode always wins over the text-based visibility.
          */
         private fun resolveVisibility(it: Int) = if (AppUtils.isRestrictedMode()) View.GONE else it
-        private fun isNotLoading(it: ListDialogConfig) = !it.resultHolder.isResolved()
+        private fun isNotLoading(it: ListDialogConfig) = !it.resultHolder.hasComplete()
     }
 }

@@ -7,9 +7,9 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import com.raltetix.rs.activity.raltetix.R
-import metadata.RequiresApi
+import androidx.annotation.RequiresApi
 import app.core.PermissionPresenter
-import n0.ActivityCompat
+import androidx.core.app.ActivityCompat
 import app.device.EngineController
 
 /**

@@ -9,7 +9,7 @@ import app.core.MessageDialogConfig
 import app.device.EngineController
 import io.reactivex.rxkotlin.addTo
 import preference.SettingPreferences
-import rx.applyComputation
+import app.compare.RxTransformers
 import app.util2.AppUtils
 
 class NetworkViewModel(
@@ -25,10 +25,10 @@ class NetworkViewModel(
     val stateFlow = ReconnectManager.stateSubject
 
     init {
-        // The error dialog is only wired up when proxyConfigEnabled2 is set. If ReconnectManager
+        // The error dialog is only wired up when proxyConfigEnabled is set. If ReconnectManager
         // already reports disconnected at construction, the dialog shows at once rather than
         // waiting for the next state 4.
-        if (SettingPreferences.proxyConfigEnabled2) {
+        if (SettingPreferences.proxyConfigEnabled) {
             if (ReconnectManager.disconnected) {
                 showErrorDialog()
             }
@@ -40,8 +40,8 @@ class NetworkViewModel(
 
         // state 9 restarts the app
         stateFlow.filter { 9 == it }
-            .compose { applyComputation(it) }
-            .subscribe({ (context() as RsupApplication).restartApp() })
+            .compose(RxTransformers::applyComputation)
+            .subscribe({ (getApplication<Application>() as RsupApplication).restartApp() })
     }
 
     override fun onCleared() {
@@ -62,18 +62,18 @@ class NetworkViewModel(
     }
 
     fun restart() {
-        ReconnectManager.startReconnection(context())
+        ReconnectManager.startReconnection(getApplication<Application>())
     }
 
     fun showErrorDialog() {
         // This is checked again because showErrorDialog is public and can be called outside init.
         // The confirm button only dismisses, since its onClick is empty.
-        if (SettingPreferences.proxyConfigEnabled2) {
+        if (SettingPreferences.proxyConfigEnabled) {
             dispatchAction(MessageDialogConfig(
-                title = { resources.getText(R.string.network_error) },
-                message = { resources.getText(R.string.err_failnetwork_or_proxy) },
+                title = { resources.textOf(R.string.network_error) },
+                message = { resources.textOf(R.string.err_failnetwork_or_proxy) },
                 positiveButton = MessageDialogConfig.DialogButton(
-                    text = { resources.getText(R.string.common_confirm) },
+                    text = { resources.textOf(R.string.common_confirm) },
                     onClick = {}
                 )
             ))

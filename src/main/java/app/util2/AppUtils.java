@@ -181,4 +181,48 @@ public final class AppUtils {
     public static boolean isVoiceChatUnavailable(Context ctx) {
         return !ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
     }
+
+    /** Terms screen: the whole agree row is left out on this build (R.bool.IS_AGREE_LAYOUT_HIDDEN). */
+    public static boolean isAgreeLayoutHidden() {
+        return context.getResources().getBoolean(R.bool.IS_AGREE_LAYOUT_HIDDEN);
+    }
+
+    /** Terms screen: the agree box is hidden (R.bool.IS_AGREE_CHECKBOX_HIDDEN). */
+    public static boolean isAgreeCheckBoxHidden() {
+        return context.getResources().getBoolean(R.bool.IS_AGREE_CHECKBOX_HIDDEN);
+    }
+
+    /** Terms screen: the agree box starts checked (R.bool.IS_AGREE_ALWAYS_CHECKED). */
+    public static boolean isAgreeAlwaysChecked() {
+        return context.getResources().getBoolean(R.bool.IS_AGREE_ALWAYS_CHECKED);
+    }
+
+    /** Restricted builds show no agree row at all (R.bool.IS_RESTRICTED_MODE). */
+    public static boolean isRestrictedMode() {
+        return context.getResources().getBoolean(R.bool.IS_RESTRICTED_MODE);
+    }
+
+    /** The close screen quits by itself after a countdown (R.bool.IS_AUTO_CLOSE). */
+    public static boolean isAutoCloseEnabled() {
+        return context.getResources().getBoolean(R.bool.IS_AUTO_CLOSE);
+    }
+
+    public static boolean isLandscape(Context ctx) {
+        return ctx.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Remote-control (D-pad) devices need focus on views even in touch mode. */
+    public static boolean needsFocusInTouchMode(Context ctx) {
+        return ctx.getResources().getConfiguration().navigation == android.content.res.Configuration.NAVIGATION_DPAD;
+    }
+
+    /** On D-pad devices a screen puts focus on its main button when it opens. */
+    public static boolean needsInitialFocus() {
+        return needsFocusInTouchMode(context);
+    }
+
+    /** A time in milliseconds as the close screen shows it. */
+    public static String formatDate(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(new java.util.Date(millis));
+    }
 }
