@@ -162,6 +162,12 @@ public final class AppUtils {
         return context.getResources().getBoolean(com.raltetix.rs.activity.raltetix.R.bool.USE_FIXED_AGREE_TEXTS);
     }
 
+    /** Keeps a string in the app's preferences under the given key number. */
+    public static void saveString(Context ctx, short key, String value) {
+        ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+                .edit().putString(String.valueOf(key), value).apply();
+    }
+
     /** The app's label and version name, as the About screen shows them. */
     public static String getAppName(Context ctx) {
         String version = "";
