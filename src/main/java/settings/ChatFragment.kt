@@ -23,12 +23,12 @@ import com.raltetix.rs.view.MenuLayoutContainer
 import dialog.InputDialogFragment
 import le.InputDialogFragmentViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
-import log.Logger
+import app.log.Logger2
 import menu.MenuItem
 import app.core.PermissionRequester
 import app.core.ResourceHelper
 import state.ScreenLockState
-import util.DeviceUtils
+import app.util2.AppUtils
 import app.mivaria.ChatViewModel
 
 class ChatFragment : BaseFragment<ChatViewModel>() {
@@ -37,16 +37,16 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         return ChatViewModel::class.java
     }
 
-    override fun getLayoutId() = R.layout.fragment_chat
+    override fun getLayoutResId() = R.layout.fragment_chat
 
     @SuppressLint("CheckResult", "NotifyDataSetChanged")
-    override fun bindView(
+    override fun bindViews(
         activity: BaseActivity,
         activityRoot: View,
         fragmentRoot: View,
         viewModel: ChatViewModel
     ) {
-        super.bindView(activity, activityRoot, fragmentRoot, viewModel)
+        super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
 
         val menuLayout = activityRoot.findViewById<MenuLayoutContainer>(R.id.menuLayoutContainer)!!
         val listView = fragmentRoot.findViewById<RecyclerView>(R.id.chatList)!!
@@ -54,20 +54,20 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         val sendButton = fragmentRoot.findViewById<Button>(R.id.sendButton)!!
         val exitAndLockModeScreenLayout = fragmentRoot.findViewById<View>(R.id.exitAndLockModeScreen)!!
 
-        getViewDisposables().add(
+        viewDisposables.add(
             viewModel.menuVisible
                 .map { if (it) View.VISIBLE else View.GONE }
                 .subscribe { menuLayout.setVisibilityWithAnimation(it) }
         )
 
         // Any click on the menu container closes the menu.
-        getViewDisposables().add(
+        viewDisposables.add(
             RxView.clicks(menuLayout).map { Unit }
                 .subscribe { viewModel.menuVisible.onNext(false) }
         )
 
         // The menu is rebuilt only when it opens, and on the main thread because it touches views.
-        getViewDisposables().add(
+        viewDisposables.add(
             viewModel.menuVisible
                 .filter { it }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +88,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
                     if (viewModel.isScreenLockEnabled) {
                         // Each emission of isScreenLocked adds one lock or unlock item to the
                         // shared menuItems list.
-                        getViewDisposables().add(
+                        viewDisposables.add(
                             viewModel.isScreenLocked.subscribe { locked ->
                                 if (locked) {
                                     menuItems.add(
@@ -123,8 +123,8 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .firstOrError()
                         .subscribe({ user ->
-                            if (!DeviceUtils.isVoiceChatDisabled(menuLayout.context)) {
-                                if (user.isVoiceChatActive()) {
+                            if (!AppUtils.isVoiceChatUnavailable(menuLayout.context)) {
+                                if (user.isActive) {
                                     menuItems.add(
                                         MenuItem(
                                             R.id.menuItemEndVoiceChat,
@@ -142,7 +142,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
                                             {
                                                 val requestByUser = VoiceChatManager.isRequestByUser.value
                                                 val callState = VoiceChatManager.callStateChanged.value
-                                                Logger.debug("VoiceChatManager.isRequestByUser: " + requestByUser + ", CallState: " + callState)
+                                                Logger2.debug("VoiceChatManager.isRequestByUser: " + requestByUser + ", CallState: " + callState)
                                                 // A tap does nothing while a user request is pending
                                                 // or a call is OFFHOOK. The "!= true" check also
                                                 // treats a missing isRequestByUser value as no
@@ -167,7 +167,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
                             )
                             menuLayout.setMenu(menuItems)
                         }, { e ->
-                            Logger.error("voice \uba54\ub274 \ud14d\uc2a4\ud2b8 \ub85c\ub529 \uc2e4\ud328: " + e.message)
+                            Logger2.error("voice \uba54\ub274 \ud14d\uc2a4\ud2b8 \ub85c\ub529 \uc2e4\ud328: " + e.message)
                             menuLayout.setMenu(menuItems)
                         })
                 }
@@ -181,11 +181,11 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         // Posting defers the scroll until after the pending layout pass, so the new position
         // exists in the list.
         viewModel.scrollPosition.observe(viewLifecycleOwner) { position ->
-            listView.post { listView.N1(position) }
+            listView.post { listView.scrollToPosition(position) }
         }
         // 양 방향으로 EditText 값 전달
         val inputText = viewModel.inputText
-        val disposables = getViewDisposables()
+        val disposables = viewDisposables
         disposables.add(
             inputText
                 .filter { it.toString() != inputMessageView.text.toString() }
@@ -197,14 +197,14 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         )
 
         // Focus returns to the input field on every resume.
-        getViewDisposables().add(
-            getLifecycleEvents().filter { event -> event == Lifecycle.Event.ON_RESUME }
+        viewDisposables.add(
+            helper.filter { event -> event == Lifecycle.Event.ON_RESUME }
                 .subscribe { inputMessageView.requestFocus() }
         )
 
         // NO_ID drops any explicit next-focus targets, so focus moves only by the default focus
         // search.
-        if (DeviceUtils.isFocusNavigationDisabled()) {
+        if (AppUtils.needsInitialFocus()) {
             inputMessageView.apply {
                 nextFocusDownId = View.NO_ID
                 nextFocusUpId = View.NO_ID
@@ -214,13 +214,13 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         }
 
         // 채팅 메시지 전송 버튼 동작 담당
-        getViewDisposables().add(
+        viewDisposables.add(
             RxView.clicks(sendButton).map { Unit }
                 .subscribe { viewModel.sendClicks.onNext(Unit) }
         )
 
         // 메시지 입력창 값에 따라 버튼 활성화 처리
-        getViewDisposables().add(
+        viewDisposables.add(
             viewModel.inputText
                 .map { it.isNotBlank() }
                 .subscribe(sendButton::setEnabled)
@@ -229,35 +229,35 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
 
         // The dialog is opened only when the model says it is not already showing, so repeat
         // emissions do not stack dialogs.
-        getViewDisposables().add(
+        viewDisposables.add(
             viewModel.inputDialogModel
                 .filter { !it.dialogState.isShowing() }
                 .subscribe { showChatDialog() }
         )
 
-        getViewDisposables().add(
+        viewDisposables.add(
             viewModel.voiceChatRequests
                 .subscribe {
                     // If proxy voice chat was denied before, the notice is shown and no mic
                     // permission is asked for.
-                    if (VoiceChatManager.preference.isProxyVoiceChatDenied()) {
+                    if (VoiceChatManager.preference.proxyConfigEnabled) {
                         VoiceChatManager.shouldShowDeniedProxyVoiceChat.onNext(true)
                     } else {
-                        PermissionRequester(J1()).request { granted: Boolean ->
+                        PermissionRequester(requireActivity()).requestMicPermission { granted: Boolean ->
                             if (granted) {
                                 VoiceChatManager.user
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .firstOrError()
                                     .subscribe({ user ->
                                         user.request()
-                                        Logger.debug("Voice chat request by user called")
+                                        Logger2.debug("Voice chat request by user called")
                                         // Marking the request as the user's blocks repeat requests
                                         // from the menu until a disconnect clears it. The adapter
                                         // refresh lets the rows show the new state.
                                         VoiceChatManager.isRequestByUser.onNext(true)
                                         viewModel.chatAdapter.notifyDataSetChanged()
                                     }, { e ->
-                                        Logger.error("Error starting voice chat: " + e.message)
+                                        Logger2.error("Error starting voice chat: " + e.message)
                                     })
                             }
                         }
@@ -276,8 +276,8 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         }
     }
 
-    override fun L0() {
-        super.L0()
+    override fun onDestroy() {
+        super.onDestroy()
         // Voice chat state is reset after the base call.
         VoiceChatManager.resetVoiceChatState()
     }
@@ -293,11 +293,11 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
 
         // Screen lock can change while the fragment is in the background, so the state is read
         // again from ScreenLockState on every resume.
-        getFragmentDisposables().add(
-            getLifecycleEvents().filter { event -> event == Lifecycle.Event.ON_RESUME }
+        lifecycleDisposables.add(
+            helper.filter { event -> event == Lifecycle.Event.ON_RESUME }
                 .subscribe { vm.isScreenLocked.onNext(ScreenLockState.isLocked) }
         )
-        getViewDisposables().add(
+        viewDisposables.add(
             vm.isScreenLocked.subscribe { locked ->
                 if (locked) {
                     screenLockText?.setText(R.string.screenlock_unlock)
@@ -310,20 +310,20 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
         )
         // The label is flipped as soon as a lock is requested, before isScreenLocked confirms it.
         // It always names the action the next tap will perform.
-        getViewDisposables().add(
+        viewDisposables.add(
             vm.lockRequests.subscribe {
                 screenLockText?.setText(R.string.screenlock_unlock)
                 screenLockIcon?.setBackgroundResource(R.drawable.connect_unlock_selector)
             }
         )
-        getViewDisposables().add(
+        viewDisposables.add(
             vm.unlockRequests.subscribe {
                 screenLockText?.setText(R.string.screenlock_lock)
                 screenLockIcon?.setBackgroundResource(R.drawable.connect_lock_selector)
             }
         )
         screenLockBtn?.let {
-            getViewDisposables().add(
+            viewDisposables.add(
                 RxView.clicks(it).map { Unit }
                     .subscribe {
                         // The tap reads ScreenLockState directly rather than the last value of
@@ -337,7 +337,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
             )
         }
         exitBtn?.let {
-            getViewDisposables().add(
+            viewDisposables.add(
                 RxView.clicks(it).map { Unit }
                     .subscribe { vm.exitRequests.onNext(Unit) }
             )
@@ -352,49 +352,49 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
                 // firstOrNull gives null. The adapter is refreshed whether or not the permission
                 // was granted.
                 if (grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED) {
-                    context?.let { getViewModel().onMicPermissionDenied(it) }
+                    context?.let { viewModel.onMicPermissionDenied(it) }
                     VoiceChatManager.isMicPermissionGranted.onNext(false)
                 }
 
-                getViewModel().chatAdapter.notifyDataSetChanged()
+                viewModel.chatAdapter.notifyDataSetChanged()
             }
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun connectVoiceChat(isPassMdmPolicies: Boolean) {
-        val permissionRequester = PermissionRequester(J1())
+        val permissionRequester = PermissionRequester(requireActivity())
         // Both branches start voice chat. The fallback first marks the request as coming from the
         // viewer and clears the user flag.
-        if (isPassMdmPolicies && permissionRequester.isGranted()) {
-            context?.let { getViewModel().startVoiceChat(it) }
+        if (isPassMdmPolicies && permissionRequester.hasRecordAudioPermission()) {
+            context?.let { viewModel.startVoiceChat(it) }
 
         } else {
             VoiceChatManager.isRequestByViewer.onNext(true)
             VoiceChatManager.isRequestByUser.onNext(false)
-            context?.let { getViewModel().startVoiceChat(it) }
+            context?.let { viewModel.startVoiceChat(it) }
         }
 
-        getViewModel().chatAdapter.notifyDataSetChanged()
+        viewModel.chatAdapter.notifyDataSetChanged()
     }
 
     fun createInputDialogViewModel(): InputDialogFragmentViewModel {
         val inputDialogModel =
-            getViewModel().inputDialogModel.value
+            viewModel.inputDialogModel.value
                 ?: throw IllegalStateException("Failed to find a model")
         // This throws IllegalStateException when the view model holds no dialog model yet.
         return InputDialogFragmentViewModel(ResourceHelper(resources), inputDialogModel)
     }
 
-    override fun bindViewModel(activity: BaseActivity, viewModel: ChatViewModel) {
-        super.bindViewModel(activity, viewModel)
+    override fun bindLifecycle(activity: BaseActivity, viewModel: ChatViewModel) {
+        super.bindLifecycle(activity, viewModel)
 
-        getFragmentDisposables().add(
-            getLifecycleEvents().filter { event -> event == Lifecycle.Event.ON_RESUME }
+        lifecycleDisposables.add(
+            helper.filter { event -> event == Lifecycle.Event.ON_RESUME }
                 .subscribe { viewModel.onFragmentResumed() }
         )
-        getFragmentDisposables().add(
-            getLifecycleEvents().filter { event -> event == Lifecycle.Event.ON_STOP }
+        lifecycleDisposables.add(
+            helper.filter { event -> event == Lifecycle.Event.ON_STOP }
                 .subscribe { viewModel.onFragmentStopped() }
         )
     }
@@ -407,9 +407,9 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
                 // Clearing isRequestByUser on disconnect lets the request voice chat item send
                 // clicks again (see the guard in the menu item).
                 VoiceChatManager.isRequestByUser.onNext(false)
-                getViewModel().chatAdapter.notifyDataSetChanged()
+                viewModel.chatAdapter.notifyDataSetChanged()
             }, { e ->
-                Logger.error("Failed to observe onDisconnected: " + e.message)
+                Logger2.error("Failed to observe onDisconnected: " + e.message)
             })
         connectVoiceChat(isPassMdmPolicies)
     }
@@ -434,12 +434,12 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
                         }
                         return
                     }
-                    InputDialogFragment().T2(r(), "dialog")
+                    InputDialogFragment().show(childFragmentManager, "dialog")
                     sourceLifecycle.removeObserver(this)
                 }
             })
             return
         }
-        InputDialogFragment().T2(r(), "dialog")
+        InputDialogFragment().show(childFragmentManager, "dialog")
     }
 }

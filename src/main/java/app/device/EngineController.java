@@ -17,6 +17,7 @@ import app.protocol.ClientSettings;
 import app.protocol.ResultInfo;
 import app.util2.MainThread;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 import remote.config.RemoteSettings;
 import socket.RC45Socket;
 import socket.SocketState;
@@ -33,6 +34,8 @@ import socket.SocketState;
 public class EngineController {
     public static final int CONTROL_CHANNEL = 1, DATA_CHANNEL = 2;
     public static final int PAYLOAD_AGENT = 240, PAYLOAD_LOCK = 231, LOCK_REQUEST = 190, UNLOCK_REQUEST = 192;
+    /** The viewer's chat line comes as 206; the user's goes out as 231/41 (both UTF-16LE). */
+    public static final int PAYLOAD_CHAT = 206, CHAT_LINE = 41;
     public static final long CONNECT_TIMEOUT_MS = 30000, CLOSE_TIMEOUT_MS = 10000;
     /** The services are started by name: they are built apart from the engine. */
     public static final String SUPPORT_SERVICE = "com.raltetix.rs.service.SupportService";
@@ -50,6 +53,8 @@ public class EngineController {
     public static final boolean lollipopOrHigher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     /** true while the relay session is up; controller.packets then carries the viewer's data. */
     public static final BehaviorSubject<Boolean> connectionSubject = BehaviorSubject.createDefault(false);
+    /** The viewer's chat lines, as they arrive. */
+    public static final PublishSubject<String> chatLines = PublishSubject.create();
 
     public final Context context;
     public final RC45Socket socket = new RC45Socket();
@@ -184,10 +189,20 @@ public class EngineController {
             intent = agentIntent(context.getString(R.string.APPLICATION_ID) + ".action.screen.lock");
         } else if (packet.getPayloadType() == PAYLOAD_LOCK && packet.getMsgId() == UNLOCK_REQUEST) {
             intent = agentIntent(context.getString(R.string.APPLICATION_ID) + ".action.screen.unlock");
+        } else if (packet.getPayloadType() == PAYLOAD_CHAT && packet.getData() != null) {
+            chatLines.onNext(new String(packet.getData(), StandardCharsets.UTF_16LE).replace("\0", ""));
         }
         if (intent != null) {
             startService(intent);
         }
+    }
+
+    /** Sends the user's chat line to the viewer: UTF-16LE and a two-byte zero terminator. */
+    public boolean sendChat(String line) {
+        byte[] text = line.getBytes(StandardCharsets.UTF_16LE);
+        byte[] data = new byte[text.length + 2];
+        System.arraycopy(text, 0, data, 0, text.length);
+        return channel != null && channel.sendMessage(PAYLOAD_LOCK, CHAT_LINE, data, data.length);
     }
 
     void onSocketStateChanged(SocketState oldState, SocketState newState) {

@@ -231,4 +231,24 @@ public final class AppUtils {
     public static String formatDate(long millis) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(new java.util.Date(millis));
     }
+
+    /** Back on the chat screen leaves the app instead of moving it behind (R.bool.EXIT_ON_BACK). */
+    public static boolean shouldExitOnBack() {
+        return context.getResources().getBoolean(R.bool.EXIT_ON_BACK);
+    }
+
+    /** The close screen exits the app by itself after 5 s (R.bool.IS_AUTO_EXIT_MODE). */
+    public static boolean isAutoExitMode() {
+        return context.getResources().getBoolean(R.bool.IS_AUTO_EXIT_MODE);
+    }
+
+    public static boolean isDpadDevice() {
+        return needsFocusInTouchMode(context);
+    }
+
+    /** Closes the app's task and ends its process. */
+    public static void exitApplication(Context ctx) {
+        if (currentActivity != null) currentActivity.finishAffinity();
+        Process.killProcess(Process.myPid());
+    }
 }

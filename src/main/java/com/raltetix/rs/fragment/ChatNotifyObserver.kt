@@ -1,19 +1,19 @@
 package com.raltetix.rs.fragment
 
-import com.raltetix.rs.viewmodel.fragment.f0_2
+import app.mivaria.ChatViewModel
 
-import d4.g_2
+import io.reactivex.functions.Consumer
 
-import kotlin.r2_2
+
 
 class ChatNotifyObserver(
-    private val viewModel: f0_2
-): g_2<r2_2> {
+    private val viewModel: ChatViewModel
+): Consumer<Unit> {
 
     /**
-     * Passes r2_2.a on each emission, whatever value was received.
+     * Passes Unit on each emission, whatever value was received.
      */
-    override fun accept(t: r2_2) {
-        viewModel.u0().i(r2_2.a)
+    override fun accept(t: Unit) {
+        viewModel.sendClicks.onNext(Unit)
     }
 }

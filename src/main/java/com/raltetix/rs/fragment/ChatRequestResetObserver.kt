@@ -1,19 +1,19 @@
 package com.raltetix.rs.fragment
 
-import com.raltetix.rs.viewmodel.fragment.f0_2
+import app.mivaria.ChatViewModel
 
-import d4.g_2
+import io.reactivex.functions.Consumer
 
-import kotlin.r2_2
+
 
 class ChatRequestResetObserver(
-    private val viewModel: f0_2
-): g_2<r2_2> {
+    private val viewModel: ChatViewModel
+): Consumer<Unit> {
 
     /**
-     * The received value is ignored; each emission passes false to m0().
+     * The received value is ignored; each emission passes false to menuVisible.
      */
-    override fun accept(t: r2_2) {
-        viewModel.m0().i(false)
+    override fun accept(t: Unit) {
+        viewModel.menuVisible.onNext(false)
     }
 }

@@ -40,7 +40,7 @@ class ChatActivity : BaseActivity() {
         if (intent.getBooleanExtra("showVoiceChatDialog", false)) {
             // Only the most recently added ChatFragment is told.
             val chatFragment = supportFragmentManager.fragments.filterIsInstance<ChatFragment>().lastOrNull()
-            chatFragment?.subscribeVoiceChatDisconnected(true)
+            chatFragment?.beginVoiceChat(true)
             // Removing the extra stops onNewIntent and the following onResume from handling it
             // twice.
             intent.removeExtra("showVoiceChatDialog")

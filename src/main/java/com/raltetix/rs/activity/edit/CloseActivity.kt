@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import app.connection.ReconnectManager
 import app.connection2.GateInfo
 import app.device.EngineController
-import app.log.Logger
+import app.log.Logger2
 import app.mivaria.BaseViewModel
 import app.mivaria.NetworkViewModel
 import app.util2.AppUtils
@@ -107,7 +107,7 @@ class CloseActivity : BaseActivity() {
                 handleSurveyResponse(this, it)
             },
         )
-        dialog.T2(supportFragmentManager, "surveyDialog")
+        dialog.show(supportFragmentManager, "surveyDialog")
     }
 
     // 설문조사 진행하기
@@ -117,18 +117,18 @@ class CloseActivity : BaseActivity() {
     }
 
     fun redirectOnReconnect() {
-        if (EngineController.isConnected) {
-            Logger.warn("Already reconnected :: start chat page")
+        if (EngineController.connected) {
+            Logger2.warn("Already reconnected :: start chat page")
             ChatActivity.startWithIntentConfig(this)
 
             finish()
             return
         }
 
-        val state = ReconnectManager.stateSubject.currentValue()
+        val state = ReconnectManager.stateSubject.value
         // State 9 sends the user back to the intro page.
         if (state != null && state == 9) {
-            Logger.warn("Reconnection is quited :: start intro page")
+            Logger2.warn("Reconnection is quited :: start intro page")
             IntroActivity.startWithIntentConfig(this)
 
             finish()
@@ -164,9 +164,9 @@ class CloseActivity : BaseActivity() {
             // is logged.
             if (closeActivity.isNetworkConnected(closeActivity) && !closeActivity.surveyShown) {
                 closeActivity.openSurvey()
-                fragment.A2()
+                fragment.dismiss()
             } else {
-                Logger.error("Network Disconnected")
+                Logger2.error("Network Disconnected")
             }
         }
     }

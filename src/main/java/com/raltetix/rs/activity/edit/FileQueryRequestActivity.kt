@@ -7,7 +7,7 @@ import android.os.Environment
 import androidx.appcompat.app.AppCompatActivity
 import app.core.PermissionRequester
 import app.device.EngineController
-import app.log.Logger
+import app.log.Logger2
 import file.FileQueryManager
 
 /**
@@ -38,13 +38,13 @@ class FileQueryRequestActivity : AppCompatActivity() {
                 finishActivity()
             }
         } catch (e: Exception) {
-            Logger.errorTrace(e)
+            Logger2.errorTrace(e)
             finishActivity()
         }
     }
 
     fun finishActivity() {
-        Logger.debug("FileQueryRequestActivity finishActivity")
+        Logger2.debug("FileQueryRequestActivity finishActivity")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Also removes the task from the recents list.
             finishAndRemoveTask()
@@ -90,7 +90,7 @@ class FileQueryRequestActivity : AppCompatActivity() {
             // An empty result, as when the request is interrupted, counts as denied. Only the
             // first entry is checked.
             val isGranted = grantResults.isNotEmpty() && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED
-            Logger.debug("FileQueryRequestActivity [권한 페이지 닫힘] READ_EXTERNAL_STORAGE 권한: $isGranted")
+            Logger2.debug("FileQueryRequestActivity [권한 페이지 닫힘] READ_EXTERNAL_STORAGE 권한: $isGranted")
 
             if (isGranted) {
                 // 권한 부여 후 화면 새로고침
@@ -110,7 +110,7 @@ class FileQueryRequestActivity : AppCompatActivity() {
                 // resultCode is ignored and access is queried directly. Below Android 11 the
                 // activity just finishes.
                 val isGranted = android.os.Environment.isExternalStorageManager()
-                Logger.debug("FileQueryRequestActivity [권한 페이지 닫힘] MANAGE_EXTERNAL_STORAGE 권한: $isGranted")
+                Logger2.debug("FileQueryRequestActivity [권한 페이지 닫힘] MANAGE_EXTERNAL_STORAGE 권한: $isGranted")
 
                 if (isGranted) {
                     // 권한 부여 후 화면 새로고침
@@ -124,7 +124,7 @@ class FileQueryRequestActivity : AppCompatActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         // 사용자가 권한 획득을 취소한 경우
-        Logger.debug("FileQueryRequestActivity onBackPressed - User cancelled permission request")
+        Logger2.debug("FileQueryRequestActivity onBackPressed - User cancelled permission request")
 
         // 권한이 부여되었으면 화면 새로고침 후 종료
         if (hasStoragePermission()) {
@@ -132,10 +132,10 @@ class FileQueryRequestActivity : AppCompatActivity() {
             try {
                 EngineController.getInstance().controller.refreshScreen()
             } catch (e: Exception) {
-                Logger.errorFormat("Error refreshing screen on back pressed", e)
+                Logger2.errorFormat("Error refreshing screen on back pressed", e)
             }
         } else {
-            Logger.debug("FileQueryRequestActivity onBackPressed - No permission, skipping refreshScreen")
+            Logger2.debug("FileQueryRequestActivity onBackPressed - No permission, skipping refreshScreen")
         }
 
         finishActivity()
@@ -147,23 +147,23 @@ class FileQueryRequestActivity : AppCompatActivity() {
      */
     override fun onStop() {
         super.onStop()
-        Logger.debug("FileQueryRequestActivity onStop")
+        Logger2.debug("FileQueryRequestActivity onStop")
 
         // onStop에서 권한 확인 후 화면 새로고침
         if (hasStoragePermission()) {
             try {
                 EngineController.getInstance().controller.refreshScreen()
             } catch (e: Exception) {
-                Logger.errorFormat("Error refreshing screen on stop", e)
+                Logger2.errorFormat("Error refreshing screen on stop", e)
             }
         } else {
-            Logger.debug("FileQueryRequestActivity onStop - No permission, skipping refreshScreen")
+            Logger2.debug("FileQueryRequestActivity onStop - No permission, skipping refreshScreen")
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.debug("FileQueryRequestActivity onDestroy - Resetting permission request flag")
+        Logger2.debug("FileQueryRequestActivity onDestroy - Resetting permission request flag")
 
         // 권한 요청 중복 방지 플래그 리셋
         // 이로써 다시 RequestActivity가 시작되더라도 요청이 정상 동작함

@@ -31,9 +31,9 @@ class ScreenCaptureDeniedActivity : RCActivity() {
     }
 
     fun setupViews() {
-        findViewById<TextView>(R.id.titleText).text = getString(R.string.screen_capture_denied_dialog_title)
-        findViewById<TextView>(R.id.messageText).text = getString(R.string.screen_capture_denied_dialog_contents)
-        findViewById<Button>(R.id.confirmButton).setOnClickListener {
+        findViewById<TextView>(R.id.titleText)!!.text = getString(R.string.screen_capture_denied_dialog_title)
+        findViewById<TextView>(R.id.messageText)!!.text = getString(R.string.screen_capture_denied_dialog_contents)
+        findViewById<Button>(R.id.confirmButton)!!.setOnClickListener {
             dismissAndExit()
         }
     }

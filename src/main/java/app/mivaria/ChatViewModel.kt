@@ -1,0 +1,98 @@
+package app.mivaria
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.MutableLiveData
+import app.core.AlertDialogConfig
+import app.device.EngineController
+import chat.adapter.ChatListAdapter
+import chat.model.ChatItem
+import com.raltetix.commons.voicechat.VoiceChatManager
+import com.raltetix.rs.activity.raltetix.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import state.ScreenLockState
+
+/**
+ * Chat screen: the viewer's lines (EngineController.chatLines) and the user's own lines, sent with
+ * EngineController.sendChat; the menu's lock/unlock and exit requests; voice-chat requests.
+ */
+class ChatViewModel(application: Application) : BaseViewModel(application) {
+
+    private val items = mutableListOf<ChatItem>(ChatItem.Header())
+
+    val scrollPosition = MutableLiveData<Int>()
+    internal val chatAdapter = ChatListAdapter { scrollPosition.postValue(it) }
+
+    val inputText = BehaviorSubject.createDefault<CharSequence>("")
+    val menuVisible = BehaviorSubject.createDefault(false)
+    val isScreenLockEnabled = true
+    val isScreenLocked = BehaviorSubject.createDefault(ScreenLockState.isLocked)
+    val inputDialogModel = BehaviorSubject.create<AlertDialogConfig>()
+
+    val sendClicks = PublishSubject.create<Unit>()
+    val callRequests = PublishSubject.create<Unit>()
+    val exitRequests = PublishSubject.create<Unit>()
+    val lockRequests = PublishSubject.create<Unit>()
+    val unlockRequests = PublishSubject.create<Unit>()
+    val voiceChatMenuClicks = PublishSubject.create<Unit>()
+    val voiceChatRequests = PublishSubject.create<Unit>()
+
+    init {
+        chatAdapter.submitChatList(items.toList(), application)
+        disposables.add(EngineController.chatLines.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { addLine(ChatItem.Viewer(it)) })
+        disposables.add(sendClicks.subscribe { send() })
+        // The title bar's menu button opens and closes the menu; any menu choice closes it.
+        disposables.add(secondEventSubject.subscribe { menuVisible.onNext(menuVisible.value != true) })
+        disposables.add(lockRequests.subscribe { startLockScreen(".action.screen.lock") })
+        disposables.add(unlockRequests.subscribe { startLockScreen(".action.screen.unlock") })
+        disposables.add(exitRequests.subscribe { EngineController.getInstance()?.closeAll() })
+        disposables.add(voiceChatMenuClicks.subscribe {
+            disposables.add(VoiceChatManager.user.firstElement().subscribe { user ->
+                if (user.isActive) user.stop() else voiceChatRequests.onNext(Unit)
+            })
+        })
+    }
+
+    private fun send() {
+        val line = inputText.value.toString().trim()
+        if (line.isEmpty()) return
+        EngineController.getInstance()?.sendChat(line)
+        addLine(ChatItem.User(line))
+        inputText.onNext("")
+    }
+
+    private fun addLine(item: ChatItem) {
+        items.add(item)
+        chatAdapter.submitChatList(items.toList(), getApplication())
+    }
+
+    /** The lock screen is AgentService's, as for the viewer's lock request. */
+    private fun startLockScreen(action: String) {
+        menuVisible.onNext(false)
+        val app = getApplication<Application>()
+        app.startService(Intent().setClassName(app, EngineController.AGENT_SERVICE)
+            .putExtra("type", app.getString(R.string.APPLICATION_ID) + action))
+    }
+
+    fun onFragmentResumed() {
+        isScreenLocked.onNext(ScreenLockState.isLocked)
+    }
+
+    fun onFragmentStopped() {
+        menuVisible.onNext(false)
+    }
+
+    /** The viewer asked for voice chat and the user accepted. */
+    fun startVoiceChat(context: Context) {
+        VoiceChatManager.confirmVoiceChat()
+    }
+
+    /** Without the microphone the viewer's request is turned down. */
+    fun onMicPermissionDenied(context: Context) {
+        VoiceChatManager.rejectVoiceChat()
+    }
+}
