@@ -1,6 +1,6 @@
 package com.raltetix.knox.repository;
 
-import ql.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface Repository {
 
@@ -12,11 +12,11 @@ public interface Repository {
      * Defaults report the permission as not granted and ignore writes.
      */
     final class DefaultImpls {
-        public static boolean isPermissionGranted(@l_2 Repository repository) {
+        public static boolean isPermissionGranted(@NotNull Repository repository) {
             return false;
         }
 
-        public static void setPermissionGranted(@l_2 Repository repository, boolean permissionGranted) {
+        public static void setPermissionGranted(@NotNull Repository repository, boolean permissionGranted) {
         }
     }
 }

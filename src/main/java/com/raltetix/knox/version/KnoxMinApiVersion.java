@@ -1,9 +1,9 @@
 package com.raltetix.knox.version;
 
-import ql.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class KnoxMinApiVersion {
-    @l_2
+    @NotNull
     public static final KnoxMinApiVersion INSTANCE = new KnoxMinApiVersion();
 
     private KnoxMinApiVersion() {

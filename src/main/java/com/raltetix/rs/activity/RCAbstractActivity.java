@@ -14,12 +14,12 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.raltetix.common.AgentFlags;
+import com.raltetix.agent.AgentFlags;
 import com.raltetix.rs.AppHolder;
 import com.raltetix.rs.agent.AgentComponent;
-import com.raltetix.rs.config.ActivityStack;
+import com.raltetix.rs.app.ActivityStack;
 import com.raltetix.rs.util.AppUtil;
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.util.Logger;
 import com.raltetix.util.RsupApplication;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public abstract class RCAbstractActivity extends Activity {
             setLogTag(getClass().getName());
         }
 
-        AppLog.d(logTag, "onCreate");
+        Logger.d(logTag, "onCreate");
         /************************************
          * Screen orientation
          ************************************/
@@ -86,49 +86,49 @@ public abstract class RCAbstractActivity extends Activity {
 
     @Override
     protected void onStart() {
-        AppLog.d(logTag, "onStart");
+        Logger.d(logTag, "onStart");
         super.onStart();
     }
 
     @Override
     protected void onPause() {
-        AppLog.d(logTag, "onPause");
+        Logger.d(logTag, "onPause");
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        AppLog.d(logTag, "onStop");
+        Logger.d(logTag, "onStop");
         super.onStop();
     }
 
     @Override
     protected void onRestart() {
-        AppLog.d(logTag, "onRestart");
+        Logger.d(logTag, "onRestart");
         super.onRestart();
     }
 
     @Override
     protected void onResume() {
-        AppLog.d(logTag, "onResume");
+        Logger.d(logTag, "onResume");
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
-        AppLog.d(logTag, "onDestroy");
+        Logger.d(logTag, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        AppLog.d(logTag, "onNewIntent");
+        Logger.d(logTag, "onNewIntent");
         super.onNewIntent(intent);
     }
 
     @Override
     public void onBackPressed() {
-        AppLog.d(logTag, "onBackPressed");
+        Logger.d(logTag, "onBackPressed");
         super.onBackPressed();
     }
 
@@ -137,7 +137,7 @@ public abstract class RCAbstractActivity extends Activity {
     }
 
     private int getSdkVersion() {
-        AppLog.d(logTag, "getSDKVersion : " + Build.VERSION.SDK_INT);
+        Logger.d(logTag, "getSDKVersion : " + Build.VERSION.SDK_INT);
         return Build.VERSION.SDK_INT;
     }
 
@@ -166,7 +166,7 @@ public abstract class RCAbstractActivity extends Activity {
         intent.addCategory(Intent.CATEGORY_HOME);
         final PackageManager pm = getPackageManager();
         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        AppLog.i(logTag, "ResolveInfo List : " + resolveInfos);
+        Logger.i(logTag, "ResolveInfo List : " + resolveInfos);
         ResolveInfo dev;
         if (resolveInfos.size() == 1) {
             dev = resolveInfos.get(0);
@@ -181,7 +181,7 @@ public abstract class RCAbstractActivity extends Activity {
             }
         }
 
-        AppLog.i(logTag, "Home Launcher : " + dev.activityInfo.packageName);
+        Logger.i(logTag, "Home Launcher : " + dev.activityInfo.packageName);
         String pkgStr = dev.activityInfo.applicationInfo.packageName;
         String clsStr = dev.activityInfo.name;
 
@@ -205,7 +205,7 @@ public abstract class RCAbstractActivity extends Activity {
         intent.addCategory(Intent.CATEGORY_HOME);
         final PackageManager pm = getPackageManager();
         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        AppLog.i(logTag, "ResolveInfo List : " + resolveInfos);
+        Logger.i(logTag, "ResolveInfo List : " + resolveInfos);
         if (resolveInfos.size() == 1) {
             return resolveInfos.get(0);
         } else {
@@ -282,16 +282,16 @@ public abstract class RCAbstractActivity extends Activity {
     protected final void logDeviceInfo() {
         // Any exception while gathering device details is logged and never reaches the caller.
         try {
-            AppLog.i(logTag, "----------------------------------------------");
-            AppLog.i(logTag, "- RemoteCall Version : " + AppUtil.getAppVersion(this));
-            AppLog.i(logTag, "- RemoteCall package : " + getPackageName());
-            AppLog.i(logTag, "- Model              : " + Build.MODEL);
-            AppLog.i(logTag, "- MANUFACTURER       : " + Build.MANUFACTURER);
-            AppLog.i(logTag, "- Version_SDK        : " + Build.VERSION.SDK_INT);
-            AppLog.i(logTag, "- 64bit support      : " + AppUtil.is64BitSupport());
-            AppLog.i(logTag, "----------------------------------------------");
+            Logger.i(logTag, "----------------------------------------------");
+            Logger.i(logTag, "- RemoteCall Version : " + AppUtil.getAppVersion(this));
+            Logger.i(logTag, "- RemoteCall package : " + getPackageName());
+            Logger.i(logTag, "- Model              : " + Build.MODEL);
+            Logger.i(logTag, "- MANUFACTURER       : " + Build.MANUFACTURER);
+            Logger.i(logTag, "- Version_SDK        : " + Build.VERSION.SDK_INT);
+            Logger.i(logTag, "- 64bit support      : " + AppUtil.is64BitSupport());
+            Logger.i(logTag, "----------------------------------------------");
         } catch (Exception e) {
-            AppLog.e(logTag, Log.getStackTraceString(e));
+            Logger.e(logTag, Log.getStackTraceString(e));
         }
     }
 
@@ -376,7 +376,7 @@ public abstract class RCAbstractActivity extends Activity {
                 if (AppUtil.isSecondaryMode(context)) {
                     String mainApp = context.getPackageName().substring(0, context.getPackageName().length() - 4);
                     if (AppUtil.hasAppPackage(context, mainApp) && !AppUtil.isSystemApp(context, mainApp)) {
-                        AppLog.e(logTag, "ACTION_DELETE : " + mainApp);
+                        Logger.e(logTag, "ACTION_DELETE : " + mainApp);
                         Uri packageUri = Uri.parse("package:" + mainApp);
                         Intent uninstallIntent =
                                 new Intent(Intent.ACTION_DELETE, packageUri);
@@ -389,7 +389,7 @@ public abstract class RCAbstractActivity extends Activity {
             } else {
                 if (!AppUtil.isSecondaryMode(context)) {
                     if (AppUtil.hasAppPackage(context, context.getPackageName() + ".sec") && !AppUtil.isSystemApp(context, context.getPackageName() + ".sec")) {
-                        AppLog.e(logTag, "ACTION_DELETE : " + context.getPackageName() + ".sec");
+                        Logger.e(logTag, "ACTION_DELETE : " + context.getPackageName() + ".sec");
                         Uri packageUri = Uri.parse("package:" + context.getPackageName() + ".sec");
                         Intent uninstallIntent =
                                 new Intent(Intent.ACTION_DELETE, packageUri);
@@ -400,7 +400,7 @@ public abstract class RCAbstractActivity extends Activity {
             }
         } catch (Exception e) {
             // Any failure is logged and reported as false.
-            AppLog.e(logTag, Log.getStackTraceString(e));
+            Logger.e(logTag, Log.getStackTraceString(e));
         }
 
         return false;

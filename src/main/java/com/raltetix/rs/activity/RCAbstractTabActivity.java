@@ -11,7 +11,7 @@ import android.os.Bundle;
 import com.raltetix.rs.AppHolder;
 import com.raltetix.rs.agent.AgentComponent;
 import com.raltetix.rs.util.AppUtil;
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.util.Logger;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public abstract class RCAbstractTabActivity extends TabActivity {
             setLogTag(getClass().getName());
         }
 
-        AppLog.d(logTag, "onCreate");
+        Logger.d(logTag, "onCreate");
         /************************************
          * Screen orientation
          ************************************/
@@ -60,49 +60,49 @@ public abstract class RCAbstractTabActivity extends TabActivity {
 
     @Override
     protected void onStart() {
-        AppLog.d(logTag, "onStart");
+        Logger.d(logTag, "onStart");
         super.onStart();
     }
 
     @Override
     protected void onPause() {
-        AppLog.d(logTag, "onPause");
+        Logger.d(logTag, "onPause");
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        AppLog.d(logTag, "onStop");
+        Logger.d(logTag, "onStop");
         super.onStop();
     }
 
     @Override
     protected void onRestart() {
-        AppLog.d(logTag, "onRestart");
+        Logger.d(logTag, "onRestart");
         super.onRestart();
     }
 
     @Override
     protected void onResume() {
-        AppLog.d(logTag, "onResume");
+        Logger.d(logTag, "onResume");
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
-        AppLog.d(logTag, "onDestroy");
+        Logger.d(logTag, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        AppLog.d(logTag, "onNewIntent");
+        Logger.d(logTag, "onNewIntent");
         super.onNewIntent(intent);
     }
 
     @Override
     public void onBackPressed() {
-        AppLog.d(logTag, "onBackPressed");
+        Logger.d(logTag, "onBackPressed");
         super.onBackPressed();
     }
 
@@ -111,7 +111,7 @@ public abstract class RCAbstractTabActivity extends TabActivity {
     }
 
     private int getSdkVersion() {
-        AppLog.d(logTag, "getSDKVersion : " + Build.VERSION.SDK_INT);
+        Logger.d(logTag, "getSDKVersion : " + Build.VERSION.SDK_INT);
         return Build.VERSION.SDK_INT;
     }
 
@@ -125,7 +125,7 @@ public abstract class RCAbstractTabActivity extends TabActivity {
         intent.addCategory(Intent.CATEGORY_HOME);
         final PackageManager pm = getPackageManager();
         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        AppLog.i(logTag, "ResolveInfo List : " + resolveInfos);
+        Logger.i(logTag, "ResolveInfo List : " + resolveInfos);
         ResolveInfo dev;
         if (resolveInfos.size() == 1) {
             dev = resolveInfos.get(0);
@@ -140,7 +140,7 @@ public abstract class RCAbstractTabActivity extends TabActivity {
             }
         }
 
-        AppLog.i(logTag, "Home Launcher : " + dev.activityInfo.packageName);
+        Logger.i(logTag, "Home Launcher : " + dev.activityInfo.packageName);
         String pkgStr = dev.activityInfo.applicationInfo.packageName;
         String clsStr = dev.activityInfo.name;
 
@@ -161,7 +161,7 @@ public abstract class RCAbstractTabActivity extends TabActivity {
         intent.addCategory(Intent.CATEGORY_HOME);
         final PackageManager pm = getPackageManager();
         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        AppLog.i(logTag, "ResolveInfo List : " + resolveInfos);
+        Logger.i(logTag, "ResolveInfo List : " + resolveInfos);
         if (resolveInfos.size() == 1) {
             return resolveInfos.get(0);
         } else {

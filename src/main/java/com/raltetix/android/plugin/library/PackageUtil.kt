@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
-import garbedor.j_2
+import com.google.android.gms.common.GoogleApiAvailability
 
 object PackageUtil {
 
@@ -64,8 +64,8 @@ object PackageUtil {
      * Requires both j returning 0 and a launchable Play Store package.
      */
     fun hasPlayStore(context: Context): Boolean =
-        j_2.x()
-            .j(context) == 0 &&
+        GoogleApiAvailability.getInstance()
+            .isGooglePlayServicesAvailable(context) == 0 &&
                 context.packageManager.getLaunchIntentForPackage("com.android.vending") != null
 
 	/**

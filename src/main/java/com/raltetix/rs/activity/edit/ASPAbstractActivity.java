@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,16 +25,16 @@ import com.raltetix.agent.AgentFlags;
 import com.raltetix.rs.activity.RCAbstractActivity;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.app.ActivityStack;
-import com.raltetix.rs.ui.ListDialog;
-import com.raltetix.rs.ui.MessageDialog;
-import com.raltetix.rs.ui.ProgressTask;
-import com.raltetix.rs.ui.TaskManager;
-import com.raltetix.rs.theme.ThemeResources;
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.dialog.EventReceiver;
+import com.raltetix.rs.dialog.ListDialog;
+import com.raltetix.rs.dialog.MessageDialog;
+import com.raltetix.rs.dialog.ProgressTask;
+import com.raltetix.rs.dialog.TaskManager;
+import theme.ColorResolver;
+import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
-import com.raltetix.util.log.DebugLog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ import java.util.ArrayList;
  * Base screen that registers itself on create, applies theme colours, shows the progress circle
  * and the ongoing notification, and posts dialog work through a handler.
  */
-public class ASPAbstractActivity extends RCAbstractActivity {
+public class ASPAbstractActivity extends RCAbstractActivity implements EventReceiver {
 
 	protected Activity activity;
 	protected ImageView progressCircle;
@@ -75,20 +77,20 @@ public class ASPAbstractActivity extends RCAbstractActivity {
 	protected void getCore(){
 		try {
 			// activity background
-			findViewById(R.id.activity_background).setBackgroundColor(ThemeResources.INSTANCE.getColor(R.color.background));
+			findViewById(R.id.activity_background).setBackgroundColor(ColorResolver.INSTANCE.getColor(R.color.background));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 
 		try {
 			// title layout
-			findViewById(R.id.title).setBackgroundColor(ThemeResources.INSTANCE.getColor(R.color.titlebar_back));
+			findViewById(R.id.title).setBackgroundColor(ColorResolver.INSTANCE.getColor(R.color.titlebar_back));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 
 		try {
-			((TextView)findViewById(R.id.tvTitle)).setTextColor(ThemeResources.INSTANCE.getColor(R.color.titlebar_text));
+			((TextView)findViewById(R.id.tvTitle)).setTextColor(ColorResolver.INSTANCE.getColor(R.color.titlebar_text));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -97,7 +99,7 @@ public class ASPAbstractActivity extends RCAbstractActivity {
 	@Override
 	public void setTitle(int resource){
 		try {
-		    ((TextView) findViewById(R.id.tvTitle)).setText(ThemeResources.INSTANCE.getString(resource));
+		    ((TextView) findViewById(R.id.tvTitle)).setText(ColorResolver.INSTANCE.getString(resource));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -125,7 +127,7 @@ public class ASPAbstractActivity extends RCAbstractActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		AppLog.log(logTag, "ASPAbstractActivity- onCreateOptionsMenu");
+		Logger.d(logTag, "ASPAbstractActivity- onCreateOptionsMenu");
 		return true;
 	}
 
@@ -135,7 +137,7 @@ public class ASPAbstractActivity extends RCAbstractActivity {
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		AppLog.log(logTag, "ASPAbstractActivity- onPrepareOptionsMenu");
+		Logger.d(logTag, "ASPAbstractActivity- onPrepareOptionsMenu");
 		toggleMenuLayout();
 		boolean progress_bar = false;
 
@@ -264,7 +266,7 @@ public class ASPAbstractActivity extends RCAbstractActivity {
 				setLatestEventInfo.invoke(noti, getApplicationContext() ,getText(R.string.common_app_name), text, contentIntent);
 
 			} catch (Exception e){
-				AppLog.e(logTag, Log.getStackTraceString(e));
+				Logger.e(logTag, Log.getStackTraceString(e));
 			}
 		}
 
@@ -326,7 +328,7 @@ public class ASPAbstractActivity extends RCAbstractActivity {
 	}
 
     public void onEventDelivered(int eventId, int eventParam) {
-        DebugLog.d(logTag + "#eventDelivery()  eventID : " + eventId);
+        Logger.d(Logger.TAG, logTag + "#eventDelivery()  eventID : " + eventId);
 	}
 
 	/**
@@ -346,6 +348,143 @@ public class ASPAbstractActivity extends RCAbstractActivity {
 				findViewById(R.id.menu_layout).startAnimation(rise);
 				findViewById(R.id.menu_layout).setVisibility(View.VISIBLE);
 			}
+		}
+	}
+	/** Shows (what 0) or hides (what 1) the progress circle. */
+	static final class ProgressHandler extends Handler {
+		private final ASPAbstractActivity activity;
+
+		ProgressHandler(ASPAbstractActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.progressCircle == null) {
+				activity.getSdkVersion();
+			}
+			if (activity.progressCircle != null) {
+				activity.progressCircle.setVisibility(msg.what == 0 ? View.VISIBLE : View.GONE);
+			}
+		}
+	}
+
+	/** The session's notices for the screen in front: obj is the text, shown with a confirm button. */
+	static final class UiMessageHandler extends Handler {
+		private final ASPAbstractActivity activity;
+
+		UiMessageHandler(ASPAbstractActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.setProgressVisible(false);
+			if (msg.obj != null) {
+				activity.postEvent(activity.getString(R.string.common_notice), String.valueOf(msg.obj),
+						activity.getString(R.string.common_confirm), msg.what);
+			}
+		}
+	}
+
+	/** The session did not answer in time: the progress stops and a network error is shown. */
+	static final class TimeoutHandler extends Handler {
+		private final ASPAbstractActivity activity;
+
+		TimeoutHandler(ASPAbstractActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.setProgressVisible(false);
+			activity.postEvent(activity.getString(R.string.common_notice), activity.getString(R.string.network_error),
+					activity.getString(R.string.common_confirm), msg.what);
+		}
+	}
+
+	/** One-button message; the button delivers event. */
+	static final class PostEventTask implements Runnable {
+		private final ASPAbstractActivity activity;
+		private final String title, message, buttonText;
+		private final int event;
+
+		PostEventTask(ASPAbstractActivity activity, String title, String message, String buttonText, int event) {
+			this.activity = activity;
+			this.title = title;
+			this.message = message;
+			this.buttonText = buttonText;
+			this.event = event;
+		}
+
+		@Override
+		public void run() {
+			MessageDialog dialog = new MessageDialog(activity);
+			dialog.setTitleText(title);
+			dialog.setMessageText(message);
+			dialog.setConfirmButton(buttonText, event);
+			dialog.show();
+		}
+	}
+
+	/** Two-button message; each button delivers its own event. */
+	static final class PostEventMessageTask implements Runnable {
+		private final ASPAbstractActivity activity;
+		private final String title, message, confirmText, cancelText;
+		private final int confirmEvent, cancelEvent;
+
+		PostEventMessageTask(ASPAbstractActivity activity, String title, String message, String confirmText,
+							 int confirmEvent, String cancelText, int cancelEvent) {
+			this.activity = activity;
+			this.title = title;
+			this.message = message;
+			this.confirmText = confirmText;
+			this.confirmEvent = confirmEvent;
+			this.cancelText = cancelText;
+			this.cancelEvent = cancelEvent;
+		}
+
+		@Override
+		public void run() {
+			MessageDialog dialog = new MessageDialog(activity);
+			dialog.setTitleText(title);
+			dialog.setMessageText(message);
+			dialog.setConfirmButton(confirmText, confirmEvent);
+			dialog.setCancelButton(cancelText, cancelEvent);
+			dialog.show();
+		}
+	}
+
+	/** A list to pick from; confirm delivers event with the index picked. */
+	static final class PostListEventTask implements Runnable {
+		private final ASPAbstractActivity activity;
+		private final String title, confirmText, cancelText;
+		private final ArrayList list;
+		private final int event, selectedIndex;
+
+		PostListEventTask(ASPAbstractActivity activity, String title, ArrayList list, String confirmText, int event,
+						  String cancelText, int selectedIndex) {
+			this.activity = activity;
+			this.title = title;
+			this.list = list;
+			this.confirmText = confirmText;
+			this.event = event;
+			this.cancelText = cancelText;
+			this.selectedIndex = selectedIndex;
+		}
+
+		@Override
+		public void run() {
+			ListDialog dialog = new ListDialog(activity);
+			dialog.setItems(list);
+			dialog.setTitleText(title);
+			dialog.setSelectedIndex(selectedIndex);
+			dialog.setConfirmButton(confirmText, event);
+			dialog.setCancelButton(cancelText);
+			dialog.show();
 		}
 	}
 }

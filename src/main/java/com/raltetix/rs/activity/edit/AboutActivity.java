@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 
 /**
@@ -32,7 +32,7 @@ public class AboutActivity extends ASPAbstractActivity implements View.OnClickLi
 		setLogTag("AboutActivity");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
-		AppLog.log(logTag, "onCreate");
+		Logger.d(logTag, "onCreate");
 		// Base dialog helpers use this field as their context.
 		activity = this;
 		// May call finish(); getCore still runs for this instance.
@@ -90,7 +90,7 @@ public class AboutActivity extends ASPAbstractActivity implements View.OnClickLi
 		if(AutoConnActivity.menuLaunched){
 			AutoConnActivity.menuLaunched = false;
 		} else {
-			AppLog.log(logTag, "procNewIntent");
+			Logger.d(logTag, "procNewIntent");
 			startActivity(new Intent(this, AutoConnActivity.class));
 			finish();
 		}
@@ -100,7 +100,7 @@ public class AboutActivity extends ASPAbstractActivity implements View.OnClickLi
 	@Override
 	public void onNewIntent(Intent intent) {
 		
-		AppLog.log(logTag, "onNewIntent");
+		Logger.d(logTag, "onNewIntent");
 		procNewIntent();
 		
 	}

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.raltetix.agent.AgentFlags;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.common.AgentUtil;
-import com.raltetix.rs.common.RLog;
-import com.raltetix.rs.env.AppContext;
+import com.raltetix.rs.util.Logger;
+import com.raltetix.rs.core.net.session.AppContext;
 import com.raltetix.rs.error.ErrorMessages;
 import com.raltetix.rs.net.connect.ConnectionType;
 import com.raltetix.rs.net.session.state.SessionState;
@@ -115,7 +115,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 		// getCore must run first because it assigns agreeCheckBox.
 		checkedState = agreeCheckBox.isChecked();
 
-		RLog.info(TAG, "processCountryCode");
+		Logger.i(TAG, "processCountryCode");
 		// Country codes are fetched off the UI thread.
 		new Thread(new AgreeCountryCodeTask(this)).start();
 
@@ -156,12 +156,12 @@ public class AgreeActivity extends ASPAbstractActivity implements
 	
 	@Override
 	protected void onResume() {
-		RLog.verbose(TAG, "onResume");
+		Logger.v(TAG, "onResume");
 		super.onResume();
 
 		// Any denied permission closes the screen each time it resumes.
 		if (PermissionManager.getInstance().hasDeniedPermissions(this)) {
-			RLog.warn(TAG, "has denied permissions :: finish application");
+			Logger.w(TAG, "has denied permissions :: finish application");
 			finish();
 		}
 		
@@ -176,32 +176,32 @@ public class AgreeActivity extends ASPAbstractActivity implements
 
 	@Override
 	public void onNewIntent(Intent paramIntent) {
-		RLog.info(TAG, "onNewIntent");
+		Logger.i(TAG, "onNewIntent");
 		// The checks run in priority order and only the first match acts. A reboot reconnects
 		// before any exit or connect handling.
 		if (paramIntent.getBooleanExtra("REBOOT", false)) {
-			RLog.info(TAG, "onNewIntent REBOOT");
+			Logger.i(TAG, "onNewIntent REBOOT");
 			AgentUtil.reconnect(this, this.uiHandler, this.timeoutHandler);
 		} else if (paramIntent.getBooleanExtra("exit", false)) {
-			RLog.info(TAG, "onNewIntent exit");
+			Logger.i(TAG, "onNewIntent exit");
 			// The flag is cleared before finishing so a later intent is not treated as an exit.
 			AgentFlags.isExitCommand = false;
 			finish();
 		} else if (AgentFlags.isExitCommand) {
-			RLog.info(TAG, "onNewIntent isExitCommand");
+			Logger.i(TAG, "onNewIntent isExitCommand");
 			AgentFlags.isExitCommand = false;
 			finish();
 		}
 		else if(AgentFlags.isClosePage && !SessionState.isConnected)
 		{
-			RLog.info(TAG, "onNewIntent isClosePage");
+			Logger.i(TAG, "onNewIntent isClosePage");
 			Intent localIntent = new Intent(this, AgentService.class);
 			localIntent.putExtra("type", "close");
 			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startService(localIntent);
 		}
 		else if (SessionState.isConnected) {
-			RLog.info(TAG, "onNewIntent isConnected UserAction");
+			Logger.i(TAG, "onNewIntent isConnected UserAction");
 			if (AgentFlags.isChatMode)
 				sendChatAction();
 			else {
@@ -212,7 +212,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startService(localIntent);
 		}
-		else if (AgentFlags.isWindowMode) {
+		else if (AgentFlags.windowMode) {
 			if (paramIntent == null) {
 				paramIntent = new Intent();
 			}
@@ -326,7 +326,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 		// Branch order matters: window mode, then phone mode, then code mode, then a plain
 		// connection.
 		if (i == R.id.next)
-			if (AgentFlags.isWindowMode) {
+			if (AgentFlags.windowMode) {
 				Intent workIntent = getIntent();
 				if (workIntent == null) {
 					workIntent = new Intent();
@@ -340,21 +340,21 @@ public class AgreeActivity extends ASPAbstractActivity implements
 			} else if (AgentUtil.isConnectCodeMode(this)) {
 				connectWithCode(getIntent());
 			} else {
-				RLog.debug(this.TAG, "startConnection()");
-				RLog.debug(this.TAG, "checkOnline()" + isOnlineAvailable());
+				Logger.d(this.TAG, "startConnection()");
+				Logger.d(this.TAG, "checkOnline()" + isOnlineAvailable());
 				if (isOnlineAvailable()) {
-					RLog.debug(this.TAG, "isConnectGatewayFinished"
+					Logger.d(this.TAG, "isConnectGatewayFinished"
 							+ this.connectGatewayFinished);
 					// While connectGatewayFinished is false, a press of Next starts no connection.
 					if (this.connectGatewayFinished) {
 						String code = getIntent().getStringExtra("conncode");
 						// The code itself is masked in the log.
-						RLog.debug(this.TAG, "startConnection() accessCode :"
+						Logger.d(this.TAG, "startConnection() accessCode :"
 								+ (code == null ? null : "******"));
 
 						String phnum = AgentUtil.getPhoneNumber((Context) this);
 
-						RLog.debug(this.TAG, "startConnection() phoneNumber :"
+						Logger.d(this.TAG, "startConnection() phoneNumber :"
 								+ phnum);
 
 						setProgressVisible(true);
@@ -403,12 +403,12 @@ public class AgreeActivity extends ASPAbstractActivity implements
 	}
 
 	private void processCountryCode() {
-		RLog.info(this.TAG, "processCountryCode");
+		Logger.i(this.TAG, "processCountryCode");
 		new Thread(new AgreeCountryCodeTask(this)).start();
 	}
 
 	final void sendUserAction_terms() {
-		RLog.info(this.TAG, "processTerms");
+		Logger.i(this.TAG, "processTerms");
 		setProgressVisible(true);
 		new Thread(new AgreeTermsTask(this)).start();
 	}
@@ -439,7 +439,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 
 	private void selectLocaleFromConfig() {
 		Locale localeFromConfig = getResources().getConfiguration().locale;
-		RLog.info(this.TAG,
+		Logger.i(this.TAG,
 				"locale.toString())   " + localeFromConfig.toString());
 		if ((this.localeItems2 == null) || (this.localeItems2.length == 0)) {
 			return;
@@ -595,7 +595,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 	private boolean handleIntent(Intent paramIntent) {
 		boolean isHandled = true;
 
-		if (AgentFlags.isWindowMode) {
+		if (AgentFlags.windowMode) {
 			if (paramIntent == null) {
 				paramIntent = new Intent();
 			}
@@ -667,19 +667,19 @@ public class AgreeActivity extends ASPAbstractActivity implements
 	}
 
 	private void startConnection2() {
-		RLog.debug(this.TAG, "startConnection()");
-		RLog.debug(this.TAG, "checkOnline()" + isOnlineAvailable());
+		Logger.d(this.TAG, "startConnection()");
+		Logger.d(this.TAG, "checkOnline()" + isOnlineAvailable());
 		if (isOnlineAvailable()) {
-			RLog.debug(this.TAG,
+			Logger.d(this.TAG,
 					"isConnectGatewayFinished" + this.connectGatewayFinished);
 			if (this.connectGatewayFinished) {
 				String code = getIntent().getStringExtra("conncode");
-				RLog.debug(this.TAG, "startConnection() accessCode :"
+				Logger.d(this.TAG, "startConnection() accessCode :"
 						+ (code == null ? null : "******"));
 
 				String phnum = AgentUtil.getPhoneNumber((Context) this);
 
-				RLog.debug(this.TAG, "startConnection() phoneNumber :" + phnum);
+				Logger.d(this.TAG, "startConnection() phoneNumber :" + phnum);
 
 				setProgressVisible(true);
 				if (code.length() == 6)

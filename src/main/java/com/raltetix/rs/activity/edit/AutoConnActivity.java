@@ -16,11 +16,10 @@ import android.widget.TextView;
 
 import com.raltetix.agent.AgentFlags;
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.core.connect.ConnectMode;
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.connection.mode.ConnectMode;
+import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.util.RsupApplication;
-import com.raltetix.util.log.DebugLog;
 import com.raltetix.util.permission.DangerousPermissionFinder;
 
 import java.util.ArrayList;
@@ -111,7 +110,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		AppLog.info(logTag, "remove-app popup");
+		Logger.i(logTag, "remove-app popup");
 		uninstallSecondaryApp(this);
 
 		DangerousPermissionFinder finder = DangerousPermissionFinder.getInstance();
@@ -120,10 +119,10 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 			// The first denial opens RequestPermissionActivity. If permissions are still denied
 			// when this screen resumes, the app finishes.
 			if (permissionRequested) {
-				AppLog.d(logTag, "has denied permissions :: finish application");
+				Logger.d(logTag, "has denied permissions :: finish application");
 				finish();
 			} else {
-				AppLog.d(logTag, "has denied permissions :: start RequestPermissionActivity");
+				Logger.d(logTag, "has denied permissions :: start RequestPermissionActivity");
 				permissionRequested = true;
 				Intent intent = new Intent(this, RequestPermissionActivity.class);
 				startActivity(intent);
@@ -161,7 +160,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 	public void onNewIntent(Intent intent) {
 		// The new intent is only logged. getIntent still returns the one this activity was created
 		// with.
-		AppLog.info(logTag, "onNewIntent");
+		Logger.i(logTag, "onNewIntent");
 	}
 
 	@Override
@@ -198,7 +197,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 
 	@Override
 	public void onBackPressed() {
-		DebugLog.d("AutoConnActivity#onBackPressed");
+		Logger.d(Logger.TAG, "AutoConnActivity#onBackPressed");
 		finish();
 	}
 
@@ -208,7 +207,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 		switch (keyCode) {
 			// A long press of back is consumed, so only the normal back press closes the screen.
 			case KeyEvent.KEYCODE_BACK:
-				AppLog.info(logTag, "onKeyLongPress KEYCODE_BACK");
+				Logger.i(logTag, "onKeyLongPress KEYCODE_BACK");
 				result = true;
 				break;
 

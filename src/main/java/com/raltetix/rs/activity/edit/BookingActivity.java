@@ -25,10 +25,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.connect.mode.ConnectMode;
+import com.raltetix.rs.connection.mode.ConnectMode;
 import com.raltetix.rs.model.WindowInfo;
 import com.raltetix.rs.util.AppUtil;
-import com.raltetix.util.log.DebugLog;
+import com.raltetix.rs.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		activity = this;
 		getCore();
-		DebugLog.debug("init()");
+		Logger.d(Logger.TAG, "init()");
 		getIntent().getExtras();
 		if (WindowRequestActivity.savedPhoneNumber == null || WindowRequestActivity.savedPhoneNumber.length() <= 0) {
 			WindowRequestActivity.savedPhoneNumber = AppUtil.getPhoneNumber((Context) this);
@@ -207,7 +207,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	}
 	
 	private void showAlertDialog() {
-		DebugLog.debug("init()");
+		Logger.d(Logger.TAG, "init()");
 		Bundle extras = getIntent().getExtras();
 
 		if (WindowRequestActivity.savedPhoneNumber == null || WindowRequestActivity.savedPhoneNumber.length() <= 0) {
@@ -314,7 +314,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	}
 	
 	final void sendUserAction() {
-		DebugLog.info("start StandByActivity");
+		Logger.i(Logger.TAG, "start StandByActivity");
 		Intent intent = new Intent(this, ReservationComplete.class);
 		String bookingDate = dateEdit.getText().toString();
 		String bookingTime = timeEdit.getText().toString();
@@ -327,7 +327,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	}
 	
 	private void showChatNotification() {
-		DebugLog.info("start StandByActivity");
+		Logger.i(Logger.TAG, "start StandByActivity");
 		Intent intent = new Intent(this, AutoConnActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
@@ -345,7 +345,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	}
 
 	private void goToWindowIntro() {
-		DebugLog.info("start WindowIntroActivity");
+		Logger.i(Logger.TAG, "start WindowIntroActivity");
 		Intent intent = new Intent(this, WindowIntroActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("stay_option", true);
@@ -354,7 +354,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	}
 
 	private void goToWindowRequest() {
-		DebugLog.info("start IntroActivity");
+		Logger.i(Logger.TAG, "start IntroActivity");
 		Intent intent = new Intent(this, WindowRequestActivity.class);
 		intent.putExtra("view_option", true);
 		startActivity(intent);
@@ -547,7 +547,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
             }
             
 			default: {
-				DebugLog.warn("Ignore eventID");
+				Logger.w(Logger.TAG, "Ignore eventID");
 				break;
 			}
 		}

@@ -1,5 +1,10 @@
 package com.raltetix.rs.activity.edit;
 
+import app.device.EngineController;
+import android.text.TextWatcher;
+import android.text.Editable;
+import android.os.Looper;
+import android.content.DialogInterface;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -30,11 +35,10 @@ import com.raltetix.rs.dialog.DialogBuilder;
 import com.raltetix.rs.chat.ChatData;
 import com.raltetix.rs.chat.ChatMessage;
 import com.raltetix.rs.core.net.session.AppContext;
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.util.DeviceUtil;
 import com.raltetix.rs.service.SupportService;
-import com.raltetix.util.log.DebugLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -109,7 +113,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.setLogTag("ChattingActivity");
 		super.onCreate(savedInstanceState);
-		AppLog.info(logTag, "onCreate");
+		Logger.i(logTag, "onCreate");
 		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.setContentView(R.layout.chatting);
 		ChatData.chattingActivity = this;	
@@ -209,7 +213,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
         
         AppContext.getInstance(null).sender.send(0xe7, 41, b_message, b_message.length);
         
-        DebugLog.debug("rcpMobileMessageChatRequest : " + message);        
+        Logger.d(Logger.TAG, "rcpMobileMessageChatRequest : " + message);        
 	}
 	
 	@Override
@@ -358,7 +362,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		DebugLog.debug("onNewIntent");
+		Logger.d(Logger.TAG, "onNewIntent");
 		if(intent != null){
 			String type = intent.getStringExtra("type");
 			if(type != null){
@@ -505,15 +509,15 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
     	
     	ActivityManager mgr =  (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
     	mgr.restartPackage(getPackageName());
-    	if(!AppContext.sessionActive)
+    	if(!AppContext.hasActiveSession())
     	{
-    		AppLog.info(logTag, "closePage exit");
+    		Logger.i(logTag, "closePage exit");
     		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     		System.exit(0);
     	}
     	else
     	{
-    		AppLog.info(logTag, "closePage closeSession Thread");
+    		Logger.i(logTag, "closePage closeSession Thread");
     		new ThreadCloser(this).start();
     	}
     	finish();
@@ -538,7 +542,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
      */
     private void requestPhoneCall(final String number)
     {
-        AppLog.info(logTag, "requestPhoneCall");
+        Logger.i(logTag, "requestPhoneCall");
         
         byte[] b_message = null;
         if(number != null)
@@ -547,7 +551,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
             try {
                 temp = number.getBytes("UTF-16LE");
             } catch(UnsupportedEncodingException e) {
-            	AppLog.error(logTag, Log.getStackTraceString(e));
+            	Logger.e(logTag, Log.getStackTraceString(e));
             }
             b_message = new byte[temp.length + 2];
             System.arraycopy(temp, 0, b_message, 0, temp.length);
@@ -572,4 +576,248 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
   		}
         return dalog;
     } 
+	/** Adds the line just sent (ChatData.pendingText) to the list. */
+	static final class WriteHandler extends Handler {
+		private final ChattingActivity activity;
+
+		WriteHandler(ChattingActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.addSentMessage();
+		}
+	}
+
+	/** Redraws the list, e.g. after a line was added from elsewhere. */
+	static final class RefreshHandler extends Handler {
+		private final ChattingActivity activity;
+
+		RefreshHandler(ChattingActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.chatAdapter != null) {
+				activity.chatAdapter.notifyDataSetChanged();
+				activity.scrollToBottom();
+			}
+		}
+	}
+
+	/** Adds a received line (ChatData.pendingText) to the list. */
+	static final class MessageHandler extends Handler {
+		private final ChattingActivity activity;
+
+		MessageHandler(ChattingActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.addReceivedMessage();
+		}
+	}
+
+	/** A line from the session: obj is {Integer type, String text}. */
+	static final class IncomingHandler extends Handler {
+		private final ChattingActivity activity;
+
+		IncomingHandler(ChattingActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.addChatMessage(msg);
+		}
+	}
+
+	/** Opens the phone-call request. */
+	static final class CallHandler extends Handler {
+		private final ChattingActivity activity;
+
+		CallHandler(ChattingActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.showCallDialog();
+		}
+	}
+
+	/** Scrolls the list to its last line. */
+	static final class ScrollRunnable implements Runnable {
+		private final ChattingActivity activity;
+
+		ScrollRunnable(ChattingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.chatAdapter != null) {
+				activity.chatList.setSelection(activity.chatAdapter.getCount() - 1);
+			}
+		}
+	}
+
+	/** Opens the phone-call request on the UI thread (postCall). */
+	static final class CallRunnable implements Runnable {
+		private final ChattingActivity activity;
+
+		CallRunnable(ChattingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.showCallDialog();
+		}
+	}
+
+	/** Send is enabled only while there is text to send. */
+	static final class InputWatcher implements TextWatcher {
+		private final ChattingActivity activity;
+
+		InputWatcher(ChattingActivity activity) {
+			this.activity = activity;
+			activity.sendButton.setEnabled(activity.sendText.getText().length() > 0);
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.sendButton.setEnabled(s.toString().trim().length() > 0);
+		}
+	}
+
+	/** Sends the typed line to the supporter and shows it as sent. */
+	static final class SendClickListener implements View.OnClickListener {
+		private final ChattingActivity activity;
+
+		SendClickListener(ChattingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String text = activity.sendText.getText().toString();
+			if (text.trim().length() == 0) {
+				return;
+			}
+			sendChatRequest(text);
+			activity.chatPosition++;
+			ChatData.pendingText = text;
+			activity.requestWrite();
+			activity.sendText.setText("");
+		}
+	}
+
+	/** Sends a line that waits in ChatData.pendingText, off the UI thread. */
+	static final class WorkerThread extends Thread {
+		private final ChattingActivity activity;
+
+		WorkerThread(ChattingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (ChatData.pendingText.length() > 0) {
+				sendChatRequest(ChatData.pendingText);
+				activity.requestWrite();
+			}
+		}
+	}
+
+	/** Ends the support session off the UI thread. */
+	static class SessionThread extends Thread {
+		SessionThread(ChattingActivity activity) {
+		}
+
+		@Override
+		public void run() {
+			EngineController engine = EngineController.getInstance();
+			if (engine != null) {
+				engine.closeAll();
+			}
+		}
+	}
+
+	/** Ends the support session when the page closes (closePage). */
+	static final class ThreadCloser extends SessionThread {
+		ThreadCloser(ChattingActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** Exit dialog: yes ends the session. */
+	static final class YesClickListener implements DialogInterface.OnClickListener {
+		private final ChattingActivity activity;
+
+		YesClickListener(ChattingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.closePage();
+		}
+	}
+
+	/** Exit dialog: no keeps the session. */
+	static final class NoClickListener implements DialogInterface.OnClickListener {
+		NoClickListener(ChattingActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Phone-call dialog: cancel. */
+	static final class CallCancelListener implements DialogInterface.OnClickListener {
+		CallCancelListener(ChattingActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Phone-call dialog: asks the supporter to call the number shown. */
+	static final class CallAgreeListener implements DialogInterface.OnClickListener {
+		private final ChattingActivity activity;
+		private final DialogBuilder builder;
+
+		CallAgreeListener(ChattingActivity activity, DialogBuilder builder) {
+			this.activity = activity;
+			this.builder = builder;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			CharSequence number = builder.getMessage();
+			activity.requestPhoneCall(number != null ? number.toString() : activity.callNumber);
+		}
+	}
 }

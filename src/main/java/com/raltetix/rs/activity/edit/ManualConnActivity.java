@@ -26,12 +26,12 @@ import com.raltetix.agent.AgentFlags;
 import com.raltetix.rs.activity.lock.ScreenLockFunction;
 import com.raltetix.rs.activity.lock.ScreenUnlockFunction;
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.state.ActivityStack;
+import com.raltetix.rs.app.ActivityStack;
 import com.raltetix.rs.error.ErrorMessages;
-import com.raltetix.rs.connection.session.core.AppContext;
+import com.raltetix.rs.core.net.session.AppContext;
 import com.raltetix.rs.connection.mode.ConnectMode;
-import com.raltetix.rs.utils.AppLog;
-import com.raltetix.rs.utils.AppUtil;
+import com.raltetix.rs.util.Logger;
+import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
 import com.raltetix.util.RsupApplication;
@@ -79,12 +79,12 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 	public void onCreate(Bundle savedInstanceState) {
 		setActivityTag("ManualConnActivity");
 		super.onCreate(savedInstanceState); 
-		AppLog.debug(TAG, "onCreate");
+		Logger.d(TAG, "onCreate");
 		
 		instance = this; 
 		
 		resources = getResources();
-		AppUtil.activity = this;
+		AppUtil.currentActivity = this;
 		locale = resources.getConfiguration().locale;
 
 		if (ActivityStack.enabled) {
@@ -125,7 +125,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 
 	private void sendChatAction() { 
 		resources = getResources();
-		AppUtil.activity = this;
+		AppUtil.currentActivity = this;
 		locale = resources.getConfiguration().locale;
 
 		if (ActivityStack.enabled) {
@@ -160,12 +160,12 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 
 	@Override
 	protected void onResume() {
-		AppLog.debug(TAG, "onResume");
+		Logger.d(TAG, "onResume");
 		super.onResume();		
 
 		// With a session running, the service is told about the user action instead of focusing
 		// the code field.
-		if (AppContext.sessionActive) {
+		if (AppContext.hasActiveSession()) {
 			Intent service = new Intent(this, AgentService.class);
 			service.putExtra("type", "useraction");
 			service.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -478,7 +478,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 			setLatestEventInfo.invoke(notification, arglist);
 		} 
 		catch (Exception e) {
-			AppLog.error(TAG, Log.getStackTraceString(e));
+			Logger.e(TAG, Log.getStackTraceString(e));
 		}
 
 
@@ -514,7 +514,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 	}
 
 	private void stopSupportService() {
-		AppLog.debug(TAG, "closePage");
+		Logger.d(TAG, "closePage");
 		stopService(new Intent(this, SupportService.class)); 
 	}
 
@@ -571,11 +571,11 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 
 	@Override
 	public void onBackPressed() { 
-		AppLog.debug(TAG, "onBackPressed");
+		Logger.d(TAG, "onBackPressed");
 
 		// While a session is active or a connect is pending, Back closes the session instead of
 		// restarting the app.
-		if (AppContext.sessionActive || !canSubmit) { 
+		if (AppContext.hasActiveSession() || !canSubmit) { 
 			closeSession();		
 		}
 		else {
@@ -602,15 +602,15 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 
 	@Override
 	public void onNewIntent(Intent intent) {
-		AppLog.debug(TAG, "onNewIntent");
+		Logger.d(TAG, "onNewIntent");
 		TextView desc = (TextView)findViewById(R.id.desc);
 		desc.setText(AppUtil.getString(R.string.manual_desc));
 
 		boolean keypadEnabled = ActivityStack.enabled;
-		AppUtil.activity = this;
+		AppUtil.currentActivity = this;
 		// Inside a session the lock or unlock notification replaces the connect notification,
 		// based on AgentFlags.screenLocked.
-		if (AppContext.sessionActive) { 
+		if (AppContext.hasActiveSession()) { 
 			if (AgentFlags.screenLocked) 
 				notifyChatting(); 
 			else 
@@ -661,7 +661,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 		switch (keyCode) {
 		// A long press on Back is consumed, so it has no effect beyond the log line.
 		case KeyEvent.KEYCODE_BACK:
-			AppLog.debug(TAG, "onKeyLongPress");
+			Logger.d(TAG, "onKeyLongPress");
 			return true;
 		}
 

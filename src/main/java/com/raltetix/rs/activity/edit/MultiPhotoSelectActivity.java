@@ -16,7 +16,7 @@ import com.b.a.b.f_2;
 import com.b.a.b.g_2;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.util.AppUtil;
-import com.raltetix.util.log.DebugLog;
+import com.raltetix.rs.util.Logger;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -143,7 +143,7 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
     // Opens the image slider with the currently selected images.
     void isProgressShowing() {
         this.selectedItems = this.imageAdapter.getSelectedItems();
-        DebugLog.info("tempListArray Selected Items: " + this.selectedItems.toString());
+        Logger.i(Logger.TAG, "tempListArray Selected Items: " + this.selectedItems.toString());
         // Only opens the slider when at least one image is selected. The list goes under the same
         // key as EXTRA_IMAGES.
         if (this.selectedItems != null && this.selectedItems.size() > 0) {
@@ -156,7 +156,7 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
     // Starts the camera to capture a new picture while fewer than three images are selected.
     void showAlertDialog() {
         this.selectedItems = this.imageAdapter.getSelectedItems();
-        DebugLog.info("tempListArray Selected Items: " + this.selectedItems.toString());
+        Logger.i(Logger.TAG, "tempListArray Selected Items: " + this.selectedItems.toString());
         // A capture starts only while fewer than three images are chosen, matching
         // MAX_IMAGE_COUNT.
         if (this.selectedItems != null && this.selectedItems.size() < 3) {
@@ -186,7 +186,7 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
         if (sendData.moveToFirst()) {
             scanPath = sendData.getString(pathColumn);
             firstSize = sendData.getInt(sizeColumn);
-            DebugLog.info("Uri : " + scanPath);
+            Logger.i(Logger.TAG, "Uri : " + scanPath);
         }
         // Only the second-newest row is compared, and only by size. A match is taken as a
         // duplicate of the newest image: both its file and its MediaStore row are removed. With
@@ -197,7 +197,7 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
             secondFile.delete();
             String stringId = Integer.toString(sendData.getInt(idColumn));
             this.contentResolver.delete(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{stringId});
-            DebugLog.info("delete same File Uri : " + secondPath);
+            Logger.i(Logger.TAG, "delete same File Uri : " + secondPath);
         }
         sendData.close();
         return scanPath;
@@ -224,7 +224,7 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
 
     @Override
     public void onMediaScannerConnected() {
-        DebugLog.debug("onMediaScannerConnected()");
+        Logger.d(Logger.TAG, "onMediaScannerConnected()");
         // captureFile was set in showAlertDialog just before the camera started.
         String path = this.captureFile.getAbsolutePath();
         this.mediaScanner.scanFile(path, null);
@@ -232,7 +232,7 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        DebugLog.debug("onScanCompleted() path : " + path);
+        Logger.d(Logger.TAG, "onScanCompleted() path : " + path);
         // The connection is used for one file only, so it is closed as soon as the scan reports
         // back.
         this.mediaScanner.disconnect();
@@ -246,7 +246,7 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
         if (sendData.moveToFirst()) {
             filePath = sendData.getString(pathColumn);
             firstSize = sendData.getInt(sizeColumn);
-            DebugLog.info("Uri : " + filePath);
+            Logger.i(Logger.TAG, "Uri : " + filePath);
         }
         // Same duplicate rule as sendCloseAction: the second-newest image is deleted when its size
         // equals the newest one's.
@@ -256,7 +256,7 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
             secondFile.delete();
             String stringId = Integer.toString(sendData.getInt(idColumn));
             this.contentResolver.delete(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{stringId});
-            DebugLog.info("delete same File Uri : " + secondPath);
+            Logger.i(Logger.TAG, "delete same File Uri : " + secondPath);
         }
         sendData.close();
         // If the grid adapter is not built yet, the static SELECTED_IMAGES list is used.

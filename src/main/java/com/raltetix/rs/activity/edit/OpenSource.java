@@ -1,5 +1,6 @@
 package com.raltetix.rs.activity.edit;
 
+import android.view.View;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -46,5 +47,17 @@ public class OpenSource extends ASPAbstractActivity {
         stream.read(buffer);
         stream.close();
         return new String(buffer, "UTF-8");
+    }
+    static final class OpenSourceBackClickListener implements View.OnClickListener {
+        private final OpenSource activity;
+
+        OpenSourceBackClickListener(OpenSource activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.util.Logger;
 import com.raltetix.util.permission.DangerousPermissionFinder;
 import com.raltetix.util.permission.OverlayPermissionUtil;
 import com.raltetix.util.permission.PermissionChecker;
@@ -46,14 +46,14 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
     protected void onResume() {
         super.onResume();
         if (!OverlayPermissionUtil.canDrawOverlays(this)) {
-            AppLog.debug(this.logTag, "Request Draw Overlays Permission Layout");
+            Logger.d(this.logTag, "Request Draw Overlays Permission Layout");
             this.descriptionText.setText(R.string.request_draw_overlays_permission);
             this.actionButton.setText(R.string.permission_setting);
             this.actionButton.setOnClickListener(new DrawOverlaysSettingClickListener(this));
             return;
         }
         if (!OverlayPermissionUtil.canWriteSettings(this)) {
-            AppLog.debug(this.logTag, "Request Write Settings Permission Layout");
+            Logger.d(this.logTag, "Request Write Settings Permission Layout");
             this.descriptionText.setText(R.string.request_write_settings_permission);
             this.actionButton.setText(R.string.permission_setting);
             this.actionButton.setOnClickListener(new WriteSettingsClickListener(this));
@@ -72,26 +72,26 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
                 }
                 PermissionInfo permission = (PermissionInfo) it.next();
                 if (PermissionChecker.isRequestBlocked(this, permission)) {
-                    AppLog.warn("DangerousPermissionUtil", "Permission request has been blocked : " + permission);
+                    Logger.w("DangerousPermissionUtil", "Permission request has been blocked : " + permission);
                     hasBlocked = true;
                     break;
                 }
             }
             if (!hasBlocked) {
-                AppLog.debug(this.logTag, "Request Dangrous Permissions Layout");
+                Logger.d(this.logTag, "Request Dangrous Permissions Layout");
                 this.descriptionText.setText(R.string.request_dangerous_permissions);
                 this.actionButton.setText(R.string.permission_setting);
                 this.actionButton.setOnClickListener(new PermissionRequestClickListener(this, dangerousPermissions));
                 return;
             }
-            AppLog.warn(this.logTag, "Request Blocked Dangrous Permissions Layout");
+            Logger.w(this.logTag, "Request Blocked Dangrous Permissions Layout");
             this.descriptionText.setText(R.string.request_blocked_dangerous_permissions);
             this.actionButton.setText(R.string.start_setting_activity);
             this.actionButton.setOnClickListener(new AppDetailSettingClickListener(this));
             return;
         }
-        AppLog.debug(this.logTag, "All runtime permission is granted");
-        AppLog.debug(this.logTag, "Start Next Activity");
+        Logger.d(this.logTag, "All runtime permission is granted");
+        Logger.d(this.logTag, "Start Next Activity");
         // Only the retry-update action leads to UpdateActivity. A null, empty or other action
         // leads to AutoConnActivity.
         String action = getIntent().getAction();
@@ -112,10 +112,10 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
         switch (requestCode) {
             case 200:
                 if (PermissionChecker.isAllGranted(this, permissions, grantResults)) {
-                    AppLog.info(this.logTag, "All dangerous permission request is granted");
+                    Logger.i(this.logTag, "All dangerous permission request is granted");
                     return;
                 } else {
-                    AppLog.warn(this.logTag, "has denied dangerous permissions");
+                    Logger.w(this.logTag, "has denied dangerous permissions");
                     return;
                 }
             default:
@@ -127,7 +127,7 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
      * Same next-screen choice as the end of onResume.
      */
     private void isProgressShowing() {
-        AppLog.debug(this.logTag, "Start Next Activity");
+        Logger.d(this.logTag, "Start Next Activity");
         String action = getIntent().getAction();
         if (!TextUtils.isEmpty(action) && action.equals("com.raltetix.rs.activity.edit.UpdateActivity.ACTION_RETRY_CHECK_UPDATE")) {
             Intent intent = new Intent(this, UpdateActivity.class);
@@ -143,7 +143,7 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
      * Same layout as the overlay branch in onResume.
      */
     private void showAlertDialog() {
-        AppLog.debug(this.logTag, "Request Draw Overlays Permission Layout");
+        Logger.d(this.logTag, "Request Draw Overlays Permission Layout");
         this.descriptionText.setText(R.string.request_draw_overlays_permission);
         this.actionButton.setText(R.string.permission_setting);
         this.actionButton.setOnClickListener(new DrawOverlaysSettingClickListener(this));
@@ -153,7 +153,7 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
      * Same layout as the write-settings branch in onResume.
      */
     private void sendCloseAction() {
-        AppLog.debug(this.logTag, "Request Write Settings Permission Layout");
+        Logger.d(this.logTag, "Request Write Settings Permission Layout");
         this.descriptionText.setText(R.string.request_write_settings_permission);
         this.actionButton.setText(R.string.permission_setting);
         this.actionButton.setOnClickListener(new WriteSettingsClickListener(this));
@@ -163,7 +163,7 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
      * Same layout as the dangerous-permission branch in onResume.
      */
     private void showDangerousPermissionLayout(ArrayList dangerousPermissions) {
-        AppLog.debug(this.logTag, "Request Dangrous Permissions Layout");
+        Logger.d(this.logTag, "Request Dangrous Permissions Layout");
         this.descriptionText.setText(R.string.request_dangerous_permissions);
         this.actionButton.setText(R.string.permission_setting);
         this.actionButton.setOnClickListener(new PermissionRequestClickListener(this, dangerousPermissions));
@@ -173,7 +173,7 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
      * Same layout as the blocked-permission branch in onResume.
      */
     private void sendChatAction() {
-        AppLog.warn(this.logTag, "Request Blocked Dangrous Permissions Layout");
+        Logger.w(this.logTag, "Request Blocked Dangrous Permissions Layout");
         this.descriptionText.setText(R.string.request_blocked_dangerous_permissions);
         this.actionButton.setText(R.string.start_setting_activity);
         this.actionButton.setOnClickListener(new AppDetailSettingClickListener(this));

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.connection.mode.ConnectMode;
-import com.raltetix.rs.window.WindowInfo;
+import com.raltetix.rs.model.WindowInfo;
 
 import java.util.ArrayList;
 

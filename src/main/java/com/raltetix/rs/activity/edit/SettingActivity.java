@@ -16,7 +16,7 @@ import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.activity.view.RCToggleButton;
 import com.raltetix.rs.connection.mode.ConnectMode;
 import com.raltetix.rs.setting.AppSettingsStore;
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 
 /**
@@ -46,7 +46,7 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         setLogTag("SettingActivity");
         super.onCreate(savedInstanceState);
-        AppLog.info(this.logTag, "onCreate");
+        Logger.i(this.logTag, "onCreate");
         this.activity = this;
         // Hidden mode reads the gateway IP/SSL pair. onClick saves back to the same pair.
         if (isProgressShowing()) {
@@ -68,7 +68,7 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
         if (AutoConnActivity.menuLaunched) {
             AutoConnActivity.menuLaunched = false;
         } else if (!isProgressShowing()) {
-            AppLog.info(this.logTag, "onCreate move auto");
+            Logger.i(this.logTag, "onCreate move auto");
             Intent intent = new Intent(this, AutoConnActivity.class);
             startActivity(intent);
             finish();
@@ -200,11 +200,11 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
 
     @Override
     public void onNewIntent(Intent intent) {
-        AppLog.info(this.logTag, "onNewIntent");
+        Logger.i(this.logTag, "onNewIntent");
         if (AutoConnActivity.menuLaunched) {
             AutoConnActivity.menuLaunched = false;
         } else if (!isProgressShowing()) {
-            AppLog.info(this.logTag, "onNewIntent move auto");
+            Logger.i(this.logTag, "onNewIntent move auto");
             Intent intent2 = new Intent(this, AutoConnActivity.class);
             startActivity(intent2);
             finish();

@@ -13,14 +13,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import com.raltetix.common.AgentFlags;
+import com.raltetix.agent.AgentFlags;
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.core.window.ConnectMode;
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.connection.mode.ConnectMode;
+import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.model.WindowInfo;
 import com.raltetix.rs.service.SupportService;
-import com.raltetix.util.log.DebugLog;
 
 /**
  * Waiting screen after a window request. The user can switch to booking or cancel, and a timeout
@@ -51,7 +50,7 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
 	
 	public void onCreate(android.os.Bundle savedInstanceState) {
 		setLogTag("StandByActivity");
-		DebugLog.warn("onCreate");
+		Logger.w(Logger.TAG, "onCreate");
 		this.activity = this;
 		
 		setContentView(R.layout.standby);
@@ -65,7 +64,7 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
 		this.selectedItem = this.items[this.selectedIndex];
 		getCore();
 		
-		DebugLog.warn("init()");
+		Logger.w(Logger.TAG, "init()");
 		AppUtil.currentActivity = this;
 		
 		Bundle extras = getIntent().getExtras();
@@ -132,7 +131,7 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
 	}
     
     private void showAlertDialog(){
-    	DebugLog.warn("init()");
+    	Logger.w(Logger.TAG, "init()");
 		AppUtil.currentActivity = this;
 		
 		Bundle extras = getIntent().getExtras();
@@ -158,7 +157,7 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
 	public Handler statusHandler = new StandByStatusHandler(this);
 
 	private void sendCloseAction() {
-		DebugLog.warn("connectCancel");
+		Logger.w(Logger.TAG, "connectCancel");
 		// The connection is cancelled before the event handler is told and the intro screen is
 		// opened.
 		AppUtil.cancelConnect();
@@ -176,7 +175,7 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
 	};
 
 	private void sendUserAction() {
-		DebugLog.info("start BookingActivity");
+		Logger.i(Logger.TAG, "start BookingActivity");
 		// Booking also drops the pending connection first, so the user cannot be connected while
 		// on the booking screen.
 		AppUtil.cancelConnect();
@@ -193,7 +192,7 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
 	}; 
 
 	private void showChatNotification() {
-		AppLog.info(this.logTag, "closePage");
+		Logger.i(this.logTag, "closePage");
 		stopService(new Intent(this, SupportService.class));
 	};
 
@@ -236,12 +235,12 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
 		}
 		catch (Exception localException)
 		{
-			AppLog.error(this.logTag, Log.getStackTraceString(localException));
+			Logger.e(this.logTag, Log.getStackTraceString(localException));
 		}
 		NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
 		// Id 2 is fixed, so each call replaces the previous notification instead of adding one.
 		localNotificationManager.notify(2, notification);
-		AgentFlags.notification = notification;
+		AgentFlags.currentNotification = notification;
 	};
 	
 	@Override
@@ -260,7 +259,7 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
 			finish();
 			break;
 		default:
-			DebugLog.info(" No Event Number : " + event);
+			Logger.i(Logger.TAG, " No Event Number : " + event);
 		}
 	}
 	

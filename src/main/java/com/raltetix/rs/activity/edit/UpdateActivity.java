@@ -13,7 +13,7 @@ import com.raltetix.rs.dialog.MessageDialog;
 import com.raltetix.rs.dialog.ProgressTask;
 import com.raltetix.rs.error.ErrorMessages;
 import com.raltetix.rs.update.UpdateChecker;
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.util.permission.DangerousPermissionFinder;
 import com.raltetix.util.permission.PermissionChecker;
@@ -66,7 +66,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 	}
 	
 	protected void onResume() {
-        AppLog.verbose(logTag, "onResume");
+        Logger.v(logTag, "onResume");
 		super.onResume();
 		// A requested recheck runs on resume only while no GET_ACCOUNTS request is pending.
 		// permissionBlocked stays true until the permission is granted.
@@ -115,7 +115,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 			if (ActivityStack.updateEnabled) {
 				// No update check while any of these packages is installed
 				if(AppUtil.isPackageInstalled(this, "com.example.vendor.firstlauncher") || AppUtil.isPackageInstalled(this, "com.example.vendor.manager.variant") || AppUtil.isPackageInstalled(this, "com.example.vendor.manager") || AppUtil.isPackageInstalled(this, "com.example.vendor.secondlauncher")) {
-					AppLog.info(logTag, "Update disabled");
+					Logger.i(logTag, "Update disabled");
 					sendRequest = false;
 				} else {
 					sendRequest = true;
@@ -162,7 +162,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 
 		if (ActivityStack.updateEnabled) {
 			if(AppUtil.isPackageInstalled(this, "com.example.vendor.firstlauncher") || AppUtil.isPackageInstalled(this, "com.example.vendor.manager.variant") || AppUtil.isPackageInstalled(this, "com.example.vendor.manager") || AppUtil.isPackageInstalled(this, "com.example.vendor.secondlauncher")) {
-				AppLog.info(logTag, "Update disabled");
+				Logger.i(logTag, "Update disabled");
 				return false;
 			}
 		}
@@ -183,7 +183,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 	}
 
 	public final void handleError(int type, String message) {
-		AppLog.error(logTag, "Handle Error :: error type = " + type);
+		Logger.e(logTag, "Handle Error :: error type = " + type);
 		setProgressVisible(false);
 		// A proxy error's confirm opens the settings path. Every other type takes the retry code.
 		switch (type) {
@@ -237,11 +237,11 @@ public class UpdateActivity extends ASPAbstractActivity {
 			// A blocked permission cannot be requested again, so this screen hands over to
 			// RequestPermissionActivity and finishes.
 			if(PermissionChecker.isBlocked(this, PermissionInfo.GET_ACCOUNTS)) {
-				AppLog.warn(logTag, "Request " + PermissionInfo.GET_ACCOUNTS + " permission is blocked");
+				Logger.w(logTag, "Request " + PermissionInfo.GET_ACCOUNTS + " permission is blocked");
 	        	startActivity(new Intent(UpdateActivity.this, RequestPermissionActivity.class).setAction(RETRY_CHECK_UPDATE_ACTION));
 	            finish();
 	        } else {
-	        	AppLog.debug(logTag, PermissionInfo.GET_ACCOUNTS + " is denied");
+	        	Logger.d(logTag, PermissionInfo.GET_ACCOUNTS + " is denied");
 	        	PermissionInfo permission = PermissionInfo.GET_ACCOUNTS;
 	        	if (!PermissionChecker.isGranted((Context) this, permission)) {
 	        		// The answer arrives in onRequestPermissionsResult under
@@ -261,9 +261,9 @@ public class UpdateActivity extends ASPAbstractActivity {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE: {
                 if (PermissionChecker.areGranted(this, permissions, grantResults)) {
-                    AppLog.info(logTag, PermissionInfo.GET_ACCOUNTS + " permission request is granted");
+                    Logger.i(logTag, PermissionInfo.GET_ACCOUNTS + " permission request is granted");
                 } else {
-                    AppLog.warn(logTag, PermissionInfo.GET_ACCOUNTS + " permission request is denied");
+                    Logger.w(logTag, PermissionInfo.GET_ACCOUNTS + " permission request is denied");
                 }
                 
                 // Runs again whatever the answer. A denial either requests again or, once blocked,
@@ -282,7 +282,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 
 	private void startSettingActivity2() {
 
-		AppLog.debug(logTag, "startSettingActivity()");
+		Logger.d(logTag, "startSettingActivity()");
 
 		Intent earlyDestActivity = new Intent(this, AutoConnActivity.class);
 		earlyDestActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -292,14 +292,14 @@ public class UpdateActivity extends ASPAbstractActivity {
 	}
 	
 	protected final void isProgressShowing2() {
-		AppLog.debug(logTag, "startNextActivity()");
+		Logger.d(logTag, "startNextActivity()");
 
 		// The launch intent is reused so its extras carry over. setFlags replaces all of its
 		// earlier flags.
 		Intent earlyDestActivity = this.getIntent();
 
 		if (earlyDestActivity == null) {
-			AppLog.debug(logTag, "startNextActivity() : intent is null");
+			Logger.d(logTag, "startNextActivity() : intent is null");
 			earlyDestActivity = new Intent();
 		}
 

@@ -1,5 +1,7 @@
 package com.raltetix.rs.activity.edit;
 
+import app.device.EngineController;
+import android.content.DialogInterface;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,12 +14,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Chronometer;
 
-import com.raltetix.common.AgentFlags;
+import com.raltetix.agent.AgentFlags;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.dialog.AlertDialog;
 import com.raltetix.rs.dialog.DialogBuilder;
 import com.raltetix.rs.core.net.session.AppContext;
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
@@ -89,7 +91,7 @@ public class UserActionActivity extends ASPAbstractActivity {
 	}
 
 	private void sendChatAction() {
-		AppLog.info(this.logTag, "callChatting");
+		Logger.i(this.logTag, "callChatting");
 
 		Intent newIntent = new Intent(this, AgentService.class);
 		newIntent.putExtra("type", "chat");
@@ -101,15 +103,15 @@ public class UserActionActivity extends ASPAbstractActivity {
 	private void sendUserAction() {
 		((ActivityManager) getSystemService("activity")).restartPackage(getPackageName());
 
-		if (!AppContext.sessionOpen) {
-			AppLog.info(this.logTag, "closePage exit");
+		if (!AppContext.hasActiveSession()) {
+			Logger.i(this.logTag, "closePage exit");
 			NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
 			notificationManager.cancelAll();
 			// With no open session the process exits at once after clearing all notifications.
 			// Otherwise the session is closed on a separate thread.
 			System.exit(0);
 		} else {
-			AppLog.info(this.logTag, "closePage closeSession Thread");
+			Logger.i(this.logTag, "closePage closeSession Thread");
 			Thread mThread = new CloseSessionThread(this);
 			mThread.start();
 		}
@@ -120,12 +122,12 @@ public class UserActionActivity extends ASPAbstractActivity {
 	// Sends the number as null-terminated UTF-16LE
 	private void requestPhoneCall(String phoneNumber) {
 		byte[] data = null;
-		AppLog.info(this.logTag, "requestPhoneCall");
+		Logger.i(this.logTag, "requestPhoneCall");
 		if (phoneNumber != null) {
 			try {
 				data = phoneNumber.getBytes("UTF-16LE");
 			} catch (UnsupportedEncodingException e) {
-				AppLog.error(this.logTag, Log.getStackTraceString(e));
+				Logger.e(this.logTag, Log.getStackTraceString(e));
 			}
 			// Two zero bytes end the string. For example, "12" is 4 bytes of UTF-16LE and becomes
 			// a 6-byte packet.
@@ -135,11 +137,11 @@ public class UserActionActivity extends ASPAbstractActivity {
 		}
 
 		// The length sent includes the two terminating bytes.
-		AppContext.getInstance((Context) null).channel.send(231, 60, data, data.length);
+		AppContext.getInstance((Context) null).sender.send(231, 60, data, data.length);
 	}
 
 	private AlertDialog showChatNotification() {
-		DialogBuilder builder = new DialogBuilder(this).prepare();
+		DialogBuilder builder = new DialogBuilder(this).applyDefaults();
 		builder.setTitle(R.string.requestcall_title).setNegativeButton(R.string.useragree_cancel, new PhoneCallCancelListener(this)).setPositiveButton(R.string.notify3g_agree, new PhoneCallConfirmListener(this, builder));
 		this.phoneNumber = AppUtil.getPhoneNumber(this);
 		AlertDialog dialog = builder.create();
@@ -153,7 +155,7 @@ public class UserActionActivity extends ASPAbstractActivity {
 		// The dialog is built once and reused on later calls, so a phone number read here is not
 		// read again.
 		if (this.phoneCallDialog == null) {
-			DialogBuilder builder = new DialogBuilder(this).prepare();
+			DialogBuilder builder = new DialogBuilder(this).applyDefaults();
 			builder.setTitle(R.string.requestcall_title).setNegativeButton(R.string.useragree_cancel, new PhoneCallCancelListener(this)).setPositiveButton(R.string.notify3g_agree, new PhoneCallConfirmListener(this, builder));
 			this.phoneNumber = AppUtil.getPhoneNumber(this);
 			AlertDialog dialog = builder.create();
@@ -165,7 +167,7 @@ public class UserActionActivity extends ASPAbstractActivity {
 	}
 
 	public void onNewIntent(Intent intent) {
-		AppLog.info(this.logTag, "onNewIntent");
+		Logger.i(this.logTag, "onNewIntent");
 
 		// The elapsed-time display is restarted on every new intent.
 		sendCloseAction();
@@ -180,7 +182,7 @@ public class UserActionActivity extends ASPAbstractActivity {
 	
 	public void onBackPressed()
 	{
-		AppLog.info(this.logTag, "onBackPressed");
+		Logger.i(this.logTag, "onBackPressed");
 		// Back goes to the home screen instead of closing. onStop then finishes this activity.
 		goHome();
 	}
@@ -190,7 +192,7 @@ public class UserActionActivity extends ASPAbstractActivity {
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			AppLog.info(this.logTag, "onKeyLongPress KEYCODE_BACK");
+			Logger.i(this.logTag, "onKeyLongPress KEYCODE_BACK");
 			// A long press of back is consumed, so it has no further effect.
 			currentActivity = true;
 			break;
@@ -213,9 +215,70 @@ public class UserActionActivity extends ASPAbstractActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AppLog.info(this.logTag, "onStop");
+		Logger.i(this.logTag, "onStop");
 		// The screen ends as soon as it is no longer visible, so returning to it creates a new
 		// instance.
 		finish();
+	}
+	/** The panel's three buttons: chat, phone-call request, end of the session. */
+	static final class UserActionClickListener implements View.OnClickListener {
+		private final UserActionActivity activity;
+
+		UserActionClickListener(UserActionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == R.id.chatting) {
+				activity.sendChatAction();
+			} else if (v.getId() == R.id.phonerequest) {
+				activity.showAlertDialog();
+			} else if (v.getId() == R.id.close) {
+				closeRequested = true;
+				activity.sendUserAction();
+			}
+		}
+	}
+
+	static final class PhoneCallCancelListener implements DialogInterface.OnClickListener {
+		PhoneCallCancelListener(UserActionActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Asks the supporter to call the number shown. */
+	static final class PhoneCallConfirmListener implements DialogInterface.OnClickListener {
+		private final UserActionActivity activity;
+		private final DialogBuilder builder;
+
+		PhoneCallConfirmListener(UserActionActivity activity, DialogBuilder builder) {
+			this.activity = activity;
+			this.builder = builder;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			CharSequence number = builder.getMessage();
+			activity.requestPhoneCall(number != null ? number.toString() : activity.phoneNumber);
+		}
+	}
+
+	/** Ends the support session off the UI thread. */
+	static final class CloseSessionThread extends Thread {
+		CloseSessionThread(UserActionActivity activity) {
+		}
+
+		@Override
+		public void run() {
+			EngineController engine = EngineController.getInstance();
+			if (engine != null) {
+				engine.closeAll();
+			}
+		}
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.util.log.DebugLog;
+import com.raltetix.rs.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 				// that field with an empty list in its onCreate.
 				selectedVideos = adapter.getSelectedItems();
 				// Log
-				DebugLog.info("Selected Items: " + selectedVideos.toString());
+				Logger.i(Logger.TAG, "Selected Items: " + selectedVideos.toString());
 				Intent it = new Intent();
 				it.putExtra(EXTRA_VIDEO, selectedVideos);
 				// Callers must check for result code 2001, not RESULT_OK. The raw ArrayList
@@ -115,7 +115,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 
 				tempSelected = adapter.getSelectedItems();
 				// Log
-				DebugLog.info("tempListArray Selected Items: "
+				Logger.i(Logger.TAG, "tempListArray Selected Items: "
 						+ tempSelected.toString());
 				if (tempSelected != null && tempSelected.size() > 0) {
 					try {
@@ -125,7 +125,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 								"video/*");
 						startActivity(videoIntent);
 					}catch (Exception e) {
-						DebugLog.error(e.getMessage());
+						Logger.e(Logger.TAG, e.getMessage());
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 	private void isProgressShowing() {
 		tempSelected = adapter.getSelectedItems();
 		// Log
-		DebugLog.info("tempListArray Selected Items: " + tempSelected.toString());
+		Logger.i(Logger.TAG, "tempListArray Selected Items: " + tempSelected.toString());
 		if (tempSelected != null && tempSelected.size() > 0) {
 			try {
 				Intent videoIntent = new Intent(Intent.ACTION_VIEW);
@@ -168,7 +168,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 						Uri.parse("file://" + tempSelected.get(0)), "video/*");
 				startActivity(videoIntent);
 			}catch (Exception e) {
-				DebugLog.error(e.getMessage());
+				Logger.e(Logger.TAG, e.getMessage());
 			}
 		}
 	}

@@ -16,11 +16,11 @@ import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.dialog.MessageDialog;
 import com.raltetix.rs.error.ErrorMessages;
 import com.raltetix.rs.session.SessionController;
-import com.raltetix.rs.state.ActivityStack;
+import com.raltetix.rs.app.ActivityStack;
 import com.raltetix.rs.util.AppUtil;
-import com.raltetix.rs.window.WindowInfo;
+import com.raltetix.rs.model.WindowInfo;
 import com.raltetix.util.RsupApplication;
-import com.raltetix.util.log.DebugLog;
+import com.raltetix.rs.util.Logger;
 
 import java.util.ArrayList;
 
@@ -235,7 +235,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 	@Override
 	public void onBackPressed() {
 		// Log
-		DebugLog.debug("onBackPressed");
+		Logger.d(Logger.TAG, "onBackPressed");
         // Set before exiting so other code can tell the exit came from the back key. onResume
         // clears it again.
         isBackPressed = true;
@@ -309,7 +309,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 	}
 
 	private void goToWindowRequest() {
-		DebugLog.info("start IntroActivity");
+		Logger.i(Logger.TAG, "start IntroActivity");
 
 		// CLEAR_TOP followed by finish keeps this intro screen off the back stack.
 		Intent intent = new Intent(this, WindowRequestActivity.class).addFlags(
@@ -375,7 +375,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 			break;
 		default:
 			// Log
-			DebugLog.error("No Event Number : " + eventNo);
+			Logger.e(Logger.TAG, "No Event Number : " + eventNo);
 			break;
 		}
 	}

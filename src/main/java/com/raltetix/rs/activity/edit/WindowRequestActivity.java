@@ -13,9 +13,8 @@ import android.widget.TextView;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.engine.window.WindowListManager;
 import com.raltetix.rs.model.WindowInfo;
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
-import com.raltetix.util.log.DebugLog;
 
 public class WindowRequestActivity extends ASPAbstractActivity implements View.OnClickListener {
     ActivityCallback callback = null;
@@ -136,7 +135,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
 		
 		// The flag 0 hides booking but keeps its space; in view-only mode it is removed outright
 		// below.
-		AppLog.info(TAG, "windowList[selected].reservationPossible" + windowList[selectedIndex].reservationPossible);
+		Logger.i(TAG, "windowList[selected].reservationPossible" + windowList[selectedIndex].reservationPossible);
 		
 		if ( windowList[selectedIndex].reservationPossible == 0 ) {
 			bookingButton.setVisibility( View.INVISIBLE );
@@ -266,7 +265,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
 	        // WindowIntroActivity is started again with CLEAR_TOP and stay_option set after the
 	        // default back handling.
 	        super.onBackPressed();
-	        DebugLog.info( "start WindowIntroActivity" );
+	        Logger.i(Logger.TAG,  "start WindowIntroActivity" );
 	        Intent intent = new Intent( this, WindowIntroActivity.class );
 	        intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 	        intent.putExtra( "stay_option", true );
@@ -292,7 +291,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
 	 * The dialog depends on resultAvailable; values other than 1 to 6 show nothing.
 	 */
 	private void showAlertDialog() {
-		DebugLog.debug("resultAvailable : " + windowList[selectedIndex].resultAvailable);
+		Logger.d(Logger.TAG, "resultAvailable : " + windowList[selectedIndex].resultAvailable);
 		switch (windowList[selectedIndex].resultAvailable) {
 			case 1: {
 					// With nobody waiting, no dialog is shown and the result is polled again
@@ -388,7 +387,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
             break;
             
 		default: {
-			DebugLog.error("Ignore error retCode : " + retCode);
+			Logger.e(Logger.TAG, "Ignore error retCode : " + retCode);
 		}
 		}
 		postEvent(getString(R.string.request_check), message,
@@ -428,13 +427,13 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
 	}
 	
 	private void showChatNotification() {
-		DebugLog.info( "start IntroActivity" );
+		Logger.i(Logger.TAG,  "start IntroActivity" );
         startActivity(new Intent( this, IntroActivity.class ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
 	}
 
 	private void goToStandBy() {
-		DebugLog.info( "start StandByActivity" );
+		Logger.i(Logger.TAG,  "start StandByActivity" );
 
 		Intent intent = new Intent( this, StandByActivity.class );
 		intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
@@ -443,7 +442,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
 	}
 
 	final void goToBooking() {
-		DebugLog.info( "start BookingActivity" );
+		Logger.i(Logger.TAG,  "start BookingActivity" );
 		// The phone number is checked again, since this can be reached from a dialog after the
 		// field was edited.
 		if (sendCloseAction()) {
@@ -455,7 +454,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
 	}
 	
     private void goToWindowIntro() {
-        DebugLog.info( "start WindowIntroActivity" );
+        Logger.i(Logger.TAG,  "start WindowIntroActivity" );
         Intent intent = new Intent( this, WindowIntroActivity.class );
         intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
         intent.putExtra( "stay_option", true );
@@ -474,7 +473,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
 			System.exit(0);
 		} break;
 		case EVENT_INTRO: {
-			DebugLog.info( "start IntroActivity" );
+			Logger.i(Logger.TAG,  "start IntroActivity" );
 	        startActivity(new Intent( this, IntroActivity.class ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	        finish();
 		} break;
@@ -486,7 +485,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
 			eventHandler.sendEmptyMessage( MSG_RESULT_POLL );
 		} break;
 		default: {
-			DebugLog.error("No Event Number : " + msgType);
+			Logger.e(Logger.TAG, "No Event Number : " + msgType);
 		}
 		}
 	}

@@ -1,0 +1,22 @@
+package com.raltetix.rs.activity.lock;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.raltetix.agent.AgentFlags;
+import com.raltetix.rs.activity.raltetix.R;
+
+import app.device.EngineController;
+
+/** Unlocks the screen on the user's request: hands the unlock action to the agent service and closes. */
+public class ScreenUnlockFunction extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AgentFlags.screenLocked = false;
+        startService(new Intent().setClassName(this, EngineController.AGENT_SERVICE)
+                .putExtra("type", getString(R.string.APPLICATION_ID) + ".action.screen.unlock"));
+        finish();
+    }
+}
