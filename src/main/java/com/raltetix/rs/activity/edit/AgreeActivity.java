@@ -23,7 +23,7 @@ import com.raltetix.rs.net.connect.ConnectionType;
 import com.raltetix.rs.net.session.state.SessionState;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.util.RsupApplication;
-import com.raltetix.util.permission.PermissionManager;
+import app.permission.PermissionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

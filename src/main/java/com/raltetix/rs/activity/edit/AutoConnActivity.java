@@ -20,7 +20,7 @@ import com.raltetix.rs.connection.mode.ConnectMode;
 import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.util.RsupApplication;
-import com.raltetix.util.permission.DangerousPermissionFinder;
+import app.permission.PermissionManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,8 +113,8 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 		Logger.i(logTag, "remove-app popup");
 		uninstallSecondaryApp(this);
 
-		DangerousPermissionFinder finder = DangerousPermissionFinder.getInstance();
-		if (finder.hasDeniedPermissions(this)) {
+		PermissionManager finder = PermissionManager.getInstance();
+		if (finder.hasDeniedDangerous(this)) {
 
 			// The first denial opens RequestPermissionActivity. If permissions are still denied
 			// when this screen resumes, the app finishes.

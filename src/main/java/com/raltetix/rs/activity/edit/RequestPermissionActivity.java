@@ -3,15 +3,17 @@ package com.raltetix.rs.activity.edit;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.util.Logger;
-import com.raltetix.util.permission.DangerousPermissionFinder;
-import com.raltetix.util.permission.OverlayPermissionUtil;
-import com.raltetix.util.permission.PermissionChecker;
-import com.raltetix.util.permission.PermissionInfo;
+import app.permission.PermissionManager;
+import app.permission.SpecialPermission;
+import app.permission.SpecialPermissionUtil;
+import app.permission.DangerousPermissionUtil;
+import app.permission.DangerousPermission;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,22 +47,22 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!OverlayPermissionUtil.canDrawOverlays(this)) {
+        if (!SpecialPermissionUtil.isGranted(this, SpecialPermission.DRAW_OVERLAYS)) {
             Logger.d(this.logTag, "Request Draw Overlays Permission Layout");
             this.descriptionText.setText(R.string.request_draw_overlays_permission);
             this.actionButton.setText(R.string.permission_setting);
             this.actionButton.setOnClickListener(new DrawOverlaysSettingClickListener(this));
             return;
         }
-        if (!OverlayPermissionUtil.canWriteSettings(this)) {
+        if (!SpecialPermissionUtil.canWriteSettings(this)) {
             Logger.d(this.logTag, "Request Write Settings Permission Layout");
             this.descriptionText.setText(R.string.request_write_settings_permission);
             this.actionButton.setText(R.string.permission_setting);
             this.actionButton.setOnClickListener(new WriteSettingsClickListener(this));
             return;
         }
-        DangerousPermissionFinder finder = DangerousPermissionFinder.getInstance();
-        ArrayList dangerousPermissions = finder.getDeniedPermissions(this);
+        PermissionManager finder = PermissionManager.getInstance();
+        ArrayList dangerousPermissions = finder.getDeniedDangerousPermissions(this);
         // One blocked permission is enough to send the user to the app detail settings. The loop
         // stops at the first blocked one.
         if (!dangerousPermissions.isEmpty()) {
@@ -70,8 +72,8 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
                 if (!it.hasNext()) {
                     break;
                 }
-                PermissionInfo permission = (PermissionInfo) it.next();
-                if (PermissionChecker.isRequestBlocked(this, permission)) {
+                DangerousPermission permission = (DangerousPermission) it.next();
+                if (DangerousPermissionUtil.isBlocked(this, permission)) {
                     Logger.w("DangerousPermissionUtil", "Permission request has been blocked : " + permission);
                     hasBlocked = true;
                     break;
@@ -111,7 +113,7 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
         // The result is only logged. The screen is rebuilt by the next onResume.
         switch (requestCode) {
             case 200:
-                if (PermissionChecker.isAllGranted(this, permissions, grantResults)) {
+                if (DangerousPermissionUtil.handleRequestResult(this, permissions, grantResults)) {
                     Logger.i(this.logTag, "All dangerous permission request is granted");
                     return;
                 } else {
@@ -177,5 +179,60 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
         this.descriptionText.setText(R.string.request_blocked_dangerous_permissions);
         this.actionButton.setText(R.string.start_setting_activity);
         this.actionButton.setOnClickListener(new AppDetailSettingClickListener(this));
+    }
+    static final class DrawOverlaysSettingClickListener implements View.OnClickListener {
+        private final RequestPermissionActivity activity;
+
+        DrawOverlaysSettingClickListener(RequestPermissionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            SpecialPermissionUtil.requestSpecialPermission(activity, SpecialPermission.DRAW_OVERLAYS);
+        }
+    }
+
+    static final class WriteSettingsClickListener implements View.OnClickListener {
+        private final RequestPermissionActivity activity;
+
+        WriteSettingsClickListener(RequestPermissionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            SpecialPermissionUtil.requestSpecialPermission(activity, SpecialPermission.WRITE_SETTINGS);
+        }
+    }
+
+    /** Asks for the denied runtime permissions; the answer comes to onRequestPermissionsResult. */
+    static final class PermissionRequestClickListener implements View.OnClickListener {
+        private final RequestPermissionActivity activity;
+        private final ArrayList<DangerousPermission> permissions;
+
+        PermissionRequestClickListener(RequestPermissionActivity activity, ArrayList<DangerousPermission> permissions) {
+            this.activity = activity;
+            this.permissions = permissions;
+        }
+
+        @Override
+        public void onClick(View v) {
+            DangerousPermissionUtil.requestPermissions(activity, permissions, REQUEST_CODE_PERMISSIONS);
+        }
+    }
+
+    /** A blocked permission can only be granted on the app's details page. */
+    static final class AppDetailSettingClickListener implements View.OnClickListener {
+        private final RequestPermissionActivity activity;
+
+        AppDetailSettingClickListener(RequestPermissionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            DangerousPermissionUtil.openAppSettings(activity);
+        }
     }
 }

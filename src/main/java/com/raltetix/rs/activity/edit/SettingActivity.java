@@ -11,11 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.raltetix.rs.activity.edit.view.SoftKeyboardDectectorView;
+import com.raltetix.rs.activity.view.SoftKeyboardDetectorView;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.activity.view.RCToggleButton;
-import com.raltetix.rs.connection.mode.ConnectMode;
-import com.raltetix.rs.setting.AppSettingsStore;
+import preference.SettingPreferences;
 import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 
@@ -50,18 +49,18 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
         this.activity = this;
         // Hidden mode reads the gateway IP/SSL pair. onClick saves back to the same pair.
         if (isProgressShowing()) {
-            this.serverIp = ConnectMode.getInstance().getGatewayServerIp();
-            this.useSsl = ConnectMode.getInstance().isGatewaySslEnabled();
+            this.serverIp = SettingPreferences.INSTANCE.getGatewayServerAddress();
+            this.useSsl = SettingPreferences.INSTANCE.getGatewayServerSslEnabled();
         } else {
-            this.serverIp = ConnectMode.getInstance().getServerIp();
-            this.useSsl = ConnectMode.getInstance().isSslEnabled();
+            this.serverIp = SettingPreferences.INSTANCE.getAuthServerAddress();
+            this.useSsl = SettingPreferences.INSTANCE.getAuthServerSslEnabled();
         }
-        this.autoUpdateEnabled = AppSettingsStore.getInstance().isAutoUpdateEnabled();
-        this.proxyEnabled = AppSettingsStore.getInstance().isProxyEnabled();
-        this.proxyAddress = AppSettingsStore.getInstance().getProxyAddress();
-        this.proxyPort = AppSettingsStore.getInstance().getProxyPort();
-        this.proxyUserName = AppSettingsStore.getInstance().getProxyUserName();
-        this.proxyPassword = AppSettingsStore.getInstance().getProxyPassword();
+        this.autoUpdateEnabled = SettingPreferences.INSTANCE.getAutoUpdateEnabled();
+        this.proxyEnabled = SettingPreferences.INSTANCE.getProxyConfigEnabled();
+        this.proxyAddress = SettingPreferences.INSTANCE.getProxyServerAddress();
+        this.proxyPort = SettingPreferences.INSTANCE.getProxyServerPort();
+        this.proxyUserName = SettingPreferences.INSTANCE.getProxyAuthUserName();
+        this.proxyPassword = SettingPreferences.INSTANCE.getProxyAuthPassword();
         getCore();
         // The menu flag is used up once. Without it, and outside hidden mode, the screen redirects
         // to AutoConnActivity and closes.
@@ -153,20 +152,20 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
         }
         Button saveBtn = (Button) findViewById(R.id.save);
         ViewGroup copy_right = (ViewGroup) findViewById(R.id.copy_right);
-        SoftKeyboardDectectorView softKeyboardDectectorView = new SoftKeyboardDectectorView(this);
+        SoftKeyboardDetectorView softKeyboardDectectorView = new SoftKeyboardDetectorView(this, null);
         addContentView(softKeyboardDectectorView, new FrameLayout.LayoutParams(-1, -1));
-        softKeyboardDectectorView.setOnShownKeyboardListener(new SoftKeyboardShowListener(this, saveBtn, copy_right));
-        softKeyboardDectectorView.setOnHiddenKeyboardListener(new SoftKeyboardHideListener(this, saveBtn, copy_right));
+        softKeyboardDectectorView.setOnShownKeyboard(new SoftKeyboardShowListener(this, saveBtn, copy_right));
+        softKeyboardDectectorView.setOnHiddenKeyboard(new SoftKeyboardHideListener(this, saveBtn, copy_right));
         super.getCore();
     }
 
     private void showAlertDialog() {
         Button saveBtn = (Button) findViewById(R.id.save);
         ViewGroup copy_right = (ViewGroup) findViewById(R.id.copy_right);
-        SoftKeyboardDectectorView softKeyboardDectectorView = new SoftKeyboardDectectorView(this);
+        SoftKeyboardDetectorView softKeyboardDectectorView = new SoftKeyboardDetectorView(this, null);
         addContentView(softKeyboardDectectorView, new FrameLayout.LayoutParams(-1, -1));
-        softKeyboardDectectorView.setOnShownKeyboardListener(new SoftKeyboardShowListener(this, saveBtn, copy_right));
-        softKeyboardDectectorView.setOnHiddenKeyboardListener(new SoftKeyboardHideListener(this, saveBtn, copy_right));
+        softKeyboardDectectorView.setOnShownKeyboard(new SoftKeyboardShowListener(this, saveBtn, copy_right));
+        softKeyboardDectectorView.setOnHiddenKeyboard(new SoftKeyboardHideListener(this, saveBtn, copy_right));
     }
 
     @Override
@@ -179,20 +178,24 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
             // The IP is trimmed before saving, as are the proxy address and user name. The
             // password is saved exactly as typed.
             if (isProgressShowing()) {
-                ConnectMode.getInstance().setGatewayServerIp(this.serverIpText.getText().toString().trim());
-                ConnectMode.getInstance().setGatewaySslEnabled(this.useSsl);
+                SettingPreferences.INSTANCE.setGatewayServerAddress(this.serverIpText.getText().toString().trim());
+                SettingPreferences.INSTANCE.setGatewayServerSslEnabled(this.useSsl);
             } else {
-                ConnectMode.getInstance().setServerIp(this.serverIpText.getText().toString().trim());
-                ConnectMode.getInstance().setSslEnabled(this.useSsl);
+                SettingPreferences.INSTANCE.setAuthServerAddress(this.serverIpText.getText().toString().trim());
+                SettingPreferences.INSTANCE.setAuthServerSslEnabled(this.useSsl);
             }
-            AppSettingsStore.getInstance().setAutoUpdateEnabled(this.autoUpdateEnabled);
+            SettingPreferences.INSTANCE.setAutoUpdateEnabled(this.autoUpdateEnabled);
             this.proxyAddress = this.proxyAddressText.getText().toString().trim();
             String port = this.proxyPortText.getText().toString();
             // Same port rule as on rotation: empty means 8080.
             this.proxyPort = "".equals(port) ? 8080 : Integer.valueOf(port).intValue();
             this.proxyUserName = this.proxyUserNameText.getText().toString().trim();
             this.proxyPassword = this.proxyPasswordText.getText().toString();
-            AppSettingsStore.getInstance().setProxyConfig(this.proxyEnabled, this.proxyAddress, this.proxyPort, this.proxyUserName, this.proxyPassword);
+            SettingPreferences.INSTANCE.setProxyConfigEnabled(this.proxyEnabled);
+            SettingPreferences.INSTANCE.setProxyServerAddress(this.proxyAddress);
+            SettingPreferences.INSTANCE.setProxyServerPort(this.proxyPort);
+            SettingPreferences.INSTANCE.setProxyAuthUserName(this.proxyUserName);
+            SettingPreferences.INSTANCE.setProxyAuthPassword(this.proxyPassword);
             AppUtil.showToast(R.string.setting_seaved);
             finish();
         }
@@ -208,6 +211,98 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
             Intent intent2 = new Intent(this, AutoConnActivity.class);
             startActivity(intent2);
             finish();
+        }
+    }
+    static final class SettingBackClickListener implements View.OnClickListener {
+        private final SettingActivity activity;
+
+        SettingBackClickListener(SettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    static final class SslToggleListener implements RCToggleButton.OnToggleListener {
+        private final SettingActivity activity;
+
+        SslToggleListener(SettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onToggle(boolean togVal) {
+            activity.useSsl = togVal;
+        }
+    }
+
+    static final class AutoUpdateToggleListener implements RCToggleButton.OnToggleListener {
+        private final SettingActivity activity;
+
+        AutoUpdateToggleListener(SettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onToggle(boolean togVal) {
+            activity.autoUpdateEnabled = togVal;
+        }
+    }
+
+    /** The proxy details show only while the proxy is switched on. */
+    static final class ProxyToggleListener implements RCToggleButton.OnToggleListener {
+        private final SettingActivity activity;
+        private final LinearLayout detail;
+
+        ProxyToggleListener(SettingActivity activity, LinearLayout detail) {
+            this.activity = activity;
+            this.detail = detail;
+        }
+
+        @Override
+        public void onToggle(boolean togVal) {
+            activity.proxyEnabled = togVal;
+            detail.setVisibility(togVal ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** While the soft keyboard is up, the save button and copyright make room for the fields. */
+    static final class SoftKeyboardShowListener implements SoftKeyboardDetectorView.OnShownKeyboardListener {
+        private final Button save;
+        private final ViewGroup copyRight;
+
+        SoftKeyboardShowListener(SettingActivity activity, Button save, ViewGroup copyRight) {
+            this.save = save;
+            this.copyRight = copyRight;
+        }
+
+        @Override
+        public void onShownKeyboard() {
+            save.setVisibility(View.GONE);
+            if (copyRight != null) {
+                copyRight.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    static final class SoftKeyboardHideListener implements SoftKeyboardDetectorView.OnHiddenKeyboardListener {
+        private final Button save;
+        private final ViewGroup copyRight;
+
+        SoftKeyboardHideListener(SettingActivity activity, Button save, ViewGroup copyRight) {
+            this.save = save;
+            this.copyRight = copyRight;
+        }
+
+        @Override
+        public void onHiddenKeyboard() {
+            save.setVisibility(View.VISIBLE);
+            if (copyRight != null) {
+                copyRight.setVisibility(View.VISIBLE);
+            }
         }
     }
 }

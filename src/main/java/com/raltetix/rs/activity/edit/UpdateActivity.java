@@ -15,9 +15,9 @@ import com.raltetix.rs.error.ErrorMessages;
 import com.raltetix.rs.update.UpdateChecker;
 import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
-import com.raltetix.util.permission.DangerousPermissionFinder;
-import com.raltetix.util.permission.PermissionChecker;
-import com.raltetix.util.permission.PermissionInfo;
+import app.permission.PermissionManager;
+import app.permission.DangerousPermissionUtil;
+import app.permission.DangerousPermission;
 
 /**
  * Update-check screen. It warns about mobile data charges, checks the network and for updates,
@@ -232,21 +232,21 @@ public class UpdateActivity extends ASPAbstractActivity {
 		
 		// Below Android M, permissions are granted at install, so the update goes ahead without a
 		// runtime request.
-		if (permissionCode >= Build.VERSION_CODES.M && !PermissionChecker.isGranted((Context) this, PermissionInfo.GET_ACCOUNTS)) {
+		if (permissionCode >= Build.VERSION_CODES.M && !DangerousPermissionUtil.isGranted((Context) this, DangerousPermission.GET_ACCOUNTS)) {
 			this.permissionBlocked = true;
 			// A blocked permission cannot be requested again, so this screen hands over to
 			// RequestPermissionActivity and finishes.
-			if(PermissionChecker.isBlocked(this, PermissionInfo.GET_ACCOUNTS)) {
-				Logger.w(logTag, "Request " + PermissionInfo.GET_ACCOUNTS + " permission is blocked");
+			if(DangerousPermissionUtil.isBlocked(this, DangerousPermission.GET_ACCOUNTS)) {
+				Logger.w(logTag, "Request " + DangerousPermission.GET_ACCOUNTS + " permission is blocked");
 	        	startActivity(new Intent(UpdateActivity.this, RequestPermissionActivity.class).setAction(RETRY_CHECK_UPDATE_ACTION));
 	            finish();
 	        } else {
-	        	Logger.d(logTag, PermissionInfo.GET_ACCOUNTS + " is denied");
-	        	PermissionInfo permission = PermissionInfo.GET_ACCOUNTS;
-	        	if (!PermissionChecker.isGranted((Context) this, permission)) {
+	        	Logger.d(logTag, DangerousPermission.GET_ACCOUNTS + " is denied");
+	        	DangerousPermission permission = DangerousPermission.GET_ACCOUNTS;
+	        	if (!DangerousPermissionUtil.isGranted((Context) this, permission)) {
 	        		// The answer arrives in onRequestPermissionsResult under
 	        		// PERMISSION_REQUEST_CODE.
-	        		requestPermissions(new String[]{permission.getPermission()}, PERMISSION_REQUEST_CODE);
+	        		requestPermissions(new String[]{permission.getPermissionName()}, PERMISSION_REQUEST_CODE);
 	            }
 	        }
 		} else {
@@ -260,10 +260,10 @@ public class UpdateActivity extends ASPAbstractActivity {
             int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE: {
-                if (PermissionChecker.areGranted(this, permissions, grantResults)) {
-                    Logger.i(logTag, PermissionInfo.GET_ACCOUNTS + " permission request is granted");
+                if (DangerousPermissionUtil.handleRequestResult(this, permissions, grantResults)) {
+                    Logger.i(logTag, DangerousPermission.GET_ACCOUNTS + " permission request is granted");
                 } else {
-                    Logger.w(logTag, PermissionInfo.GET_ACCOUNTS + " permission request is denied");
+                    Logger.w(logTag, DangerousPermission.GET_ACCOUNTS + " permission request is denied");
                 }
                 
                 // Runs again whatever the answer. A denial either requests again or, once blocked,
@@ -305,7 +305,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 
 		earlyDestActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		if(DangerousPermissionFinder.getInstance().hasDeniedPermission(this)) {
+		if(PermissionManager.getInstance().hasDeniedDangerous(this)) {
         	earlyDestActivity.setClass(this, RequestPermissionActivity.class);
         } else {
         	earlyDestActivity.setClass(this, AutoConnActivity.class);
