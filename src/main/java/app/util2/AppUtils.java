@@ -161,4 +161,30 @@ public final class AppUtils {
     public static boolean useFixedAgreeTexts() {
         return context.getResources().getBoolean(com.raltetix.rs.activity.raltetix.R.bool.USE_FIXED_AGREE_TEXTS);
     }
+
+    /** Keeps a string in the app's preferences under the given key number. */
+    public static void saveString(Context ctx, short key, String value) {
+        ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+                .edit().putString(String.valueOf(key), value).apply();
+    }
+
+    /** The app's label and version name, as the About screen shows them. */
+    public static String getAppName(Context ctx) {
+        String version = "";
+        try {
+            version = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        return ctx.getApplicationInfo().loadLabel(ctx.getPackageManager()) + " " + version;
+    }
+
+    /** Opens url in a browser. */
+    public static void openUrl(Activity activity, String url) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
+
+    /** Voice chat needs a microphone; without one the chat offers none. */
+    public static boolean isVoiceChatUnavailable(Context ctx) {
+        return !ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
+    }
 }
