@@ -3,15 +3,17 @@ package com.raltetix.rs.activity.edit;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.util.AppLog;
-import com.raltetix.util.permission.DangerousPermissionFinder;
-import com.raltetix.util.permission.OverlayPermissionUtil;
-import com.raltetix.util.permission.PermissionChecker;
-import com.raltetix.util.permission.PermissionInfo;
+import com.raltetix.rs.util.Logger;
+import app.permission.PermissionManager;
+import app.permission.SpecialPermission;
+import app.permission.SpecialPermissionUtil;
+import app.permission.DangerousPermissionUtil;
+import app.permission.DangerousPermission;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,22 +47,22 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!OverlayPermissionUtil.canDrawOverlays(this)) {
-            AppLog.debug(this.logTag, "Request Draw Overlays Permission Layout");
+        if (!SpecialPermissionUtil.isGranted(this, SpecialPermission.DRAW_OVERLAYS)) {
+            Logger.d(this.logTag, "Request Draw Overlays Permission Layout");
             this.descriptionText.setText(R.string.request_draw_overlays_permission);
             this.actionButton.setText(R.string.permission_setting);
             this.actionButton.setOnClickListener(new DrawOverlaysSettingClickListener(this));
             return;
         }
-        if (!OverlayPermissionUtil.canWriteSettings(this)) {
-            AppLog.debug(this.logTag, "Request Write Settings Permission Layout");
+        if (!SpecialPermissionUtil.canWriteSettings(this)) {
+            Logger.d(this.logTag, "Request Write Settings Permission Layout");
             this.descriptionText.setText(R.string.request_write_settings_permission);
             this.actionButton.setText(R.string.permission_setting);
             this.actionButton.setOnClickListener(new WriteSettingsClickListener(this));
             return;
         }
-        DangerousPermissionFinder finder = DangerousPermissionFinder.getInstance();
-        ArrayList dangerousPermissions = finder.getDeniedPermissions(this);
+        PermissionManager finder = PermissionManager.getInstance();
+        ArrayList dangerousPermissions = finder.getDeniedDangerousPermissions(this);
         // One blocked permission is enough to send the user to the app detail settings. The loop
         // stops at the first blocked one.
         if (!dangerousPermissions.isEmpty()) {
@@ -70,28 +72,28 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
                 if (!it.hasNext()) {
                     break;
                 }
-                PermissionInfo permission = (PermissionInfo) it.next();
-                if (PermissionChecker.isRequestBlocked(this, permission)) {
-                    AppLog.warn("DangerousPermissionUtil", "Permission request has been blocked : " + permission);
+                DangerousPermission permission = (DangerousPermission) it.next();
+                if (DangerousPermissionUtil.isBlocked(this, permission)) {
+                    Logger.w("DangerousPermissionUtil", "Permission request has been blocked : " + permission);
                     hasBlocked = true;
                     break;
                 }
             }
             if (!hasBlocked) {
-                AppLog.debug(this.logTag, "Request Dangrous Permissions Layout");
+                Logger.d(this.logTag, "Request Dangrous Permissions Layout");
                 this.descriptionText.setText(R.string.request_dangerous_permissions);
                 this.actionButton.setText(R.string.permission_setting);
                 this.actionButton.setOnClickListener(new PermissionRequestClickListener(this, dangerousPermissions));
                 return;
             }
-            AppLog.warn(this.logTag, "Request Blocked Dangrous Permissions Layout");
+            Logger.w(this.logTag, "Request Blocked Dangrous Permissions Layout");
             this.descriptionText.setText(R.string.request_blocked_dangerous_permissions);
             this.actionButton.setText(R.string.start_setting_activity);
             this.actionButton.setOnClickListener(new AppDetailSettingClickListener(this));
             return;
         }
-        AppLog.debug(this.logTag, "All runtime permission is granted");
-        AppLog.debug(this.logTag, "Start Next Activity");
+        Logger.d(this.logTag, "All runtime permission is granted");
+        Logger.d(this.logTag, "Start Next Activity");
         // Only the retry-update action leads to UpdateActivity. A null, empty or other action
         // leads to AutoConnActivity.
         String action = getIntent().getAction();
@@ -111,11 +113,11 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
         // The result is only logged. The screen is rebuilt by the next onResume.
         switch (requestCode) {
             case 200:
-                if (PermissionChecker.isAllGranted(this, permissions, grantResults)) {
-                    AppLog.info(this.logTag, "All dangerous permission request is granted");
+                if (DangerousPermissionUtil.handleRequestResult(this, permissions, grantResults)) {
+                    Logger.i(this.logTag, "All dangerous permission request is granted");
                     return;
                 } else {
-                    AppLog.warn(this.logTag, "has denied dangerous permissions");
+                    Logger.w(this.logTag, "has denied dangerous permissions");
                     return;
                 }
             default:
@@ -127,7 +129,7 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
      * Same next-screen choice as the end of onResume.
      */
     private void isProgressShowing() {
-        AppLog.debug(this.logTag, "Start Next Activity");
+        Logger.d(this.logTag, "Start Next Activity");
         String action = getIntent().getAction();
         if (!TextUtils.isEmpty(action) && action.equals("com.raltetix.rs.activity.edit.UpdateActivity.ACTION_RETRY_CHECK_UPDATE")) {
             Intent intent = new Intent(this, UpdateActivity.class);
@@ -143,7 +145,7 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
      * Same layout as the overlay branch in onResume.
      */
     private void showAlertDialog() {
-        AppLog.debug(this.logTag, "Request Draw Overlays Permission Layout");
+        Logger.d(this.logTag, "Request Draw Overlays Permission Layout");
         this.descriptionText.setText(R.string.request_draw_overlays_permission);
         this.actionButton.setText(R.string.permission_setting);
         this.actionButton.setOnClickListener(new DrawOverlaysSettingClickListener(this));
@@ -153,7 +155,7 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
      * Same layout as the write-settings branch in onResume.
      */
     private void sendCloseAction() {
-        AppLog.debug(this.logTag, "Request Write Settings Permission Layout");
+        Logger.d(this.logTag, "Request Write Settings Permission Layout");
         this.descriptionText.setText(R.string.request_write_settings_permission);
         this.actionButton.setText(R.string.permission_setting);
         this.actionButton.setOnClickListener(new WriteSettingsClickListener(this));
@@ -163,7 +165,7 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
      * Same layout as the dangerous-permission branch in onResume.
      */
     private void showDangerousPermissionLayout(ArrayList dangerousPermissions) {
-        AppLog.debug(this.logTag, "Request Dangrous Permissions Layout");
+        Logger.d(this.logTag, "Request Dangrous Permissions Layout");
         this.descriptionText.setText(R.string.request_dangerous_permissions);
         this.actionButton.setText(R.string.permission_setting);
         this.actionButton.setOnClickListener(new PermissionRequestClickListener(this, dangerousPermissions));
@@ -173,9 +175,64 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
      * Same layout as the blocked-permission branch in onResume.
      */
     private void sendChatAction() {
-        AppLog.warn(this.logTag, "Request Blocked Dangrous Permissions Layout");
+        Logger.w(this.logTag, "Request Blocked Dangrous Permissions Layout");
         this.descriptionText.setText(R.string.request_blocked_dangerous_permissions);
         this.actionButton.setText(R.string.start_setting_activity);
         this.actionButton.setOnClickListener(new AppDetailSettingClickListener(this));
+    }
+    static final class DrawOverlaysSettingClickListener implements View.OnClickListener {
+        private final RequestPermissionActivity activity;
+
+        DrawOverlaysSettingClickListener(RequestPermissionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            SpecialPermissionUtil.requestSpecialPermission(activity, SpecialPermission.DRAW_OVERLAYS);
+        }
+    }
+
+    static final class WriteSettingsClickListener implements View.OnClickListener {
+        private final RequestPermissionActivity activity;
+
+        WriteSettingsClickListener(RequestPermissionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            SpecialPermissionUtil.requestSpecialPermission(activity, SpecialPermission.WRITE_SETTINGS);
+        }
+    }
+
+    /** Asks for the denied runtime permissions; the answer comes to onRequestPermissionsResult. */
+    static final class PermissionRequestClickListener implements View.OnClickListener {
+        private final RequestPermissionActivity activity;
+        private final ArrayList<DangerousPermission> permissions;
+
+        PermissionRequestClickListener(RequestPermissionActivity activity, ArrayList<DangerousPermission> permissions) {
+            this.activity = activity;
+            this.permissions = permissions;
+        }
+
+        @Override
+        public void onClick(View v) {
+            DangerousPermissionUtil.requestPermissions(activity, permissions, REQUEST_CODE_PERMISSIONS);
+        }
+    }
+
+    /** A blocked permission can only be granted on the app's details page. */
+    static final class AppDetailSettingClickListener implements View.OnClickListener {
+        private final RequestPermissionActivity activity;
+
+        AppDetailSettingClickListener(RequestPermissionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            DangerousPermissionUtil.openAppSettings(activity);
+        }
     }
 }

@@ -13,11 +13,11 @@ import com.raltetix.rs.dialog.MessageDialog;
 import com.raltetix.rs.dialog.ProgressTask;
 import com.raltetix.rs.error.ErrorMessages;
 import com.raltetix.rs.update.UpdateChecker;
-import com.raltetix.rs.util.AppLog;
+import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
-import com.raltetix.util.permission.DangerousPermissionFinder;
-import com.raltetix.util.permission.PermissionChecker;
-import com.raltetix.util.permission.PermissionInfo;
+import app.permission.PermissionManager;
+import app.permission.DangerousPermissionUtil;
+import app.permission.DangerousPermission;
 
 /**
  * Update-check screen. It warns about mobile data charges, checks the network and for updates,
@@ -66,7 +66,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 	}
 	
 	protected void onResume() {
-        AppLog.verbose(logTag, "onResume");
+        Logger.v(logTag, "onResume");
 		super.onResume();
 		// A requested recheck runs on resume only while no GET_ACCOUNTS request is pending.
 		// permissionBlocked stays true until the permission is granted.
@@ -115,7 +115,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 			if (ActivityStack.updateEnabled) {
 				// No update check while any of these packages is installed
 				if(AppUtil.isPackageInstalled(this, "com.example.vendor.firstlauncher") || AppUtil.isPackageInstalled(this, "com.example.vendor.manager.variant") || AppUtil.isPackageInstalled(this, "com.example.vendor.manager") || AppUtil.isPackageInstalled(this, "com.example.vendor.secondlauncher")) {
-					AppLog.info(logTag, "Update disabled");
+					Logger.i(logTag, "Update disabled");
 					sendRequest = false;
 				} else {
 					sendRequest = true;
@@ -162,7 +162,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 
 		if (ActivityStack.updateEnabled) {
 			if(AppUtil.isPackageInstalled(this, "com.example.vendor.firstlauncher") || AppUtil.isPackageInstalled(this, "com.example.vendor.manager.variant") || AppUtil.isPackageInstalled(this, "com.example.vendor.manager") || AppUtil.isPackageInstalled(this, "com.example.vendor.secondlauncher")) {
-				AppLog.info(logTag, "Update disabled");
+				Logger.i(logTag, "Update disabled");
 				return false;
 			}
 		}
@@ -183,7 +183,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 	}
 
 	public final void handleError(int type, String message) {
-		AppLog.error(logTag, "Handle Error :: error type = " + type);
+		Logger.e(logTag, "Handle Error :: error type = " + type);
 		setProgressVisible(false);
 		// A proxy error's confirm opens the settings path. Every other type takes the retry code.
 		switch (type) {
@@ -232,21 +232,21 @@ public class UpdateActivity extends ASPAbstractActivity {
 		
 		// Below Android M, permissions are granted at install, so the update goes ahead without a
 		// runtime request.
-		if (permissionCode >= Build.VERSION_CODES.M && !PermissionChecker.isGranted((Context) this, PermissionInfo.GET_ACCOUNTS)) {
+		if (permissionCode >= Build.VERSION_CODES.M && !DangerousPermissionUtil.isGranted((Context) this, DangerousPermission.GET_ACCOUNTS)) {
 			this.permissionBlocked = true;
 			// A blocked permission cannot be requested again, so this screen hands over to
 			// RequestPermissionActivity and finishes.
-			if(PermissionChecker.isBlocked(this, PermissionInfo.GET_ACCOUNTS)) {
-				AppLog.warn(logTag, "Request " + PermissionInfo.GET_ACCOUNTS + " permission is blocked");
+			if(DangerousPermissionUtil.isBlocked(this, DangerousPermission.GET_ACCOUNTS)) {
+				Logger.w(logTag, "Request " + DangerousPermission.GET_ACCOUNTS + " permission is blocked");
 	        	startActivity(new Intent(UpdateActivity.this, RequestPermissionActivity.class).setAction(RETRY_CHECK_UPDATE_ACTION));
 	            finish();
 	        } else {
-	        	AppLog.debug(logTag, PermissionInfo.GET_ACCOUNTS + " is denied");
-	        	PermissionInfo permission = PermissionInfo.GET_ACCOUNTS;
-	        	if (!PermissionChecker.isGranted((Context) this, permission)) {
+	        	Logger.d(logTag, DangerousPermission.GET_ACCOUNTS + " is denied");
+	        	DangerousPermission permission = DangerousPermission.GET_ACCOUNTS;
+	        	if (!DangerousPermissionUtil.isGranted((Context) this, permission)) {
 	        		// The answer arrives in onRequestPermissionsResult under
 	        		// PERMISSION_REQUEST_CODE.
-	        		requestPermissions(new String[]{permission.getPermission()}, PERMISSION_REQUEST_CODE);
+	        		requestPermissions(new String[]{permission.getPermissionName()}, PERMISSION_REQUEST_CODE);
 	            }
 	        }
 		} else {
@@ -260,10 +260,10 @@ public class UpdateActivity extends ASPAbstractActivity {
             int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE: {
-                if (PermissionChecker.areGranted(this, permissions, grantResults)) {
-                    AppLog.info(logTag, PermissionInfo.GET_ACCOUNTS + " permission request is granted");
+                if (DangerousPermissionUtil.handleRequestResult(this, permissions, grantResults)) {
+                    Logger.i(logTag, DangerousPermission.GET_ACCOUNTS + " permission request is granted");
                 } else {
-                    AppLog.warn(logTag, PermissionInfo.GET_ACCOUNTS + " permission request is denied");
+                    Logger.w(logTag, DangerousPermission.GET_ACCOUNTS + " permission request is denied");
                 }
                 
                 // Runs again whatever the answer. A denial either requests again or, once blocked,
@@ -282,7 +282,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 
 	private void startSettingActivity2() {
 
-		AppLog.debug(logTag, "startSettingActivity()");
+		Logger.d(logTag, "startSettingActivity()");
 
 		Intent earlyDestActivity = new Intent(this, AutoConnActivity.class);
 		earlyDestActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -292,20 +292,20 @@ public class UpdateActivity extends ASPAbstractActivity {
 	}
 	
 	protected final void isProgressShowing2() {
-		AppLog.debug(logTag, "startNextActivity()");
+		Logger.d(logTag, "startNextActivity()");
 
 		// The launch intent is reused so its extras carry over. setFlags replaces all of its
 		// earlier flags.
 		Intent earlyDestActivity = this.getIntent();
 
 		if (earlyDestActivity == null) {
-			AppLog.debug(logTag, "startNextActivity() : intent is null");
+			Logger.d(logTag, "startNextActivity() : intent is null");
 			earlyDestActivity = new Intent();
 		}
 
 		earlyDestActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		if(DangerousPermissionFinder.getInstance().hasDeniedPermission(this)) {
+		if(PermissionManager.getInstance().hasDeniedDangerous(this)) {
         	earlyDestActivity.setClass(this, RequestPermissionActivity.class);
         } else {
         	earlyDestActivity.setClass(this, AutoConnActivity.class);
