@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
@@ -38,7 +39,7 @@ public final class AppUtil {
 
     /** Tablets and TVs run the legacy screens in landscape. */
     public static boolean isLandscapeOnly() {
-        return AppUtils.isTabletDevice();
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
     /** Nothing is switched at start-up beyond what the resources select. */

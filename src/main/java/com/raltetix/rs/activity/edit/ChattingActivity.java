@@ -38,7 +38,6 @@ import com.raltetix.rs.core.net.session.AppContext;
 import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.util.DeviceUtil;
-import com.raltetix.rs.service.SupportService;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -502,10 +501,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
     {
     	// With no active session the process exits at once. Otherwise a thread closes the session
     	// and this activity finishes.
-    	if(SupportService.instance != null)
-    	{
-    		SupportService.instance.shutdown();
-	    }
+    	stopService(new Intent().setClassName(this, EngineController.SUPPORT_SERVICE));
     	
     	ActivityManager mgr =  (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
     	mgr.restartPackage(getPackageName());

@@ -21,7 +21,6 @@ import com.raltetix.rs.dialog.DialogBuilder;
 import com.raltetix.rs.core.net.session.AppContext;
 import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
-import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
 
 import java.io.UnsupportedEncodingException;
@@ -74,7 +73,7 @@ public class UserActionActivity extends ASPAbstractActivity {
 	// Shows the time elapsed since the support session started
 	private void sendCloseAction() {
 		Chronometer activityService = (Chronometer) findViewById(R.id.rstime);
-		long overTime = System.currentTimeMillis() - SupportService.e;
+		long overTime = System.currentTimeMillis() - SupportService.startTimeSubject.getValue();
 		// Converts wall-clock age to the elapsedRealtime base the Chronometer uses. If 90000 ms
 		// have passed, the base is now - 90000 and the display starts at 01:30.
 		long baseTime = SystemClock.elapsedRealtime() - overTime;
@@ -93,7 +92,7 @@ public class UserActionActivity extends ASPAbstractActivity {
 	private void sendChatAction() {
 		Logger.i(this.logTag, "callChatting");
 
-		Intent newIntent = new Intent(this, AgentService.class);
+		Intent newIntent = new Intent().setClassName(this, EngineController.AGENT_SERVICE);
 		newIntent.putExtra("type", "chat");
 		newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startService(newIntent);

@@ -8,14 +8,14 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import metadata.x0_2;
+import androidx.annotation.RequiresApi;
 
-import ql.m_2;
+import org.jetbrains.annotations.Nullable;
 
 public final class WriteSettingsRequestActivity extends AppCompatActivity {
-    @x0_2(Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void onCreate(final @m_2 Bundle savedInstanceState) {
+    public void onCreate(final @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // A failure to start the usage-stats request is only logged, so the activity still closes
