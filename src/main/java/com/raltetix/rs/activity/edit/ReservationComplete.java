@@ -1,5 +1,7 @@
 package com.raltetix.rs.activity.edit;
 
+import android.view.View;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -35,5 +37,19 @@ public class ReservationComplete extends ASPAbstractActivity {
         ((TextView) findViewById(R.id.value)).setText(WindowRequestActivity.savedContent);
         ((TextView) findViewById(R.id.reservation_info_file_count)).setText(reservationFileInfo);
         findViewById(R.id.complete_btn).setOnClickListener(new ReservationCompleteListener(this));
+    }
+    /** Done: back to the counter list, closing the request screens above it. */
+    static final class ReservationCompleteListener implements View.OnClickListener {
+        private final ReservationComplete activity;
+
+        ReservationCompleteListener(ReservationComplete activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, WindowIntroActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            activity.finish();
+        }
     }
 }

@@ -1,5 +1,12 @@
 package com.raltetix.rs.activity.edit;
 
+import android.widget.ImageView;
+import android.widget.BaseAdapter;
+import android.view.ViewGroup;
+import android.provider.MediaStore;
+import android.os.AsyncTask;
+import android.media.ThumbnailUtils;
+import android.database.Cursor;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -173,4 +180,88 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 		}
 	}
 	
+	/** The device's videos, newest first; one may be picked (the booking takes one video). */
+	static final class VideoGridAdapter extends BaseAdapter {
+		private final VideoSelectActivity activity;
+		private final ArrayList<String> selected = new ArrayList<String>();
+
+		VideoGridAdapter(VideoSelectActivity activity) {
+			this.activity = activity;
+			for (Object path : selectedVideos) {
+				if (activity.videoList.contains(path)) {
+					selected.add((String) path);
+				}
+			}
+		}
+
+		ArrayList getSelectedItems() {
+			return new ArrayList<String>(selected);
+		}
+
+		@Override
+		public int getCount() {
+			return activity.videoList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.videoList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ImageView cell = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
+			final String path = (String) activity.videoList.get(position);
+			cell.setImageBitmap(ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND));
+			cell.setAlpha(selected.contains(path) ? 0.5f : 1f);
+			cell.setOnClickListener(v -> {
+				if (!selected.remove(path)) {
+					selected.clear();
+					selected.add(path);
+				}
+				activity.countText.setText(String.valueOf(selected.size()));
+				activity.detailButton.setEnabled(!selected.isEmpty());
+				notifyDataSetChanged();
+			});
+			return cell;
+		}
+	}
+
+	/** Reads the video files from the media store, then shows them. */
+	static final class VideoLoadTask extends AsyncTask<Void, Void, ArrayList> {
+		private final VideoSelectActivity activity;
+
+		VideoLoadTask(VideoSelectActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			ArrayList<String> paths = new ArrayList<String>();
+			Cursor cursor = activity.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+					new String[]{MediaStore.Video.Media.DATA}, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
+			if (cursor != null) {
+				while (cursor.moveToNext() && !isCancelled()) {
+					paths.add(cursor.getString(0));
+				}
+				cursor.close();
+			}
+			return paths;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList paths) {
+			activity.videoList = paths;
+			activity.adapter = new VideoGridAdapter(activity);
+			activity.gridView.setAdapter(activity.adapter);
+			activity.countText.setText(String.valueOf(activity.adapter.getSelectedItems().size()));
+			activity.detailButton.setEnabled(!activity.adapter.getSelectedItems().isEmpty());
+			activity.setProgressVisible(false);
+		}
+	}
 }
