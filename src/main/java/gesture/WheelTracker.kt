@@ -2,45 +2,47 @@ package gesture
 
 import android.os.SystemClock
 import android.util.Log
-import gesture.GestureEvent.WheelDown
-import gesture.GestureEvent.WheelMove
-import gesture.GestureEvent.WheelUp
-import mh.g2_2
-import vg.b0_2
-import vg.j0_2
+import gesture.GestureEvent.Down as WheelDown
+import gesture.GestureEvent.Move as WheelMove
+import gesture.GestureEvent.Up as WheelUp
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observables.GroupedObservable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.max
 import kotlin.math.min
 
 class WheelTracker @JvmOverloads constructor(
-    private val screenHeightObs: b0_2<Int>,
+    private val screenHeightObs: Observable<Int>,
     private val timeoutMs: Long = 220L,
     private val divisor: Int = 0,
     private val thresholdRatio: Float = 0.25f
 ) {
-    fun observeWheelActions(wheelRaw: b0_2<RawWheel>): b0_2<GestureEvent> {
-        val rawObservable: b0_2<WheelEvent> = g2_2.u8(toWheelEvents(wheelRaw)).o8()
+    fun observeWheelActions(wheelRaw: Observable<RawWheel>): Observable<GestureEvent> {
+        val rawObservable: Observable<WheelEvent> = toWheelEvents(wheelRaw).share()
 
         // A session ends once no wheel event has arrived for timeoutMs.
-        val sessions: b0_2<b0_2<WheelEvent>> = rawObservable.D7 {
-            rawObservable.s1(timeoutMs, TimeUnit.MILLISECONDS)
-        }
+        val sessions: Observable<Observable<WheelEvent>> = rawObservable.window(
+            rawObservable.debounce(timeoutMs, TimeUnit.MILLISECONDS)
+        )
 
-        val resultObservable: b0_2<GestureEvent> = sessions
-            .N0({ session: b0_2<WheelEvent> ->
+        val resultObservable: Observable<GestureEvent> = sessions
+            .concatMap({ session: Observable<WheelEvent> ->
                 Log.d(TAG, "SESSION START ts=${SystemClock.uptimeMillis()}")
                 // With divisor <= 0 each distinct scrollX forms its own group. Otherwise x is
                 // bucketed: with divisor 100, x = 250 and x = 299 share group 2.
-                g2_2.u8(session).o8()
-                    .W2 { ev: WheelEvent -> if (divisor <= 0) ev.scrollX else ev.scrollX / divisor }
-                    .l2 { group: uh.b_2<Int, WheelEvent> -> processGroup(group) }
-                    .b4(observeScheduler())
-                    .a2 {
+                session.share()
+                    .groupBy { ev: WheelEvent -> if (divisor <= 0) ev.scrollX else ev.scrollX / divisor }
+                    .flatMap { group: GroupedObservable<Int, WheelEvent> -> processGroup(group) }
+                    .observeOn(observeScheduler())
+                    .doOnComplete {
                         Log.d(TAG, "SESSION END ts=${SystemClock.uptimeMillis()}")
                     }
             }, 2)
-            .J5(ai.b_2.a())
+            .subscribeOn(Schedulers.computation())
 
         return resultObservable
     }
@@ -48,24 +50,23 @@ class WheelTracker @JvmOverloads constructor(
     /**
      * Timestamps use uptime taken on arrival, so wall clock changes do not affect them.
      */
-    private fun toWheelEvents(rawObservable: b0_2<RawWheel>): b0_2<WheelEvent> =
-        rawObservable.A3 { r: RawWheel ->
+    private fun toWheelEvents(rawObservable: Observable<RawWheel>): Observable<WheelEvent> =
+        rawObservable.map { r: RawWheel ->
             WheelEvent(r.scrollX, r.scrollY, r.deltaY, SystemClock.uptimeMillis())
         }
 
     // Falls back to a second scheduler when the preferred one cannot be obtained.
-    private fun observeScheduler(): j0_2 =
+    private fun observeScheduler(): Scheduler =
         try {
-            yg.b_2.c()
+            AndroidSchedulers.mainThread()
         } catch (e: Throwable) {
-            ai.b_2.i()
+            Schedulers.trampoline()
         }
 
-    private fun processGroup(group: uh.b_2<Int, WheelEvent>): b0_2<GestureEvent> {
-        val groupObs: b0_2<WheelEvent> = g2_2.u8(group).o8()
-        val pairObs: b0_2<EvWithScreen> = g2_2.u8(
-            groupObs.K7(screenHeightObs) { ev: WheelEvent, sh: Int -> EvWithScreen(ev, sh) }
-        ).o8()
+    private fun processGroup(group: GroupedObservable<Int, WheelEvent>): Observable<GestureEvent> {
+        val groupObs: Observable<WheelEvent> = group.share()
+        val pairObs: Observable<EvWithScreen> =
+            groupObs.withLatestFrom(screenHeightObs) { ev: WheelEvent, sh: Int -> EvWithScreen(ev, sh) }.share()
 
         // Mirrors the latest scan state so the closing step can read it after the group ends.
         val ref = AtomicReference(GroupState(false, 0f, 0, 0, 0))
@@ -73,8 +74,8 @@ class WheelTracker @JvmOverloads constructor(
         val recomputeSeed: Pair<GroupState, List<GestureEvent>> =
             Pair(GroupState(false, 0f, 0, 0, 0), emptyList())
 
-        val groupEvents: b0_2<GestureEvent> = pairObs
-            .b5(recomputeSeed) { acc: Pair<GroupState, List<GestureEvent>>, value: EvWithScreen ->
+        val groupEvents: Observable<GestureEvent> = pairObs
+            .scan(recomputeSeed) { acc: Pair<GroupState, List<GestureEvent>>, value: EvWithScreen ->
                 val st = acc.first
                 val (ev, sh) = value
                 if (!st.active) {
@@ -153,18 +154,18 @@ class WheelTracker @JvmOverloads constructor(
                 }
             }
             // The seed carries no events of its own.
-            .m5(1L)
-            .z2 { it.second }
+            .skip(1L)
+            .flatMapIterable { it.second }
 
         // When the group completes, a still active gesture is closed with a final up event.
         @Suppress("UNCHECKED_CAST")
-        val closing: b0_2<GestureEvent> = b0_2.w1<GestureEvent> {
+        val closing: Observable<GestureEvent> = Observable.defer<GestureEvent> {
             val st = ref.get()
-            if (st.active) b0_2.m3<GestureEvent>(WheelUp(st.lastX, st.lastAbsY))
-            else xh.a_2.T(mh.t0_2.a) as b0_2<GestureEvent>
+            if (st.active) Observable.just<GestureEvent>(WheelUp(st.lastX, st.lastAbsY))
+            else Observable.empty<GestureEvent>()
         }
 
-        return b0_2.w0(groupEvents, closing)
+        return Observable.concat(groupEvents, closing)
     }
 
     private fun clampOffset(offset: Int, scroll: Int, height: Int): Int =

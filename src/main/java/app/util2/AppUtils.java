@@ -161,4 +161,9 @@ public final class AppUtils {
     public static boolean useFixedAgreeTexts() {
         return context.getResources().getBoolean(com.raltetix.rs.activity.raltetix.R.bool.USE_FIXED_AGREE_TEXTS);
     }
+
+    /** Opens the chat screen through AgentService (type "chat"), as SupportService.openChatAgent does. */
+    public static void openChat(Context ctx) {
+        ctx.startService(new Intent().setClassName(ctx, app.device.EngineController.AGENT_SERVICE).putExtra("type", "chat"));
+    }
 }

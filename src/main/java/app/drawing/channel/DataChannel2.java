@@ -58,4 +58,9 @@ public class DataChannel2 {
     public void releaseService() {
         packets.onComplete();
     }
+
+    /** Tells the viewer the screen is being captured (the capture side's screen messages, see vdo.FrameSink). */
+    public boolean onCaptureStarted() {
+        return sendEvent(vdo.FrameSink.PAYLOAD_SCREEN, vdo.FrameSink.MSG_CAPTURE_STARTED);
+    }
 }

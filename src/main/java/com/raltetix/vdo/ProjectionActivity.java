@@ -7,13 +7,14 @@ import android.os.Bundle;
 
 import app.log.Logger2;
 
-import com.raltetix.rs.activity.edit.ChatActivity;
-import com.raltetix.rs.activity.edit.ScreenCaptureDeniedActivity;
 
 /**
  * MediaProjection 권한을 요청하기 위한 Activity.
  */
 public class ProjectionActivity extends Activity {
+    /** Started by name: that screen is built on this one (it asks isHelperReady/hasPendingRequest). */
+    public static final String DENIED_ACTIVITY = "com.raltetix.rs.activity.edit.ScreenCaptureDeniedActivity";
+    public static final String CHAT_ACTIVITY = "com.raltetix.rs.activity.edit.ChatActivity";
     public static final int REQUEST_CODE = 100;
     /**
      * Shared by all instances. Non-null while a capture request is outstanding; onDestroy reports
@@ -32,7 +33,7 @@ public class ProjectionActivity extends Activity {
         // a launch opens the chat screen instead of asking for capture again.
         if (getIntent() != null && (getIntent().getFlags() & 1048576) != 0) {
             Logger2.warn("Activity is launched from history. Start Chat Activity");
-            ChatActivity.Companion.start(this);
+            startActivity(new Intent().setClassName(this, CHAT_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
             return;
         } else if (Build.VERSION.SDK_INT >= 21) {
@@ -59,7 +60,7 @@ public class ProjectionActivity extends Activity {
             ProjectionManager.ProjectionIntentHelper.sendResultBroadcast(this, 0, null);
         } else if (resultCode != -1) {
             Logger2.error("Screen capture permission is denied.");
-            ScreenCaptureDeniedActivity.Companion.start(this);
+            startActivity(new Intent().setClassName(this, DENIED_ACTIVITY).setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
             ProjectionManager.ProjectionIntentHelper.sendResultBroadcast(this, resultCode, data);
             finish();
             return;

@@ -69,7 +69,7 @@ public class ScreenCapturer {
 		// startEncoder runs.
 		surface = new VDOSource(width, height, encoderPipeline.getInputSurface());
 		// Virtual display is an easiest way to capture screen
-		virtualDisplay = projectionManager.createVirtualDisplay(context, TAG, width, height, DISPLAY_FLAGS, surface.surface);
+		virtualDisplay = projectionManager.createVirtualDisplay(context, TAG, width, height, DISPLAY_FLAGS, surface.getSurface());
 	}
 
 	public void createEncoderPipeline(int width, int height) {
@@ -90,7 +90,7 @@ public class ScreenCapturer {
 	}
 
 	public void onDisplayCheck() {
-		if(!screenSizeProvider.isChanged(context)){
+		if(screenSizeProvider.isChanged(context)){
 			resizeDisplay();
 		}
 	}
@@ -172,7 +172,7 @@ public class ScreenCapturer {
 
 			surface = new VDOSource(vsrcInfo.width, vsrcInfo.height, encoderPipeline.codec.createInputSurface());
 			virtualDisplay.resize(vsrcInfo.width, vsrcInfo.height, DisplayUtils.getDensityDpi(context));
-			virtualDisplay.setSurface(surface.surface);
+			virtualDisplay.setSurface(surface.getSurface());
 			startEncoder();
 			attachProjection();
 			scheduleFrameSending();
