@@ -23,7 +23,7 @@ public class WheelTrackerTest {
         PublishSubject<RawWheel> wheel = PublishSubject.create();
         List<GestureEvent> events = new CopyOnWriteArrayList<>();
         new WheelTracker(Observable.just(1000), 100L).observeWheelActions(wheel).subscribe(events::add);
-        Thread.sleep(100);
+        while (!wheel.hasObservers()) Thread.sleep(10);
 
         wheel.onNext(new RawWheel(10, 500, 20f));
         wheel.onNext(new RawWheel(10, 500, 30f));
