@@ -162,6 +162,11 @@ public final class AppUtils {
         return context.getResources().getBoolean(com.raltetix.rs.activity.raltetix.R.bool.USE_FIXED_AGREE_TEXTS);
     }
 
+    /** Opens the chat screen through AgentService (type "chat"), as SupportService.openChatAgent does. */
+    public static void openChat(Context ctx) {
+        ctx.startService(new Intent().setClassName(ctx, app.device.EngineController.AGENT_SERVICE).putExtra("type", "chat"));
+    }
+
     /** Keeps a string in the app's preferences under the given key number. */
     public static void saveString(Context ctx, short key, String value) {
         ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE)
