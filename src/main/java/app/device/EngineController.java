@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.raltetix.rs.activity.raltetix.R;
+import com.raltetix.rs.ftp.RsFTPTrans;
 
 import java.nio.charset.StandardCharsets;
 
@@ -107,6 +108,7 @@ public class EngineController {
         channel = new DataChannel2(socket.getChannel(CONTROL_CHANNEL));
         controller = new DataChannel2(socket.getChannel(DATA_CHANNEL));
         channel.packets.subscribe(this::onViewerPacket, Logger2::errorTrace);
+        controller.packets.subscribe(RsFTPTrans::onPacket, Logger2::errorTrace);
         closing = false;
         Logger2.info("Start engine :: " + host + ":" + port);
         return socket.sendTo(CONTROL_CHANNEL, query, settings) && socket.sendTo(DATA_CHANNEL, query, settings);

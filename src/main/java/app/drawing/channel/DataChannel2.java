@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import net.talletra.Connection;
 
 import app.log.Logger2;
+import com.raltetix.rs.ftp.RsFTPTrans;
 import app.net.model.RcpPacketMsg;
 import app.protocol.ProtocolMessage;
 import io.reactivex.subjects.PublishSubject;
@@ -44,6 +45,15 @@ public class DataChannel2 {
 
     public boolean sendCommand(int payloadType, int msgId) {
         return sendMessage(payloadType, msgId);
+    }
+
+    public boolean sendPacketData(int payloadType, int msgId, byte[] data, int size) {
+        return sendMessage(payloadType, msgId, data, size);
+    }
+
+    /** The user canceled the file the viewer is sending: it is dropped. */
+    public void onDownloadCanceled() {
+        RsFTPTrans.abortDownload();
     }
 
     /** The screen is sent by the capture side, which is not joined to the session yet. */

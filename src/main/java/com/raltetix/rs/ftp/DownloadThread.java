@@ -64,7 +64,7 @@ public class DownloadThread
           this.m_progress = progress;
           if (localFTPMapInfo.canceled)
           {
-            Logger.i("DownloadThread", "RsFTP UploadThread cancel thread inside : " + this.m_filename);
+            Logger.i("DownloadThread", "RsFTP DownloadThread cancel thread inside : " + this.m_filename);
             RsFTPTrans.cancelDownloadNotification(this.m_id, this.m_filefullname, this.m_filename);
             AgentEventFactory.getInstance().sendFileFailEventTo(19, this.m_filename);
             EngineController.getInstance().controller.onDownloadCanceled();
@@ -73,8 +73,8 @@ public class DownloadThread
           {
             if (progress < 100)
             {
-              RsFTPTrans.remoteViewDown.setProgressBar(R.ResIds.progressftp, 100, progress, false);
-              RsFTPTrans.remoteViewDown.setTextViewText(R.ResIds.content, "Download : " + this.m_filename);
+              RsFTPTrans.remoteViewDown.setProgressBar(R.id.progressftp, 100, progress, false);
+              RsFTPTrans.remoteViewDown.setTextViewText(R.id.content, "Download : " + this.m_filename);
               RsFTPTrans.notificationManager.notify(this.m_id, this.m_notification);
               bool = true;
               continue;

@@ -1,26 +1,207 @@
 package com.raltetix.rs.ftp;
 
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
+import android.widget.RemoteViews;
+
+import com.raltetix.rs.activity.raltetix.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.context.AppContext;
+import app.device.EngineController;
+import app.ftp.FtpLegacyFile;
+import app.log.Logger2;
+import app.net.model.RcpPacketMsg;
+import notification.NotificationTask;
 
 /**
  * File transfers of the session: whether a download or an upload is running, and their
  * notifications.
+ * <p>
+ * A file the viewer sends arrives on the data channel as payload type 209: 40 = the file record
+ * (FtpLegacyFile: target folder, size, time, attributes, name), 41 = a piece of its content,
+ * 42 = the end of the file. It is written into the named folder (the Download folder when none is
+ * named); DownloadThread shows the progress and, at the end, a notification that opens it.
  */
 public class RsFTPTrans {
+    public static final int PAYLOAD_FTP = 209, FILE_INFO = 40, FILE_DATA = 41, FILE_END = 42;
+
     public static volatile boolean isRunningDownload;
     public static volatile boolean isRunningUpload;
+    public static NotificationManager notificationManager;
+    public static RemoteViews remoteViewDown;
+    public static RemoteViews remoteViewUp;
+
+    static final Map<Integer, FTPMapInfo> downloads = new ConcurrentHashMap<>();
+    static final Map<Integer, FTPMapInfo> uploads = new ConcurrentHashMap<>();
+    static final AtomicInteger nextId = new AtomicInteger(1000);
+    static volatile boolean finished;
+    static FileOutputStream output;
+    static FTPMapInfo current;
+    static long expected, written;
 
     /** A new session starts with no transfer. */
     public static void reset() {
         isRunningDownload = false;
         isRunningUpload = false;
+        finished = false;
+        downloads.clear();
+        uploads.clear();
+    }
+
+    /** true once the session is over: the progress threads stop. */
+    public static boolean isFinish() {
+        return finished || !EngineController.connected;
     }
 
     public static void cancelNotification(int id) {
-        NotificationManager manager = (NotificationManager) AppContext.Holder.get().getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancel(id);
+        manager().cancel(id);
+    }
+
+    public static FTPMapInfo getDownloadFTPInfoToMap(int id) {
+        return downloads.get(id);
+    }
+
+    public static FTPMapInfo getUploadFTPInfoToMap(int id) {
+        return uploads.get(id);
+    }
+
+    public static int getDownloadProgressToMap(int id) {
+        FTPMapInfo info = downloads.get(id);
+        return info == null ? 0 : info.progress;
+    }
+
+    public static void removeDownloadToMap(int id) {
+        downloads.remove(id);
+    }
+
+    public static void removeUploadToMap(int id) {
+        uploads.remove(id);
+    }
+
+    public static void endDownloadNotification(int id, String fullName, String name) {
+        isRunningDownload = false;
+        showState(id, "Download complete : " + name, openIntent("ftpfiledownload", id, fullName));
+    }
+
+    public static void cancelDownloadNotification(int id, String fullName, String name) {
+        isRunningDownload = false;
+        showState(id, "Download canceled : " + name, null);
+    }
+
+    public static void endUploadNotification(int id, String fullName, String name) {
+        isRunningUpload = false;
+        showState(id, "Upload complete : " + name, openIntent("ftpfileupload", id, fullName));
+    }
+
+    public static void cancelUploadNotification(int id, String fullName, String name) {
+        isRunningUpload = false;
+        showState(id, "Upload canceled : " + name, null);
+    }
+
+    /** After an upload, the viewer gets the listing of the folder the file came from. */
+    public static void sendPathList(String fullName) {
+        EngineController engine = EngineController.getInstance();
+        if (engine == null || engine.controller == null || fullName == null) return;
+        File folder = new File(fullName).getParentFile();
+        byte[] listing = new file.FileQuery().listFiles2(folder == null ? "" : folder.getPath()).readBytes();
+        engine.controller.sendMessage(PAYLOAD_FTP, 32, listing, listing.length);
+        engine.controller.sendMessage(PAYLOAD_FTP, 33);
+    }
+
+    /** The viewer's data channel: the file transfer packets. */
+    public static synchronized void onPacket(RcpPacketMsg packet) {
+        if (packet.getPayloadType() != PAYLOAD_FTP || packet.getData() == null) return;
+        try {
+            if (packet.getMsgId() == FILE_INFO) {
+                startDownload(packet.getData());
+            } else if (packet.getMsgId() == FILE_DATA && output != null) {
+                output.write(packet.getData());
+                written += packet.getData().length;
+                current.progress = expected <= 0 ? 99 : (int) Math.min(99, written * 100 / expected);
+            } else if (packet.getMsgId() == FILE_END && output != null) {
+                output.close();
+                output = null;
+                current.progress = 100;
+            }
+        } catch (IOException e) {
+            Logger2.error("File transfer failed :: " + e);
+            current.canceled = true;
+            output = null;
+        }
+    }
+
+    /** The viewer stopped the download: the partly written file is dropped. */
+    public static synchronized void abortDownload() {
+        try {
+            if (output != null) output.close();
+        } catch (IOException ignored) {
+        }
+        output = null;
+        if (current != null) new File(current.filefullname).delete();
+    }
+
+    static void startDownload(byte[] record) throws IOException {
+        FtpLegacyFile file = new FtpLegacyFile();
+        file.read(record, 0, record.length);
+        String folder = file.getParentPath().isEmpty()
+                ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()
+                : file.getParentPath();
+        new File(folder).mkdirs();
+        file.setParentDir(folder);
+        int id = nextId.incrementAndGet();
+        current = new FTPMapInfo(file.getFileName(), file.getFullPath(), id);
+        expected = file.getSize();
+        written = 0;
+        output = new FileOutputStream(file.getFullPath());
+        downloads.put(id, current);
+        isRunningDownload = true;
+        Context context = AppContext.Holder.get();
+        remoteViewDown = new RemoteViews(context.getPackageName(), R.layout.ftpstate);
+        remoteViewDown.setTextViewText(R.id.content, "Download : " + file.getFileName());
+        Notification notification = builder(context, remoteViewDown).build();
+        manager().notify(id, notification);
+        new Thread(new DownloadThread(id, file.getFileName(), file.getFullPath(), notification), "DownloadThread").start();
+    }
+
+    static Notification.Builder builder(Context context, RemoteViews view) {
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(context, NotificationTask.DEFAULT_CHANNEL)
+                : new Notification.Builder(context);
+        return builder.setSmallIcon(R.drawable.upbaricon).setContent(view).setOnlyAlertOnce(true);
+    }
+
+    static PendingIntent openIntent(String type, int id, String fullName) {
+        Context context = AppContext.Holder.get();
+        Intent intent = new Intent().setClassName(context, EngineController.AGENT_SERVICE)
+                .putExtra("type", type).putExtra("id", id).putExtra("filefullname", fullName);
+        return PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    static void showState(int id, String text, PendingIntent onClick) {
+        Context context = AppContext.Holder.get();
+        RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.ftpcomplete);
+        view.setTextViewText(R.id.content, text);
+        Notification.Builder builder = builder(context, view).setAutoCancel(true);
+        if (onClick != null) builder.setContentIntent(onClick);
+        manager().notify(id, builder.build());
+    }
+
+    static NotificationManager manager() {
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager) AppContext.Holder.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        return notificationManager;
     }
 }

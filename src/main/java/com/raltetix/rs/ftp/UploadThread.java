@@ -73,8 +73,8 @@ public class UploadThread
           RsFTPTrans.endUploadNotification(this.m_id, this.m_filefullname, this.m_filename);
           break;
         }
-        RsFTPTrans.remoteViewUp.setProgressBar(R.ResIds.progressftp, 100, this.m_progress, false);
-        RsFTPTrans.remoteViewUp.setTextViewText(R.ResIds.content, "Upload : " + this.m_filename);
+        RsFTPTrans.remoteViewUp.setProgressBar(R.id.progressftp, 100, this.m_progress, false);
+        RsFTPTrans.remoteViewUp.setTextViewText(R.id.content, "Upload : " + this.m_filename);
         RsFTPTrans.notificationManager.notify(this.m_id, this.m_notification);
       }
       RsFTPTrans.sendPathList(this.m_filefullname);
