@@ -30,11 +30,13 @@ import java.util.concurrent.LinkedBlockingQueue;
  * SupportApp/4/ConnRetry and SupportApp/retry_info; accepts relay channels (see bridge.NativeBridge
  * for the wire) and plays the viewer: chat lines, agent commands, lock requests, relay drops.
  * Everything the app sends is recorded. Run: java standin.SupportServer CODE... then type
- * "chat TEXT", "agent TYPE", "lock", "drop" or "quit".
+ * "chat TEXT", "agent TYPE", "lock", "file PATH" (sent into the Download folder), "drop" or "quit".
  */
 public class SupportServer {
     /** Viewer packets, as EngineController reads them on the control channel. */
     public static final int CONTROL_CHANNEL = 1, CHAT = 206, AGENT = 240, LOCK = 231, LOCK_REQUEST = 190;
+    /** Viewer packets on the data channel: a file sent to the app (record, content, end). */
+    public static final int DATA_CHANNEL = 2, FTP = 209, FILE_INFO = 40, FILE_DATA = 41, FILE_END = 42;
 
     public static final class Frame {
         public final int channel, type, id;
@@ -237,6 +239,16 @@ public class SupportServer {
         send(CONTROL_CHANNEL, LOCK, LOCK_REQUEST, new byte[0]);
     }
 
+    /** A file for the app, as the viewer sends it on the data channel: its record, its content, its end. */
+    public void sendFile(String folder, String name, byte[] content) throws IOException {
+        byte[] dir = folder.getBytes(StandardCharsets.UTF_16LE), file = name.getBytes(StandardCharsets.UTF_16LE);
+        ByteBuffer record = ByteBuffer.allocate(24 + dir.length + file.length).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                .putInt(dir.length).put(dir).putInt(content.length).putInt(0).putInt(0).putInt(0).putInt(0x20).put(file);
+        send(DATA_CHANNEL, FTP, FILE_INFO, record.array());
+        send(DATA_CHANNEL, FTP, FILE_DATA, content);
+        send(DATA_CHANNEL, FTP, FILE_END, new byte[0]);
+    }
+
     /** Closes every relay socket, as a network drop would. */
     public void dropRelay() throws IOException {
         channels.clear();
@@ -253,6 +265,10 @@ public class SupportServer {
             else if (line.startsWith("agent ")) server.sendAgentCommand(line.substring(6));
             else if (line.equals("lock")) server.sendLockRequest();
             else if (line.equals("drop")) server.dropRelay();
+            else if (line.startsWith("file ")) {
+                java.io.File f = new java.io.File(line.substring(5));
+                server.sendFile("", f.getName(), java.nio.file.Files.readAllBytes(f.toPath()));
+            }
             for (Frame f; (f = server.received.poll()) != null; ) System.out.println("app sent " + f);
         }
         server.stop();

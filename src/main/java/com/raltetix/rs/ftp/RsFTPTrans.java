@@ -91,23 +91,23 @@ public class RsFTPTrans {
     }
 
     public static void endDownloadNotification(int id, String fullName, String name) {
-        isRunningDownload = false;
         showState(id, "Download complete : " + name, openIntent("ftpfiledownload", id, fullName));
+        isRunningDownload = false;
     }
 
     public static void cancelDownloadNotification(int id, String fullName, String name) {
-        isRunningDownload = false;
         showState(id, "Download canceled : " + name, null);
+        isRunningDownload = false;
     }
 
     public static void endUploadNotification(int id, String fullName, String name) {
-        isRunningUpload = false;
         showState(id, "Upload complete : " + name, openIntent("ftpfileupload", id, fullName));
+        isRunningUpload = false;
     }
 
     public static void cancelUploadNotification(int id, String fullName, String name) {
-        isRunningUpload = false;
         showState(id, "Upload canceled : " + name, null);
+        isRunningUpload = false;
     }
 
     /** After an upload, the viewer gets the listing of the folder the file came from. */
@@ -122,11 +122,11 @@ public class RsFTPTrans {
 
     /** The viewer's data channel: the file transfer packets. */
     public static synchronized void onPacket(RcpPacketMsg packet) {
-        if (packet.getPayloadType() != PAYLOAD_FTP || packet.getData() == null) return;
+        if (packet.getPayloadType() != PAYLOAD_FTP) return;
         try {
-            if (packet.getMsgId() == FILE_INFO) {
+            if (packet.getMsgId() == FILE_INFO && packet.getData() != null) {
                 startDownload(packet.getData());
-            } else if (packet.getMsgId() == FILE_DATA && output != null) {
+            } else if (packet.getMsgId() == FILE_DATA && output != null && packet.getData() != null) {
                 output.write(packet.getData());
                 written += packet.getData().length;
                 current.progress = expected <= 0 ? 99 : (int) Math.min(99, written * 100 / expected);
@@ -164,9 +164,9 @@ public class RsFTPTrans {
         current = new FTPMapInfo(file.getFileName(), file.getFullPath(), id);
         expected = file.getSize();
         written = 0;
-        output = new FileOutputStream(file.getFullPath());
         downloads.put(id, current);
         isRunningDownload = true;
+        output = new FileOutputStream(file.getFullPath());
         Context context = AppContext.Holder.get();
         remoteViewDown = new RemoteViews(context.getPackageName(), R.layout.ftpstate);
         remoteViewDown.setTextViewText(R.id.content, "Download : " + file.getFileName());
