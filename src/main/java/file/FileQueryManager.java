@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.device.EngineController;
 import app.drawing.channel.DataChannel2;
 import app.log.Logger2;
-import app.net.model.Packet2;
+import app.net.model.RcpPacketMsg;
 import app.permission.SpecialPermissionUtil;
 
 import com.raltetix.mediaprojection.VDMediaProjectionActivity;
@@ -16,49 +16,49 @@ import com.raltetix.vdo.ProjectionActivity;
 
 import java.nio.charset.StandardCharsets;
 
-import mh.t0_2;
-import vg.g0_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class FileQueryManager {
 
     public static volatile boolean activityLaunchPending = false;
 
     public final Context context;
-    public ah.c_2 queryDisposable;
+    public Disposable queryDisposable;
 
     public FileQueryManager(Context context) {
         this.context = context;
 
         try {
-            queryDisposable = EngineController.connectionState.M5(
+            queryDisposable = EngineController.connectionSubject.switchMap(
                             FileQueryManager::selectResultSource)
-                    .b4(ai.b_2.d())
-                    .h2(FileQueryManager::isQueryPacket)
-                    .H5(
+                    .observeOn(Schedulers.io())
+                    .filter(FileQueryManager::isQueryPacket)
+                    .subscribe(
                             this::onPacketReceived,
-                            Throwable::printStackTrace,
-                            fh.a_2.c,
-                            fh.a_2.d);
+                            Throwable::printStackTrace);
         } catch (Exception e) {
             Logger2.errorTrace(e);
         }
     }
 
-    public static g0_2<Packet2> selectResultSource(final Boolean trigger) {
+    public static ObservableSource<RcpPacketMsg> selectResultSource(final Boolean trigger) {
         if (trigger) {
             EngineController engine = EngineController.getInstance();
             if (engine != null && engine.controller != null) {
-                return engine.controller.messageSubject;
+                return engine.controller.packets;
             }
         }
-        return xh.a_2.T(t0_2.a);
+        return Observable.empty();
     }
 
-    public static boolean isQueryPacket(Packet2 packet) {
-        return packet.payloadType == 209 && packet.msgId == 31 && packet.data != null;
+    public static boolean isQueryPacket(RcpPacketMsg packet) {
+        return packet.getPayloadType() == 209 && packet.getMsgId() == 31 && packet.getData() != null;
     }
 
-    public final void onPacketReceived(Packet2 packet) throws Exception {
+    public final void onPacketReceived(RcpPacketMsg packet) throws Exception {
         // Screen capture 모드 중에는 permission popup 차단
         if ((VDMediaProjectionActivity.isHelperReady() || ProjectionActivity.hasPendingRequest()) &&
                 Engine.isProjectionSupported()) {
@@ -73,7 +73,7 @@ public class FileQueryManager {
             return;
         }
 
-        String query = new String(packet.data, StandardCharsets.UTF_16LE);
+        String query = new String(packet.getData(), StandardCharsets.UTF_16LE);
         handleQueryPath(query);
     }
 
@@ -114,7 +114,7 @@ public class FileQueryManager {
         if (path != null) {
             try {
                 Logger2.debug("FileQueryManager.queryFilesDirect: " + path);
-                byte[] result = new FileQuery().listFiles2(path).toBytes();
+                byte[] result = new FileQuery().listFiles2(path).readBytes();
                 sendResult(dataChannel, result);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,7 +156,7 @@ public class FileQueryManager {
 
     public void dispose() {
         try {
-            if (queryDisposable != null && !queryDisposable.d()) {
+            if (queryDisposable != null && !queryDisposable.isDisposed()) {
                 queryDisposable.dispose();
             }
         } catch (Exception ignored) {

@@ -187,4 +187,56 @@ public final class AppUtils {
     public static boolean isVoiceChatUnavailable(Context ctx) {
         return !ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
     }
+
+    /** The session starts on the home screen (R.bool.START_AT_HOME), so the viewer sees the device, not this app. */
+    public static boolean shouldStartAtHome(Context ctx) {
+        return ctx.getResources().getBoolean(R.bool.START_AT_HOME);
+    }
+
+    /** Builds for home devices (set-top boxes) go home before anything else (R.bool.IS_HOME_FIRST). */
+    public static boolean isHomeFirst() {
+        return getResources().getBoolean(R.bool.IS_HOME_FIRST);
+    }
+
+    /** The session starts with the chat screen (R.bool.START_WITH_CHAT). */
+    public static boolean shouldStartWithChat(Context ctx) {
+        return ctx.getResources().getBoolean(R.bool.START_WITH_CHAT);
+    }
+
+    /** A home device build with its own start message (R.bool.IS_SPECIAL_HOME_DEVICE). */
+    public static boolean isSpecialHomeDevice() {
+        return getResources().getBoolean(R.bool.IS_SPECIAL_HOME_DEVICE);
+    }
+
+    /** The home screen is opened when the session starts (R.bool.IS_HOME_START_ENABLED). */
+    public static boolean isHomeStartEnabled() {
+        return getResources().getBoolean(R.bool.IS_HOME_START_ENABLED);
+    }
+
+    /** The device's settings app is opened through the "bbox://settings" link (R.bool.USES_SETTINGS_URI). */
+    public static boolean usesSettingsUri() {
+        return getResources().getBoolean(R.bool.USES_SETTINGS_URI);
+    }
+
+    /** The device has its own settings and camera apps (R.bool.USES_VENDOR_APPS). */
+    public static boolean usesVendorApps() {
+        return getResources().getBoolean(R.bool.USES_VENDOR_APPS);
+    }
+
+    public static void showMessage(Context ctx, String message) {
+        Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
+    }
+
+    public static void goHome(Context ctx) {
+        ctx.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The session service was restarted without its screens: the app starts again from its launcher screen. */
+    public static void restoreSession(Context ctx) {
+        Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        if (intent != null) {
+            ctx.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
 }

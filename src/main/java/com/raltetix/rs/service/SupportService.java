@@ -171,7 +171,7 @@ public class SupportService extends Service {
      * No message is shown when AppUtils.current is null or on the excluded device model.
      */
     public final void showStartSessionMessage() {
-        if (AppUtils.current == null
+        if (AppUtils.currentActivity == null
                 || Build.MODEL.equalsIgnoreCase("BouygtelTV")) {
             return;
         }
@@ -322,7 +322,7 @@ public class SupportService extends Service {
             // A null intent or missing action means a sticky restart. The session is restored only
             // if the engine is missing or disconnected, or AppUtils.current is null.
             if (EngineController.obtain(null) == null || !EngineController.connected ||
-                    AppUtils.current == null) {
+                    AppUtils.currentActivity == null) {
                 AppUtils.restoreSession(this);
             }
         }
