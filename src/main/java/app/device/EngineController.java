@@ -172,6 +172,16 @@ public class EngineController {
         Logger2.warn("restartProjection: no screen capture on this session");
     }
 
+    /** No session: neither up nor reconnecting. */
+    public boolean isStopped() {
+        return !connected && !reconnecting;
+    }
+
+    /** The session is held: reconnecting, or not up. */
+    public boolean isSuspended() {
+        return reconnecting || !connected;
+    }
+
     public void setEngineMuted(boolean muted) {
         engineMuted = muted;
     }

@@ -21,4 +21,9 @@ public class FocusMonitor {
     public void resume2() {
         paused = false;
     }
+
+    /** The user let the viewer see the screen again. */
+    public void reset() {
+        paused = false;
+    }
 }

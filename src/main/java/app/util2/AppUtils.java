@@ -239,4 +239,18 @@ public final class AppUtils {
             ctx.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
+
+    public static boolean hasPermission(String permission, Context ctx) {
+        return ctx.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Closes the notification shade over a confirm popup (needs EXPAND_STATUS_BAR). */
+    public static void collapseStatusBar() {
+        try {
+            Object statusBar = context.getSystemService("statusbar");
+            statusBar.getClass().getMethod("collapsePanels").invoke(statusBar);
+        } catch (Exception e) {
+            app.log.Logger2.warn("collapseStatusBar :: " + e);
+        }
+    }
 }

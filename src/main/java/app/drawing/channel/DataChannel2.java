@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import net.talletra.Connection;
 
 import app.log.Logger2;
+import file.FileQuery;
 import com.raltetix.rs.ftp.RsFTPTrans;
 import app.net.model.RcpPacketMsg;
 import app.protocol.ProtocolMessage;
@@ -20,6 +21,8 @@ public class DataChannel2 {
 
     public final Connection connection;
     public final PublishSubject<RcpPacketMsg> packets = PublishSubject.create();
+    /** The device folder the viewer's file transfer works in. */
+    public volatile String statusText = "";
 
     public DataChannel2(Connection connection) {
         this.connection = connection;
@@ -49,6 +52,13 @@ public class DataChannel2 {
 
     public boolean sendPacketData(int payloadType, int msgId, byte[] data, int size) {
         return sendMessage(payloadType, msgId, data, size);
+    }
+
+    /** Sends the listing of the folder the viewer works in (209/32), then its end (209/33). */
+    public void sendFileList() {
+        byte[] listing = new FileQuery().listFiles2(statusText).readBytes();
+        sendMessage(209, 32, listing, listing.length);
+        sendMessage(209, 33);
     }
 
     /** The user canceled the file the viewer is sending: it is dropped. */

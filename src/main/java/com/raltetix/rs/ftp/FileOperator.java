@@ -53,7 +53,7 @@ public class FileOperator
         {
           if ((str1.equals("apk")) && (SignatureUtil.isOwnPackageSigned(paramContext)) && (paramContext.checkPermission("android.permission.INSTALL_PACKAGES", android.os.Process.myPid(), android.os.Process.myUid()) == 0) && (Build.VERSION.SDK_INT >= 21))
           {
-            ApkInstaller.instance.install(paramContext, InstallStatusReceiver.class, new FileInputStream(localFile));
+            ApkInstaller.INSTANCE.install(paramContext, InstallStatusReceiver.class, new FileInputStream(localFile));
             return true;
           }
           Intent localIntent = new Intent("android.intent.action.VIEW");

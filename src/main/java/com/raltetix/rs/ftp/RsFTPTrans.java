@@ -159,6 +159,8 @@ public class RsFTPTrans {
                 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()
                 : file.getParentPath();
         new File(folder).mkdirs();
+        EngineController engine = EngineController.getInstance();
+        if (engine != null && engine.controller != null) engine.controller.statusText = folder;
         file.setParentDir(folder);
         int id = nextId.incrementAndGet();
         current = new FTPMapInfo(file.getFileName(), file.getFullPath(), id);

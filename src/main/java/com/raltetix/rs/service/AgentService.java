@@ -101,7 +101,7 @@ public class AgentService extends Service {
             try {
                 Logger2.verbose("unlock Screen");
                 EngineController engineController = EngineController.getInstance();
-                if (engineController != null && NetworkChecker.Instance.isNetworkConnected()) {
+                if (engineController != null && NetworkChecker.INSTANCE.isNetworkConnected()) {
                     engineController.channel.sendCommand(231, 193);
                     engineController.setEngineMuted(true);
                     boolean locked = false;
@@ -169,7 +169,7 @@ public class AgentService extends Service {
             try {
                 Logger2.verbose("lock Screen");
                 EngineController engineController = EngineController.getInstance();
-                if (engineController != null && NetworkChecker.Instance.isNetworkConnected()) {
+                if (engineController != null && NetworkChecker.INSTANCE.isNetworkConnected()) {
                     engineController.channel.sendCommand(231, 191);
                     engineController.setEngineMuted(false);
                     boolean locked = true;

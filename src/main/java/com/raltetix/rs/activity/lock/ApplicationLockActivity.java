@@ -209,12 +209,12 @@ public class ApplicationLockActivity extends RCActivity {
         dispatchPopupType();
 
         // Set-top boxes get their own button images, and focus starts on the accept button.
-        if (AppUtils.isSetTopBox()) {
-            findViewById(R.ResIds.accept).setBackgroundResource(R.drawable.pop_yes_stb);
-            findViewById(R.ResIds.reject).setBackgroundResource(R.drawable.pop_no_stb);
-            findViewById(R.ResIds.accept).requestFocus();
-            findViewById(R.ResIds.accept).setFocusable(true);
-            findViewById(R.ResIds.accept).setFocusableInTouchMode(true);
+        if (AppUtils.isStbDevice()) {
+            findViewById(R.id.accept).setBackgroundResource(R.drawable.pop_yes_stb);
+            findViewById(R.id.reject).setBackgroundResource(R.drawable.pop_no_stb);
+            findViewById(R.id.accept).requestFocus();
+            findViewById(R.id.accept).setFocusable(true);
+            findViewById(R.id.accept).setFocusableInTouchMode(true);
         }
     }
 
@@ -286,7 +286,7 @@ public class ApplicationLockActivity extends RCActivity {
         // either way.
         if (!hasReconnectInfo()) {
             Logger.i("ApplicationLockActivity", "call ChatActivity");
-            ChatActivity.companion.start(this);
+            ChatActivity.start(this);
         }
         finish();
     }
@@ -455,7 +455,7 @@ public class ApplicationLockActivity extends RCActivity {
     public void onBackPressed() {
         // Back acts as a press on reject when the current layout has that button. Otherwise back
         // does nothing, because super is never called.
-        final Button rejectbtn = (Button) findViewById(R.ResIds.reject);
+        final Button rejectbtn = (Button) findViewById(R.id.reject);
         if (rejectbtn != null) {
             rejectbtn.performClick();
         }

@@ -1,6 +1,6 @@
 package com.raltetix.rs.activity.lock;
 
-import app.color.ColorResolver;
+import theme.ColorResolver;
 import app.device.EngineController;
 import app.floating.FloatingView;
 import app.log.Logger2;
@@ -39,7 +39,7 @@ public class ScreenUnlockDialog extends RCActivity {
         // recreating this activity without a new request opens the chat screen instead.
         if (!AgentService.unlockDialogShown) {
             Logger2.warn("Start Chatting Activity");
-            ChatActivity.companion.start(this);
+            ChatActivity.start(this);
             finish();
             return;
         }
@@ -51,18 +51,18 @@ public class ScreenUnlockDialog extends RCActivity {
         // 플레이버에 따라 타이틀 표시
         final String flavorKey = "lguplus";
         // The title row is made visible and given a title only for this flavor.
-        final boolean isFlavor = BuildFlavor.instance.containsFlavor(this, flavorKey);
+        final boolean isFlavor = BuildFlavor.INSTANCE.containsFlavor(this, flavorKey);
         if (isFlavor) {
-            ((LinearLayout) findViewById(R.ResIds.applock_title_container)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.ResIds.applock_title)).setText(R.string.screenlock_unlock_request_title); //[타이틀] 수정
+            ((LinearLayout) findViewById(R.id.applock_title_container)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.applock_title)).setText(R.string.screenlock_unlock_request_title); //[타이틀] 수정
         }
-        ((TextView) findViewById(R.ResIds.applock_desc)).setText("\n" + getString(R.string.screenlock_unlock_request) + "\n"); //[내용] 텍스트
+        ((TextView) findViewById(R.id.applock_desc)).setText("\n" + getString(R.string.screenlock_unlock_request) + "\n"); //[내용] 텍스트
 
-        final Button acceptButton = (Button) findViewById(R.ResIds.accept);
+        final Button acceptButton = (Button) findViewById(R.id.accept);
         acceptButton.setOnClickListener(clickListener);
         acceptButton.setTextColor(ColorResolver.INSTANCE.getColor(R.color.pop_button_textcolor));
 
-        final Button rejectbutton = (Button) findViewById(R.ResIds.reject);
+        final Button rejectbutton = (Button) findViewById(R.id.reject);
         rejectbutton.setOnClickListener(clickListener);
         rejectbutton.setTextColor(ColorResolver.INSTANCE.getColor(R.color.pop_button_textcolor));
 
@@ -74,7 +74,7 @@ public class ScreenUnlockDialog extends RCActivity {
         super.onResume();
 
         if (!isFinishing()) {
-            findViewById(R.ResIds.accept).requestFocus();
+            findViewById(R.id.accept).requestFocus();
         }
     }
 
@@ -94,9 +94,9 @@ public class ScreenUnlockDialog extends RCActivity {
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            if (v.getId() == R.ResIds.accept) {
+            if (v.getId() == R.id.accept) {
                 acceptUnlockRequest();
-            } else if (v.getId() == R.ResIds.reject) {
+            } else if (v.getId() == R.id.reject) {
                 rejectUnlockRequest();
             }
         }
