@@ -1,7 +1,5 @@
 package app.drawing.channel
 
-import ah.c_2
-import ai.b_2
 import android.os.Build
 import android.provider.Settings
 import android.content.Context
@@ -15,7 +13,9 @@ import app.ui.MappedPathOverlay
 import app.util2.MainThread
 import app.viewer.ViewerFactory
 import com.raltetix.rs.util.Logger
-import mh.t0_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class DrawingChannel(
     private val context: Context
@@ -23,21 +23,21 @@ class DrawingChannel(
     private var viewer: MappedPathOverlay? = null
     private var drawingInfo: DrawingInfo? = null
     private var shapes : MutableList<PointData> = mutableListOf()
-    private val disposable: c_2 = EngineController.connectionSubject
-        .b4(b_2.d())
-        .M5 { available ->
-            if (available) EngineController.getInstance()!!.controller.packetStream
-            else xh.a_2.T(t0_2.a)
+    private val disposable: Disposable = EngineController.connectionSubject
+        .observeOn(Schedulers.io())
+        .switchMap { available ->
+            if (available) EngineController.getInstance()!!.controller.packets
+            else Observable.empty()
         }
-        .b4(xh.a_2.Z(b_2.c))
+        .observeOn(Schedulers.single())
         // Payload type 204 carries drawing commands.
-        .h2 { h -> h.payloadType == 204 }
-        .U1({ h ->
+        .filter { h -> h.payloadType == 204 }
+        .doOnNext { h ->
             println(h)
             Logger.i(DrawingChannel::class.java.simpleName, "Payload_Type : rcpDraw")
-        }, fh.a_2.d, fh.a_2.c, fh.a_2.c)
-        .h2 { hasViewer() }
-        .U1({ h ->
+        }
+        .filter { hasViewer() }
+        .doOnNext { h ->
             val data = h.data ?: byteArrayOf()
             // Messages 21 and 22 bracket a real-time stroke. 21 empties the collected shapes and
             // loads new info, 23 packets add to them, and 22 sends them all to the viewer.
@@ -76,8 +76,8 @@ class DrawingChannel(
                     handlePointData(data)
                 }
             }
-        }, fh.a_2.d, fh.a_2.c, fh.a_2.c)
-        .D5()
+        }
+        .subscribe()
 
     fun checkOverlayPermission() {
         // Below Android M, overlay permission is treated as granted.
@@ -194,7 +194,7 @@ class DrawingChannel(
     private fun startDrawing() {
         MainThread.post { viewer?.stop() }
 
-        b_2.d().g {
+        Schedulers.io().scheduleDirect {
             Analytics.getInstance().trackEvent(10)
         }
     }
@@ -202,7 +202,7 @@ class DrawingChannel(
     private fun endDrawing() {
         MainThread.post { viewer?.prepare() }
 
-        b_2.d().g {
+        Schedulers.io().scheduleDirect {
             Analytics.getInstance().trackEvent(11)
         }
     }
