@@ -128,9 +128,4 @@ public class SignatureUtil {
 	public static boolean hasHashOne(Context context) {
 		return containsHash(getAppSignatureHashes(context), hashOne);
 	}
-
-	/** This app is signed with the platform key (the key of the system package). */
-	public static boolean isOwnPackageSigned(Context context) {
-		return containsAnyHash(getSignatureHashes(context, context.getPackageName()), getAppSignatureHashes(context));
-	}
 }
