@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.raltetix.rs.activity.raltetix.R;
+import com.raltetix.rs.ftp.RsFTPTrans;
 
 import java.nio.charset.StandardCharsets;
 
@@ -112,6 +113,7 @@ public class EngineController {
         channel = new DataChannel2(socket.getChannel(CONTROL_CHANNEL));
         controller = new DataChannel2(socket.getChannel(DATA_CHANNEL));
         channel.packets.subscribe(this::onViewerPacket, Logger2::errorTrace);
+        controller.packets.subscribe(RsFTPTrans::onPacket, Logger2::errorTrace);
         closing = false;
         Logger2.info("Start engine :: " + host + ":" + port);
         return socket.sendTo(CONTROL_CHANNEL, query, settings) && socket.sendTo(DATA_CHANNEL, query, settings);
@@ -173,6 +175,16 @@ public class EngineController {
     /** Screen capture lives with the capture side, which is not joined to the session yet. */
     public void restartProjection() {
         Logger2.warn("restartProjection: no screen capture on this session");
+    }
+
+    /** No session: neither up nor reconnecting. */
+    public boolean isStopped() {
+        return !connected && !reconnecting;
+    }
+
+    /** The session is held: reconnecting, or not up. */
+    public boolean isSuspended() {
+        return reconnecting || !connected;
     }
 
     public void setEngineMuted(boolean muted) {
