@@ -3,7 +3,7 @@ package app.auth;
 import agent.MdmClient;
 import app.net.ErrorChecker;
 import com.raonsecure.touchen_mguard_4_0.process.exception.agent.GetDeviceIDException;
-import io.reactivex.rxjava3.core.Single;
+import io.reactivex.Single;
 
 public class DeviceIdSingle {
 
