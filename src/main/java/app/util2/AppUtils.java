@@ -162,6 +162,11 @@ public final class AppUtils {
         return context.getResources().getBoolean(com.raltetix.rs.activity.raltetix.R.bool.USE_FIXED_AGREE_TEXTS);
     }
 
+    /** Opens the chat screen through AgentService (type "chat"), as SupportService.openChatAgent does. */
+    public static void openChat(Context ctx) {
+        ctx.startService(new Intent().setClassName(ctx, app.device.EngineController.AGENT_SERVICE).putExtra("type", "chat"));
+    }
+
     /** Keeps a string in the app's preferences under the given key number. */
     public static void saveString(Context ctx, short key, String value) {
         ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE)
@@ -186,6 +191,142 @@ public final class AppUtils {
     /** Voice chat needs a microphone; without one the chat offers none. */
     public static boolean isVoiceChatUnavailable(Context ctx) {
         return !ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
+    }
+
+    /** Terms screen: the whole agree row is left out on this build (R.bool.IS_AGREE_LAYOUT_HIDDEN). */
+    public static boolean isAgreeLayoutHidden() {
+        return context.getResources().getBoolean(R.bool.IS_AGREE_LAYOUT_HIDDEN);
+    }
+
+    /** Terms screen: the agree box is hidden (R.bool.IS_AGREE_CHECKBOX_HIDDEN). */
+    public static boolean isAgreeCheckBoxHidden() {
+        return context.getResources().getBoolean(R.bool.IS_AGREE_CHECKBOX_HIDDEN);
+    }
+
+    /** Terms screen: the agree box starts checked (R.bool.IS_AGREE_ALWAYS_CHECKED). */
+    public static boolean isAgreeAlwaysChecked() {
+        return context.getResources().getBoolean(R.bool.IS_AGREE_ALWAYS_CHECKED);
+    }
+
+    /** Restricted builds show no agree row at all (R.bool.IS_RESTRICTED_MODE). */
+    public static boolean isRestrictedMode() {
+        return context.getResources().getBoolean(R.bool.IS_RESTRICTED_MODE);
+    }
+
+    /** The close screen quits by itself after a countdown (R.bool.IS_AUTO_CLOSE). */
+    public static boolean isAutoCloseEnabled() {
+        return context.getResources().getBoolean(R.bool.IS_AUTO_CLOSE);
+    }
+
+    public static boolean isLandscape(Context ctx) {
+        return ctx.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Remote-control (D-pad) devices need focus on views even in touch mode. */
+    public static boolean needsFocusInTouchMode(Context ctx) {
+        return ctx.getResources().getConfiguration().navigation == android.content.res.Configuration.NAVIGATION_DPAD;
+    }
+
+    /** On D-pad devices a screen puts focus on its main button when it opens. */
+    public static boolean needsInitialFocus() {
+        return needsFocusInTouchMode(context);
+    }
+
+    /** A time in milliseconds as the close screen shows it. */
+    public static String formatDate(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(new java.util.Date(millis));
+    }
+
+    /** Back on the chat screen leaves the app instead of moving it behind (R.bool.EXIT_ON_BACK). */
+    public static boolean shouldExitOnBack() {
+        return context.getResources().getBoolean(R.bool.EXIT_ON_BACK);
+    }
+
+    /** The close screen exits the app by itself after 5 s (R.bool.IS_AUTO_EXIT_MODE). */
+    public static boolean isAutoExitMode() {
+        return context.getResources().getBoolean(R.bool.IS_AUTO_EXIT_MODE);
+    }
+
+    /** Closes the app's task and ends its process. */
+    public static void exitApplication(Context ctx) {
+        if (currentActivity != null) currentActivity.finishAffinity();
+        Process.killProcess(Process.myPid());
+    }
+
+    /** Takes down what the app shows outside its screens: its notifications. */
+    public static void releaseAll(Context ctx) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) manager.cancelAll();
+    }
+
+    /** Starts the launcher screen again in a new task. */
+    public static void restartUi(Context ctx) {
+        Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        if (intent == null) return;
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ctx.startActivity(intent);
+    }
+
+    /** Screens (RCActivity) created in this process. */
+    public static int createdActivities;
+
+    /** Called by every RCActivity after super.onCreate. */
+    public static void onActivityCreated() {
+        createdActivities++;
+    }
+
+    /**
+     * Startup is complete once a second screen has been created in this process; until then the
+     * app is only up because something outside (a session, a link) brought it up.
+     */
+    public static boolean isStartupComplete() {
+        return createdActivities > 1;
+    }
+
+    public static void closeActivity(Activity activity) {
+        activity.finish();
+    }
+
+    /** A TV build runs in television UI mode. */
+    public static boolean isTvVersion() {
+        android.app.UiModeManager uiMode = (android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return uiMode != null && uiMode.getCurrentModeType() == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /** A set-top box: a leanback device. */
+    public static boolean isStbDevice() {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
+    }
+
+    /** Driven by a remote control (D-pad) rather than a touch screen. */
+    public static boolean isRemoteControlDevice() {
+        return !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN);
+    }
+
+    /** TVs and the two models that only work in landscape. */
+    public static boolean isFixedLandscape() {
+        return isTvVersion() || Build.MODEL.equalsIgnoreCase("IUM-0001") || Build.MODEL.equalsIgnoreCase("BouygtelTV");
+    }
+
+    /** Tablets follow the sensor; phones stay in portrait. */
+    public static boolean useSensorOrientation(Context ctx) {
+        return ctx.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Xiaomi grants overlays in its own permission editor, which the user must be guided to. */
+    public static boolean isGuideRequired() {
+        return Build.MANUFACTURER.equalsIgnoreCase("Xiaomi");
+    }
+
+    /** WRITE_SETTINGS is asked for only when this build lists it among its special permissions. */
+    public static boolean canSkipWriteSettings(Context ctx) {
+        app.permission.SpecialPermission[] list = app.permission.PermissionManager.getInstance().specialPermissions;
+        return list == null || !java.util.Arrays.asList(list).contains(app.permission.SpecialPermission.WRITE_SETTINGS);
+    }
+
+    /** This device's own phone number without separators, or "" when it can't be read. */
+    public static String formatPhoneNumber(Context ctx) {
+        return android.telephony.PhoneNumberUtils.stripSeparators(app.process.SystemInfo.getPhoneNumber(ctx, ""));
     }
 
     /** The session starts on the home screen (R.bool.START_AT_HOME), so the viewer sees the device, not this app. */
