@@ -372,7 +372,7 @@ public class NorveNoDialog {
             MainThread.runOrPost(() -> AppUtils.showToast(activity, R.string.file_transfer_path_error));
             EngineController engine = EngineController.instance;
             if (engine != null) {
-                engine.controller.getChatManager().addMessage(AppUtils.getResString(R.string.file_transfer_path_error));
+                EngineController.chatLines.onNext(AppUtils.getResString(R.string.file_transfer_path_error));
             }
             return;
         }
