@@ -267,7 +267,7 @@ public class ApplicationLockActivity extends RCActivity {
     }
 
     public final void dismissAgentPopup() {
-        NorveNoDialog.showFocusRequestPopup(this);
+        NorveNoDialog.showDeleteConfirm(this);
         // pendingPath is cleared once the focus-request popup has been shown.
         AgentService.pendingPath = null;
     }
@@ -292,24 +292,24 @@ public class ApplicationLockActivity extends RCActivity {
     }
 
     public final void showSevenPopup() {
-        NorveNoDialog.showScreenControlPopup(this);
+        NorveNoDialog.showSessionTransConfirm(this);
     }
 
     public final void finishWithAgentNotice() {
         finish();
-        NorveNoDialog.showChattingPopup(this, AgentService.pendingUri);
+        NorveNoDialog.openDeleteIntent(this, AgentService.pendingUri);
     }
 
     public final void showRejectPopup() {
-        NorveNoDialog.showUsbManagerPopup(this);
+        NorveNoDialog.showScreenCaptureConfirm(this);
     }
 
     public final void showTwelvePopup() {
-        NorveNoDialog.showCellularUpdatePopup(this);
+        NorveNoDialog.showScreenRecordConfirm(this);
     }
 
     public final void showSpecialPopup() {
-        NorveNoDialog.showSpecialFunctionPopup(this);
+        NorveNoDialog.showNotSupportedFileDialog(this);
     }
 
     /**
