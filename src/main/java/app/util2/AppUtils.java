@@ -246,6 +246,7 @@ public final class AppUtils {
     public static void exitApplication(Context ctx) {
         if (currentActivity != null) currentActivity.finishAffinity();
         Process.killProcess(Process.myPid());
+    }
 
     /** Takes down what the app shows outside its screens: its notifications. */
     public static void releaseAll(Context ctx) {

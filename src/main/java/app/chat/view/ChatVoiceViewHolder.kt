@@ -106,10 +106,10 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
                             // flags and the label.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 if (chatRequestState == true) {
-                                    val intent = Intent(RsupApplication.appContext, VoiceService::class.java).apply {
+                                    val intent = Intent(RsupApplication.mContext, VoiceService::class.java).apply {
                                         action = "VoiceService.ACTION_START"
                                     }
-                                    ContextCompat.startForegroundService(RsupApplication.appContext, intent)
+                                    ContextCompat.startForegroundService(RsupApplication.mContext, intent)
                                 }
                             }
                         }
@@ -131,10 +131,10 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 if (chatRequestState == true) {
-                                    val intent = Intent(RsupApplication.appContext, VoiceService::class.java).apply {
+                                    val intent = Intent(RsupApplication.mContext, VoiceService::class.java).apply {
                                         action = "VoiceService.ACTION_STOP"
                                     }
-                                    RsupApplication.appContext.startService(intent)
+                                    RsupApplication.mContext.startService(intent)
                                 }
                             }
                         }
@@ -187,10 +187,10 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                     if (chatRequestState == true) {
-                                        val intent = Intent(RsupApplication.appContext, VoiceService::class.java).apply {
+                                        val intent = Intent(RsupApplication.mContext, VoiceService::class.java).apply {
                                             action = "VoiceService.ACTION_STOP"
                                         }
-                                        RsupApplication.appContext.startService(intent)
+                                        RsupApplication.mContext.startService(intent)
                                     }
                                 }
                             }
