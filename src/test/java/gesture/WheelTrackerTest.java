@@ -24,6 +24,7 @@ public class WheelTrackerTest {
         List<GestureEvent> events = new CopyOnWriteArrayList<>();
         new WheelTracker(Observable.just(1000), 100L).observeWheelActions(wheel).subscribe(events::add);
         while (!wheel.hasObservers()) Thread.sleep(10);
+        Thread.sleep(300); // the session window subscribes after its boundary
 
         wheel.onNext(new RawWheel(10, 500, 20f));
         wheel.onNext(new RawWheel(10, 500, 30f));
