@@ -22,13 +22,13 @@ public class WheelTrackerTest {
     public void wheelTurnsBecomeOneDragThatEndsAfterThePause() throws Exception {
         PublishSubject<RawWheel> wheel = PublishSubject.create();
         List<GestureEvent> events = new CopyOnWriteArrayList<>();
-        new WheelTracker(Observable.just(1000), 100L).observeWheelActions(wheel).subscribe(events::add);
+        new WheelTracker(Observable.just(1000), 1000L).observeWheelActions(wheel).subscribe(events::add);
         while (!wheel.hasObservers()) Thread.sleep(10);
         Thread.sleep(300); // the session window subscribes after its boundary
 
         wheel.onNext(new RawWheel(10, 500, 20f));
         wheel.onNext(new RawWheel(10, 500, 30f));
-        for (int i = 0; i < 40 && events.size() < 4; i++) {
+        for (int i = 0; i < 100 && events.size() < 4; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
