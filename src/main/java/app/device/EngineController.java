@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.raltetix.rs.activity.raltetix.R;
+import com.raltetix.rs.ftp.RsFTPTrans;
 
 import java.nio.charset.StandardCharsets;
 
@@ -17,6 +18,7 @@ import app.protocol.ClientSettings;
 import app.protocol.ResultInfo;
 import app.util2.MainThread;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 import remote.config.RemoteSettings;
 import socket.RC45Socket;
 import socket.SocketState;
@@ -33,6 +35,8 @@ import socket.SocketState;
 public class EngineController {
     public static final int CONTROL_CHANNEL = 1, DATA_CHANNEL = 2;
     public static final int PAYLOAD_AGENT = 240, PAYLOAD_LOCK = 231, LOCK_REQUEST = 190, UNLOCK_REQUEST = 192;
+    /** The viewer's chat line comes as 206; the user's goes out as 231/41 (both UTF-16LE). */
+    public static final int PAYLOAD_CHAT = 206, CHAT_LINE = 41;
     public static final long CONNECT_TIMEOUT_MS = 30000, CLOSE_TIMEOUT_MS = 10000;
     /** The services are started by name: they are built apart from the engine. */
     public static final String SUPPORT_SERVICE = "com.raltetix.rs.service.SupportService";
@@ -50,6 +54,8 @@ public class EngineController {
     public static final boolean lollipopOrHigher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     /** true while the relay session is up; controller.packets then carries the viewer's data. */
     public static final BehaviorSubject<Boolean> connectionSubject = BehaviorSubject.createDefault(false);
+    /** The viewer's chat lines, as they arrive. */
+    public static final PublishSubject<String> chatLines = PublishSubject.create();
 
     public final Context context;
     public final RC45Socket socket = new RC45Socket();
@@ -107,6 +113,7 @@ public class EngineController {
         channel = new DataChannel2(socket.getChannel(CONTROL_CHANNEL));
         controller = new DataChannel2(socket.getChannel(DATA_CHANNEL));
         channel.packets.subscribe(this::onViewerPacket, Logger2::errorTrace);
+        controller.packets.subscribe(RsFTPTrans::onPacket, Logger2::errorTrace);
         closing = false;
         Logger2.info("Start engine :: " + host + ":" + port);
         return socket.sendTo(CONTROL_CHANNEL, query, settings) && socket.sendTo(DATA_CHANNEL, query, settings);
@@ -170,6 +177,16 @@ public class EngineController {
         Logger2.warn("restartProjection: no screen capture on this session");
     }
 
+    /** No session: neither up nor reconnecting. */
+    public boolean isStopped() {
+        return !connected && !reconnecting;
+    }
+
+    /** The session is held: reconnecting, or not up. */
+    public boolean isSuspended() {
+        return reconnecting || !connected;
+    }
+
     public void setEngineMuted(boolean muted) {
         engineMuted = muted;
     }
@@ -184,10 +201,20 @@ public class EngineController {
             intent = agentIntent(context.getString(R.string.APPLICATION_ID) + ".action.screen.lock");
         } else if (packet.getPayloadType() == PAYLOAD_LOCK && packet.getMsgId() == UNLOCK_REQUEST) {
             intent = agentIntent(context.getString(R.string.APPLICATION_ID) + ".action.screen.unlock");
+        } else if (packet.getPayloadType() == PAYLOAD_CHAT && packet.getData() != null) {
+            chatLines.onNext(new String(packet.getData(), StandardCharsets.UTF_16LE).replace("\0", ""));
         }
         if (intent != null) {
             startService(intent);
         }
+    }
+
+    /** Sends the user's chat line to the viewer: UTF-16LE and a two-byte zero terminator. */
+    public boolean sendChat(String line) {
+        byte[] text = line.getBytes(StandardCharsets.UTF_16LE);
+        byte[] data = new byte[text.length + 2];
+        System.arraycopy(text, 0, data, 0, text.length);
+        return channel != null && channel.sendMessage(PAYLOAD_LOCK, CHAT_LINE, data, data.length);
     }
 
     void onSocketStateChanged(SocketState oldState, SocketState newState) {

@@ -1,5 +1,12 @@
 package com.raltetix.rs.activity.edit;
 
+import android.widget.ImageView;
+import android.widget.BaseAdapter;
+import android.view.ViewGroup;
+import android.provider.MediaStore;
+import android.os.AsyncTask;
+import android.media.ThumbnailUtils;
+import android.database.Cursor;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -12,7 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.util.log.DebugLog;
+import com.raltetix.rs.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +110,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 				// that field with an empty list in its onCreate.
 				selectedVideos = adapter.getSelectedItems();
 				// Log
-				DebugLog.info("Selected Items: " + selectedVideos.toString());
+				Logger.i(Logger.TAG, "Selected Items: " + selectedVideos.toString());
 				Intent it = new Intent();
 				it.putExtra(EXTRA_VIDEO, selectedVideos);
 				// Callers must check for result code 2001, not RESULT_OK. The raw ArrayList
@@ -115,7 +122,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 
 				tempSelected = adapter.getSelectedItems();
 				// Log
-				DebugLog.info("tempListArray Selected Items: "
+				Logger.i(Logger.TAG, "tempListArray Selected Items: "
 						+ tempSelected.toString());
 				if (tempSelected != null && tempSelected.size() > 0) {
 					try {
@@ -125,7 +132,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 								"video/*");
 						startActivity(videoIntent);
 					}catch (Exception e) {
-						DebugLog.error(e.getMessage());
+						Logger.e(Logger.TAG, e.getMessage());
 					}
 				}
 			}
@@ -160,7 +167,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 	private void isProgressShowing() {
 		tempSelected = adapter.getSelectedItems();
 		// Log
-		DebugLog.info("tempListArray Selected Items: " + tempSelected.toString());
+		Logger.i(Logger.TAG, "tempListArray Selected Items: " + tempSelected.toString());
 		if (tempSelected != null && tempSelected.size() > 0) {
 			try {
 				Intent videoIntent = new Intent(Intent.ACTION_VIEW);
@@ -168,9 +175,93 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 						Uri.parse("file://" + tempSelected.get(0)), "video/*");
 				startActivity(videoIntent);
 			}catch (Exception e) {
-				DebugLog.error(e.getMessage());
+				Logger.e(Logger.TAG, e.getMessage());
 			}
 		}
 	}
 	
+	/** The device's videos, newest first; one may be picked (the booking takes one video). */
+	static final class VideoGridAdapter extends BaseAdapter {
+		private final VideoSelectActivity activity;
+		private final ArrayList<String> selected = new ArrayList<String>();
+
+		VideoGridAdapter(VideoSelectActivity activity) {
+			this.activity = activity;
+			for (Object path : selectedVideos) {
+				if (activity.videoList.contains(path)) {
+					selected.add((String) path);
+				}
+			}
+		}
+
+		ArrayList getSelectedItems() {
+			return new ArrayList<String>(selected);
+		}
+
+		@Override
+		public int getCount() {
+			return activity.videoList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.videoList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ImageView cell = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
+			final String path = (String) activity.videoList.get(position);
+			cell.setImageBitmap(ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND));
+			cell.setAlpha(selected.contains(path) ? 0.5f : 1f);
+			cell.setOnClickListener(v -> {
+				if (!selected.remove(path)) {
+					selected.clear();
+					selected.add(path);
+				}
+				activity.countText.setText(String.valueOf(selected.size()));
+				activity.detailButton.setEnabled(!selected.isEmpty());
+				notifyDataSetChanged();
+			});
+			return cell;
+		}
+	}
+
+	/** Reads the video files from the media store, then shows them. */
+	static final class VideoLoadTask extends AsyncTask<Void, Void, ArrayList> {
+		private final VideoSelectActivity activity;
+
+		VideoLoadTask(VideoSelectActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			ArrayList<String> paths = new ArrayList<String>();
+			Cursor cursor = activity.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+					new String[]{MediaStore.Video.Media.DATA}, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
+			if (cursor != null) {
+				while (cursor.moveToNext() && !isCancelled()) {
+					paths.add(cursor.getString(0));
+				}
+				cursor.close();
+			}
+			return paths;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList paths) {
+			activity.videoList = paths;
+			activity.adapter = new VideoGridAdapter(activity);
+			activity.gridView.setAdapter(activity.adapter);
+			activity.countText.setText(String.valueOf(activity.adapter.getSelectedItems().size()));
+			activity.detailButton.setEnabled(!activity.adapter.getSelectedItems().isEmpty());
+			activity.setProgressVisible(false);
+		}
+	}
 }
