@@ -25,6 +25,7 @@ public class ChattingActivityTest {
         Message incoming = Message.obtain();
         incoming.obj = new Object[]{3, "hello from the supporter"};
         activity.dispatchMessage(incoming);
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.txtsend)).setText("hi");
         activity.findViewById(R.id.btnsend).performClick();
         shadowOf(Looper.getMainLooper()).idle();
