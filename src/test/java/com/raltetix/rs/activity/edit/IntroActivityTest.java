@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 
 import settings.PermissionRequestFragment;
@@ -44,5 +53,40 @@ public class IntroActivityTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof RsupApplication);
         ActivityController<IntroActivity> c = launch();
         assertTrue(current(c) instanceof PermissionRequestFragment);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void introShowsTheAccessCodeScreenOnceAllAreGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        new permission.PermissionOnceStore(app).setPermissionSeen(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_NUMBERS, android.Manifest.permission.POST_NOTIFICATIONS);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<IntroActivity> c = launch();
+        assertTrue(current(c) instanceof settings.ConnFragment);
+        show(c.get().getWindow().getDecorView(), System.getProperty("start.png"));
+    }
+
+    /** The README's start command: prints the texts the screen shows and, given a path, writes a PNG of it. */
+    static void show(View root, String png) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        printTexts(root);
+        if (png == null) return;
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        System.out.println("screen written to " + png);
+    }
+
+    static void printTexts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println("screen: " + ((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printTexts(((ViewGroup) v).getChildAt(i));
     }
 }
