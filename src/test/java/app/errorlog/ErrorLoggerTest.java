@@ -35,12 +35,9 @@ public class ErrorLoggerTest {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/collector/el";
         Context context = RuntimeEnvironment.getApplication();
 
-        ErrorLogger.createInstance(context, new ProductInfo("RemoteCall_MP", "test"), AppType.Host, "1.0",
-                new ErrorLogger.ErrorLogConfig() {
-                    public String getUploadUrl() { return url; }
-                    public String getServiceName() { return ErrorLogUploadService.class.getName(); }
-                    public String getJobServiceName() { return ErrorLogUploadJob.class.getName(); }
-                });
+        // RsupApplication has set up the reporter (ErrorLogReporter); its collector follows the update-server setting.
+        preference.SettingPreferences.INSTANCE.setUpdateServerAddress("127.0.0.1:" + server.getAddress().getPort());
+        preference.SettingPreferences.INSTANCE.setUpdateServerSslEnabled(false);
         ErrorLogger.log("60000", "app crashed", "{\"name\":\"detail\",\"value\":\"boom\"}");
 
         ErrorLogDatabase db = ErrorLogDatabase.Companion.getInstance(context);
