@@ -57,6 +57,9 @@ import standin.SupportServer
 
 /** Voice chat as the app runs it: VoiceChatManager, the SDK, the session's data channel and a viewer console at the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
+// A plain Application: setUp joins VoiceChatManager as RsupApplication.onCreate does (with RsupApplication the call
+// does not connect yet; see the README).
+@org.robolectric.annotation.Config(application = android.app.Application::class)
 class VoiceChatManagerTest {
 
     /** The viewer console: reads the device's voice packets (221) off the relay, answers with its own peer connection. */
