@@ -28,6 +28,7 @@ import com.raltetix.rs.util.Logger;
 import app.log.Logger2;
 import app.monitor.CursorOverlay;
 import app.util2.AppUtils;
+import util.WindowTypes;
 import app.util2.MainThread;
 import app.device.EngineController;
 import remote.config.RemoteSettings;
@@ -449,7 +450,7 @@ public class FloatingView extends CursorOverlay {
         // is off.
         Bitmap firstCopy = first.copy(first.getConfig(), false);
         Bitmap secondCopy = second.copy(second.getConfig(), false);
-        MainThread.runOnUiThread(() -> {
+        MainThread.runOrPost(() -> {
             try {
                 scaleToFit(previewImage1, firstCopy);
                 scaleToFit(previewImage2, secondCopy);
@@ -775,7 +776,7 @@ public class FloatingView extends CursorOverlay {
         layoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                AppUtils.getWindowType(context),
+                WindowTypes.overlayType(),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 PixelFormat.TRANSLUCENT);

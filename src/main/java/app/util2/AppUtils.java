@@ -213,6 +213,11 @@ public final class AppUtils {
         return context.getResources().getBoolean(R.bool.IS_RESTRICTED_MODE);
     }
 
+    /** The floating button stays hidden during a session on this build (R.bool.IS_FLOATING_HIDDEN). */
+    public static boolean shouldHideFloating() {
+        return context.getResources().getBoolean(R.bool.IS_FLOATING_HIDDEN);
+    }
+
     /** The close screen quits by itself after a countdown (R.bool.IS_AUTO_CLOSE). */
     public static boolean isAutoCloseEnabled() {
         return context.getResources().getBoolean(R.bool.IS_AUTO_CLOSE);

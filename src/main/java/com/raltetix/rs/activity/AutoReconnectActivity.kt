@@ -25,8 +25,8 @@ class AutoReconnectActivity : RCActivity() {
 
         setContentView(R.layout.activity_reconnection)
         reconnectionProgressImageView =
-            findViewById(R.id.reconnection_progress_image_view)
-        quitButton = findViewById(R.id.quitButton)
+            findViewById<ImageView>(R.id.reconnection_progress_image_view)!!
+        quitButton = findViewById<Button>(R.id.quitButton)!!
 
         // Throws if the layout's image drawable is not an AnimationDrawable.
         reconnectAnimation = reconnectionProgressImageView.drawable as AnimationDrawable
