@@ -22,10 +22,6 @@ object RCActivityStack {
     fun containsActivityOf(targetClass: Class<out RCActivity>): Boolean =
         activities.any { it.javaClass == targetClass && !it.isFinishing }
 
-    /** As containsActivityOf(Class), for an activity named by its class name. */
-    fun containsActivityOf(className: String): Boolean =
-        activities.any { it.javaClass.name == className && !it.isFinishing }
-
     /**
      * Finishes all activities of the specified type.
      *

@@ -59,7 +59,7 @@ abstract class BaseSettingFragment<VM : SettingViewModel> : BaseFragment<VM>() {
         // 1. SoftKeyboardDetectorView 동적 생성 및 관리
         // =======================================================================================
         // 'keyboardDetector' ID를 가진 뷰를 먼저 찾아봅니다.
-        var keyboardView = activityRoot.findViewById<SoftKeyboardDetectorView>(R.id.keyboardDetector)!!
+        var keyboardView = activityRoot.findViewById<SoftKeyboardDetectorView>(R.id.keyboardDetector)
 
         // 1.2. 뷰가 없으면(null이면) 새로 생성하고 설정합니다.
         if (keyboardView == null) {

@@ -59,7 +59,8 @@ public class EngineControllerTest {
             @Override public void onAuthResult(boolean caution) { result.complete(null); }
             @Override public void onError(Throwable th) { result.complete(th); }
         });
-        return result.get(30, TimeUnit.SECONDS);
+        await(result::isDone); // the listener hears on the main thread
+        return result.get(0, TimeUnit.SECONDS);
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {

@@ -32,9 +32,11 @@ public class RCException extends Exception {
         return code;
     }
 
-    /** The server's detail message when it sent one, else the code. */
+    /** The server's detail message when it sent one, else the code's text (ErrorMessages), else the code. */
     public String getDisplayMessage() {
-        return detailMessage != null && !detailMessage.isEmpty() ? detailMessage : "Error " + code;
+        if (detailMessage != null && !detailMessage.isEmpty()) return detailMessage;
+        String text = app.error.ErrorMessages.toErrorMessage(app.context.AppContext.Holder.get(), new com.raltetix.rscommon.exception.RSException(code, null, this));
+        return text != null ? text : "Error " + code;
     }
 
     @Override

@@ -12,14 +12,12 @@ import app.mivaria.BaseViewModel
 import app.util2.AppUtils
 import app.util2.BuildFlavor
 import com.raltetix.rs.activity.BaseActivity
+import com.raltetix.rs.service.SupportService
 import settings.BaseFragment
 import settings.IntroFragment
 
 class IntroActivity : BaseActivity() {
     companion object {
-        const val CHAT_ACTIVITY = "com.raltetix.rs.activity.edit.ChatActivity"
-        const val CLOSE_ACTIVITY = "com.raltetix.rs.activity.edit.CloseActivity"
-
         fun start(context: Context, accessCode: String) {
             val intent = Intent(context, IntroActivity::class.java)
             // CLEAR_TOP reuses an IntroActivity already in the task and closes the activities
@@ -99,20 +97,21 @@ class IntroActivity : BaseActivity() {
 
     /**
      * Order matters: reconnecting is checked before connected. When no branch applies, the intro
-     * screen simply stays. The service and the session screens are named by class name, as
-     * EngineController names them: they are built on this screen's classes, not before them.
+     * screen simply stays.
      */
     private fun routeStartup() {
         when {
             EngineController.reconnecting -> {
                 startService(
-                    Intent("com.raltetix.rs.action.START_AUTO_RECONNECT_ACTION")
-                        .setClassName(this, EngineController.SUPPORT_SERVICE)
+                    SupportService.createServiceIntent(
+                        this,
+                        "com.raltetix.rs.action.START_AUTO_RECONNECT_ACTION"
+                    )
                 )
             }
 
             EngineController.connected -> {
-                startActivity(Intent().setClassName(this, CHAT_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                ChatActivity.startWithIntentConfig(this)
                 // Until startup has completed, the task is sent to the background after opening
                 // chat.
                 if (!AppUtils.isStartupComplete()) {
@@ -120,8 +119,8 @@ class IntroActivity : BaseActivity() {
                 }
             }
 
-            RCActivityStack.containsActivityOf(CLOSE_ACTIVITY) -> {
-                startActivity(Intent().setClassName(this, CLOSE_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+            RCActivityStack.containsActivityOf(CloseActivity::class.java) -> {
+                CloseActivity.start(this)
             }
         }
     }

@@ -35,7 +35,7 @@ import settings.PermissionRequestFragment;
 /** The program as Android starts it: the manifest's Application, then its launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
-    static ActivityController<IntroActivity> launch() {
+    public static ActivityController<IntroActivity> launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(IntroActivity.class.getName(), launcher.getComponent().getClassName());
@@ -44,7 +44,7 @@ public class IntroActivityTest {
         return controller;
     }
 
-    static Fragment current(ActivityController<IntroActivity> c) {
+    public static Fragment current(ActivityController<IntroActivity> c) {
         return c.get().getSupportFragmentManager().findFragmentById(R.id.contentsLayout);
     }
 
@@ -58,14 +58,19 @@ public class IntroActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void introShowsTheAccessCodeScreenOnceAllAreGranted() {
+        ActivityController<IntroActivity> c = launchGranted();
+        assertTrue(current(c) instanceof settings.ConnFragment);
+        show(c.get().getWindow().getDecorView(), System.getProperty("start.png"));
+    }
+
+    /** The launcher with the app's permissions granted and the permission screen seen. */
+    public static ActivityController<IntroActivity> launchGranted() {
         Application app = RuntimeEnvironment.getApplication();
         new permission.PermissionOnceStore(app).setPermissionSeen(true);
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_NUMBERS, android.Manifest.permission.POST_NOTIFICATIONS);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        ActivityController<IntroActivity> c = launch();
-        assertTrue(current(c) instanceof settings.ConnFragment);
-        show(c.get().getWindow().getDecorView(), System.getProperty("start.png"));
+        return launch();
     }
 
     /** The README's start command: prints the texts the screen shows and, given a path, writes a PNG of it. */

@@ -1,0 +1,102 @@
+package settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.raltetix.rs.activity.edit.IntroActivity;
+import com.raltetix.rs.activity.edit.IntroActivityTest;
+import com.raltetix.rs.activity.raltetix.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetAddress;
+import java.util.function.BooleanSupplier;
+
+import app.device.EngineController;
+import preference.SettingPreferences;
+import standin.SupportServer;
+
+/** The access-code screen as the launcher shows it, against the stand-in server on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnFragmentTest {
+    static final int[] KEYS = {R.id.keypadNum0, R.id.keypadNum1, R.id.keypadNum2, R.id.keypadNum3, R.id.keypadNum4,
+            R.id.keypadNum5, R.id.keypadNum6, R.id.keypadNum7, R.id.keypadNum8, R.id.keypadNum9};
+    SupportServer server;
+    ActivityController<IntroActivity> c;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0);
+        SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
+        SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);
+        c = IntroActivityTest.launchGranted();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EngineController.destroyInstance();
+        server.stop();
+    }
+
+    void type(String code) {
+        View keypad = IntroActivityTest.current(c).requireView().findViewById(R.id.keypadLayout);
+        for (char d : code.toCharArray()) keypad.findViewById(KEYS[d - '0']).performClick();
+        keypad.findViewById(R.id.keypadOk).performClick();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void sixDigitsAndOkStartASession() throws Exception {
+        type("123456");
+        await(() -> EngineController.connected);
+        assertTrue(server.sessions.get(0).contains("roomID=room-123456&"));
+        await(() -> IntroActivityTest.current(c) instanceof TermsFragment); // the consent that follows
+    }
+
+    @Test
+    public void unknownCodeShowsItsError() throws Exception {
+        type("999999");
+        await(() -> IntroActivityTest.current(c).getChildFragmentManager().findFragmentByTag("dialog") != null);
+        DialogFragment dialog = (DialogFragment) IntroActivityTest.current(c).getChildFragmentManager().findFragmentByTag("dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = dialog.requireDialog().findViewById(R.id.messageText);
+        assertEquals(c.get().getString(R.string.error_61003), message.getText().toString());
+        assertTrue(server.sessions.isEmpty());
+    }
+
+    @Test
+    public void menuOpensSettingsAndAbout() {
+        for (int item : new int[]{R.id.menuItemSetting, R.id.menuItemAbout}) {
+            c.get().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+            View menu = c.get().findViewById(R.id.menuLayoutContainer);
+            assertEquals(View.VISIBLE, menu.getVisibility());
+            menu.findViewById(item).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(IntroActivityTest.current(c) instanceof SettingFragment == (item == R.id.menuItemSetting));
+            assertTrue(IntroActivityTest.current(c) instanceof AboutFragment == (item == R.id.menuItemAbout));
+            c.get().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(IntroActivityTest.current(c) instanceof ConnFragment);
+        }
+    }
+}
