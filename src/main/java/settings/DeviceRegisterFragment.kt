@@ -15,8 +15,8 @@ import app.util2.NotificationHelper
 import app.provider.ProviderFactory
 import activity.RCActivityStack
 import app.compare.BackStackIncreaseObservable
-import rxutil.applyComputation
-import app.core.BundleUtils
+import app.compare.RxTransformers.applyComputation
+import app.core.hasAccessCode
 import app.mivaria.RegistrationViewModel
 
 class DeviceRegisterFragment: BaseFragment<RegistrationViewModel>() {
@@ -92,7 +92,7 @@ class DeviceRegisterFragment: BaseFragment<RegistrationViewModel>() {
         // connected and none exists.
         activity.extrasSubject
             .filter { !EngineController.connected && EngineController.instance == null }
-            .filter { BundleUtils.hasAccessCode(it) }
+            .filter { hasAccessCode(it) }
             .subscribe({
                 // The back stack is cleared first so the assistant screen is not stacked on
                 // earlier screens.

@@ -13,8 +13,8 @@ import com.raltetix.rs.activity.BaseActivity
 import activity.RCActivityStack
 import com.raltetix.rs.activity.raltetix.R
 import app.compare.BackStackIncreaseObservable
-import com.raltetix.rs.app.compare.applyComputation
-import com.raltetix.rs.app.core.hasAccessCode
+import app.compare.RxTransformers.applyComputation
+import app.core.hasAccessCode
 import app.device.EngineController
 import app.provider.ProviderFactory
 import app.mivaria.MivaRiaViewModel
@@ -24,12 +24,12 @@ import io.reactivex.Observable
 import menu.MenuItem
 
 class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
-    override val viewModelClass = MivaRiaViewModel::class.java
+    override fun getViewModelClass() = MivaRiaViewModel::class.java
 
-    override val layoutResId = R.layout.fragment_reverse_conn
+    override fun getLayoutResId() = R.layout.fragment_reverse_conn
 
-    override fun E0(savedInstanceState: Bundle?) {
-        super.E0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         startForegroundNotification()
     }
@@ -86,8 +86,8 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
      */
     fun buildTimeoutSpannable(limitMillis: Long): Spannable {
         val time = formatTime(limitMillis)
-        val blue = P().getColor(R.color.c14)
-        val format = P().getString(R.string.msg_reverse_conn_timeout_format)
+        val blue = resources.getColor(R.color.c14)
+        val format = resources.getString(R.string.msg_reverse_conn_timeout_format)
         val msg = format.replace("00:00", time)
         val builder = SpannableStringBuilder(msg)
 
@@ -98,28 +98,28 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
         return builder
     }
 
-    override fun onViewModelAttached(activity: BaseActivity, viewModel: MivaRiaViewModel) {
-        super.onViewModelAttached(activity, viewModel)
+    override fun bindLifecycle(activity: BaseActivity, viewModel: MivaRiaViewModel) {
+        super.bindLifecycle(activity, viewModel)
 
         // Permission is checked on every ON_START and rechecked on ON_STOP. These subscriptions go
-        // to fragmentDisposables, while those that touch views go to viewDisposables.
+        // to lifecycleDisposables, while those that touch views go to viewDisposables.
         helper
             .filter { it == Lifecycle.Event.ON_START }
             .subscribe {
                 viewModel.checkPermission()
             }
-            .also { fragmentDisposables.add(it) }
+            .also { lifecycleDisposables.add(it) }
 
         helper
             .filter { it == Lifecycle.Event.ON_STOP }
             .subscribe {
                 viewModel.recheckPermission()
             }
-            .also { fragmentDisposables.add(it) }
+            .also { lifecycleDisposables.add(it) }
 
         // An access code arriving while no engine is running restarts from the assistant screen.
         activity
-            .resumeEvents()
+            .extrasSubject
             .filter { !EngineController.connected && EngineController.instance == null }
             .filter { hasAccessCode(it) }
             .subscribe {
@@ -128,7 +128,7 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
                 activity.popAllBackStack()
                 activity.replaceFragment(AssistantFragment(), false)
             }
-            .also { fragmentDisposables.add(it) }
+            .also { lifecycleDisposables.add(it) }
 
         // Each growth of the back stack creates a new fallback provider and puts it in place.
         activity.supportFragmentManager
@@ -137,22 +137,22 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
             .subscribe {
                 activity.replaceFragment(it, false, -1)
             }
-            .also { fragmentDisposables.add(it) }
+            .also { lifecycleDisposables.add(it) }
 
         viewModel.permissionFailSignal
             .subscribe {
                 activity.replaceFragment(PermissionRequestFragment())
             }
-            .also { fragmentDisposables.add(it) }
+            .also { lifecycleDisposables.add(it) }
     }
 
-    override fun onViewCreatedWithViews(
+    override fun bindViews(
         activity: BaseActivity,
         activityRoot: View,
         fragmentRoot: View,
         viewModel: MivaRiaViewModel
     ) {
-        super.onViewCreatedWithViews(activity, activityRoot, fragmentRoot, viewModel)
+        super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
 
         val menuLayout = activityRoot.findViewById<MenuLayoutContainer>(R.id.menuLayoutContainer)!!
 
