@@ -1,6 +1,6 @@
 package settings
 
-import ah.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import android.annotation.SuppressLint
 import android.content.ComponentName
 import android.content.Intent
@@ -20,7 +20,7 @@ import settings2.InternalAssistantActivity
 import app.core.PushRegistrar
 import app.mivaria.AssistantViewModel
 import preference.SettingPreferences
-import app.rx2.addTo
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Assistant setup screen. Each view model result either opens a dialog, opens the assistant or
@@ -33,8 +33,8 @@ class AssistantFragment : BaseFragment<AssistantViewModel>() {
      */
     private var limitationShown = false
 
-    override fun setupViews(activity: BaseActivity, activityRoot: View, fragmentRoot: View, viewModel: AssistantViewModel) {
-        super.setupViews(activity, activityRoot, fragmentRoot, viewModel)
+    override fun bindViews(activity: BaseActivity, activityRoot: View, fragmentRoot: View, viewModel: AssistantViewModel) {
+        super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
 
         // From API 33 the install description is replaced with the restricted-settings text.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -59,15 +59,15 @@ class AssistantFragment : BaseFragment<AssistantViewModel>() {
         })
 
         viewModel.updateResult.observe(viewLifecycleOwner, {
-            RxDialog.Builder(requireContext()).apply { title = getString(R.string.assistant_update_title)
-                message = getString(R.string.assistant_update_message)
+            RxDialog.Builder<Boolean>(requireContext()).apply { setTitle(getString(R.string.assistant_update_title))
+                setMessage(getString(R.string.assistant_update_message))
                 addButton(getString(R.string.assistant_cancel), false, false)
                 addButton(getString(R.string.assistant_update), true, true)
                 // Not cancelable, so only the two buttons complete the Single: true updates, false
                 // moves on.
-                isCancelable = false
+                setCancelable(false)
             }.toSingle()
-                    .O1()
+                    .toSingle()
                     .subscribe { choice ->
                     if (choice) {
                         viewModel.updateAssistant()
@@ -82,13 +82,13 @@ class AssistantFragment : BaseFragment<AssistantViewModel>() {
         // The first time the guide is opened directly; afterwards the limitation dialog is shown
         viewModel.checkResult.observe(viewLifecycleOwner, {
             if (limitationShown) {
-                RxDialog.Builder(requireContext()).apply { title = getString(R.string.assistant_control_limitation)
-                    message = getString(R.string.guide_accessibility_not_enabled)
+                RxDialog.Builder<Boolean>(requireContext()).apply { setTitle(getString(R.string.assistant_control_limitation))
+                    setMessage(getString(R.string.guide_accessibility_not_enabled))
                     addButton(getString(R.string.set_permission), true, true)
                     addButton(getString(R.string.connect_without_control), false, true)
-                    isCancelable = false
+                    setCancelable(false)
                 }.toSingle()
-                    .O1()
+                    .toSingle()
                     .subscribe { choice ->
                         if (choice) {
                             openAccessibilitySettings()
@@ -108,12 +108,12 @@ class AssistantFragment : BaseFragment<AssistantViewModel>() {
             limitationShown = true
         })
         viewModel.installResult.observe(viewLifecycleOwner, {
-            RxDialog.Builder(requireContext()).apply { title = getString(R.string.assistant_control_limitation)
-                message = getString(R.string.assistant_device_not_support)
+            RxDialog.Builder<Boolean>(requireContext()).apply { setTitle(getString(R.string.assistant_control_limitation))
+                setMessage(getString(R.string.assistant_device_not_support))
                 addButton(getString(R.string.assistant_ok), true, true)
-                isCancelable = false
+                setCancelable(false)
             }.toSingle()
-                    .P1(false)
+                    .toSingle(false)
                     .subscribe { navigateToNextStep(activity) }
                     .addTo(disposables2)
         })
@@ -121,13 +121,13 @@ class AssistantFragment : BaseFragment<AssistantViewModel>() {
     }
 
     private fun onLaterButtonClick(activity: BaseActivity) {
-        RxDialog.Builder(requireContext()).apply { title = getString(R.string.assistant_control_limitation)
-            message = getString(R.string.assistant_control_unavailable)
+        RxDialog.Builder<Boolean>(requireContext()).apply { setTitle(getString(R.string.assistant_control_limitation))
+            setMessage(getString(R.string.assistant_control_unavailable))
             addButton(getString(R.string.assistant_install_later), false)
             addButton(getString(R.string.assistant_install), true, true)
-            isCancelable = false
+            setCancelable(false)
         }.toSingle()
-                .P1(false)
+                .toSingle(false)
                 .subscribe { choice -> onInstallChoice(activity, choice) }
                 .addTo(disposables2)
     }
@@ -150,7 +150,7 @@ class AssistantFragment : BaseFragment<AssistantViewModel>() {
     private fun installAssistantPlugin() {
         // The Play Store is used only when it is not disabled in preferences and is installed.
         // Otherwise the in-app install fragment replaces this one.
-        if(!SettingPreferences.getNoPlayStore()) {
+        if(!SettingPreferences.noPlayStore) {
             if (PackageUtil.hasPlayStore(requireContext())) {
                 startActivity(RsAccessibilityManager.getPluginInstallIntent())
                 return
@@ -205,7 +205,7 @@ class AssistantFragment : BaseFragment<AssistantViewModel>() {
             DeviceRegisterFragment()
         }
         else {
-            if (SettingPreferences.getMivaRiaEnabled()) {
+            if (SettingPreferences.mivaRiaEnabled) {
                 MivaRiaFragment()
             }
             else {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
-import ah.b_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.log.Logger2
@@ -14,32 +13,33 @@ import com.raltetix.rs.activity.edit.IntroActivity
 import com.raltetix.rs.activity.raltetix.R
 import com.raltetix.rs.dialog.RxDialog
 import kotlinx.coroutines.launch
-import zh.a
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
 class AssistantInstallFragment : BaseFragment<AssistantInstallViewModel>() {
 
-    val disposables3: b_2 = b_2()
+    val disposables3 = CompositeDisposable()
 
-    override fun onBindView(activity: BaseActivity, activityRoot: View, fragmentRoot: View, viewModel: AssistantInstallViewModel) {
-        super.onBindView(activity, activityRoot, fragmentRoot, viewModel)
+    override fun bindViews(activity: BaseActivity, activityRoot: View, fragmentRoot: View, viewModel: AssistantInstallViewModel) {
+        super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
 
         val btnCancel = fragmentRoot.findViewById<Button>(R.id.buttonCancelInstall)!!
         val progressBar = fragmentRoot.findViewById<ProgressBar>(R.id.progressBarInstall)!!
         // Cancel only clears the view model's installing flag; this handler does not navigate by
         // itself.
         btnCancel.setOnClickListener {
-            viewModel.installing = false
+            viewModel.stopInstalling()
         }
 
         lifecycleScope.launch {
             viewModel.installState.collect { installStatus ->
                 Logger2.debug("installStatus: $installStatus")
-                if (installStatus.complete) {
-                    if (installStatus.installSuccess) {
+                if (installStatus.finished) {
+                    if (installStatus.success) {
                         // The back stack is emptied first so Back from AssistantFragment cannot
                         // return to this install screen.
                         activity.popAllBackStack()
-                        activity.showFragment(AssistantFragment(), false)
+                        activity.replaceFragment(AssistantFragment(), false)
                         // When not resumed, FLAG_ACTIVITY_CLEAR_TOP brings an existing
                         // IntroActivity forward and finishes activities above it.
                         if (lifecycle.currentState != Lifecycle.State.RESUMED) {
@@ -52,10 +52,10 @@ class AssistantInstallFragment : BaseFragment<AssistantInstallViewModel>() {
                         // Back cannot dismiss the dialog, so OK is the only way out. The first
                         // callback shows AssistantFragment; the second finishes the host activity.
                         builder.setCancelable(false)
-                        builder.toSingle().P1(false).c1(
-                            { activity.showFragment(AssistantFragment(), false) },
+                        builder.toSingle().toSingle(false).subscribe(
+                            { activity.replaceFragment(AssistantFragment(), false) },
                             { requireActivity().finish() }
-                        ).a(disposables3)
+                        ).addTo(disposables3)
                     }
                 } else {
                     // Progress is shown only while incomplete; ProgressBar clamps values outside 0

@@ -12,7 +12,7 @@ class AssistantInstallViewModel(
 ): BaseViewModel(application) {
 
     private val installUrl =
-        "${if (SettingPreferences.updateServerSslEnabled2) "https" else "http"}://${SettingPreferences.updateServerAddress2}"
+        "${if (SettingPreferences.updateServerSslEnabled) "https" else "http"}://${SettingPreferences.updateServerAddress}"
 
     private var installing = true
 

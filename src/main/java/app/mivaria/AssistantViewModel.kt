@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import app.log.Logger2
 import preference.SettingPreferences
 import settings2.SettingsHolder
-import util.isPackageInstalled
+import app.util2.isPackageInstalled
 
 class AssistantViewModel(
     private val application: Application
@@ -35,7 +35,7 @@ class AssistantViewModel(
     val internalAssistantResult = MutableLiveData<Unit?>()
 
     private val assistantUrl =
-        "${if (SettingPreferences.updateServerSslEnabled2) "https" else "http"}://${SettingPreferences.updateServerAddress2}"
+        "${if (SettingPreferences.updateServerSslEnabled) "https" else "http"}://${SettingPreferences.updateServerAddress}"
 
     /**
      * Returns false only when the lookup throws NameNotFoundException.
@@ -91,17 +91,17 @@ class AssistantViewModel(
         // With no valid engine, checkResult fires only if the plugin is installed but disabled.
         // Otherwise internalAssistantResult fires only when the first valid engine is
         // InternalAssistant.
-        if (ControlManager.getValidEngineType(context()).isEmpty()) {
-            if (RsAccessibilityManager.isPluginInstalled(context()) && !RsAccessibilityManager.isPluginEnabled(context())) {
+        if (ControlManager.getValidEngineType(application).isEmpty()) {
+            if (RsAccessibilityManager.isPluginInstalled(application) && !RsAccessibilityManager.isPluginEnabled(application)) {
                 checkResult.value = null
             }
-        } else if (ControlManager.getValidEngineType(context())[0] == ControllableType.InternalAssistant) {
+        } else if (ControlManager.getValidEngineType(application)[0] == ControllableType.InternalAssistant) {
             internalAssistantResult.value = null
         }
     }
 
     fun checkUpdate(controllable: Controllable) {
-        if (isPackageInstalled(context(), "com.raltetix.android.plugin.assistant")) {
+        if (application.isPackageInstalled("com.raltetix.android.plugin.assistant")) {
             try {
                 // true posts updateResult and false posts permissionResult. A thrown error is
                 // logged and posts nothing.
@@ -120,21 +120,21 @@ class AssistantViewModel(
     }
 
     fun getContext(): Context {
-        return context()
+        return application
     }
 
     fun startConditionCheck() {
         viewModelScope.launch(Dispatchers.Main) {
             // Branch order matters. An AssistantControl with auto update off falls through to the
             // isReady check.
-            ControlManager.ready(context()).collect() {
-                if (ControlManager.getControllable() is AssistantControl && SettingPreferences.autoUpdateEnabled2) {
+            ControlManager.ready(application).collect() {
+                if (ControlManager.getControllable() is AssistantControl && SettingPreferences.autoUpdateEnabled) {
                     checkUpdate(ControlManager.getControllable())
                 } else if (ControlManager.getControllable() is InternalAssistantControl) {
                     // rebootOffScreenAgree is reset before the internal assistant event is posted.
                     SettingsHolder.rebootOffScreenAgree = false
                     internalAssistantResult.value = null
-                } else if (ControlManager.isReady) {
+                } else if (ControlManager.isReady()) {
                     permissionResult.value = null
                 } else {
                     refreshState()
