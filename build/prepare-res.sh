@@ -27,6 +27,9 @@ for a in $T/aar/*.aar; do
 done
 for a in $T/aar-test/*.aar; do unpack "$a" $T/test-aar-classes; done
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES[@]}" \
+# Debian's framework-res is Android 10, whose foregroundServiceType lacks microphone (API 30): aapt gets the manifest
+# without it (Robolectric reads src/main/AndroidManifest.xml itself).
+mkdir -p $T/aapt && sed 's/ android:foregroundServiceType="microphone"//' src/main/AndroidManifest.xml > $T/aapt/AndroidManifest.xml
+aapt package -f -m --auto-add-overlay -M $T/aapt/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/res.ap_ \
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")"

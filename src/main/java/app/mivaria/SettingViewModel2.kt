@@ -2,6 +2,7 @@ package app.mivaria
 
 import android.app.Application
 import android.text.TextUtils
+import app.connection2.GateInfo
 import app.core.MessageDialogConfig
 import preference.DeviceIdentity
 import preference.SettingPreferences
@@ -217,8 +218,9 @@ class SettingViewModel2(application: Application) : SettingViewModel(application
         }
         SettingPreferences.updateServerAddress = trimmedAddress
         SettingPreferences.updateServerSslEnabled = this.serverSslEnabled.value!!
-        // The auth server shares the update server's address and SSL flag.
-        SettingPreferences.authServerAddress = trimmedAddress
+        // The auth server shares the update server's address and SSL flag. GateInfo stores the address and
+        // tells its subscribers (VoiceChatManager builds the voice chat for that host).
+        GateInfo.getInstance().sendMessage(trimmedAddress)
         SettingPreferences.authServerSslEnabled = this.serverSslEnabled.value!!
         SettingPreferences.autoUpdateEnabled = this.autoUpdateEnabled.value!!
         SettingPreferences.proxyConfigEnabled = this.proxyConfigEnabled.value!!

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
+import com.raltetix.rs.activity.edit.ChatActivity
 import com.raltetix.rs.activity.raltetix.R
 import domain.DataChannelResponser
 import domain.SessionIdProvider
@@ -75,8 +76,7 @@ object VoiceChatManager {
      * confirmVoiceChat or rejectVoiceChat.
      */
     private fun responseToRequestByViewer(context: Context) {
-        // By name: ChatActivity and the Application are built on this object, not before it.
-        val intent = Intent().setClassName(context, "com.raltetix.rs.activity.edit.ChatActivity")
+        val intent = Intent(context, ChatActivity::class.java)
         // Required because the context passed in is the application, not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra("showVoiceChatDialog", true)

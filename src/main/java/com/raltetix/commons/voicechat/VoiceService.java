@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.AudioRecord;
 import android.os.IBinder;
 
+import com.raltetix.rs.activity.edit.ChatActivity;
 import com.raltetix.rs.activity.raltetix.R;
 
 import app.util2.NotificationBuilder;
@@ -82,8 +83,7 @@ public class VoiceService extends Service {
         notificationBuilder.contentTitle = notificationBuilder.getString(R.string.common_app_name);
         notificationBuilder.contentText = notificationBuilder.getString(R.string.connect_voice_chat);
         notificationBuilder.soundEnabled = false;
-        // By name: ChatActivity's chat list starts this service.
-        Intent intent = new Intent().setClassName(this, "com.raltetix.rs.activity.edit.ChatActivity");
+        Intent intent = new Intent(this, ChatActivity.class);
         // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
         notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 201326592));
         return notificationBuilder.buildNotification();

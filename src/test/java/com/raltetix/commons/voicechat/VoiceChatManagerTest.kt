@@ -9,7 +9,7 @@ import android.os.Looper
 import app.auth2.AuthResultListener
 import app.auth2.ConnectRequest
 import app.auth2.ConnectTaskFactory
-import app.context.AppContext
+import app.connection2.GateInfo
 import app.core.PermissionRequester
 import app.device.EngineController
 import app.response.VoiceChatResponse
@@ -20,7 +20,6 @@ import app.voice.VoiceChatMessageType
 import app.voice.toModel
 import app.voice.toSessionDescription
 import com.raltetix.rs.activity.raltetix.R
-import io.reactivex.disposables.Disposable
 import java.net.InetAddress
 import java.net.URL
 import java.net.URLStreamHandler
@@ -57,9 +56,6 @@ import standin.SupportServer
 
 /** Voice chat as the app runs it: VoiceChatManager, the SDK, the session's data channel and a viewer console at the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-// A plain Application: setUp joins VoiceChatManager as RsupApplication.onCreate does (with RsupApplication the call
-// does not connect yet; see the README).
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class VoiceChatManagerTest {
 
     /** The viewer console: reads the device's voice packets (221) off the relay, answers with its own peer connection. */
@@ -190,17 +186,12 @@ class VoiceChatManagerTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var viewer: Viewer
-    private lateinit var requests: Disposable
 
     @Before
     fun setUp() {
-        AppContext.getInstance().attach(app)
-        SettingPreferences.authServerAddress = server.httpAddress()
+        GateInfo.getInstance().sendMessage(server.httpAddress()) // as the settings screen saves it
         SettingPreferences.authServerSslEnabled = false
         SettingPreferences.proxyConfigEnabled = false
-        // As RsupApplication.onCreate does.
-        VoiceChatManager.updateApplicationContext(app)
-        requests = VoiceChatManager.requestByViewer(app)
         val result = CompletableFuture<Throwable?>()
         ConnectTaskFactory(app).create(ConnectRequest(1, "123456")).execute(object : AuthResultListener {
             override fun onSuccess(name: String) {}
@@ -216,7 +207,6 @@ class VoiceChatManagerTest {
 
     @After
     fun tearDown() {
-        requests.dispose()
         viewer.reader.interrupt()
         CallManager.getInstance().release()
         EngineController.destroyInstance()
@@ -278,6 +268,9 @@ class VoiceChatManagerTest {
         viewerAsksAndDialogOpens()
         VoiceChatManager.rejectVoiceChat()
         assertEquals(VoiceChatResponse.Reject.code, response())
+        // Each test's RsupApplication.onCreate subscribes again to the JVM's one VoiceChatManager, so the
+        // earlier tests' subscribers opened the screen too.
+        shadowOf(app).clearNextStartedActivities()
 
         // A phone call, as SupportService's CallManager sees it in the audio mode.
         CallManager.getInstance().startPhoneStateMonitoring(app)
