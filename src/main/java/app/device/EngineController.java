@@ -1,13 +1,18 @@
 package app.device;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
 
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.ftp.RsFTPTrans;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import app.connection.ReconnectManager;
 import app.connection2.SessionConfig;
@@ -17,6 +22,8 @@ import app.net.model.RcpPacketMsg;
 import app.protocol.ClientSettings;
 import app.protocol.ResultInfo;
 import app.util2.MainThread;
+import app.util2.SignatureUtil;
+import callbacks.ByteArrayListener;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 import remote.config.RemoteSettings;
@@ -189,6 +196,71 @@ public class EngineController {
 
     public void setEngineMuted(boolean muted) {
         engineMuted = muted;
+    }
+
+    /** Ends the session if one is up or reconnecting (ProcessMonitor, before this app's own process is killed). */
+    public void tryClose() {
+        if (!isStopped()) {
+            closeAll();
+        }
+    }
+
+    /** The engine app: an installed com.raltetix.rsperm package (not an "ntt" one) signed with this app's key. */
+    public static final String ENGINE_PACKAGE = "com.raltetix.rsperm", SECONDARY_ENGINE = "com.raltetix.rsperm.aa.second";
+
+    /** The engine app's package name; null when none is installed. */
+    public String getEngineName() {
+        for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(0)) {
+            if (app.packageName.startsWith(ENGINE_PACKAGE) && !app.packageName.contains("ntt")
+                    && SignatureUtil.matchesPackageNamed(context, app.packageName)) {
+                return app.packageName;
+            }
+        }
+        return null;
+    }
+
+    /** The engine app's version code (ProcessMonitor needs 330 or more on Android M and later); 0 without an engine. */
+    public int getEngineCode() {
+        String name = getEngineName();
+        try {
+            return name == null ? 0 : context.getPackageManager().getPackageInfo(name, 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** The engine is the second engine package. */
+    public boolean isSecondaryEngine() {
+        return SECONDARY_ENGINE.equals(getEngineName());
+    }
+
+    /*
+     * What only the engine app can do, through its service: list every process, run a command with
+     * its rights. No engine service is bound on this build (ControlManager has no engine back-end),
+     * so the service is neither active nor ready and these calls fail; callers fall back to what the
+     * app can do itself.
+     */
+    public boolean isActiveState() {
+        return false;
+    }
+
+    public boolean isReadyState() {
+        return false;
+    }
+
+    /** Every running process, as the engine sees them. */
+    public List<ActivityManager.RunningAppProcessInfo> getRunningProcesses() {
+        throw new IllegalStateException("No engine service is bound");
+    }
+
+    /** The output of a command the engine runs, as a descriptor to read. */
+    public ParcelFileDescriptor openDescriptor(String command) {
+        throw new IllegalStateException("No engine service is bound :: " + command);
+    }
+
+    /** Has the engine service run a command and hand its output to the listener. */
+    public void sendFile(String command, ByteArrayListener listener) {
+        throw new IllegalStateException("No engine service is bound :: " + command);
     }
 
     void onViewerPacket(RcpPacketMsg packet) {

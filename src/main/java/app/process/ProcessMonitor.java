@@ -683,8 +683,8 @@ public class ProcessMonitor {
 
         // icons are only included when one of the network checks passes
         int networkType = 0;
-        if (NetworkChecker.isPreferredNetwork$default(NetworkChecker.Instance, null, 1, null)
-                || NetworkChecker.isFallbackNetwork$default(NetworkChecker.Instance, null, 1, null)) {
+        if (NetworkChecker.Instance.isWifiConnected()
+                || NetworkChecker.Instance.isEthernetConnected()) {
             networkType = 1;
         }
 

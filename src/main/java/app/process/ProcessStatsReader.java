@@ -12,8 +12,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ProcessStatsReader {
-    public static final String cpuTag = AppUtils.decode("");
-    public static final String memTag = AppUtils.decode("");
+    public static final String cpuTag = AppUtils.decodeString("");
+    public static final String memTag = AppUtils.decodeString("");
     public static final int NO_PID = -1;
 
     public static List<ProcessInfo> toProcessInfos(List<ActivityManager.RunningAppProcessInfo> procs) {

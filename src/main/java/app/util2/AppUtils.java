@@ -399,4 +399,24 @@ public final class AppUtils {
             app.log.Logger2.warn("collapseStatusBar :: " + e);
         }
     }
+
+    /**
+     * A hidden string's text, through EncryptedStrings. Hidden strings stay hidden on this build
+     * (its cipher refuses), so the string comes back as it was given.
+     */
+    public static String decodeString(String hidden) {
+        try {
+            return EncryptedStrings.decrypt(hidden);
+        } catch (Exception e) {
+            app.log.Logger2.warn("Hidden string not decoded :: " + e.getMessage());
+            return hidden;
+        }
+    }
+
+    /** Closes the screen the context belongs to, if it is one. */
+    public static void exitActivity(Context ctx) {
+        if (ctx instanceof Activity) {
+            closeActivity((Activity) ctx);
+        }
+    }
 }

@@ -23,6 +23,8 @@ public class DataChannel2 {
     public final PublishSubject<RcpPacketMsg> packets = PublishSubject.create();
     /** The device folder the viewer's file transfer works in. */
     public volatile String statusText = "";
+    /** The viewer's process list (ProcessMonitor's items: type, lengths, UTF-16LE text, PNG icon), as last built. */
+    public volatile byte[][] processItemPackets;
 
     public DataChannel2(Connection connection) {
         this.connection = connection;

@@ -26,6 +26,7 @@ import notification.NotificationTask;
 import app.permission.PermissionManager;
 import app.permission.PermissionSettingsUtil;
 import app.permission.SpecialPermission;
+import app.process.ProcessMonitor;
 import preference.SettingPreferences;
 import touch.control.TouchController;
 
@@ -74,18 +75,8 @@ public class RsupApplication extends BaseApplication {
         engineController.controller.releaseService();
     }
 
-    /**
-     * ProcessMonitor is called by class name, as EngineController names the services: it is built
-     * on the engine and capture classes, not before this Application. While it is not in the build,
-     * no protected engine process can be found.
-     */
     public boolean isSecondaryProcess() {
-        try {
-            return !(Boolean) Class.forName("app.process.ProcessMonitor")
-                    .getMethod("hasProtectedProcess", Context.class).invoke(null, this);
-        } catch (ReflectiveOperationException e) {
-            return true;
-        }
+        return !ProcessMonitor.hasProtectedProcess(this);
     }
 
     public boolean checkProcess2() {
