@@ -7,6 +7,13 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Message;
 import android.os.Build;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
@@ -14,7 +21,18 @@ import android.widget.Toast;
 
 import com.raltetix.rs.activity.raltetix.R;
 
+import com.raltetix.rs.error.ErrorMessages;
+import com.raltetix.rs.exception.RCException;
+import com.raltetix.rs.listener.ConnectListener;
+
+import java.io.IOException;
+
+import app.auth2.AuthResultListener;
+import app.auth2.ConnectRequest;
+import app.auth2.ConnectTaskFactory;
+import app.device.EngineController;
 import app.util2.AppUtils;
+import app.util2.MainThread;
 import guard.PackageGuard;
 
 /** Helpers of the legacy screens: orientation rules, package checks, the paired ".sec" app. */
@@ -140,6 +158,119 @@ public final class AppUtil {
             return tm == null ? null : tm.getLine1Number();
         } catch (SecurityException e) {
             return null;
+        }
+    }
+
+    /** Connects with a code (mode = ConnectRequest type, see ConnectMode); the listener hears on the main thread. */
+    public static void connect(Context context, int mode, String code, ConnectListener listener) {
+        connect(context, mode, code, listener, null);
+    }
+
+    /** As above; errorHandler, when given, also gets the error text as a message's obj. */
+    public static void connect(Context context, int mode, String code, ConnectListener listener, Handler errorHandler) {
+        new ConnectTaskFactory(context).create(new ConnectRequest((short) mode, code)).execute(new AuthResultListener() {
+            @Override
+            public void onSuccess(String name) {
+            }
+
+            @Override
+            public void onAuthResult(boolean caution) {
+                MainThread.runOrPost(listener::onConnected);
+            }
+
+            @Override
+            public void onError(Throwable th) {
+                String text = th instanceof RCException ? ErrorMessages.getMessage(((RCException) th).code)
+                        : ErrorMessages.getMessage(ErrorMessages.NETWORK_UNAVAILABLE);
+                MainThread.runOrPost(() -> listener.onError(text));
+                if (errorHandler != null) {
+                    errorHandler.sendMessage(Message.obtain(errorHandler, 0, text));
+                }
+            }
+        });
+    }
+
+    /** Ends a connect in progress (or the session it opened). */
+    public static void cancelConnect() {
+        EngineController engine = EngineController.getInstance();
+        if (engine != null) {
+            engine.closeAll();
+        }
+    }
+
+    /** Ends the session and the support service. */
+    public static void stopAll(Context context) {
+        cancelConnect();
+        context.stopService(new Intent(context, com.raltetix.rs.service.SupportService.class));
+    }
+
+    /** The active network is a cellular one (data may be charged). */
+    public static boolean isMobileNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) AppUtils.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+    }
+
+    /** The code this app was handed to connect with (SharedPreferences "connect.info", "conncode"), or null. */
+    public static String getConnectCode(Context context) {
+        return context.getSharedPreferences(CONNECT_PREFS, 0).getString("conncode", null);
+    }
+
+    /** The screen was started with a code to connect with. */
+    public static boolean hasConnectRequest(Activity activity) {
+        String code = activity.getIntent().getStringExtra("conncode");
+        return code != null && !code.isEmpty();
+    }
+
+    /** A code was handed over earlier and not used yet. */
+    public static boolean hasPendingConnect(Context context) {
+        String code = getConnectCode(context);
+        return code != null && !code.trim().isEmpty();
+    }
+
+    /** The terms page comes before connecting, unless this build hides it. */
+    public static boolean needsAgreement(Context context) {
+        return !AppUtils.isAgreeLayoutHidden();
+    }
+
+    static final String CONNECT_PREFS = "connect.info";
+
+    /** Where the camera stores pictures, with a trailing "/". */
+    public static String getCameraPath() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/Camera/";
+    }
+
+    public static int getImageWidth(String path) {
+        return imageBounds(path).outWidth;
+    }
+
+    public static int getImageHeight(String path) {
+        return imageBounds(path).outHeight;
+    }
+
+    private static BitmapFactory.Options imageBounds(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options;
+    }
+
+    /** Degrees the picture at this file URI or path is turned, from its EXIF orientation. */
+    public static int getImageRotation(Uri uri) {
+        try {
+            int orientation = new ExifInterface(uri.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
         }
     }
 }

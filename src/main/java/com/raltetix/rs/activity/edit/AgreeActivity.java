@@ -20,7 +20,13 @@ import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.core.net.session.AppContext;
 import com.raltetix.rs.error.ErrorMessages;
 import com.raltetix.rs.net.connect.ConnectionType;
-import com.raltetix.rs.net.session.state.SessionState;
+import com.raltetix.rs.util.AppUtil;
+import com.raltetix.rs.listener.ConnectListener;
+import app.device.EngineController;
+import app.util2.NetworkChecker;
+import app.connection2.GateInfo;
+import android.os.Looper;
+import android.widget.CompoundButton;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.util.RsupApplication;
 import app.permission.PermissionManager;
@@ -35,6 +41,7 @@ import org.json.JSONObject;
 
 public class AgreeActivity extends ASPAbstractActivity implements
 		View.OnClickListener {
+	private static final String TAG = "AgreeActivity";
 	/**
 	 * Used to restore the checkbox after a rotation when auto-agree is off.
 	 */
@@ -104,7 +111,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 		initApplication();
 
 		setContentView(R.layout.agreepage);
-		AgentUtil.currentActivity = this;
+		AppUtil.currentActivity = this;
 		getCore();
 		if(AgentUtil.needsReconnect(this))
 		{
@@ -150,7 +157,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 	}
 	
 	private void sendCloseAction(){
-		AgentUtil.currentActivity = this;
+		AppUtil.currentActivity = this;
 		getCore();
 	}
 	
@@ -160,7 +167,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 		super.onResume();
 
 		// Any denied permission closes the screen each time it resumes.
-		if (PermissionManager.getInstance().hasDeniedPermissions(this)) {
+		if (PermissionManager.getInstance().hasDeniedDangerous(this)) {
 			Logger.w(TAG, "has denied permissions :: finish application");
 			finish();
 		}
@@ -170,8 +177,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getApplicationContext();
-		RsupApplication.release();
+		((RsupApplication) getApplicationContext()).unbindEngine();
 	}
 
 	@Override
@@ -192,7 +198,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 			AgentFlags.isExitCommand = false;
 			finish();
 		}
-		else if(AgentFlags.isClosePage && !SessionState.isConnected)
+		else if(AgentFlags.isClosePage && !EngineController.connected)
 		{
 			Logger.i(TAG, "onNewIntent isClosePage");
 			Intent localIntent = new Intent(this, AgentService.class);
@@ -200,7 +206,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startService(localIntent);
 		}
-		else if (SessionState.isConnected) {
+		else if (EngineController.connected) {
 			Logger.i(TAG, "onNewIntent isConnected UserAction");
 			if (AgentFlags.isChatMode)
 				sendChatAction();
@@ -281,7 +287,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 			}
 	}
 
-	private void notifyChatting() {
+	private void showLanguageList() {
 
 		int from = selectedIndex;
 		ArrayList localeList = new ArrayList();
@@ -352,7 +358,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 						Logger.d(this.TAG, "startConnection() accessCode :"
 								+ (code == null ? null : "******"));
 
-						String phnum = AgentUtil.getPhoneNumber((Context) this);
+						String phnum = AppUtil.getPhoneNumber((Context) this);
 
 						Logger.d(this.TAG, "startConnection() phoneNumber :"
 								+ phnum);
@@ -360,7 +366,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 						setProgressVisible(true);
 						// An access code of exactly 6 characters connects by code; any other
 						// length connects by phone number.
-						if (code.length() == 6)
+						if (code != null && code.length() == 6)
 							AgentUtil.requestConnection(
 									this,
 									ConnectionType.ACCESS_CODE,
@@ -582,7 +588,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 	public void onBackPressed() {
 		super.onBackPressed();
 
-		if (SessionState.isConnected) {
+		if (EngineController.connected) {
 			handleConnectedBack();
 		} else {
 			finish();
@@ -657,8 +663,8 @@ public class AgreeActivity extends ASPAbstractActivity implements
 	private boolean isOnlineAvailable() {
 		boolean isAvailable = true;
 
-		if (!AgentUtil.isOnline()) {
-			postToHandler(ErrorMessages.get(20003));
+		if (!NetworkChecker.isNetworkConnected()) {
+			postToHandler(ErrorMessages.getMessage(20003));
 			isAvailable = false;
 		}
 
@@ -677,12 +683,12 @@ public class AgreeActivity extends ASPAbstractActivity implements
 				Logger.d(this.TAG, "startConnection() accessCode :"
 						+ (code == null ? null : "******"));
 
-				String phnum = AgentUtil.getPhoneNumber((Context) this);
+				String phnum = AppUtil.getPhoneNumber((Context) this);
 
 				Logger.d(this.TAG, "startConnection() phoneNumber :" + phnum);
 
 				setProgressVisible(true);
-				if (code.length() == 6)
+				if (code != null && code.length() == 6)
 					AgentUtil.requestConnection(this,
 							ConnectionType.ACCESS_CODE,
 							new AgreeConnectionListener(this),
@@ -701,6 +707,270 @@ public class AgreeActivity extends ASPAbstractActivity implements
 	 */
 	final void initApplication() {
 		((RsupApplication) getApplicationContext())
-				.initialize(getApplicationContext());
+				.initEngine(getApplicationContext());
+	}
+
+	private void sendChatAction() {
+		Intent intent = new Intent(this, AgentService.class);
+		intent.putExtra("type", "chat");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startService(intent);
+	}
+
+	private void sendUserAction() {
+		Intent intent = new Intent(this, AgentService.class);
+		intent.putExtra("type", "useraction");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startService(intent);
+	}
+
+	/** Back during a session leaves the session running and goes home. */
+	private void handleConnectedBack() {
+		goHome();
+	}
+
+	/** One entry of the terms server's language list, with the page's texts in that language. */
+	static final class LocaleItem {
+		final String key, localeName, localeCode, titleText, agreeText, yesText, cancelText, selectText;
+
+		LocaleItem(AgreeActivity activity, String key, String localeName, String localeCode, String titleText,
+				   String agreeText, String yesText, String cancelText, String selectText) {
+			this.key = key;
+			this.localeName = localeName;
+			this.localeCode = localeCode;
+			this.titleText = titleText;
+			this.agreeText = agreeText;
+			this.yesText = yesText;
+			this.cancelText = cancelText;
+			this.selectText = selectText;
+		}
+	}
+
+	/** Loads the language list, picks the device's language, then loads its terms. */
+	static final class AgreeCountryCodeTask implements Runnable {
+		private final AgreeActivity activity;
+
+		AgreeCountryCodeTask(AgreeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				activity.parseLocales(new JSONObject(GateInfo.getInstance().getLocaleList()));
+			} catch (Exception e) {
+				Logger.e(TAG, "country code :: " + e);
+				activity.postToHandler(ErrorMessages.getMessage(63005));
+				return;
+			}
+			activity.runOnUiThread(() -> {
+				activity.selectLocaleFromConfig();
+				if (activity.selectedIndex >= 0) {
+					activity.sendUserAction_terms();
+				}
+			});
+		}
+	}
+
+	/** Loads the terms in the selected language and shows them. */
+	static final class AgreeTermsTask implements Runnable {
+		private final AgreeActivity activity;
+
+		AgreeTermsTask(AgreeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				activity.parseTerms(new JSONObject(GateInfo.getInstance().getLegalNotice(activity.localeItems2[activity.selectedIndex].key)));
+			} catch (Exception e) {
+				Logger.e(TAG, "terms :: " + e);
+			}
+			activity.runOnUiThread(() -> {
+				activity.setProgressVisible(false);
+				activity.updateTermsView();
+			});
+		}
+	}
+
+	/** Next is enabled only while the terms are agreed to. */
+	static final class AgreeCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+		private final AgreeActivity activity;
+
+		AgreeCheckedChangeListener(AgreeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton button, boolean checked) {
+			activity.checkedState = checked;
+			activity.nextButton.setEnabled(checked);
+		}
+	}
+
+	/** Connected: the page steps aside for the session. Errors reach the timeout handler. */
+	static final class AgreeConnectionListener implements ConnectListener {
+		private final AgreeActivity activity;
+
+		AgreeConnectionListener(AgreeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onConnected() {
+			activity.setProgressVisible(false);
+			activity.findHomeLauncher();
+		}
+
+		@Override
+		public void onError(String message) {
+			Logger.w(TAG, "connect failed :: " + message);
+		}
+	}
+
+	/** The session's notices: the progress stops; obj, when given, is shown. */
+	static final class AgreeUiHandler extends Handler {
+		private final AgreeActivity activity;
+
+		AgreeUiHandler(AgreeActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.setProgressVisible(false);
+			if (msg.obj != null) {
+				activity.postEvent(activity.getString(R.string.common_notice), String.valueOf(msg.obj),
+						activity.getString(R.string.common_confirm), 0);
+			}
+		}
+	}
+
+	/** A connect or load failed; obj is the error text. */
+	static final class AgreeTimeoutHandler extends Handler {
+		private final AgreeActivity activity;
+
+		AgreeTimeoutHandler(AgreeActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.setProgressVisible(false);
+			activity.postEvent(activity.getString(R.string.system_error), String.valueOf(msg.obj),
+					activity.getString(R.string.common_confirm), 0);
+		}
+	}
+
+	/** The session is up: the page steps aside for it. */
+	static final class AgreeConnectHandler extends Handler {
+		private final AgreeActivity activity;
+
+		AgreeConnectHandler(AgreeActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.setProgressVisible(false);
+			activity.findHomeLauncher();
+		}
+	}
+
+	/** A needed permission was denied: the page closes. */
+	static final class AgreePermissionHandler extends Handler {
+		private final AgreeActivity activity;
+
+		AgreePermissionHandler(AgreeActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.finish();
+		}
+	}
+
+	/** The app restarted during a session: it reconnects. */
+	static final class AgreeRebootHandler extends Handler {
+		private final AgreeActivity activity;
+
+		AgreeRebootHandler(AgreeActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.startReconnect();
+		}
+	}
+
+	/** A session started elsewhere: the user-action panel is shown. */
+	static final class AgreeSessionHandler extends Handler {
+		private final AgreeActivity activity;
+
+		AgreeSessionHandler(AgreeActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.sendUserAction();
+		}
+	}
+
+	/** The remote ended the app: the page closes. */
+	static final class AgreeExitHandler extends Handler {
+		private final AgreeActivity activity;
+
+		AgreeExitHandler(AgreeActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			AgentFlags.isExitCommand = false;
+			activity.finish();
+		}
+	}
+
+	/** The session closed: the agent shows its close page. */
+	static final class AgreeCloseHandler extends Handler {
+		private final AgreeActivity activity;
+
+		AgreeCloseHandler(AgreeActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			Intent intent = new Intent(activity, AgentService.class);
+			intent.putExtra("type", "close");
+			activity.startService(intent);
+		}
+	}
+
+	/** The remote opened the chat. */
+	static final class AgreeChatHandler extends Handler {
+		private final AgreeActivity activity;
+
+		AgreeChatHandler(AgreeActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.sendChatAction();
+		}
 	}
 }

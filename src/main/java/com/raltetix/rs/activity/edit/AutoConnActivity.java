@@ -21,6 +21,10 @@ import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.util.RsupApplication;
 import app.permission.PermissionManager;
+import app.util2.AppUtils;
+import com.raltetix.rs.listener.ConnectListener;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -222,7 +226,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 
-		((RsupApplication) getApplicationContext()).releaseResources();
+		((RsupApplication) getApplicationContext()).unbindEngine();
 
 	}
 
@@ -271,8 +275,6 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 		// The initial 6-character limit is widened to maxCodeLength by appendDigit.
 		accessCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 
-		initViews();
-
 		accessCodeEdit = (EditText) findViewById(R.id.accesscode);
 
 		accessCodeEdit.addTextChangedListener(new AccessCodeWatcher(this));
@@ -291,7 +293,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 		((Button) findViewById(R.id.okkey)).setOnClickListener(this);
 		// On set-top boxes, focus is routed for D-pad use, with the clear button moving right to
 		// num4.
-		if(AppUtil.isSetTopBox(this)){
+		if(AppUtils.isStbDevice()){
 			((Button) findViewById(R.id.text_clear)).setBackgroundResource(R.drawable.clear_stb_selector);
 			((Button) findViewById(R.id.text_clear)).setNextFocusRightId(R.id.num4);
 			((Button) findViewById(R.id.text_clear)).setNextFocusUpId(R.id.text_clear);
@@ -312,7 +314,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 		showNotification(applyOrientation(), AutoConnActivity.class, true);
 	}
 
-	private com.raltetix.rs.listener.ConnectListener connectListener = new ConnectCallback(this);
+	private ConnectListener connectListener = new ConnectCallback(this);
 
 	@Override
 	public void onClick(View v) {
@@ -450,18 +452,21 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 
 	private void connectWithCode(String code) {
 		String connCode = AppUtil.getConnectCode((Context) AutoConnActivity.this);
-		// An empty code with no saved code, or any code that is not exactly 6 characters, only
-		// shows the length toast.
+		if (code == null) {
+			code = "";
+		}
+		// An empty code with no saved code, or a typed code that is not exactly 6 characters, only
+		// shows the length toast. An empty code with a saved one connects with the saved code.
 		if ((connCode == null || connCode.trim().equals("")) && code.length() == 0) {
 			AppUtil.showToast(R.string.manual_codelength);
 
-		} else if (code.length() != 6) {
-			AppUtil.showToast(R.string.manual_codelength);
-		} else if (code.length() == 6) {
-			AppUtil.connect(AutoConnActivity.this, ConnectMode.MANUAL_CODE, code, connectListener);
-		} else {
+		} else if (code.length() == 0) {
 			AppUtil.connect(AutoConnActivity.this, ConnectMode.SAVED_CODE, connCode,
 					connectListener);
+		} else if (code.length() != 6) {
+			AppUtil.showToast(R.string.manual_codelength);
+		} else {
+			AppUtil.connect(AutoConnActivity.this, ConnectMode.MANUAL_CODE, code, connectListener);
 		}
 	}
 
@@ -607,5 +612,49 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 			}
 		}
 		return cursor;
+	}
+
+	/** The clear key shows only while there is something to clear. */
+	static final class AccessCodeWatcher implements TextWatcher {
+		private final AutoConnActivity activity;
+
+		AccessCodeWatcher(AutoConnActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.findViewById(R.id.text_clear).setVisibility(s.length() == 0 ? View.INVISIBLE : View.VISIBLE);
+		}
+	}
+
+	/** Connected: the screen steps aside for the session; failed: the error is shown. */
+	static final class ConnectCallback implements ConnectListener {
+		private final AutoConnActivity activity;
+
+		ConnectCallback(AutoConnActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onConnected() {
+			activity.setProgressVisible(false);
+			activity.findHomeLauncher();
+		}
+
+		@Override
+		public void onError(String message) {
+			activity.setProgressVisible(false);
+			activity.postEvent(activity.getString(R.string.system_error), message,
+					activity.getString(R.string.common_confirm), 0);
+		}
 	}
 }

@@ -29,6 +29,11 @@ import com.raltetix.rs.connection.mode.ConnectMode;
 import com.raltetix.rs.model.WindowInfo;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.util.Logger;
+import android.os.Looper;
+import android.os.Message;
+import java.net.URLEncoder;
+import app.connection2.GateInfo;
+import app.connection2.HttpQuery;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -597,4 +602,114 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 
 
 	public Handler uiHandler2 = new UiHandler(this);
+
+	/** 60: the connect button asks to confirm the booking; 70: the confirmed booking goes to the window server. */
+	static final class ConnectHandler extends Handler {
+		static final String BOOKING_PAGE = "SupportApp/window_booking";
+		private final BookingActivity activity;
+
+		ConnectHandler(BookingActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == CONNECT_MSG) {
+				if (activity.selectedDateIndex < 0 || activity.timeEdit.length() == 0) {
+					activity.postEvent(activity.getString(R.string.request_check), activity.getString(R.string.booking_alreadydate),
+							activity.getString(R.string.common_confirm), DATE_EMPTY_EVENT);
+				} else {
+					activity.postEventMessage(activity.getString(R.string.request_check),
+							activity.dateEdit.getText() + " " + activity.timeEdit.getText(),
+							activity.getString(R.string.booking_button), CONNECT_EVENT,
+							activity.getString(R.string.useragree_cancel), 1000);
+				}
+			} else if (msg.what == CONNECT_WINDOW_MSG) {
+				activity.setProgressVisible(true);
+				final Handler result = activity.uiHandler2;
+				final String params = "window=" + encode(activity.bookingSchedule.name)
+						+ "&phone=" + encode(WindowRequestActivity.savedPhoneNumber)
+						+ "&content=" + encode(WindowRequestActivity.savedContent)
+						+ "&date_time=" + encode(activity.dateEdit.getText() + " " + activity.timeEdit.getText());
+				new Thread(() -> {
+					boolean booked;
+					try {
+						GateInfo gate = GateInfo.getInstance();
+						String reply = new HttpQuery().requestText(gate.buildPageUrl(gate.isSslEnabled(), gate.getHost(), BOOKING_PAGE),
+								params, false, true, true);
+						booked = new org.json.JSONObject(reply).optString("retcode").equals("100");
+					} catch (Exception e) {
+						booked = false;
+					}
+					result.sendEmptyMessage(booked ? 1 : 0);
+				}, "Booking").start();
+			}
+		}
+
+		private static String encode(String value) {
+			try {
+				return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+			} catch (java.io.UnsupportedEncodingException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The booking's answer: 1 booked (confirm goes on to the summary), 0 refused. */
+	static final class UiHandler extends Handler {
+		private final BookingActivity activity;
+
+		UiHandler(BookingActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.setProgressVisible(false);
+			if (msg.what == 1) {
+				activity.postEvent(activity.getString(R.string.request_check), activity.getString(R.string.reservation_title),
+						activity.getString(R.string.common_confirm), SUBMIT_EVENT);
+			} else {
+				activity.postEvent(activity.getString(R.string.request_check),
+						String.format(activity.getString(R.string.web_error_999), 999),
+						activity.getString(R.string.common_confirm), 1000);
+			}
+		}
+	}
+
+	/** Shows the video thumbnail once it is made. */
+	static final class ThumbRefreshHandler extends Handler {
+		private final BookingActivity activity;
+
+		ThumbRefreshHandler(BookingActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.videoThumbBitmap != null && activity.videoThumbView != null) {
+				activity.videoThumbView.setImageBitmap(activity.toRoundedBitmap(activity.videoThumbBitmap));
+			}
+		}
+	}
+
+	/** Makes a video's thumbnail off the main thread, then has it shown. */
+	static final class ThumbnailTask extends Thread {
+		private final BookingActivity activity;
+		private final String path;
+
+		ThumbnailTask(BookingActivity activity, String path) {
+			this.activity = activity;
+			this.path = path;
+		}
+
+		@Override
+		public void run() {
+			activity.videoThumbBitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
+			activity.thumbRefreshHandler.sendEmptyMessage(0);
+		}
+	}
 }

@@ -35,6 +35,11 @@ import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
 import com.raltetix.util.RsupApplication;
+import com.raltetix.rs.listener.ConnectListener;
+import com.raltetix.rs.util.DeviceUtil;
+import app.util2.AppUtils;
+import app.util2.NetworkChecker;
+import android.os.Looper;
 
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -77,9 +82,10 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setActivityTag("ManualConnActivity");
-		super.onCreate(savedInstanceState); 
-		Logger.d(TAG, "onCreate");
+		setLogTag("ManualConnActivity");
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.connectpage);
+		Logger.d(logTag, "onCreate");
 		
 		instance = this; 
 		
@@ -160,7 +166,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 
 	@Override
 	protected void onResume() {
-		Logger.d(TAG, "onResume");
+		Logger.d(logTag, "onResume");
 		super.onResume();		
 
 		// With a session running, the service is told about the user action instead of focusing
@@ -182,7 +188,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 
 	private void sendUserAction() {
 		TextView desc = (TextView)findViewById(R.id.desc);
-		desc.setText(AppUtil.getString(R.string.manual_desc));
+		desc.setText(AppUtils.getString(R.string.manual_desc));
 
 		boolean keypadEnabled = ActivityStack.enabled;
 	}
@@ -234,7 +240,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 				return;
 			}
 
-			setBusy(false);
+			setBusy(true);
 			// Set to false before the length check and reset only on a wrong length, so a second
 			// OK press cannot start a second connect. After a connect starts it stays false, which
 			// onBackPressed reads as a connect in progress.
@@ -432,7 +438,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 		((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2);
 
 		AppContext connectionManager = AppContext.getInstance(null);
-		if (connectionManager != null && (connectionManager.hasActiveSession() || (AppUtil.isScreenLockSupported()))) {
+		if (connectionManager != null && (connectionManager.hasActiveSession() || (!DeviceUtil.isLockUnsupported(this)))) {
 			showNotification(R.string.screenlock_lock, R.string.screenlock_lock_desc, R.drawable.blind, ScreenLockFunction.class, 1); 
 		}
 	}
@@ -440,7 +446,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 	@Override
 	public final void notifyChatting() {
 		AppContext connectionManager = AppContext.getInstance(null);
-		if (connectionManager != null && (connectionManager.hasActiveSession() || (AppUtil.isScreenLockSupported()))) {
+		if (connectionManager != null && (connectionManager.hasActiveSession() || (!DeviceUtil.isLockUnsupported(this)))) {
 			showNotification(R.string.screenlock_unlock, R.string.screenlock_unlock_desc, R.drawable.blind, ScreenUnlockFunction.class, 1); 
 		}
 	}
@@ -448,7 +454,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 	@Override
 	public final void notifyChattingStart() {
 		AppContext connectionManager = AppContext.getInstance(null);
-		if (connectionManager != null && (connectionManager.hasActiveSession() || (AppUtil.isScreenLockSupported()))) {
+		if (connectionManager != null && (connectionManager.hasActiveSession() || (!DeviceUtil.isLockUnsupported(this)))) {
 			showNotification(R.string.screenlock_lock, R.string.screenlock_lock_desc, R.drawable.blind, ScreenLockFunction.class, 1); 
 		}
 	}
@@ -465,7 +471,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
-		PendingIntent callIntent = PendingIntent.getActivity(this, 0, new Intent(this, cls), 0);
+		PendingIntent callIntent = PendingIntent.getActivity(this, 0, new Intent(this, cls), PendingIntent.FLAG_IMMUTABLE);
 
 		try {
 			Class<?>[] methodParamTypes = { Context.class, CharSequence.class, CharSequence.class, PendingIntent.class };
@@ -478,7 +484,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 			setLatestEventInfo.invoke(notification, arglist);
 		} 
 		catch (Exception e) {
-			Logger.e(TAG, Log.getStackTraceString(e));
+			Logger.e(logTag, Log.getStackTraceString(e));
 		}
 
 
@@ -501,7 +507,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 
 		// The lock notification is posted before stopAll and closeSession run. It needs a live
 		// AppContext with an active session, or screen lock support.
-		if (connectionManager != null && (connectionManager.hasActiveSession() || (AppUtil.isScreenLockSupported())))
+		if (connectionManager != null && (connectionManager.hasActiveSession() || (!DeviceUtil.isLockUnsupported(this))))
 			showNotification(R.string.screenlock_lock, R.string.screenlock_lock_desc, R.drawable.blind, ScreenLockFunction.class, 1); 
 
 		AppUtil.stopAll(this);
@@ -514,7 +520,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 	}
 
 	private void stopSupportService() {
-		Logger.d(TAG, "closePage");
+		Logger.d(logTag, "closePage");
 		stopService(new Intent(this, SupportService.class)); 
 	}
 
@@ -571,7 +577,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 
 	@Override
 	public void onBackPressed() { 
-		Logger.d(TAG, "onBackPressed");
+		Logger.d(logTag, "onBackPressed");
 
 		// While a session is active or a connect is pending, Back closes the session instead of
 		// restarting the app.
@@ -585,7 +591,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 				ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE); 
 				mActivityManager.restartPackage(getPackageName()); 
 			} else {
-				((RsupApplication)getApplicationContext()).restart();
+				((RsupApplication)getApplicationContext()).restartApp();
 			}
 			finish();   
 		}
@@ -596,15 +602,15 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 			ActivityManager mActivityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
 			mActivityManager.restartPackage(getPackageName()); 
 		} else {
-			((RsupApplication)getApplicationContext()).restart();
+			((RsupApplication)getApplicationContext()).restartApp();
 		}
 	} 
 
 	@Override
 	public void onNewIntent(Intent intent) {
-		Logger.d(TAG, "onNewIntent");
+		Logger.d(logTag, "onNewIntent");
 		TextView desc = (TextView)findViewById(R.id.desc);
-		desc.setText(AppUtil.getString(R.string.manual_desc));
+		desc.setText(AppUtils.getString(R.string.manual_desc));
 
 		boolean keypadEnabled = ActivityStack.enabled;
 		AppUtil.currentActivity = this;
@@ -629,7 +635,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 	private boolean checkPermission() { 
 
 		try {
-			if (!AppUtil.isNetworkReady()){
+			if (!NetworkChecker.isNetworkConnected()){
 				// The exception is thrown only so the catch below can pass its message to
 				// messageHandler.
 				throw new ErrorMessages(this, 20003, null); 
@@ -661,7 +667,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 		switch (keyCode) {
 		// A long press on Back is consumed, so it has no effect beyond the log line.
 		case KeyEvent.KEYCODE_BACK:
-			Logger.d(TAG, "onKeyLongPress");
+			Logger.d(logTag, "onKeyLongPress");
 			return true;
 		}
 
@@ -682,4 +688,82 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 			connectionManager = null; 
 	}
 
+	/** Ends the session, or the connect still in progress; OK may be pressed again. */
+	private void closeSession() {
+		AppUtil.cancelConnect();
+		canSubmit = true;
+		setBusy(false);
+	}
+
+	/** Busy (what 1): progress shown, keypad off; idle (what 0): the reverse. */
+	static final class ProgressHandler extends Handler {
+		private final ManualConnActivity activity;
+
+		ProgressHandler(ManualConnActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.progressCircle2 == null) {
+				return;
+			}
+			activity.setProgressVisible(msg.what == 1);
+			activity.setKeypadEnabled(msg.what != 1);
+		}
+	}
+
+	/** The session is up: the lock notification replaces the connect one and the screen goes home. */
+	static final class ResultHandler extends Handler {
+		private final ManualConnActivity activity;
+
+		ResultHandler(ManualConnActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.setBusy(false);
+			activity.showLockNotification();
+			activity.goHome();
+		}
+	}
+
+	/** The connect failed (obj is the text): the screen takes a code again. */
+	static final class ErrorHandler extends Handler {
+		private final ManualConnActivity activity;
+
+		ErrorHandler(ManualConnActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.canSubmit = true;
+			activity.setBusy(false);
+			activity.postEvent(activity.getString(R.string.common_notice), String.valueOf(msg.obj),
+					activity.getString(R.string.common_confirm), 0);
+		}
+	}
+
+	/** Hands a successful connect to the result handler; errors reach the error handler through AppUtil. */
+	static final class ConnectCallback implements ConnectListener {
+		private final ManualConnActivity activity;
+
+		ConnectCallback(ManualConnActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onConnected() {
+			activity.resultHandler.sendEmptyMessage(0);
+		}
+
+		@Override
+		public void onError(String message) {
+		}
+	}
 }

@@ -10,10 +10,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.os.AsyncTask;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.util.Logger;
@@ -39,10 +44,10 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
      */
     public static ArrayList SELECTED_IMAGES;
     HashMap pathMap;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     PhotoGridAdapter imageAdapter;
     GridView gridView;
-    g_2 imageLoader = null;
+    ImageLoader imageLoader = null;
     private PhotoLoadTask loadTask = null;
     private boolean loadPending = true;
     ArrayList imageList = null;
@@ -67,10 +72,12 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
         setLogTag("MultiPhotoSelectActivity");
         setContentView(R.layout.gallery_grid);
         super.onCreate(b);
-        com.b.a.b.j config = new com.b.a.b.l(getApplicationContext()).a().b().d().c().a(new com.b.a.a.a.b.c()).e();
-        this.displayOptions = new f_2().a().b().c().d().e().g();
-        this.imageLoader = g_2.a();
-        this.imageLoader.a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).build();
+        this.displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true).build();
+        this.imageLoader = ImageLoader.getInstance();
+        this.imageLoader.init(config);
         this.activity = this;
         this.contentResolver = getContentResolver();
         this.gridView = (GridView) findViewById(R.id.gridview);
@@ -128,7 +135,7 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
 
     @Override
     protected void onStop() {
-        this.imageLoader.d();
+        this.imageLoader.stop();
         super.onStop();
     }
 
@@ -275,5 +282,113 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
         // Reloads the grid so the new picture shows up.
         this.loadTask = new PhotoLoadTask(this, (byte) 0);
         this.loadTask.execute(new String[0]);
+    }
+
+    /** The gallery's pictures; up to MAX_IMAGE_COUNT may be picked. */
+    static final class PhotoGridAdapter extends BaseAdapter {
+        private final MultiPhotoSelectActivity activity;
+        private final ArrayList<String> selected = new ArrayList<String>();
+
+        PhotoGridAdapter(MultiPhotoSelectActivity activity, ArrayList picked) {
+            this.activity = activity;
+            for (Object path : picked) {
+                if (activity.imageList.contains(path) && selected.size() < MAX_IMAGE_COUNT) {
+                    selected.add((String) path);
+                }
+            }
+        }
+
+        ArrayList getSelectedItems() {
+            return new ArrayList<String>(selected);
+        }
+
+        @Override
+        public int getCount() {
+            return activity.imageList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.imageList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ImageView cell = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
+            final String path = (String) activity.imageList.get(position);
+            activity.imageLoader.displayImage(Uri.fromFile(new File(path)).toString(), cell, activity.displayOptions);
+            cell.setAlpha(selected.contains(path) ? 0.5f : 1f);
+            cell.setOnClickListener(v -> {
+                if (!selected.remove(path) && selected.size() < MAX_IMAGE_COUNT) {
+                    selected.add(path);
+                }
+                activity.countText.setText(String.valueOf(selected.size()));
+                activity.detailButton.setEnabled(!selected.isEmpty());
+                notifyDataSetChanged();
+            });
+            return cell;
+        }
+    }
+
+    /** Reads the pictures from the media store, then shows them with the picks kept. */
+    static final class PhotoLoadTask extends AsyncTask<String, Void, ArrayList> {
+        private final MultiPhotoSelectActivity activity;
+
+        PhotoLoadTask(MultiPhotoSelectActivity activity, byte unused) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected ArrayList doInBackground(String... params) {
+            ArrayList<String> paths = new ArrayList<String>();
+            Cursor cursor = activity.contentResolver.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{"_data"}, null, null, "_id DESC");
+            if (cursor != null) {
+                while (cursor.moveToNext() && !isCancelled()) {
+                    paths.add(cursor.getString(0));
+                }
+                cursor.close();
+            }
+            return paths;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList paths) {
+            activity.imageList = paths;
+            activity.imageAdapter = new PhotoGridAdapter(activity, activity.selectedItems != null ? activity.selectedItems : SELECTED_IMAGES);
+            activity.gridView.setAdapter(activity.imageAdapter);
+            activity.countText.setText(String.valueOf(activity.imageAdapter.getSelectedItems().size()));
+            activity.detailButton.setEnabled(!activity.imageAdapter.getSelectedItems().isEmpty());
+            activity.setProgressVisible(false);
+        }
+    }
+
+    /** Preview, camera, save (the picks go back as "images") and cancel. */
+    static final class PhotoSelectClickListener implements View.OnClickListener {
+        private final MultiPhotoSelectActivity activity;
+
+        PhotoSelectClickListener(MultiPhotoSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.btnDetailPicture) {
+                activity.isProgressShowing();
+            } else if (v.getId() == R.id.btnTakePicture) {
+                activity.showAlertDialog();
+            } else if (v.getId() == R.id.title_right_btn && activity.imageAdapter != null) {
+                SELECTED_IMAGES = activity.imageAdapter.getSelectedItems();
+                activity.setResult(RESULT_OK, new Intent().putExtra(EXTRA_IMAGES, SELECTED_IMAGES));
+                activity.finish();
+            } else if (v.getId() == R.id.title_left_btn) {
+                activity.finish();
+            }
+        }
     }
 }

@@ -20,6 +20,8 @@ import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.model.WindowInfo;
 import com.raltetix.rs.service.SupportService;
+import com.raltetix.rs.listener.ConnectListener;
+import android.os.Looper;
 
 /**
  * Waiting screen after a window request. The user can switch to booking or cancel, and a timeout
@@ -107,7 +109,7 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
     	this.bookingButton.setOnClickListener(this);
     	this.cancelButton.setOnClickListener(this);
     	// A bookingAllowed of 0 hides the booking button. INVISIBLE keeps its space in the layout.
-    	if (this.items[this.selectedIndex].bookingAllowed == 0)
+    	if (this.items[this.selectedIndex].reservationPossible == 0)
     		this.bookingButton.setVisibility(View.INVISIBLE);
     	super.getCore();
     }
@@ -225,7 +227,7 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
 
 		if (isVibrate) { notification.defaults |= 0x1; }
 		
-		PendingIntent localPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), cls), 0);
+		PendingIntent localPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), cls), PendingIntent.FLAG_IMMUTABLE);
 		try
 		{
 		// setLatestEventInfo is looked up by reflection. If the lookup or call fails, the error is
@@ -272,4 +274,119 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
 	
 	private Handler timeoutHandler2 = new StandByTimeoutHandler(this);
 
+	/** The phone number asks for an advisor at the counter: connects by phone number (60) or gives up (80). */
+	static final class StandByEventHandler extends Handler {
+		private final StandByActivity activity;
+
+		StandByEventHandler(StandByActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == TIMEOUT_60) {
+				AppUtil.connect(activity, 0, activity.requestId, new ConnectListener() {
+					@Override
+					public void onConnected() {
+						activity.statusHandler.sendEmptyMessage(1);
+					}
+
+					@Override
+					public void onError(String message) {
+						if (!activity.destroyed) {
+							activity.postMessage(message);
+						}
+					}
+				});
+			} else if (msg.what == EVENT_CANCEL_CONNECT) {
+				removeMessages(TIMEOUT_60);
+			}
+		}
+	}
+
+	/** what 1: an advisor took the session; the screen leaves for the session. */
+	static final class StandByStatusHandler extends Handler {
+		private final StandByActivity activity;
+
+		StandByStatusHandler(StandByActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1 && !activity.destroyed) {
+				activity.timeoutHandler2.removeMessages(MSG_TIMEOUT);
+				activity.setProgressVisible(false);
+				activity.startChatting();
+				activity.findHomeLauncher();
+			}
+		}
+	}
+
+	/** The server's state (sendState): 1 shows the waiting circle, 0 hides it. */
+	static final class StandByStateHandler extends Handler {
+		private final StandByActivity activity;
+
+		StandByStateHandler(StandByActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.setProgressVisible(msg.what == 1);
+		}
+	}
+
+	/** Nobody took the request in time: the attempt ends and booking (if the counter has it) is offered. */
+	static final class StandByTimeoutHandler extends Handler {
+		private final StandByActivity activity;
+
+		StandByTimeoutHandler(StandByActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what != MSG_TIMEOUT || activity.destroyed) {
+				return;
+			}
+			AppUtil.cancelConnect();
+			activity.setProgressVisible(false);
+			if (activity.selectedItem.reservationPossible == 1) {
+				activity.postEventMessage(activity.getString(R.string.request_check), activity.getString(R.string.advicer_nothing),
+						activity.getString(R.string.booking), EVENT_BOOKING, activity.getString(R.string.common_confirm), EVENT_FINISH);
+			} else {
+				activity.postEvent(activity.getString(R.string.request_check), activity.getString(R.string.advicer_nothing),
+						activity.getString(R.string.common_confirm), EVENT_FINISH);
+			}
+		}
+	}
+
+	/** An error text (obj) ends the wait. */
+	static final class StandByMessageHandler extends Handler {
+		private final StandByActivity activity;
+
+		StandByMessageHandler(StandByActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.setProgressVisible(false);
+			activity.postEvent(activity.getString(R.string.common_notice), String.valueOf(msg.obj),
+					activity.getString(R.string.common_confirm), EVENT_FINISH);
+		}
+	}
+
+	/** Puts up the waiting notification, with sound, when the wait starts. */
+	static final class StandByHelper {
+		StandByHelper(StandByActivity activity) {
+			activity.startAutoConn(true);
+		}
+	}
 }

@@ -16,6 +16,10 @@ import com.raltetix.rs.update.UpdateChecker;
 import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
 import app.permission.PermissionManager;
+import app.util2.NetworkChecker;
+import preference.SettingPreferences;
+import android.os.Looper;
+import android.os.Message;
 import app.permission.DangerousPermissionUtil;
 import app.permission.DangerousPermission;
 
@@ -100,7 +104,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 	private void sendCloseAction() {
 		boolean nextStep = false;
 
-		if (!AppUtil.isNetworkAvailable()) {
+		if (!NetworkChecker.isNetworkConnected()) {
 			// Without a network only the error dialog is shown. Its confirm delivers
 			// REQUEST_ERROR_RETRY, which moves on to the next screen.
 			handleError(ERROR_TYPE_DEFAULT, ErrorMessages.getMessage(20003));
@@ -144,7 +148,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 	private boolean sendChatAction() {
 		boolean itemIndex = false;
 
-		if (!AppUtil.isNetworkAvailable()) {
+		if (!NetworkChecker.isNetworkConnected()) {
 			handleError(ERROR_TYPE_DEFAULT, ErrorMessages.getMessage(20003));
 		} else {
 			itemIndex = true;
@@ -336,4 +340,68 @@ public class UpdateActivity extends ASPAbstractActivity {
 
         return resultDialog;
     }
+
+	/** Hears the check on its worker thread and hands the answer to the screen's handlers. */
+	static final class UpdateCheckListener implements UpdateChecker.Listener {
+		private final UpdateActivity activity;
+
+		UpdateCheckListener(UpdateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onUpdateAvailable() {
+			activity.resultHandler.sendEmptyMessage(1);
+		}
+
+		@Override
+		public void onNoUpdate() {
+			activity.updateHandler.sendEmptyMessage(0);
+		}
+
+		@Override
+		public void onError(String message) {
+			activity.resultHandler.sendMessage(Message.obtain(activity.resultHandler, 2, message));
+		}
+	}
+
+	/** what 0: go on without an update, to the next screen. */
+	static final class UpdateHandler extends Handler {
+		private final UpdateActivity activity;
+
+		UpdateHandler(UpdateActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
+				activity.setProgressVisible(false);
+				activity.isProgressShowing2();
+			}
+		}
+	}
+
+	/** what 1: an update is there, ask the user; what 2: the check failed (obj = text). */
+	static final class UpdateResultHandler extends Handler {
+		private final UpdateActivity activity;
+
+		UpdateResultHandler(UpdateActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.setProgressVisible(false);
+			if (msg.what == 1) {
+				activity.showDialog(0);
+			} else if (msg.what == 2) {
+				// Behind a proxy the error's confirm leads to the proxy settings.
+				activity.handleError(SettingPreferences.INSTANCE.getProxyConfigEnabled() ? ERROR_TYPE_PROXY : ERROR_TYPE_DEFAULT,
+						String.valueOf(msg.obj));
+			}
+		}
+	}
 }

@@ -21,6 +21,7 @@ import com.raltetix.rs.dialog.DialogBuilder;
 import com.raltetix.rs.core.net.session.AppContext;
 import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
+import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
 
 import java.io.UnsupportedEncodingException;
@@ -52,9 +53,8 @@ public class UserActionActivity extends ASPAbstractActivity {
 
 		Bundle extras = getIntent().getExtras();
 
-		// Any extras given must carry a "type" string. With "runapp" the named package is launched
-		// and this screen closes.
-		if ((extras != null) && (extras.getString("type").equals("runapp"))) {
+		// With "type" "runapp" the named package is launched and this screen closes.
+		if ((extras != null) && "runapp".equals(extras.getString("type"))) {
 			launchPackage(extras.getString("packagename"));
 			finish();
 		}
@@ -92,7 +92,7 @@ public class UserActionActivity extends ASPAbstractActivity {
 	private void sendChatAction() {
 		Logger.i(this.logTag, "callChatting");
 
-		Intent newIntent = new Intent().setClassName(this, EngineController.AGENT_SERVICE);
+		Intent newIntent = new Intent(this, AgentService.class);
 		newIntent.putExtra("type", "chat");
 		newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startService(newIntent);
@@ -171,9 +171,10 @@ public class UserActionActivity extends ASPAbstractActivity {
 		// The elapsed-time display is restarted on every new intent.
 		sendCloseAction();
 
+		setIntent(intent);
 		Bundle extras = getIntent().getExtras();
 
-		if ((extras != null) && (extras.getString("type").equals("runapp"))) {
+		if ((extras != null) && "runapp".equals(extras.getString("type"))) {
 			launchPackage(extras.getString("packagename"));
 			finish();
 		}

@@ -21,6 +21,10 @@ import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.model.WindowInfo;
 import com.raltetix.util.RsupApplication;
 import com.raltetix.rs.util.Logger;
+import com.raltetix.rs.connection.mode.ConnectMode;
+import com.raltetix.rs.engine.window.WindowListManager;
+import app.util2.NetworkChecker;
+import android.os.Looper;
 
 import java.util.ArrayList;
 
@@ -80,7 +84,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 
         // This notice cannot be cancelled. Confirming it delivers EVENT_CHARGE_CONFIRM, which also
         // starts the retry sequence.
-        if (AppUtil.isMobileData()) {
+        if (AppUtil.isMobileNetwork()) {
             MessageDialog dialog = new MessageDialog(this);
             dialog.setMessage(getString(R.string.data_charge_notice));
             dialog.setButton(getString(R.string.common_confirm), EVENT_CHARGE_CONFIRM);
@@ -150,7 +154,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 
         // Confirming this offline notice delivers EVENT_NETWORK_RETRY, which exits the app rather
         // than retrying.
-        if (!(AppUtil.isNetworkConnected())) {
+        if (!(NetworkChecker.isNetworkConnected())) {
 			postEvent(getString(R.string.network_error),
 					getString(R.string.err_failnetwork),
 					getString(R.string.common_confirm), EVENT_NETWORK_RETRY);
@@ -161,7 +165,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 
 	private void isProgressShowing() {
 
-		if (AppUtil.isMobileData()) {
+		if (AppUtil.isMobileNetwork()) {
 
 			MessageDialog dialog = new MessageDialog(this);
 			dialog.setMessage(getString(R.string.data_charge_notice));
@@ -229,7 +233,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 	 */
 	private void showAlertDialog() {
 		RsupApplication util = (RsupApplication) getApplicationContext();
-		util.exitApp();
+		util.shutdown(false);
 	}
 
 	@Override
@@ -248,7 +252,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 
 		// When offline, posts the text of error 20003 and returns false. When online, returns true
 		// and posts nothing.
-		if ( !(AppUtil.isNetworkConnected()) ) {
+		if ( !(NetworkChecker.isNetworkConnected()) ) {
 			final String message = ErrorMessages.getMessage(20003);
 			Message msg = Message.obtain();
 			msg.obj = message;
@@ -380,4 +384,128 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 		}
 	}
 
+
+	/** Loads the counter list for this screen; gone (null) once the screen finishes. */
+	static final class WindowIntroHelper {
+		WindowIntroHelper(WindowIntroActivity activity) {
+		}
+
+		boolean loadWindows() {
+			return WindowListManager.getInstance().load();
+		}
+	}
+
+	/** Loads the list off the main thread, trying again each second until retryCount runs out. */
+	static final class RetryHandler extends Handler {
+		private final WindowIntroActivity activity;
+
+		RetryHandler(WindowIntroActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			final WindowIntroHelper helper = activity.helper;
+			if (msg.what != DEFAULT_RETRY_COUNT || helper == null) {
+				return;
+			}
+			new Thread(() -> {
+				if (helper.loadWindows()) {
+					activity.retryCount = DEFAULT_RETRY_COUNT;
+					activity.windowHandler.sendEmptyMessage(0);
+				} else if (--activity.retryCount > 0) {
+					sendEmptyMessageDelayed(DEFAULT_RETRY_COUNT, 1000);
+				} else if (activity.messageHandler != null) {
+					activity.retryCount = DEFAULT_RETRY_COUNT;
+					activity.sendErrorMessage(ErrorMessages.getMessage(20003));
+				}
+			}, "WindowIntroRetry").start();
+		}
+	}
+
+	/** The list is loaded: the picker gets its entries. */
+	static final class WindowListHandler extends Handler {
+		private final WindowIntroActivity activity;
+
+		WindowListHandler(WindowIntroActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.windowItems = ConnectMode.getInstance().getWindowInfos();
+			activity.setProgressVisible(false);
+			if (selectedWindowIndex >= 0 && selectedWindowIndex < activity.windowItems.length) {
+				activity.selectWindowText.setText(activity.windowItems[selectedWindowIndex].name);
+				activity.startButton.setEnabled(true);
+			}
+		}
+	}
+
+	/** The list could not be had (obj = text): try again (1013) or go to the access-code screen (1014). */
+	static final class ErrorMessageHandler extends Handler {
+		private final WindowIntroActivity activity;
+
+		ErrorMessageHandler(WindowIntroActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.setProgressVisible(false);
+			activity.postEventMessage(activity.getString(R.string.network_error), String.valueOf(msg.obj),
+					activity.getString(R.string.common_confirm), EVENT_CODE_1013,
+					activity.getString(R.string.auto_conn_change), EVENT_CODE_1014);
+		}
+	}
+
+	/** Starts over: the progress shows and the list is loaded again. */
+	static final class InitHandler extends Handler {
+		private final WindowIntroActivity activity;
+
+		InitHandler(WindowIntroActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.setProgressVisible(true);
+			activity.retryCount = DEFAULT_RETRY_COUNT;
+			activity.retryHandler.sendEmptyMessage(DEFAULT_RETRY_COUNT);
+		}
+	}
+
+	/** Hands an event (what, arg1) to the screen as a dialog button would. */
+	static final class EventHandler extends Handler {
+		private final WindowIntroActivity activity;
+
+		EventHandler(WindowIntroActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.onEventDelivered(msg.what, msg.arg1);
+		}
+	}
+
+	/** Leaves the app, as back does on this screen. */
+	static final class ExitHandler extends Handler {
+		private final WindowIntroActivity activity;
+
+		ExitHandler(WindowIntroActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.showAlertDialog();
+		}
+	}
 }

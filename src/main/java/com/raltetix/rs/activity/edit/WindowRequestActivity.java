@@ -15,6 +15,9 @@ import com.raltetix.rs.engine.window.WindowListManager;
 import com.raltetix.rs.model.WindowInfo;
 import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 
 public class WindowRequestActivity extends ASPAbstractActivity implements View.OnClickListener {
     ActivityCallback callback = null;
@@ -490,4 +493,91 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
 		}
 	}
 
+
+	/** Reports a load of the counters' state back to the main thread (gone once the screen finishes). */
+	static final class ActivityCallback {
+		private final WindowRequestActivity owner;
+
+		ActivityCallback(WindowRequestActivity owner) {
+			this.owner = owner;
+		}
+
+		void onStateLoaded(boolean loaded, int request) {
+			owner.mainHandler.sendMessage(Message.obtain(owner.mainHandler, request, loaded ? 1 : 0, 0));
+		}
+	}
+
+	/** 20 asks the counter for an advisor, 21 goes to booking, 50 asks again how the request stands. */
+	static final class EventHandler extends Handler {
+		private final WindowRequestActivity owner;
+
+		EventHandler(WindowRequestActivity owner) {
+			super(Looper.getMainLooper());
+			this.owner = owner;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == MSG_BOOKING) {
+				owner.setProgressVisible(false);
+				owner.goToBooking();
+			} else if (msg.what == MSG_CONNECT || msg.what == MSG_RESULT_POLL) {
+				final ActivityCallback callback = owner.callback;
+				if (callback == null) {
+					return;
+				}
+				final int request = msg.what;
+				new Thread(() -> {
+					if (request == MSG_RESULT_POLL) {
+						SystemClock.sleep(3000);
+					}
+					callback.onStateLoaded(WindowListManager.getInstance().load(), request);
+				}, "WindowRequest").start();
+			}
+		}
+	}
+
+	/** The state is loaded: the result dialog, the stand-by screen once it is the user's turn, or the error. */
+	static final class UiHandler extends Handler {
+		private final WindowRequestActivity owner;
+
+		UiHandler(WindowRequestActivity owner) {
+			super(Looper.getMainLooper());
+			this.owner = owner;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (owner.nextMessage == MSG_FINISH) {
+				return;
+			}
+			owner.setProgressVisible(false);
+			if (msg.arg1 == 0) {
+				showRetCodeErrorOn(owner, 999);
+				return;
+			}
+			owner.windowList = WindowListManager.getInstance().getWindowList();
+			WindowInfo info = owner.windowList[owner.selectedIndex];
+			if (msg.what == MSG_RESULT_POLL && info.resultAvailable == STATE_ONE && info.waitingCount == 0) {
+				owner.confirmHandler.sendEmptyMessage(0);
+			} else {
+				showAlertDialogOn(owner);
+			}
+		}
+	}
+
+	/** The user's turn has come: on to the stand-by screen, which connects. */
+	static final class ConfirmHandler extends Handler {
+		private final WindowRequestActivity owner;
+
+		ConfirmHandler(WindowRequestActivity owner) {
+			super(Looper.getMainLooper());
+			this.owner = owner;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			goToStandByFrom(owner);
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.raltetix.rs.core.net.session;
 
+import android.app.Activity;
 import android.content.Context;
 
 import app.device.EngineController;
@@ -17,6 +18,11 @@ public final class AppContext {
     /** The context argument is not needed: the session is process-wide. */
     public static AppContext getInstance(Context context) {
         return INSTANCE;
+    }
+
+    /** The screen in front takes the session's notices (see AppUtil.currentActivity). */
+    public static void register(Activity activity) {
+        com.raltetix.rs.util.AppUtil.currentActivity = activity;
     }
 
     public static boolean hasActiveSession() {
