@@ -31,11 +31,11 @@ import java.util.concurrent.LinkedBlockingQueue;
  * accepts relay channels (see bridge.NativeBridge for the wire) and plays the viewer: chat lines,
  * agent commands, lock requests, relay drops.
  * Everything the app sends is recorded. Run: java standin.SupportServer CODE... then type
- * "chat TEXT", "agent TYPE", "lock", "file PATH" (sent into the Download folder), "drop" or "quit".
+ * "chat TEXT", "agent TYPE", "lock", "unlock", "file PATH" (sent into the Download folder), "drop" or "quit".
  */
 public class SupportServer {
     /** Viewer packets, as EngineController reads them on the control channel. */
-    public static final int CONTROL_CHANNEL = 1, CHAT = 206, AGENT = 240, LOCK = 231, LOCK_REQUEST = 190;
+    public static final int CONTROL_CHANNEL = 1, CHAT = 206, AGENT = 240, LOCK = 231, LOCK_REQUEST = 190, UNLOCK_REQUEST = 192;
     /** Viewer packets on the data channel: a file sent to the app (record, content, end). */
     public static final int DATA_CHANNEL = 2, FTP = 209, FILE_INFO = 40, FILE_DATA = 41, FILE_END = 42;
 
@@ -243,6 +243,11 @@ public class SupportServer {
         send(CONTROL_CHANNEL, LOCK, LOCK_REQUEST, new byte[0]);
     }
 
+    /** The viewer asks the user to show the screen again. */
+    public void sendUnlockRequest() throws IOException {
+        send(CONTROL_CHANNEL, LOCK, UNLOCK_REQUEST, new byte[0]);
+    }
+
     /** A file for the app, as the viewer sends it on the data channel: its record, its content, its end. */
     public void sendFile(String folder, String name, byte[] content) throws IOException {
         byte[] dir = folder.getBytes(StandardCharsets.UTF_16LE), file = name.getBytes(StandardCharsets.UTF_16LE);
@@ -268,6 +273,7 @@ public class SupportServer {
             if (line.startsWith("chat ")) server.sendChat(line.substring(5));
             else if (line.startsWith("agent ")) server.sendAgentCommand(line.substring(6));
             else if (line.equals("lock")) server.sendLockRequest();
+            else if (line.equals("unlock")) server.sendUnlockRequest();
             else if (line.equals("drop")) server.dropRelay();
             else if (line.startsWith("file ")) {
                 java.io.File f = new java.io.File(line.substring(5));

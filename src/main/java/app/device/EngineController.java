@@ -6,6 +6,8 @@ import android.os.Build;
 
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.ftp.RsFTPTrans;
+import com.raltetix.rs.service.AgentService;
+import com.raltetix.rs.service.SupportService;
 
 import java.nio.charset.StandardCharsets;
 
@@ -29,7 +31,8 @@ import socket.SocketState;
  * SupportService while the session is up.
  * <p>
  * Channel 1 carries the viewer's commands: 240 = an AgentService "type" (UTF-16LE, "type&/url" for
- * the browser), 231/190 and 231/192 = lock and unlock requests, 206 = a chat line. Channel 2
+ * the browser), 231/190 = lock request (done at once), 231/192 = unlock request (the user is asked:
+ * AgentService "screenlock"), 206 = a chat line. Channel 2
  * carries data (drawing, files, voice) to controller.packets.
  */
 public class EngineController {
@@ -38,9 +41,8 @@ public class EngineController {
     /** The viewer's chat line comes as 206; the user's goes out as 231/41 (both UTF-16LE). */
     public static final int PAYLOAD_CHAT = 206, CHAT_LINE = 41;
     public static final long CONNECT_TIMEOUT_MS = 30000, CLOSE_TIMEOUT_MS = 10000;
-    /** The services are started by name: they are built apart from the engine. */
-    public static final String SUPPORT_SERVICE = "com.raltetix.rs.service.SupportService";
-    public static final String AGENT_SERVICE = "com.raltetix.rs.service.AgentService";
+    public static final String SUPPORT_SERVICE = SupportService.class.getName();
+    public static final String AGENT_SERVICE = AgentService.class.getName();
     public static final String ACTION_START_REMOTE_SUPPORT = "com.raltetix.rs.action.START_REMOTE_SUPPORT_ACTION";
     public static final String ACTION_START_AUTO_RECONNECT = "com.raltetix.rs.action.START_AUTO_RECONNECT_ACTION";
     public static final String ACTION_FAIL_AUTO_RECONNECT = "com.raltetix.rs.action.FAIL_AUTO_RECONNECT_ACTION";
@@ -200,7 +202,7 @@ public class EngineController {
         } else if (packet.getPayloadType() == PAYLOAD_LOCK && packet.getMsgId() == LOCK_REQUEST) {
             intent = agentIntent(context.getString(R.string.APPLICATION_ID) + ".action.screen.lock");
         } else if (packet.getPayloadType() == PAYLOAD_LOCK && packet.getMsgId() == UNLOCK_REQUEST) {
-            intent = agentIntent(context.getString(R.string.APPLICATION_ID) + ".action.screen.unlock");
+            intent = agentIntent("screenlock");
         } else if (packet.getPayloadType() == PAYLOAD_CHAT && packet.getData() != null) {
             chatLines.onNext(new String(packet.getData(), StandardCharsets.UTF_16LE).replace("\0", ""));
         }
@@ -237,6 +239,8 @@ public class EngineController {
             if (wasReconnecting) {
                 startService(supportIntent(ACTION_FAIL_AUTO_RECONNECT));
             }
+            // The close screen tells of the drop and offers ReconnectManager's reconnection.
+            startService(agentIntent("close"));
         }
         synchronized (this) {
             notifyAll();
@@ -251,11 +255,11 @@ public class EngineController {
     }
 
     Intent supportIntent(String action) {
-        return new Intent(action).setClassName(context, SUPPORT_SERVICE);
+        return new Intent(context, SupportService.class).setAction(action);
     }
 
     Intent agentIntent(String type) {
-        return new Intent().setClassName(context, AGENT_SERVICE).putExtra("type", type);
+        return new Intent(context, AgentService.class).putExtra("type", type);
     }
 
     void startService(Intent intent) {

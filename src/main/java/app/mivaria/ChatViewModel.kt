@@ -10,6 +10,7 @@ import chat.adapter.ChatListAdapter
 import chat.model.ChatItem
 import com.raltetix.commons.voicechat.VoiceChatManager
 import com.raltetix.rs.activity.raltetix.R
+import com.raltetix.rs.service.AgentService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -74,7 +75,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
     private fun startLockScreen(action: String) {
         menuVisible.onNext(false)
         val app = getApplication<Application>()
-        app.startService(Intent().setClassName(app, EngineController.AGENT_SERVICE)
+        app.startService(Intent(app, AgentService::class.java)
             .putExtra("type", app.getString(R.string.APPLICATION_ID) + action))
     }
 

@@ -164,7 +164,7 @@ public final class AppUtils {
 
     /** Opens the chat screen through AgentService (type "chat"), as SupportService.openChatAgent does. */
     public static void openChat(Context ctx) {
-        ctx.startService(new Intent().setClassName(ctx, app.device.EngineController.AGENT_SERVICE).putExtra("type", "chat"));
+        ctx.startService(new Intent(ctx, com.raltetix.rs.service.AgentService.class).putExtra("type", "chat"));
     }
 
     /** Keeps a string in the app's preferences under the given key number. */

@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.context.AppContext;
 import app.device.EngineController;
+import com.raltetix.rs.service.AgentService;
 import app.ftp.FtpLegacyFile;
 import app.log.Logger2;
 import app.net.model.RcpPacketMsg;
@@ -186,7 +187,7 @@ public class RsFTPTrans {
 
     static PendingIntent openIntent(String type, int id, String fullName) {
         Context context = AppContext.Holder.get();
-        Intent intent = new Intent().setClassName(context, EngineController.AGENT_SERVICE)
+        Intent intent = new Intent(context, AgentService.class)
                 .putExtra("type", type).putExtra("id", id).putExtra("filefullname", fullName);
         return PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }

@@ -33,7 +33,8 @@ import com.raltetix.rs.dialog.TaskManager;
 import theme.ColorResolver;
 import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.AppUtil;
-import app.device.EngineController;
+import com.raltetix.rs.service.AgentService;
+import com.raltetix.rs.service.SupportService;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -190,25 +191,25 @@ public class ASPAbstractActivity extends RCAbstractActivity implements EventRece
 		showNotification(applyOrientation(), ChattingActivity.class, false);
 		AppUtil.handleHomeLaunch(this);
 		goHome();
-		startService(new Intent().setClassName(this, EngineController.SUPPORT_SERVICE));
+		startService(new Intent(this, SupportService.class));
 	}
 
 	private void sendCloseAction() {
-		Intent intent = new Intent().setClassName(this, EngineController.AGENT_SERVICE);
+		Intent intent = new Intent(this, AgentService.class);
 		intent.putExtra("type", "close");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startService(intent);
 	}
 
 	private void sendChatAction() {
-		Intent intent = new Intent().setClassName(this, EngineController.AGENT_SERVICE);
+		Intent intent = new Intent(this, AgentService.class);
 		intent.putExtra("type", "chat");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startService(intent);
 	}
 
 	private void sendUserAction() {
-		Intent intent = new Intent().setClassName(this, EngineController.AGENT_SERVICE);
+		Intent intent = new Intent(this, AgentService.class);
 		intent.putExtra("type", "useraction");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startService(intent);

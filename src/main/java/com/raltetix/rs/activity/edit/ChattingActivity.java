@@ -1,6 +1,7 @@
 package com.raltetix.rs.activity.edit;
 
 import app.device.EngineController;
+import com.raltetix.rs.service.SupportService;
 import android.text.TextWatcher;
 import android.text.Editable;
 import android.os.Looper;
@@ -501,7 +502,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
     {
     	// With no active session the process exits at once. Otherwise a thread closes the session
     	// and this activity finishes.
-    	stopService(new Intent().setClassName(this, EngineController.SUPPORT_SERVICE));
+    	stopService(new Intent(this, SupportService.class));
     	
     	ActivityManager mgr =  (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
     	mgr.restartPackage(getPackageName());

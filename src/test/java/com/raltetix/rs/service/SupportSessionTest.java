@@ -1,0 +1,154 @@
+package com.raltetix.rs.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.raltetix.rs.activity.edit.ChatActivity;
+import com.raltetix.rs.activity.edit.CloseActivity;
+import com.raltetix.rs.activity.lock.ScreenUnlockDialog;
+import com.raltetix.rs.activity.raltetix.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.net.InetAddress;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.auth2.AuthResultListener;
+import app.auth2.ConnectRequest;
+import app.auth2.ConnectTaskFactory;
+import app.connection.ReconnectManager;
+import app.context.AppContext;
+import app.device.EngineController;
+import preference.SettingPreferences;
+import remote.config.RemoteSettings;
+import standin.SupportServer;
+
+/** The session as the program runs it: access code, SupportService, the viewer's commands through AgentService, a relay drop. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportSessionTest {
+    Application app;
+    SupportServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = RuntimeEnvironment.getApplication();
+        AppContext.getInstance().attach(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        server = new SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0);
+        SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
+        SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);
+        RemoteSettings.isRunning = false;
+        CompletableFuture<Throwable> result = new CompletableFuture<>();
+        new ConnectTaskFactory(app).create(new ConnectRequest((short) 1, "123456")).execute(new AuthResultListener() {
+            @Override public void onSuccess(String name) { }
+            @Override public void onAuthResult(boolean caution) { result.complete(null); }
+            @Override public void onError(Throwable th) { result.complete(th); }
+        });
+        assertEquals(null, result.get(30, TimeUnit.SECONDS));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EngineController.destroyInstance();
+        server.stop();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs the next start of the given service (of the given AgentService type, if one), as the system would. */
+    <T extends Service> T run(Class<T> service, String type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (i.getComponent().getClassName().equals(service.getName())
+                        && (type == null || type.equals(i.getStringExtra("type")))) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildService(service, found[0]).create().startCommand(0, 1).get();
+    }
+
+    <T extends Service> T run(Class<T> service) throws InterruptedException {
+        return run(service, null);
+    }
+
+    boolean viewerGot(int channel, int type, int id) {
+        return server.received.stream().anyMatch(f -> f.channel == channel && f.type == type && f.id == id);
+    }
+
+    @Test
+    public void validCodeRunsSupportServiceInTheForegroundAndOpensTheChat() throws Exception {
+        SupportService service = run(SupportService.class);
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        run(AgentService.class);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void viewerLocksTheScreenAndAsksForItBack() throws Exception {
+        run(SupportService.class);
+        run(AgentService.class);
+        server.sendLockRequest();
+        run(AgentService.class);
+        await(() -> viewerGot(1, 231, 191));
+        assertTrue(RemoteSettings.isRunning);
+
+        shadowOf(app).clearNextStartedActivities();
+        server.sendUnlockRequest();
+        run(AgentService.class);
+        Intent prompt = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScreenUnlockDialog.class.getName(), prompt.getComponent().getClassName());
+        Activity dialog = Robolectric.buildActivity(ScreenUnlockDialog.class, prompt).setup().get();
+        dialog.findViewById(R.id.accept).performClick();
+        await(() -> viewerGot(2, 231, 193));
+        assertFalse(RemoteSettings.isRunning);
+    }
+
+    @Test
+    public void lostRelayShowsTheCloseScreenWhoseReconnectGoesThroughReconnectManager() throws Exception {
+        run(SupportService.class);
+        server.refuseRelay = true;
+        server.dropRelay();
+        await(() -> ReconnectManager.stateSubject.getValue() == ReconnectManager.STATE_DISCONNECTED);
+        shadowOf(app).clearNextStartedActivities();
+        run(AgentService.class, "close");
+        assertEquals(CloseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        server.refuseRelay = false;
+        ReconnectManager.startReconnection(app);
+        await(() -> EngineController.connected && ReconnectManager.stateSubject.getValue() == ReconnectManager.STATE_IDLE);
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/SupportApp/retry_info")));
+    }
+}
