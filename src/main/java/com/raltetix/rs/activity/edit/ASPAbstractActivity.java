@@ -75,6 +75,7 @@ public class ASPAbstractActivity extends RCAbstractActivity implements EventRece
 	 * gets the others coloured.
 	 */
 	protected void getCore(){
+		getSdkVersion();
 		try {
 			// activity background
 			findViewById(R.id.activity_background).setBackgroundColor(ColorResolver.INSTANCE.getColor(R.color.background));
@@ -247,7 +248,7 @@ public class ASPAbstractActivity extends RCAbstractActivity implements EventRece
 				this,
 				0,
 				new Intent(this, clazz),
-				0
+				PendingIntent.FLAG_IMMUTABLE
 		);
 		if (Build.VERSION.SDK_INT>=16) {
 			Notification.Builder notiBuilder = new Notification.Builder(this)
