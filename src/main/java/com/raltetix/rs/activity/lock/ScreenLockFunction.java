@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.raltetix.agent.AgentFlags;
 import com.raltetix.rs.activity.raltetix.R;
 
-import app.device.EngineController;
+import com.raltetix.rs.service.AgentService;
 
 /** Locks the screen on the user's request: hands the lock action to the agent service and closes. */
 public class ScreenLockFunction extends Activity {
@@ -15,7 +15,7 @@ public class ScreenLockFunction extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AgentFlags.screenLocked = true;
-        startService(new Intent().setClassName(this, EngineController.AGENT_SERVICE)
+        startService(new Intent(this, AgentService.class)
                 .putExtra("type", getString(R.string.APPLICATION_ID) + ".action.screen.lock"));
         finish();
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.raltetix.agent.AgentFlags;
 import com.raltetix.rs.activity.raltetix.R;
 
-import app.device.EngineController;
+import com.raltetix.rs.service.AgentService;
 
 /** Unlocks the screen on the user's request: hands the unlock action to the agent service and closes. */
 public class ScreenUnlockFunction extends Activity {
@@ -15,7 +15,7 @@ public class ScreenUnlockFunction extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AgentFlags.screenLocked = false;
-        startService(new Intent().setClassName(this, EngineController.AGENT_SERVICE)
+        startService(new Intent(this, AgentService.class)
                 .putExtra("type", getString(R.string.APPLICATION_ID) + ".action.screen.unlock"));
         finish();
     }
