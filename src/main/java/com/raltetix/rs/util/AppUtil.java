@@ -207,7 +207,8 @@ public final class AppUtil {
     /** The active network is a cellular one (data may be charged). */
     public static boolean isMobileNetwork() {
         ConnectivityManager cm = (ConnectivityManager) AppUtils.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        android.net.Network network = cm.getActiveNetwork();
+        NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
         return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
     }
 
