@@ -164,7 +164,7 @@ public final class AppUtils {
 
     /** Opens the chat screen through AgentService (type "chat"), as SupportService.openChatAgent does. */
     public static void openChat(Context ctx) {
-        ctx.startService(new Intent().setClassName(ctx, app.device.EngineController.AGENT_SERVICE).putExtra("type", "chat"));
+        ctx.startService(new Intent(ctx, com.raltetix.rs.service.AgentService.class).putExtra("type", "chat"));
     }
 
     /** Keeps a string in the app's preferences under the given key number. */
@@ -397,6 +397,26 @@ public final class AppUtils {
             statusBar.getClass().getMethod("collapsePanels").invoke(statusBar);
         } catch (Exception e) {
             app.log.Logger2.warn("collapseStatusBar :: " + e);
+        }
+    }
+
+    /**
+     * A hidden string's text, through EncryptedStrings. Hidden strings stay hidden on this build
+     * (its cipher refuses), so the string comes back as it was given.
+     */
+    public static String decodeString(String hidden) {
+        try {
+            return EncryptedStrings.decrypt(hidden);
+        } catch (Exception e) {
+            app.log.Logger2.warn("Hidden string not decoded :: " + e.getMessage());
+            return hidden;
+        }
+    }
+
+    /** Closes the screen the context belongs to, if it is one. */
+    public static void exitActivity(Context ctx) {
+        if (ctx instanceof Activity) {
+            closeActivity((Activity) ctx);
         }
     }
 }
