@@ -9,9 +9,9 @@ import android.os.Looper
 import app.auth2.AuthResultListener
 import app.auth2.ConnectRequest
 import app.auth2.ConnectTaskFactory
-import app.connection2.GateInfo
 import app.core.PermissionRequester
 import app.device.EngineController
+import app.mivaria.SettingViewModel2
 import app.response.VoiceChatResponse
 import app.voice.IceData
 import app.voice.MediaKind
@@ -189,9 +189,14 @@ class VoiceChatManagerTest {
 
     @Before
     fun setUp() {
-        GateInfo.getInstance().sendMessage(server.httpAddress()) // as the settings screen saves it
-        SettingPreferences.authServerSslEnabled = false
-        SettingPreferences.proxyConfigEnabled = false
+        // The server is set in the settings screen after the app's start.
+        SettingViewModel2(app).run {
+            serverAddress.onNext(server.httpAddress())
+            serverSslEnabled.onNext(false)
+            proxyConfigEnabled.onNext(false)
+            save()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
         val result = CompletableFuture<Throwable?>()
         ConnectTaskFactory(app).create(ConnectRequest(1, "123456")).execute(object : AuthResultListener {
             override fun onSuccess(name: String) {}
