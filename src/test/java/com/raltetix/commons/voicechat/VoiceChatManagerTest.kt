@@ -19,6 +19,7 @@ import app.voice.SdpCodec
 import app.voice.VoiceChatMessageType
 import app.voice.toModel
 import app.voice.toSessionDescription
+import com.raltetix.rs.activity.edit.ChatActivity
 import com.raltetix.rs.activity.raltetix.R
 import java.net.InetAddress
 import java.net.URL
@@ -228,12 +229,13 @@ class VoiceChatManagerTest {
     }
 
     /** The viewer asks; the chat screen is opened with the voice chat dialog. */
-    private fun viewerAsksAndDialogOpens() {
+    private fun viewerAsksAndDialogOpens(): android.content.Intent {
         viewer.send(VoiceChatMessageType.RTCVoiceChatRequest)
         var started: android.content.Intent? = null
         await { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals("com.raltetix.rs.activity.edit.ChatActivity", started!!.component!!.className)
+        assertEquals(ChatActivity::class.java.name, started!!.component!!.className)
         assertTrue(started!!.getBooleanExtra("showVoiceChatDialog", false))
+        return started!!
     }
 
     /** The user grants the mic in the chat screen's permission prompt. */
@@ -253,9 +255,9 @@ class VoiceChatManagerTest {
             VoiceChatManager.event.onConnected.subscribe { connected.countDown() },
             VoiceChatManager.event.onDisconnected.subscribe { disconnected.countDown() })
 
-        viewerAsksAndDialogOpens()
-        VoiceChatManager.isRequestByViewer.onNext(true) // as the chat screen does for the dialog
-        micGranted()
+        val chatScreen = viewerAsksAndDialogOpens()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Robolectric.buildActivity(ChatActivity::class.java, chatScreen).setup() // the chat screen answers
 
         assertEquals(VoiceChatResponse.Confirm.code, response())
         // Each side connects once it holds both descriptions and a candidate of the other.
