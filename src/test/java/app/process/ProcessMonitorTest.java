@@ -1,0 +1,112 @@
+package app.process;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import app.auth2.AuthResultListener;
+import app.auth2.ConnectRequest;
+import app.auth2.ConnectTaskFactory;
+import app.context.AppContext;
+import app.device.EngineController;
+import app.util2.ByteConverter;
+import preference.SettingPreferences;
+import standin.SupportServer;
+
+/** The viewer's device information over a session with the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProcessMonitorTest {
+    Application app;
+    SupportServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.getInstance().attach(app);
+        server = new SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0);
+        SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
+        SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);
+        CompletableFuture<Throwable> result = new CompletableFuture<>();
+        new ConnectTaskFactory(app).create(new ConnectRequest((short) 1, "123456")).execute(new AuthResultListener() {
+            @Override public void onSuccess(String name) { }
+            @Override public void onAuthResult(boolean caution) { result.complete(null); }
+            @Override public void onError(Throwable th) { result.complete(th); }
+        });
+        assertNull(result.get(30, TimeUnit.SECONDS));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EngineController.destroyInstance();
+        server.stop();
+    }
+
+    static ActivityManager.RunningAppProcessInfo process(int pid, String name) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(name, pid, new String[]{name});
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        return info;
+    }
+
+    /** No engine lists the processes here, so the list is ActivityManager's; each item goes to the session's data channel. */
+    @Test
+    public void processListReachesTheSessionAndFindsTheEngineProcess() throws Exception {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(process(4242, "com.example.browser"), process(4243, "com.raltetix.rsperm.i")));
+
+        ProcessMonitor monitor = new ProcessMonitor(app);
+        monitor.startUpdater();
+        monitor.updater.join();
+
+        byte[][] items = EngineController.instance.controller.processItemPackets;
+        assertEquals(2, items.length);
+        byte[] item = items[0];
+        assertEquals(1, item[0]);
+        int length = ByteConverter.readIntLEAt(item, 1);
+        String[] fields = new String(item, 9, length - 2, StandardCharsets.UTF_16LE).split("&/");
+        assertEquals("com.example.browser", fields[0]);
+        assertEquals("0 %", fields[1]);
+        assertEquals("1", fields[3]);
+        assertTrue(ProcessMonitor.hasProtectedProcess(app));
+    }
+
+    /** The chart: memory and storage use, then CPU, which stays 0 as its shell command is a hidden string. */
+    @Test
+    public void chartPacketCarriesMemoryStorageAndCpu() {
+        byte[] packet = new ProcessMonitor(app).getChartInfoPacket();
+        int length = ByteConverter.readIntLEAt(packet, 0);
+        assertEquals(packet.length - 4, length);
+        String[] chart = new String(packet, 4, length - 2, StandardCharsets.UTF_16LE).split("&&");
+        assertEquals(3, chart.length);
+        assertEquals("0", chart[2]);
+    }
+
+    /** Logcat is read through a hidden shell path here, so a log request ends in the viewer's "logcat failed" event (231/32). */
+    @Test
+    public void logRequestThatCannotReadLogcatTellsTheViewer() throws Exception {
+        assertNull(new LogcatReader(app).getLogPackets(0, 0));
+        SupportServer.Frame frame;
+        do {
+            frame = server.received.poll(10, TimeUnit.SECONDS);
+        } while (frame != null && frame.type != 231);
+        assertArrayEquals(new int[]{2, 231, 32}, new int[]{frame.channel, frame.type, frame.id});
+    }
+}
