@@ -119,7 +119,7 @@ public class ChartInfoBuilder {
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
 
         NetworkChecker net = NetworkChecker.INSTANCE;
-        boolean netCheck = (NetworkChecker.isWifiConnected(net, null, 1, null) || NetworkChecker.isEthernetConnected(net, null, 1, null))?true:false;
+        boolean netCheck = (net.isWifiConnected() || net.isEthernetConnected())?true:false;
 
         byte[][] dataArray;
 
@@ -354,7 +354,7 @@ public class ChartInfoBuilder {
 			Logger2.info("ResourceUpdaterThread_end");
         
 			if(EngineController.obtain(null) != null && EngineController.obtain(null).controller != null) {
-				EngineController.obtain(null).controller.processItemsBytes = buildItemsBytes();
+				EngineController.obtain(null).controller.processItemPackets = buildItemsBytes();
 			}
         }
     }
