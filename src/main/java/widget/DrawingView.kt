@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.RectF
 import android.view.MotionEvent
 import android.view.View
 
@@ -26,6 +27,8 @@ class DrawingView(context: Context) : View(context) {
     var drawingEnabled = false
     /** Set when the view is shown again, so the next frame is drawn in full. */
     var needsRedraw = false
+    /** The area a stroke may start in (the shared screen's preview); null = the whole view. */
+    var previewBounds: RectF? = null
 
     override fun onDraw(canvas: Canvas) {
         needsRedraw = false
@@ -37,6 +40,7 @@ class DrawingView(context: Context) : View(context) {
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!drawingEnabled) return false
+        if (event.actionMasked == MotionEvent.ACTION_DOWN && previewBounds?.contains(event.x, event.y) == false) return false
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 redoStrokes.clear()

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import app.connection.ReconnectManager;
 import app.connection2.SessionConfig;
 import app.drawing.channel.DataChannel2;
+import app.drawing.channel.DrawingChannel;
 import app.log.Logger2;
 import app.net.model.RcpPacketMsg;
 import app.protocol.ClientSettings;
@@ -61,11 +62,14 @@ public class EngineController {
     public final RC45Socket socket = new RC45Socket();
     public DataChannel2 channel;
     public DataChannel2 controller;
+    /** Shows the viewer's drawing (payload 204 on controller.packets) over the screen. */
+    public final DrawingChannel drawingChannel;
     public boolean engineMuted;
     volatile boolean closing;
 
     EngineController(Context context) {
         this.context = context;
+        drawingChannel = new DrawingChannel(context);
         socket.addStateListener(this::onSocketStateChanged);
     }
 
@@ -152,6 +156,7 @@ public class EngineController {
             socket.stop();
         }
         setConnected(false);
+        MainThread.post(drawingChannel::releaseController);
     }
 
     /** Closes the session when the viewer never got it running, e.g. screen capture refused first. */
@@ -224,6 +229,7 @@ public class EngineController {
             reconnecting = false;
             ReconnectManager.disconnected = false;
             setConnected(true);
+            drawingChannel.checkOverlayPermission();
             ReconnectManager.releaseLatch();
             startService(supportIntent(restored ? ACTION_COMPLETE_AUTO_RECONNECT : ACTION_START_REMOTE_SUPPORT));
         } else if (newState == SocketState.RECONNECTING) {

@@ -56,13 +56,13 @@ class HostDrawingManager(context: Context) : DrawPathOverlay {
         if (drawingView != null) {
             val overlay = drawingView!!
             val view = overlay.drawingView
-            view.currentPath.reset()
-            view.redoPaths.clear()
-            view.undoPaths.clear()
+            view.path.reset()
+            view.redoStrokes.clear()
+            view.strokes.clear()
             view.invalidate()
-            view.isDrawingEnabled = false
+            view.drawingEnabled = false
             view.visibility = View.GONE
-            overlay.showState.isShown = false
+            overlay.statusData.drawingActive = false
             // After removal the overlay is dropped, so later calls do nothing.
             overlay.windowManager.removeView(overlay.drawingView)
         }
@@ -72,54 +72,46 @@ class HostDrawingManager(context: Context) : DrawPathOverlay {
     override fun clear() {
         if (drawingView != null) {
             val view = drawingView!!.drawingView
-            view.currentPath.reset()
-            view.redoPaths.clear()
-            view.undoPaths.clear()
+            view.path.reset()
+            view.redoStrokes.clear()
+            view.strokes.clear()
             view.invalidate()
         }
     }
 
-    // Redo: restores the last undone path and keeps the current one for undo.
+    // Redo: restores the last undone stroke.
     override fun getDrawPath(): Path? {
         val view = drawingView?.drawingView ?: return null
-        val path = view.redoPaths.removeLastOrNull() ?: return null
-        // The current path is copied before set() overwrites it, so the undo entry keeps the old
-        // strokes.
-        view.undoPaths.add(Path(view.currentPath))
-        view.currentPath.set(path)
+        val stroke = view.redoStrokes.removeLastOrNull() ?: return null
+        view.strokes.add(stroke)
         view.invalidate()
-        return path
+        return stroke.first
     }
 
-    // Undo: restores the previous path and keeps the current one for redo.
+    // Undo: takes back the last stroke and keeps it for redo.
     override fun getClipPath(): Path? {
         val view = drawingView?.drawingView ?: return null
-        val path = view.undoPaths.removeLastOrNull() ?: return null
-        // The current path is copied before set() overwrites it, so the redo entry keeps the old
-        // strokes.
-        view.redoPaths.add(Path(view.currentPath))
-        view.currentPath.set(path)
+        val stroke = view.strokes.removeLastOrNull() ?: return null
+        view.redoStrokes.add(stroke)
         view.invalidate()
-        return path
+        return stroke.first
     }
 
     override fun setBounds(previewArea: RectF) {
-        drawingView?.drawingView?.setPreviewArea(previewArea)
+        drawingView?.drawingView?.previewBounds = previewArea
     }
 
-    override val state: Int
-        get() = if (drawingView != null) drawingView!!.drawingView!!.undoCount else 0
-    override val count: Int
-        get() = if (drawingView != null) drawingView!!.drawingView!!.redoCount else 0
+    override fun getState(): Int = if (drawingView != null) drawingView!!.drawingView.strokes.size else 0
+    override fun getCount(): Int = if (drawingView != null) drawingView!!.drawingView.redoStrokes.size else 0
 
     override fun isEnabled(): Boolean {
-        return showState.isShown
+        return showState.drawingActive
     }
 
     override fun setSize(color: Int, strokeWidth: Int) { // brush color or stroke size changed
         this.color = color
         this.strokeWidth = strokeWidth
-        val paintInfo = PaintInfo(color = color, width = strokeWidth)
+        val paintInfo = PaintInfo(color = color, strokeWidth = strokeWidth)
         drawingView?.handleDrawingData(DrawData(2, DrawingMessage(paintInfo)))
     }
 

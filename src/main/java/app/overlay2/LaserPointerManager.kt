@@ -17,7 +17,7 @@ import drawing.DrawData
 import drawing.StateHolder
 import pointer.LaserPointerData
 import pointer.LaserPointerMessage
-import resources.R
+import com.raltetix.rs.activity.raltetix.R
 
 class LaserPointerManager(context: Context) : ImageHolder {
     private var pointerView: LaserPointerOverlay? = null
@@ -50,15 +50,14 @@ class LaserPointerManager(context: Context) : ImageHolder {
             val overlay = pointerView!!
             // The overlay is marked hidden and its image removed from the window manager. The
             // manager then holds no overlay, so later calls do nothing.
-            overlay.showState.isShown = false
+            overlay.statusData.drawingActive = false
             overlay.pointerImage.visibility = View.GONE
             overlay.windowManager.removeView(overlay.pointerImage)
         }
         pointerView = null
     }
 
-    override val isLoaded: Boolean
-        get() = showState.isShown
+    override fun isLoaded(): Boolean = showState.drawingActive
 
     override fun setPosition(x: Float, y: Float, isLeftClick: Boolean) {
         // A left click is sent as 1, anything else as 0, together with the position.

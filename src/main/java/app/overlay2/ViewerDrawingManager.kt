@@ -17,7 +17,7 @@ import message.DrawingMessage.PaintInfo
 
 class ViewerDrawingManager(context: Context) : MappedPathOverlay {
     private var tool = 0
-    private val defaultStyle = PaintInfo.createDefault()
+    private val defaultStyle = PaintInfo.defaults()
     private var color: Int = PaintInfo.OnPathChangeListener.Red_d0021b.value
     private var width: Int = 3
     private var viewer: ViewerOverlay? = null
@@ -36,31 +36,31 @@ class ViewerDrawingManager(context: Context) : MappedPathOverlay {
     }
 
     override fun prepare() {
-        viewer?.handleDrawingData(DrawData(type = 1, message = DrawingMessage()))
+        viewer?.handleDrawingData(DrawData(messageId = 1, message = DrawingMessage()))
     }
 
     override fun isEnabled(): Boolean {
-        return state.isShown
+        return state.drawingActive
     }
 
     override fun stop() {
-        viewer?.handleDrawingData(DrawData(type = 0, message = DrawingMessage()))
+        viewer?.handleDrawingData(DrawData(messageId = 0, message = DrawingMessage()))
         // The paint is reset to the default style. The stored tool, color and width are kept, so
         // the next setter sends them again.
-        viewer?.handleDrawingData(DrawData(type = 2, message = DrawingMessage(defaultStyle)))
+        viewer?.handleDrawingData(DrawData(messageId = 2, message = DrawingMessage(defaultStyle)))
     }
 
     override fun start() {
         viewer?.let {
             // Uses the canvas view's current size, which is 0 by 0 before the view has been laid
             // out.
-            it.pointBounds =
+            it.bounds =
                 RectF(
                     0f, 0f,
                     it.canvasView.width.toFloat(),
                     it.canvasView.height.toFloat()
                 )
-            it.useFullCanvas = true
+            it.updatesEnabled = true
         }
     }
 
@@ -72,11 +72,11 @@ class ViewerDrawingManager(context: Context) : MappedPathOverlay {
     override fun release() {
         if(viewer != null) {
             val overlay = viewer!!
-            overlay.undoShapes.clear()
-            overlay.activeShapes.clear()
-            overlay.redoShapes.clear()
+            overlay.remoteStrokes.clear()
+            overlay.localStrokes.clear()
+            overlay.pendingStrokes.clear()
             overlay.canvasView.visibility = View.GONE
-            overlay.showState.isShown = false
+            overlay.statusData.drawingActive = false
             overlay.windowManager.removeView(overlay.canvasView)
         }
         viewer = null
@@ -112,14 +112,14 @@ class ViewerDrawingManager(context: Context) : MappedPathOverlay {
         this.width = width
 
         val paintInfo = PaintInfo(toolId, color, width)
-        viewer?.handleDrawingData(DrawData(type = 2, message = DrawingMessage(paintInfo)))
+        viewer?.handleDrawingData(DrawData(messageId = 2, message = DrawingMessage(paintInfo)))
     }
 
     override fun clear() {
         viewer?.let {
-            it.undoShapes.clear()
-            it.activeShapes.clear()
-            it.redoShapes.clear()
+            it.remoteStrokes.clear()
+            it.localStrokes.clear()
+            it.pendingStrokes.clear()
             it.canvasView.invalidate()
         }
     }
@@ -128,18 +128,18 @@ class ViewerDrawingManager(context: Context) : MappedPathOverlay {
         previewArea: RectF
     ) {
         viewer?.let {
-            it.pointBounds = previewArea
+            it.bounds = previewArea
             // The given area replaces the full-canvas bounds that start() sets.
-            it.useFullCanvas = false
+            it.updatesEnabled = false
         }
     }
 
     // Redo: moves the last undone shape back to the drawn shapes.
     override fun getDrawPath(): DrawShape? {
         val overlay = viewer ?: return null
-        val shape = overlay.redoShapes.removeLastOrNull() ?: return null
+        val shape = overlay.pendingStrokes.removeLastOrNull() ?: return null
         // The shape object itself moves between the lists; nothing is copied.
-        overlay.undoShapes.add(shape)
+        overlay.remoteStrokes.add(shape)
         overlay.canvasView.invalidate()
         return shape
     }
@@ -147,24 +147,24 @@ class ViewerDrawingManager(context: Context) : MappedPathOverlay {
     // Undo: moves the last drawn shape to the redo shapes.
     override fun getClipPath(): DrawShape? {
         val overlay = viewer ?: return null
-        val shape = overlay.undoShapes.removeLastOrNull() ?: return null
-        overlay.redoShapes.add(shape)
+        val shape = overlay.remoteStrokes.removeLastOrNull() ?: return null
+        overlay.pendingStrokes.add(shape)
         overlay.canvasView.invalidate()
         return shape
     }
 
     override fun getState(): Int {
-        return if (viewer != null) viewer!!.undoShapes.size else 0
+        return if (viewer != null) viewer!!.remoteStrokes.size else 0
     }
 
     override fun getCount(): Int {
-        return if (viewer != null) viewer!!.redoShapes.size else 0
+        return if (viewer != null) viewer!!.pendingStrokes.size else 0
     }
 
     override fun setSegments(pointDataList: List<PointData>) {
         // Sends the whole point list, drawn with the default style rather than the current paint.
         val message = DrawingMessage(defaultStyle, pointDataList)
-        viewer?.handleDrawingData(DrawData(type = 5, message = message))
+        viewer?.handleDrawingData(DrawData(messageId = 5, message = message))
     }
 
     override fun addSegment(pointData: PointData) {
@@ -173,6 +173,6 @@ class ViewerDrawingManager(context: Context) : MappedPathOverlay {
         val converted = listOf(pointData)
         val message =
             DrawingMessage(defaultStyle, converted)
-        viewer?.handleDrawingData(DrawData(type = 3, message = message))
+        viewer?.handleDrawingData(DrawData(messageId = 3, message = message))
     }
 }

@@ -147,7 +147,9 @@ class DrawingChannel(
         if (currentViewer != null) {
             val drawingType = toDrawingType(drawingInfo)
 
-            currentViewer.setColorRange(drawingType, info.width(), info.height().toInt())
+            // Posted like the other viewer calls, so a start packet's posted stop() (which resets
+            // the paint) cannot run after it.
+            MainThread.post { currentViewer.setColorRange(drawingType, info.width(), info.height().toInt()) }
         }
     }
 

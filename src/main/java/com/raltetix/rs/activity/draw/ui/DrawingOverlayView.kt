@@ -13,9 +13,8 @@ import android.view.View
 import app.drawing.PenShape
 import app.drawing.ShapeFactory
 import app.drawing.history.StrokeHistory
-import app.drawing.message.DrawingMessage
+import message.DrawingMessage
 import app.drawing.shape.DrawShape
-import pathpoints.PathSampler
 import transform.TransformState
 
 /**
@@ -50,9 +49,9 @@ internal class DrawingOverlayView : View {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // The history is shared through StrokeHistory.instance, so detaching wipes every stored
+        // The history is shared through StrokeHistory, so detaching wipes every stored
         // shape, not only those drawn in this view.
-        StrokeHistory.instance.clearAll()
+        StrokeHistory.clearAll()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -64,7 +63,7 @@ internal class DrawingOverlayView : View {
     }
 
     override fun onDraw(canvas: Canvas) {
-        StrokeHistory.instance.apply {
+        StrokeHistory.apply {
             commitPending()
 
             val save = canvas.save()
@@ -73,7 +72,7 @@ internal class DrawingOverlayView : View {
                 // coordinates are drawn as view pixels.
                 canvas.setMatrix(transformState?.bufferToView)
 
-                committed.forEach { shape ->
+                getCommitted().forEach { shape ->
                     shape.draw(context, canvas)
                 }
             } finally {
@@ -116,7 +115,7 @@ internal class DrawingOverlayView : View {
 
                     newStroke.addPoint(screenPoint)
                     // Queued at DOWN; MOVE appends points to this same object.
-                    StrokeHistory.instance.addPending(newStroke)
+                    StrokeHistory.addPending(newStroke)
                     // Touch strokes always report shape id 0.
                     drawEventListener?.onStrokeStart(
                         0,
@@ -145,7 +144,7 @@ internal class DrawingOverlayView : View {
                 // Called even without a current stroke, with an empty list.
                 drawEventListener?.onStrokeMove(
                     currentStroke?.let { stroke ->
-                        PathSampler.samplePoints(stroke.path, stroke.samplePoints)
+                        stroke.getPoints()
                     } ?: emptyList(),
                 )
             }
@@ -153,7 +152,7 @@ internal class DrawingOverlayView : View {
             MotionEvent.ACTION_UP -> {
                 drawEventListener?.onStrokeEnd(
                     currentStroke?.let { stroke ->
-                        PathSampler.samplePoints(stroke.path, stroke.samplePoints)
+                        stroke.getPoints()
                     } ?: emptyList(),
                 )
                 // Only ends the gesture; the stroke stays in the history.
@@ -174,12 +173,12 @@ internal class DrawingOverlayView : View {
 
         this.persistent = persistent
         this.currentShape = ShapeFactory.create(
-            DrawingMessage.PaintInfo(info.shapeType, info.color, computeStrokeScale(info.strokeWidth, scale).toInt()),
+            DrawingMessage.PaintInfo(info.type, info.color, computeStrokeScale(info.strokeWidth, scale).toInt()),
         ).apply {
             // Persistent shapes are queued at once so addPoints can redraw them while they grow.
             // Other shapes appear only at endDrawing.
             if (this@DrawingOverlayView.persistent) {
-                StrokeHistory.instance.addPending(this)
+                StrokeHistory.addPending(this)
             }
         }
     }
@@ -201,7 +200,7 @@ internal class DrawingOverlayView : View {
     fun endDrawing() {
         if (!persistent) {
             currentShape?.let {
-                StrokeHistory.instance.addPending(it)
+                StrokeHistory.addPending(it)
             }
         }
         currentShape = null
@@ -215,14 +214,14 @@ internal class DrawingOverlayView : View {
     fun resetDrawing() {
         // The in-progress stroke and shape are emptied and queued again, so a gesture or remote
         // drawing under way continues on a blank canvas.
-        StrokeHistory.instance.clearAll()
+        StrokeHistory.clearAll()
         currentStroke?.let {
-            it.path.reset()
-            StrokeHistory.instance.addPending(it)
+            it.reset()
+            StrokeHistory.addPending(it)
         }
         currentShape?.let { shape ->
             shape.reset()
-            StrokeHistory.instance.addPending(shape)
+            StrokeHistory.addPending(shape)
         }
 
         invalidate()
