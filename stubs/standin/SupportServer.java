@@ -65,6 +65,8 @@ public class SupportServer {
     public final BlockingQueue<Frame> received = new LinkedBlockingQueue<>();
     /** While true, relay channels are refused, so a dropped relay cannot come back. */
     public volatile boolean refuseRelay;
+    /** The counter-booking mode's window list reply (SupportApp/window_list); none when null. */
+    public volatile String windowList;
 
     final Map<Integer, DataOutputStream> channels = new ConcurrentHashMap<>();
     final List<Socket> sockets = new CopyOnWriteArrayList<>();
@@ -113,6 +115,8 @@ public class SupportServer {
         } else if (path.endsWith("/SupportApp/retry_info")) {
             reply = "{\"retcode\":\"100\",\"guid\":\"" + form.get("guid") + "\",\"gatewayServerAddress\":\""
                     + address.getHostAddress() + "\",\"gatewayServerPort\":" + relay.getLocalPort() + "}";
+        } else if (path.endsWith("/SupportApp/window_list") && windowList != null) {
+            reply = windowList;
         } else if (path.endsWith("/chatVoice/servers")) {
             reply = "{\"retcode\":\"100\",\"turnServers\":[{\"id\":\"1\",\"host\":\"" + address.getHostAddress()
                     + "\",\"port\":3478,\"username\":\"user\",\"password\":\"pass\"}]}";
