@@ -1,13 +1,20 @@
 package app.device;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
 
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.ftp.RsFTPTrans;
+import com.raltetix.rs.service.AgentService;
+import com.raltetix.rs.service.SupportService;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import app.connection.ReconnectManager;
 import app.connection2.SessionConfig;
@@ -17,6 +24,8 @@ import app.net.model.RcpPacketMsg;
 import app.protocol.ClientSettings;
 import app.protocol.ResultInfo;
 import app.util2.MainThread;
+import app.util2.SignatureUtil;
+import callbacks.ByteArrayListener;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 import remote.config.RemoteSettings;
@@ -29,7 +38,8 @@ import socket.SocketState;
  * SupportService while the session is up.
  * <p>
  * Channel 1 carries the viewer's commands: 240 = an AgentService "type" (UTF-16LE, "type&/url" for
- * the browser), 231/190 and 231/192 = lock and unlock requests, 206 = a chat line. Channel 2
+ * the browser), 231/190 = lock request (done at once), 231/192 = unlock request (the user is asked:
+ * AgentService "screenlock"), 206 = a chat line. Channel 2
  * carries data (drawing, files, voice) to controller.packets.
  */
 public class EngineController {
@@ -38,9 +48,8 @@ public class EngineController {
     /** The viewer's chat line comes as 206; the user's goes out as 231/41 (both UTF-16LE). */
     public static final int PAYLOAD_CHAT = 206, CHAT_LINE = 41;
     public static final long CONNECT_TIMEOUT_MS = 30000, CLOSE_TIMEOUT_MS = 10000;
-    /** The services are started by name: they are built apart from the engine. */
-    public static final String SUPPORT_SERVICE = "com.raltetix.rs.service.SupportService";
-    public static final String AGENT_SERVICE = "com.raltetix.rs.service.AgentService";
+    public static final String SUPPORT_SERVICE = SupportService.class.getName();
+    public static final String AGENT_SERVICE = AgentService.class.getName();
     public static final String ACTION_START_REMOTE_SUPPORT = "com.raltetix.rs.action.START_REMOTE_SUPPORT_ACTION";
     public static final String ACTION_START_AUTO_RECONNECT = "com.raltetix.rs.action.START_AUTO_RECONNECT_ACTION";
     public static final String ACTION_FAIL_AUTO_RECONNECT = "com.raltetix.rs.action.FAIL_AUTO_RECONNECT_ACTION";
@@ -191,6 +200,71 @@ public class EngineController {
         engineMuted = muted;
     }
 
+    /** Ends the session if one is up or reconnecting (ProcessMonitor, before this app's own process is killed). */
+    public void tryClose() {
+        if (!isStopped()) {
+            closeAll();
+        }
+    }
+
+    /** The engine app: an installed com.raltetix.rsperm package (not an "ntt" one) signed with this app's key. */
+    public static final String ENGINE_PACKAGE = "com.raltetix.rsperm", SECONDARY_ENGINE = "com.raltetix.rsperm.aa.second";
+
+    /** The engine app's package name; null when none is installed. */
+    public String getEngineName() {
+        for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(0)) {
+            if (app.packageName.startsWith(ENGINE_PACKAGE) && !app.packageName.contains("ntt")
+                    && SignatureUtil.matchesPackageNamed(context, app.packageName)) {
+                return app.packageName;
+            }
+        }
+        return null;
+    }
+
+    /** The engine app's version code (ProcessMonitor needs 330 or more on Android M and later); 0 without an engine. */
+    public int getEngineCode() {
+        String name = getEngineName();
+        try {
+            return name == null ? 0 : context.getPackageManager().getPackageInfo(name, 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** The engine is the second engine package. */
+    public boolean isSecondaryEngine() {
+        return SECONDARY_ENGINE.equals(getEngineName());
+    }
+
+    /*
+     * What only the engine app can do, through its service: list every process, run a command with
+     * its rights. No engine service is bound on this build (ControlManager has no engine back-end),
+     * so the service is neither active nor ready and these calls fail; callers fall back to what the
+     * app can do itself.
+     */
+    public boolean isActiveState() {
+        return false;
+    }
+
+    public boolean isReadyState() {
+        return false;
+    }
+
+    /** Every running process, as the engine sees them. */
+    public List<ActivityManager.RunningAppProcessInfo> getRunningProcesses() {
+        throw new IllegalStateException("No engine service is bound");
+    }
+
+    /** The output of a command the engine runs, as a descriptor to read. */
+    public ParcelFileDescriptor openDescriptor(String command) {
+        throw new IllegalStateException("No engine service is bound :: " + command);
+    }
+
+    /** Has the engine service run a command and hand its output to the listener. */
+    public void sendFile(String command, ByteArrayListener listener) {
+        throw new IllegalStateException("No engine service is bound :: " + command);
+    }
+
     void onViewerPacket(RcpPacketMsg packet) {
         Intent intent = null;
         if (packet.getPayloadType() == PAYLOAD_AGENT && packet.getData() != null && !RemoteSettings.isRunning) {
@@ -200,7 +274,7 @@ public class EngineController {
         } else if (packet.getPayloadType() == PAYLOAD_LOCK && packet.getMsgId() == LOCK_REQUEST) {
             intent = agentIntent(context.getString(R.string.APPLICATION_ID) + ".action.screen.lock");
         } else if (packet.getPayloadType() == PAYLOAD_LOCK && packet.getMsgId() == UNLOCK_REQUEST) {
-            intent = agentIntent(context.getString(R.string.APPLICATION_ID) + ".action.screen.unlock");
+            intent = agentIntent("screenlock");
         } else if (packet.getPayloadType() == PAYLOAD_CHAT && packet.getData() != null) {
             chatLines.onNext(new String(packet.getData(), StandardCharsets.UTF_16LE).replace("\0", ""));
         }
@@ -237,6 +311,8 @@ public class EngineController {
             if (wasReconnecting) {
                 startService(supportIntent(ACTION_FAIL_AUTO_RECONNECT));
             }
+            // The close screen tells of the drop and offers ReconnectManager's reconnection.
+            startService(agentIntent("close"));
         }
         synchronized (this) {
             notifyAll();
@@ -251,11 +327,11 @@ public class EngineController {
     }
 
     Intent supportIntent(String action) {
-        return new Intent(action).setClassName(context, SUPPORT_SERVICE);
+        return new Intent(context, SupportService.class).setAction(action);
     }
 
     Intent agentIntent(String type) {
-        return new Intent().setClassName(context, AGENT_SERVICE).putExtra("type", type);
+        return new Intent(context, AgentService.class).putExtra("type", type);
     }
 
     void startService(Intent intent) {
