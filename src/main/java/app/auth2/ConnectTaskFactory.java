@@ -7,11 +7,10 @@ import com.raltetix.rs.exception.RCException;
 import app.connection2.GateInfo;
 import app.device.EngineController;
 import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Runs the connect tasks off the main thread and reports on the main thread to an AuthResultListener: onSuccess with
+ * Runs the connect tasks off the main thread and reports to an AuthResultListener: onSuccess with
  * the task's name, then onAuthResult (true when the server asks to show the demo caution), or
  * onError with the failure.
  */
@@ -26,7 +25,6 @@ public class ConnectTaskFactory {
     public AuthRequester create(ConnectRequest request) {
         return listener -> Single.fromCallable(() -> new ConnectAuthCodeTask(this, request).call())
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(name -> {
                     listener.onSuccess((String) name);
                     listener.onAuthResult(GateInfo.getInstance().demoCaution);

@@ -201,11 +201,11 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
                         }
 
                         override fun onAuthResult(sp: Boolean) {
-                            connectOrUnlock(sp, tq)
+                            MainThread.runOrPost { connectOrUnlock(sp, tq) }
                         }
 
                         override fun onError(t: Throwable) {
-                            handleConnectError(t, GateInfo.mobileNoType, accessCode, tq)
+                            MainThread.runOrPost { handleConnectError(t, GateInfo.mobileNoType, accessCode, tq) }
                         }
                     })
 
@@ -261,11 +261,11 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
                         }
 
                         override fun onAuthResult(sp: Boolean) {
-                            connectOrUnlock(sp, tq)
+                            MainThread.runOrPost { connectOrUnlock(sp, tq) }
                         }
 
                         override fun onError(t: Throwable) {
-                            handleConnectError(t, conRequest.type, conRequest.code, tq)
+                            MainThread.runOrPost { handleConnectError(t, conRequest.type, conRequest.code, tq) }
                         }
                     })
                 }

@@ -7,6 +7,7 @@ import app.auth2.ConnectTaskFactory
 import app.core.PermissionChecker2
 import app.core.ReverseSupportClient
 import app.core.ToastModel
+import app.util2.MainThread
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -99,10 +100,12 @@ class MivaRiaViewModel(application: Application) : BaseViewModel(application) {
         tick.onNext(false)
         ConnectTaskFactory(getApplication()).create(ConnectRequest(1, code)).execute(object : AuthResultListener {
             override fun onSuccess(function: String) {}
-            override fun onAuthResult(sp: Boolean) = stopSignal.onNext(Unit)
+            override fun onAuthResult(sp: Boolean) { MainThread.runOrPost { stopSignal.onNext(Unit) } }
             override fun onError(t: Throwable) {
-                readyToRequest.onNext(true)
-                postMessage(ToastModel(resources.messageOf(t)))
+                MainThread.runOrPost {
+                    readyToRequest.onNext(true)
+                    postMessage(ToastModel(resources.messageOf(t)))
+                }
             }
         })
     }

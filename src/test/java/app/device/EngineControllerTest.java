@@ -59,8 +59,7 @@ public class EngineControllerTest {
             @Override public void onAuthResult(boolean caution) { result.complete(null); }
             @Override public void onError(Throwable th) { result.complete(th); }
         });
-        await(result::isDone); // the listener hears on the main thread
-        return result.get(0, TimeUnit.SECONDS);
+        return result.get(30, TimeUnit.SECONDS);
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
