@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,11 +51,7 @@ public class ProcessMonitorTest {
             @Override public void onAuthResult(boolean caution) { result.complete(null); }
             @Override public void onError(Throwable th) { result.complete(th); }
         });
-        for (int i = 0; i < 600 && !result.isDone(); i++) { // the listener hears on the main thread
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertNull(result.get(0, TimeUnit.SECONDS));
+        assertNull(result.get(30, TimeUnit.SECONDS));
     }
 
     @After

@@ -204,8 +204,7 @@ class VoiceChatManagerTest {
             override fun onAuthResult(caution: Boolean) { result.complete(null) }
             override fun onError(th: Throwable) { result.complete(th) }
         })
-        await { result.isDone } // the listener hears on the main thread
-        assertNull(result.get())
+        assertNull(result.get(30, TimeUnit.SECONDS))
         PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(app).createInitializationOptions())
         viewer = Viewer(server)
         // The viewer speaks once the session's data channel is read.
