@@ -38,6 +38,8 @@ import app.floating.FloatingView;
 
 import app.connection2.GateInfo;
 
+import file.FileQueryManager;
+
 /**
  * Started service that runs a remote support session. It starts the agents, shows the overlay
  * widgets, answers running-status probes and reacts to screen changes. Because onStartCommand
@@ -74,6 +76,9 @@ public class SupportService extends Service {
 
     public static CursorOverlay overlayWidget;
     public static CursorOverlay mainWidget;
+
+    /** Answers the viewer's folder queries while the service runs. */
+    public FileQueryManager fileQueryManager;
 
     public int orientation = Configuration.ORIENTATION_UNDEFINED;
     public Point screenSize = new Point();
@@ -235,6 +240,7 @@ public class SupportService extends Service {
     public void onCreate() {
         super.onCreate();
         CallManager.getInstance().startPhoneStateMonitoring(this);
+        fileQueryManager = new FileQueryManager(getApplicationContext());
 
         Logger2.info("register broadcast receiver: " + getRequestAction());
         // From API 33 a runtime receiver must declare whether it is exported. RECEIVER_EXPORTED
@@ -253,6 +259,7 @@ public class SupportService extends Service {
         Logger2.info("unregister broadcast receiver: " + getRequestAction());
         unregisterReceiver(statusReceiver);
         CallManager.getInstance().release();
+        fileQueryManager.dispose();
         stopForeground(true);
         // stopTimeSubject emits only after the receiver is removed and foreground is stopped.
         stopTimeSubject.onNext(System.currentTimeMillis());
