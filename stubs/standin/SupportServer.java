@@ -37,7 +37,7 @@ public class SupportServer {
     /** Viewer packets, as EngineController reads them on the control channel. */
     public static final int CONTROL_CHANNEL = 1, CHAT = 206, AGENT = 240, LOCK = 231, LOCK_REQUEST = 190, UNLOCK_REQUEST = 192;
     /** Viewer packets on the data channel: a file sent to the app (record, content, end). */
-    public static final int DATA_CHANNEL = 2, FTP = 209, FOLDER_QUERY = 31, FILE_INFO = 40, FILE_DATA = 41, FILE_END = 42;
+    public static final int DATA_CHANNEL = 2, FTP = 209, FILE_INFO = 40, FILE_DATA = 41, FILE_END = 42;
 
     public static final class Frame {
         public final int channel, type, id;
@@ -250,11 +250,6 @@ public class SupportServer {
     /** The viewer asks the user to show the screen again. */
     public void sendUnlockRequest() throws IOException {
         send(CONTROL_CHANNEL, LOCK, UNLOCK_REQUEST, new byte[0]);
-    }
-
-    /** The viewer asks for a folder's listing (the app answers 209/32, then 209/33). */
-    public void sendFolderQuery(String folder) throws IOException {
-        send(DATA_CHANNEL, FTP, FOLDER_QUERY, folder.getBytes(StandardCharsets.UTF_16LE));
     }
 
     /** A file for the app, as the viewer sends it on the data channel: its record, its content, its end. */

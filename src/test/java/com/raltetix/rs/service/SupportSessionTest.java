@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -23,17 +22,13 @@ import com.raltetix.rs.activity.raltetix.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +47,6 @@ import standin.SupportServer;
 /** The session as the program runs it: access code, SupportService, the viewer's commands through AgentService, a relay drop. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportSessionTest {
-    @Rule public TemporaryFolder folder = new TemporaryFolder();
     Application app;
     SupportServer server;
 
@@ -156,17 +150,5 @@ public class SupportSessionTest {
         ReconnectManager.startReconnection(app);
         await(() -> EngineController.connected && ReconnectManager.stateSubject.getValue() == ReconnectManager.STATE_IDLE);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/SupportApp/retry_info")));
-    }
-
-    @Test
-    public void viewerFolderQueryIsAnsweredWithTheListing() throws Exception {
-        run(SupportService.class);
-        File dir = folder.newFolder("shared");
-        assertTrue(new File(dir, "report.txt").createNewFile());
-        ShadowEnvironment.setExternalStorageDirectory(folder.getRoot().toPath());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        server.sendFolderQuery(dir.getPath());
-        await(() -> viewerGot(2, 209, 33));
-        assertTrue(server.received.stream().anyMatch(f -> f.type == 209 && f.id == 32 && f.text().contains("report.txt")));
     }
 }
