@@ -68,7 +68,8 @@ public class SupportSessionTest {
             @Override public void onAuthResult(boolean caution) { result.complete(null); }
             @Override public void onError(Throwable th) { result.complete(th); }
         });
-        assertEquals(null, result.get(30, TimeUnit.SECONDS));
+        await(result::isDone); // the listener may hear on the main thread
+        assertEquals(null, result.get(0, TimeUnit.SECONDS));
     }
 
     @After
