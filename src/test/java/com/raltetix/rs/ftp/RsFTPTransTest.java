@@ -52,11 +52,7 @@ public class RsFTPTransTest {
             @Override public void onAuthResult(boolean caution) { result.complete(null); }
             @Override public void onError(Throwable th) { result.complete(th); }
         });
-        for (int i = 0; i < 600 && !result.isDone(); i++) { // the listener hears on the main thread
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(null, result.get(0, TimeUnit.SECONDS));
+        assertEquals(null, result.get(30, TimeUnit.SECONDS));
     }
 
     @After
