@@ -67,6 +67,8 @@ public class SupportServer {
     public volatile boolean refuseRelay;
     /** The counter-booking mode's window list reply (SupportApp/window_list); none when null. */
     public volatile String windowList;
+    /** The terms server's language list and terms text (legal_notice/localeList, legalNoticeDetail); none when null. */
+    public volatile String localeList, legalNotice;
 
     final Map<Integer, DataOutputStream> channels = new ConcurrentHashMap<>();
     final List<Socket> sockets = new CopyOnWriteArrayList<>();
@@ -117,6 +119,10 @@ public class SupportServer {
                     + address.getHostAddress() + "\",\"gatewayServerPort\":" + relay.getLocalPort() + "}";
         } else if (path.endsWith("/SupportApp/window_list") && windowList != null) {
             reply = windowList;
+        } else if (path.endsWith("/legal_notice/localeList") && localeList != null) {
+            reply = localeList;
+        } else if (path.endsWith("/legal_notice/legalNoticeDetail") && legalNotice != null) {
+            reply = legalNotice;
         } else if (path.endsWith("/chatVoice/servers")) {
             reply = "{\"retcode\":\"100\",\"turnServers\":[{\"id\":\"1\",\"host\":\"" + address.getHostAddress()
                     + "\",\"port\":3478,\"username\":\"user\",\"password\":\"pass\"}]}";
