@@ -1,8 +1,5 @@
 package agent;
 
-import text.PathBuilder;
-import text.TextBuilder;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,8 +16,8 @@ import download.ProgressController;
 
 import app.crypto.AesCipher;
 
-import mdm.install.AgentVersionCheck;
-import mdm.install.MdmInstaller;
+import mdm.install2.ActivityMdmInstaller;
+import mdm.install2.MdmInstaller;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -387,10 +384,8 @@ public class MdmClient {
         if (agentConnection != null) {
 
             if (ApkInstaller.isAppLaunchable(activity, agentPackageName)) {
-                String downloadUrl = buildDownloadUrl(serverUrl, companyKey);
-
-                MdmInstaller installer = new MdmInstaller();
-                installer.requestDeviceIdAndInstall(activity, callBack, this.serverUrl, this.appId, downloadUrl);
+                // The version check on the server gives the agent's download URL.
+                new ActivityMdmInstaller().start(activity, callBack, this.serverUrl, this.appId);
             } else {
                 downloadAndInstallAgent(activity, callBack);
             }
@@ -641,7 +636,7 @@ public class MdmClient {
         DebugLog.debug("call (packageName: " + mdmAgentPackageName + ", dataType: " + strAppID + ", data: " + strServerCode + ", callApp: " + strCallApp + ")");
 
         if (agentConnection != null) {
-            return agentConnection.sendRequest4(
+            return agentConnection.sendRequest(
                     mdmAgentPackageName,
                     strAppID,
                     strServerCode,
@@ -775,7 +770,7 @@ public class MdmClient {
         urlList[0] = downloadUrl;
 
         String apkPath = ApkInstaller.getStoragePath(activity.getApplicationContext());
-        targetFiles[0] = PathBuilder.join(new StringBuilder().append(apkPath), File.separator, "OneGuard.apk");
+        targetFiles[0] = apkPath + File.separator + "OneGuard.apk";
 
         FileDownloader.DownloadHandler downloadHandler = new FileDownloader.DownloadHandler(Looper.getMainLooper()) {
             @Override
@@ -902,7 +897,7 @@ public class MdmClient {
      * @return 다운로드 URL
      */
     public final String buildDownloadUrl(String serverUrl, String companyKey) {
-        String downloadUrl = TextBuilder.of(serverUrl).append(downloadPath).toString();
+        String downloadUrl = serverUrl + downloadPath;
 
         if(!TextUtils.isEmpty(agentConnection.getDownloadLink())){
             downloadUrl = agentConnection.getDownloadLink();
@@ -1163,9 +1158,7 @@ public class MdmClient {
         }
 
         if (strServerUrl != null && strServerUrl.length() >= 1) {
-            String downloadUrl = buildDownloadUrl(serverUrl, companyKey);
-            AgentVersionCheck agentVersionCheck = new AgentVersionCheck();
-            agentVersionCheck.checkDeviceAndVersion(callBack, strServerUrl, downloadUrl);
+            new MdmInstaller().start(callBack, strServerUrl);
         } else {
             DebugLog.debug("back (resultCode: ERR_MDM_INTERNAL_INVALID_PARAMETER (-10001), msg: serverUrl is empty.)");
             callBack.onResult(-10001, "serverUrl is empty.");
@@ -1367,18 +1360,18 @@ public class MdmClient {
      * @param controlMap  설정할 Control Map Object
      * @param callBack Callback Action
      **/
-    public void applyControlMap(Map<ControlMapUtil.ControlKey, ControlMapUtil.ControlValue> controlMap, ResultCallback callBack) {
+    public void applyControlMap(Map<PermissionMapper.PermissionType, PermissionMapper.PermissionState> controlMap, ResultCallback callBack) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (Map.Entry<ControlMapUtil.ControlKey, ControlMapUtil.ControlValue> entry : controlMap.entrySet()) {
-            ControlMapUtil.ControlKey key = entry.getKey();
-            ControlMapUtil.ControlValue value = entry.getValue();
+        for (Map.Entry<PermissionMapper.PermissionType, PermissionMapper.PermissionState> entry : controlMap.entrySet()) {
+            PermissionMapper.PermissionType key = entry.getKey();
+            PermissionMapper.PermissionState value = entry.getValue();
             stringBuilder.append("{").append(key).append(" : ").append(value).append("}, ");
         }
 
         DebugLog.debug("call (controlMap: " + (stringBuilder.length() >= 2 ? stringBuilder.substring(0, stringBuilder.length() - 2) : "") + ")");
         if (agentConnection != null) {
 
-            agentConnection.updatePolicies(callerPackage, ControlMapUtil.toValueMap(controlMap), callBack);
+            agentConnection.updatePolicies(callerPackage, PermissionMapper.toIntegerMap(controlMap), callBack);
         } else {
             if (callBack != null) {
                 DebugLog.debug("back (resultCode: ERR_MDM_INTERNAL_NOT_INIT (-10000), msg: 라이브러리 초기화 되지 않음)");

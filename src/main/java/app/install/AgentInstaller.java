@@ -17,7 +17,7 @@ import download.DebugLog;
 import download.FileDownloader;
 import download.ProgressController;
 
-import logging.LogMessages;
+import message.LogMessages;
 
 import java.io.File;
 import java.util.Objects;
@@ -69,7 +69,7 @@ public class AgentInstaller extends LatchWaiter {
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {
-                    DebugLog.error(LogMessages.format(e.getMessage()));
+                    DebugLog.error(LogMessages.formatMessage(e.getMessage()));
                 }
 
                 try {

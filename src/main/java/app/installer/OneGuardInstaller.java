@@ -15,12 +15,12 @@ import download.DebugLog;
 import download.FileDownloader;
 import download.ProgressController;
 
-import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 
-import logging.LogMessages;
+import message.LogMessages;
 
 /**
 * OneGuard 를 설치한다.
@@ -81,7 +81,7 @@ public class OneGuardInstaller {
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {
-                    DebugLog.error(LogMessages.format(e.getMessage()));
+                    DebugLog.error(LogMessages.formatMessage(e.getMessage()));
                 }
 
                 try {

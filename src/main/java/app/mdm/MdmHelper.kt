@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.Toast
 import app.context.AppContext
-import app.log.Logger
+import app.log.Logger2 as Logger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -19,7 +19,7 @@ object MdmHelper {
     var ctx: Context = AppContext.Holder.instance.getApplicationContext()
 
     fun fetchUserId(onCompleted: (String) -> Unit) {
-        MdmClient.getInstance().getDeviceUserInfo { resultCode, jsonData ->
+        MdmClient.getInstance().requestAgentStop { resultCode, jsonData ->
             parseUserId(onCompleted, resultCode, jsonData)
         }
     }

@@ -25,7 +25,7 @@ public class VersionCheckClient extends LatchWaiter {
             validator.validateResponse(data);
             final ServerResponse resPacket = new ServerResponse();
             resPacket.parse(data);
-            validator.validateServerResponse(resPacket);
+            validator.validateResult(resPacket);
             urlValidator.validateUrl(resPacket.fileUrl);
             Objects.requireNonNull(client.result);
             client.result = new CallResult(0, "Success", resPacket.fileUrl);
