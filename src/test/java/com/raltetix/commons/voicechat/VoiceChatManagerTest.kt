@@ -9,9 +9,9 @@ import android.os.Looper
 import app.auth2.AuthResultListener
 import app.auth2.ConnectRequest
 import app.auth2.ConnectTaskFactory
-import app.context.AppContext
 import app.core.PermissionRequester
 import app.device.EngineController
+import app.mivaria.SettingViewModel2
 import app.response.VoiceChatResponse
 import app.voice.IceData
 import app.voice.MediaKind
@@ -19,8 +19,8 @@ import app.voice.SdpCodec
 import app.voice.VoiceChatMessageType
 import app.voice.toModel
 import app.voice.toSessionDescription
+import com.raltetix.rs.activity.edit.ChatActivity
 import com.raltetix.rs.activity.raltetix.R
-import io.reactivex.disposables.Disposable
 import java.net.InetAddress
 import java.net.URL
 import java.net.URLStreamHandler
@@ -57,9 +57,6 @@ import standin.SupportServer
 
 /** Voice chat as the app runs it: VoiceChatManager, the SDK, the session's data channel and a viewer console at the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-// A plain Application: setUp joins VoiceChatManager as RsupApplication.onCreate does (with RsupApplication the call
-// does not connect yet; see the README).
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class VoiceChatManagerTest {
 
     /** The viewer console: reads the device's voice packets (221) off the relay, answers with its own peer connection. */
@@ -190,17 +187,17 @@ class VoiceChatManagerTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var viewer: Viewer
-    private lateinit var requests: Disposable
 
     @Before
     fun setUp() {
-        AppContext.getInstance().attach(app)
-        SettingPreferences.authServerAddress = server.httpAddress()
-        SettingPreferences.authServerSslEnabled = false
-        SettingPreferences.proxyConfigEnabled = false
-        // As RsupApplication.onCreate does.
-        VoiceChatManager.updateApplicationContext(app)
-        requests = VoiceChatManager.requestByViewer(app)
+        // The server is set in the settings screen after the app's start.
+        SettingViewModel2(app).run {
+            serverAddress.onNext(server.httpAddress())
+            serverSslEnabled.onNext(false)
+            proxyConfigEnabled.onNext(false)
+            save()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
         val result = CompletableFuture<Throwable?>()
         ConnectTaskFactory(app).create(ConnectRequest(1, "123456")).execute(object : AuthResultListener {
             override fun onSuccess(name: String) {}
@@ -216,7 +213,6 @@ class VoiceChatManagerTest {
 
     @After
     fun tearDown() {
-        requests.dispose()
         viewer.reader.interrupt()
         CallManager.getInstance().release()
         EngineController.destroyInstance()
@@ -233,12 +229,13 @@ class VoiceChatManagerTest {
     }
 
     /** The viewer asks; the chat screen is opened with the voice chat dialog. */
-    private fun viewerAsksAndDialogOpens() {
+    private fun viewerAsksAndDialogOpens(): android.content.Intent {
         viewer.send(VoiceChatMessageType.RTCVoiceChatRequest)
         var started: android.content.Intent? = null
         await { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals("com.raltetix.rs.activity.edit.ChatActivity", started!!.component!!.className)
+        assertEquals(ChatActivity::class.java.name, started!!.component!!.className)
         assertTrue(started!!.getBooleanExtra("showVoiceChatDialog", false))
+        return started!!
     }
 
     /** The user grants the mic in the chat screen's permission prompt. */
@@ -258,9 +255,9 @@ class VoiceChatManagerTest {
             VoiceChatManager.event.onConnected.subscribe { connected.countDown() },
             VoiceChatManager.event.onDisconnected.subscribe { disconnected.countDown() })
 
-        viewerAsksAndDialogOpens()
-        VoiceChatManager.isRequestByViewer.onNext(true) // as the chat screen does for the dialog
-        micGranted()
+        val chatScreen = viewerAsksAndDialogOpens()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Robolectric.buildActivity(ChatActivity::class.java, chatScreen).setup() // the chat screen answers
 
         assertEquals(VoiceChatResponse.Confirm.code, response())
         // Each side connects once it holds both descriptions and a candidate of the other.
@@ -278,6 +275,9 @@ class VoiceChatManagerTest {
         viewerAsksAndDialogOpens()
         VoiceChatManager.rejectVoiceChat()
         assertEquals(VoiceChatResponse.Reject.code, response())
+        // Each test's RsupApplication.onCreate subscribes again to the JVM's one VoiceChatManager, so the
+        // earlier tests' subscribers opened the screen too.
+        shadowOf(app).clearNextStartedActivities()
 
         // A phone call, as SupportService's CallManager sees it in the audio mode.
         CallManager.getInstance().startPhoneStateMonitoring(app)
