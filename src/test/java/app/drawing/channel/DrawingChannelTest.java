@@ -75,7 +75,8 @@ public class DrawingChannelTest {
             @Override public void onAuthResult(boolean caution) { result.complete(null); }
             @Override public void onError(Throwable th) { result.complete(th); }
         });
-        assertNull(result.get(30, TimeUnit.SECONDS));
+        await(result::isDone); // the listener hears on the main thread
+        assertNull(result.get(0, TimeUnit.SECONDS));
 
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         OverlayCanvas[] canvas = new OverlayCanvas[1];
