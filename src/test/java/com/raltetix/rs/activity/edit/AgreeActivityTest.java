@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -59,6 +62,14 @@ public class AgreeActivityTest {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        ResolveInfo home = new ResolveInfo(); // the device's home screen, which a connect leaves for
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.name = "Home";
+        home.activityInfo.packageName = "com.example.home";
+        home.activityInfo.applicationInfo = new ApplicationInfo();
+        home.activityInfo.applicationInfo.packageName = "com.example.home";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         server = new SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0);
         server.localeList = "{\"children\":[{\"key\":\"terms-en\",\"localeName\":\"English\",\"localeCode\":\"en\","
                 + "\"titleText\":\"Terms\",\"agreeText\":\"I agree\",\"yesText\":\"Next\",\"cancelText\":\"Cancel\"}]}";
