@@ -8,6 +8,7 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.raltetix.rs.activity.edit.ScreenCaptureDeniedActivity;
 import com.raltetix.vdo.VdoMediaProjectionService;
 
 import androidx.annotation.Nullable;
@@ -17,7 +18,6 @@ import app.log.Logger2;
 
 public class VDMediaProjectionActivity extends Activity {
     /** Started by name: that screen is built on this one (it asks isHelperReady/hasPendingRequest). */
-    public static final String DENIED_ACTIVITY = "com.raltetix.rs.activity.edit.ScreenCaptureDeniedActivity";
     /**
      * Static, set in onCreate and cleared after a result is handled; onDestroy sends resultCode 0
      * while it is still set.
@@ -30,7 +30,7 @@ public class VDMediaProjectionActivity extends Activity {
     }
 
     public final void onCaptureDenied() {
-        startActivity(new Intent().setClassName(this, DENIED_ACTIVITY).setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
+        ScreenCaptureDeniedActivity.launch(this);
         finish();
     }
 

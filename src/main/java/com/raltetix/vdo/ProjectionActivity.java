@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.raltetix.rs.activity.edit.ChatActivity;
+import com.raltetix.rs.activity.edit.ScreenCaptureDeniedActivity;
+
 import app.log.Logger2;
 
 
@@ -13,8 +16,6 @@ import app.log.Logger2;
  */
 public class ProjectionActivity extends Activity {
     /** Started by name: that screen is built on this one (it asks isHelperReady/hasPendingRequest). */
-    public static final String DENIED_ACTIVITY = "com.raltetix.rs.activity.edit.ScreenCaptureDeniedActivity";
-    public static final String CHAT_ACTIVITY = "com.raltetix.rs.activity.edit.ChatActivity";
     public static final int REQUEST_CODE = 100;
     /**
      * Shared by all instances. Non-null while a capture request is outstanding; onDestroy reports
@@ -33,7 +34,7 @@ public class ProjectionActivity extends Activity {
         // a launch opens the chat screen instead of asking for capture again.
         if (getIntent() != null && (getIntent().getFlags() & 1048576) != 0) {
             Logger2.warn("Activity is launched from history. Start Chat Activity");
-            startActivity(new Intent().setClassName(this, CHAT_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            ChatActivity.Companion.start(this);
             finish();
             return;
         } else if (Build.VERSION.SDK_INT >= 21) {
@@ -60,7 +61,7 @@ public class ProjectionActivity extends Activity {
             ProjectionManager.ProjectionIntentHelper.sendResultBroadcast(this, 0, null);
         } else if (resultCode != -1) {
             Logger2.error("Screen capture permission is denied.");
-            startActivity(new Intent().setClassName(this, DENIED_ACTIVITY).setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
+            ScreenCaptureDeniedActivity.launch(this);
             ProjectionManager.ProjectionIntentHelper.sendResultBroadcast(this, resultCode, data);
             finish();
             return;

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.raltetix.rs.activity.edit.ScreenCaptureDeniedActivity;
+
 import app.context.AppContext;
 import app.di.PermissionUtil;
 
@@ -45,7 +47,7 @@ public class ProjectionActivityTest {
         assertEquals(Collections.singletonList(false), results);
         boolean deniedShown = false;
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            deniedShown |= i.getComponent() != null && ProjectionActivity.DENIED_ACTIVITY.equals(i.getComponent().getClassName());
+            deniedShown |= i.getComponent() != null && ScreenCaptureDeniedActivity.class.getName().equals(i.getComponent().getClassName());
         }
         assertTrue(deniedShown);
     }
