@@ -14,6 +14,8 @@ unpack() { # aar, classes dir
   fi
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -qo "$j" -d "$2" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; fi # 11: nothing to leave out
+    # Kotlin finds a library's top-level functions (viewModelScope, lifecycleScope) through its module file
+    if [ -f "$j" ]; then unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || [ $? -eq 11 ]; fi
   done
 }
 RES=(); PKGS=()

@@ -27,7 +27,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Answers GATE100M (config computed from the access code; unknown codes get retcode 991),
- * SupportApp/4/ConnRetry, SupportApp/retry_info and chatVoice/servers (the voice chat's TURN list);
+ * SupportApp/4/ConnRetry, SupportApp/retry_info and chatVoice/servers (the voice chat's TURN list), and as
+ * the update server the assistant plugin's update.json and APK (when assistantApk is set);
  * accepts relay channels (see bridge.NativeBridge for the wire) and plays the viewer: chat lines,
  * agent commands, lock requests, relay drops.
  * Everything the app sends is recorded. Run: java standin.SupportServer CODE... then type
@@ -69,6 +70,9 @@ public class SupportServer {
     public volatile String windowList;
     /** The terms server's language list and terms text (legal_notice/localeList, legalNoticeDetail); none when null. */
     public volatile String localeList, legalNotice;
+    /** The assistant plugin build that the update server offers; none when assistantApk is null. */
+    public volatile byte[] assistantApk;
+    public volatile int assistantVersion;
 
     final Map<Integer, DataOutputStream> channels = new ConcurrentHashMap<>();
     final List<Socket> sockets = new CopyOnWriteArrayList<>();
@@ -126,11 +130,15 @@ public class SupportServer {
         } else if (path.endsWith("/chatVoice/servers")) {
             reply = "{\"retcode\":\"100\",\"turnServers\":[{\"id\":\"1\",\"host\":\"" + address.getHostAddress()
                     + "\",\"port\":3478,\"username\":\"user\",\"password\":\"pass\"}]}";
+        } else if (path.endsWith("/modules/update.json") && assistantApk != null) {
+            reply = "{\"versionCode\":" + assistantVersion + ",\"url\":\"update/apk/examplevendor/modules/assistant.apk\"}";
+        } else if (path.endsWith("/modules/assistant.apk") && assistantApk != null) {
+            reply = null;
         } else {
             reply = "not found";
             status = 404;
         }
-        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply == null ? assistantApk : reply.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
         ex.close();

@@ -4,6 +4,10 @@ class SettingsHolder {
     companion object {
         @JvmStatic
         var current: Flags = Flags()
+
+        /** Whether the user agreed to the reboot/screen-off notice; the assistant check clears it. */
+        @JvmStatic
+        var rebootOffScreenAgree = false
     }
 
     class Flags {

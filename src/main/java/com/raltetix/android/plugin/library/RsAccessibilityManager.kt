@@ -5,6 +5,15 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import app.log.Logger2
+import com.raltetix.android.plugin.library.data.PlugInMeta
+import com.raltetix.android.plugin.library.install.Installer
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /** Whether the assistant (accessibility) plugin can be used, is installed and is switched on. */
 object RsAccessibilityManager {
@@ -30,4 +39,34 @@ object RsAccessibilityManager {
     fun getPluginInstallIntent(): Intent =
         Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AccessibilityBinder.PLUGIN_PACKAGE_NAME))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+    private val scope = CoroutineScope(Dispatchers.IO)
+
+    private fun updateApi(url: String): UpdateApi = Retrofit.Builder()
+        .baseUrl(if (url.endsWith("/")) url else "$url/")
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(UpdateApi::class.java)
+
+    /** The newest plugin build that the update server at [url] offers. */
+    suspend fun getAssistantMetaData(url: String): PlugInMeta = updateApi(url).getUpdateInfo()!!
+
+    /**
+     * Downloads the plugin that the update server at [url] offers and installs it. [onProgress] gets the
+     * download percentage and returns false to stop; [onFinish] gets the PackageInstaller status
+     * (0 = installed), or -1 when the download failed or was stopped.
+     */
+    fun installAssistantDirectly(context: Context, url: String, onFinish: (Int) -> Unit, onProgress: (Int) -> Boolean) {
+        scope.launch {
+            try {
+                val meta = getAssistantMetaData(url)
+                val body = updateApi(url).downloadFile(meta.url)!!
+                val apk = File(context.cacheDir, "assistant.apk")
+                if (body.copyTo(apk, onProgress)) Installer.install(context, apk, onFinish) else onFinish(-1)
+            } catch (e: Exception) {
+                Logger2.error("Fail to install assistant. Message=${e.message}")
+                onFinish(-1)
+            }
+        }
+    }
 }

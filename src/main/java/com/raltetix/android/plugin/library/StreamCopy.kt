@@ -3,14 +3,14 @@ package com.raltetix.android.plugin.library
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import xk.m0_2
+import okhttp3.ResponseBody
 
 @Throws(IOException::class)
-fun m0_2.copyTo(
+fun ResponseBody.copyTo(
     file: File,
     progressCallback: (progress: Int) -> Boolean
 ): Boolean {
-    val bytesCopied = b().use { input ->
+    val bytesCopied = byteStream().use { input ->
         FileOutputStream(file).use { output ->
             val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
             var read = input.read(buffer)
@@ -19,9 +19,9 @@ fun m0_2.copyTo(
                 output.write(buffer, 0, read)
                 copied += read
 
-                // g() is taken as the total size, so 512 of 2048 bytes gives 25. If g() is 0, this
+                // contentLength() is taken as the total size, so 512 of 2048 bytes gives 25. If it is 0, this
                 // division throws ArithmeticException.
-                val progress = (100 * copied / g()).toInt()
+                val progress = (100 * copied / contentLength()).toInt()
                 val result = progressCallback(progress)
                 // A false return stops the copy early, so the final comparison is false.
                 if (!result) {
@@ -33,5 +33,5 @@ fun m0_2.copyTo(
         }
     }
 
-    return bytesCopied == g()
+    return bytesCopied == contentLength()
 }

@@ -1,26 +1,26 @@
 package com.raltetix.android.plugin.library;
 
-import bn.w_2;
-import bn.y_2;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import com.raltetix.android.plugin.library.data.PlugInMeta;
 
-import ql.l_2;
-import ql.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import xk.m0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Both calls suspend: the last parameter is the continuation that receives the result.
  */
 public interface UpdateApi {
 
-    @bn.f_2("update/apk/examplevendor/modules/update.json")
-    @m_2
-    Object getUpdateInfo(@l_2 wi.f_2<? super PlugInMeta> continuation);
+    @retrofit2.http.GET("update/apk/examplevendor/modules/update.json")
+    @Nullable
+    Object getUpdateInfo(@NotNull kotlin.coroutines.Continuation<? super PlugInMeta> continuation);
 
-    @w_2
-    @bn.f_2
-    @m_2
-    Object downloadFile(@y_2 @l_2 String fileUrl, @l_2 wi.f_2<? super m0_2> continuation);
+    @Streaming
+    @retrofit2.http.GET
+    @Nullable
+    Object downloadFile(@Url @NotNull String fileUrl, @NotNull kotlin.coroutines.Continuation<? super ResponseBody> continuation);
 }

@@ -16,6 +16,7 @@ import com.raltetix.android.plugin.common.RsAssistantCallback;
 import com.raltetix.android.plugin.exception.AssistantException;
 import com.raltetix.android.plugin.exception.AssistantKeyEventException;
 import com.raltetix.android.plugin.library.callback.AccessibilityBinderCallback;
+import com.raltetix.control.assistant.AssistantControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +28,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccessibilityBinderTest {
-
-    static final class PluginBinder extends AccessibilityBinder<PluginBinder> {
-    }
 
     /** The plugin's side: keeps the callback the app registers. */
     static final class Plugin extends RsAssistant2.Stub {
@@ -49,7 +47,7 @@ public class AccessibilityBinderTest {
     public void aKeyErrorSentByThePluginReachesTheAppAsAKeyEventException() throws Exception {
         List<AssistantError> keyErrors = new ArrayList<>();
         List<Boolean> states = new ArrayList<>();
-        PluginBinder binder = new PluginBinder().setBinderCallback(new AccessibilityBinderCallback() {
+        AssistantControl binder = new AssistantControl().setBinderCallback(new AccessibilityBinderCallback() {
             public void onConnected() { }
             public void onDisconnected() { }
             public void onError(AssistantError error) { }

@@ -36,8 +36,13 @@ import settings.PermissionRequestFragment;
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
     public static ActivityController<IntroActivity> launch() {
+        return launch(new Intent());
+    }
+
+    /** The launcher, its intent carrying the given extras (an access code handed in by another app). */
+    public static ActivityController<IntroActivity> launch(Intent extras) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras);
         assertEquals(IntroActivity.class.getName(), launcher.getComponent().getClassName());
         ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class, launcher).create().start().postCreate(null).resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,12 +70,16 @@ public class IntroActivityTest {
 
     /** The launcher with the app's permissions granted and the permission screen seen. */
     public static ActivityController<IntroActivity> launchGranted() {
+        return launchGranted(new Intent());
+    }
+
+    public static ActivityController<IntroActivity> launchGranted(Intent extras) {
         Application app = RuntimeEnvironment.getApplication();
         new permission.PermissionOnceStore(app).setPermissionSeen(true);
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_NUMBERS, android.Manifest.permission.POST_NOTIFICATIONS);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        return launch();
+        return launch(extras);
     }
 
     /** The README's start command: prints the texts the screen shows and, given a path, writes a PNG of it. */
