@@ -1,8 +1,14 @@
-// Stand-in for the support centre (gateway HTTP API + relay + viewer), for local runs and tests; not the real server.
+// Stand-in for the support centre (gateway HTTP API + relay + viewer + push server), for local runs and tests; not the real server.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -16,9 +22,13 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,8 +41,13 @@ import java.util.concurrent.LinkedBlockingQueue;
  * the update server the assistant plugin's update.json and APK (when assistantApk is set);
  * accepts relay channels (see bridge.NativeBridge for the wire) and plays the viewer: chat lines,
  * agent commands, lock requests, relay drops.
+ * With startPush, also the push server: an MQTT broker (Moquette) on TLS, with a key store made by
+ * the JDK's keytool at start (trustStore() for the client), and the reverse_device pages that hand
+ * out reverse codes and device numbers naming it; the viewer then connects a reverse code
+ * (connectReverse) or confirms a device number (confirmRegistration) by a message on the device's topic.
  * Everything the app sends is recorded. Run: java standin.SupportServer CODE... then type
- * "chat TEXT", "agent TYPE", "lock", "unlock", "file PATH" (sent into the Download folder), "drop" or "quit".
+ * "chat TEXT", "agent TYPE", "lock", "unlock", "file PATH" (sent into the Download folder), "drop",
+ * "reverse CODE", "register DEVICENO" or "quit".
  */
 public class SupportServer {
     /** Viewer packets, as EngineController reads them on the control channel. */
@@ -73,12 +88,18 @@ public class SupportServer {
     /** The assistant plugin build that the update server offers; none when assistantApk is null. */
     public volatile byte[] assistantApk;
     public volatile int assistantVersion;
+    /** Reverse codes handed out and not expired, and device numbers (with whether registered), by device key. */
+    public final Map<String, String> reverseCodes = new ConcurrentHashMap<>(), deviceNumbers = new ConcurrentHashMap<>();
+    public final Set<String> registered = ConcurrentHashMap.newKeySet();
 
     final Map<Integer, DataOutputStream> channels = new ConcurrentHashMap<>();
     final List<Socket> sockets = new CopyOnWriteArrayList<>();
     final InetAddress address;
     HttpServer http;
     ServerSocket relay;
+    Server broker;
+    Path keyStore;
+    final Random random = new Random();
 
     public SupportServer(InetAddress address, String... codes) {
         this.address = address;
@@ -101,7 +122,45 @@ public class SupportServer {
         return address.getHostAddress() + ":" + http.getAddress().getPort();
     }
 
+    /** Starts the push server: Moquette on a TLS port of this address, its key made here for this address. */
+    public SupportServer startPush() throws IOException, InterruptedException {
+        keyStore = Files.createTempDirectory("standin").resolve("push.p12");
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", keyStore.toString(), "-storetype", "pkcs12", "-storepass", "standin",
+                "-alias", "push", "-keyalg", "EC", "-dname", "CN=standin", "-ext", "san=ip:" + address.getHostAddress())
+                .inheritIO().start();
+        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+        Properties p = new Properties();
+        p.setProperty("host", address.getHostAddress());
+        p.setProperty("port", "disabled");
+        p.setProperty("ssl_port", "0");
+        p.setProperty("jks_path", keyStore.toString());
+        p.setProperty("key_store_type", "pkcs12");
+        p.setProperty("key_store_password", "standin");
+        p.setProperty("key_manager_password", "standin");
+        p.setProperty("persistence_enabled", "false");
+        p.setProperty("telemetry_enabled", "false");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(p));
+        return this;
+    }
+
+    /** The push server's key store (PKCS12, password "standin"), for a client to trust. */
+    public Path trustStore() {
+        return keyStore;
+    }
+
+    /** host:port of the push server, as the reverse_device pages name it. */
+    public String pushAddress() {
+        return address.getHostAddress() + ":" + broker.getSslPort();
+    }
+
     public void stop() throws IOException {
+        if (broker != null) {
+            broker.stopServer();
+            Files.delete(keyStore);
+            Files.delete(keyStore.getParent());
+        }
         http.stop(0);
         relay.close();
         dropRelay();
@@ -121,6 +180,20 @@ public class SupportServer {
         } else if (path.endsWith("/SupportApp/retry_info")) {
             reply = "{\"retcode\":\"100\",\"guid\":\"" + form.get("guid") + "\",\"gatewayServerAddress\":\""
                     + address.getHostAddress() + "\",\"gatewayServerPort\":" + relay.getLocalPort() + "}";
+        } else if (path.endsWith("/reverse_device/accesscode") && broker != null) {
+            String code = String.format("%06d", random.nextInt(1_000_000));
+            reverseCodes.put(form.get("devicekey"), code);
+            reply = "{\"retcode\":\"100\",\"accesscode\":\"" + code + "\",\"servers\":[\"" + pushAddress() + "\"]}";
+        } else if (path.endsWith("/reverse_device/register") && broker != null) {
+            String key = form.get("devicekey");
+            String number = deviceNumbers.computeIfAbsent(key, k -> String.format("%08d", random.nextInt(100_000_000)));
+            reply = "{\"retcode\":\"100\",\"deviceNo\":\"" + number + "\",\"servers\":[\"" + pushAddress()
+                    + "\"],\"register\":" + registered.contains(key) + "}";
+        } else if (path.endsWith("/reverse_device/accesscode_expire")) {
+            reverseCodes.remove(form.get("devicekey"), form.get("accesscode"));
+            reply = "{\"retcode\":\"100\"}";
+        } else if (path.endsWith("/reverse_device/push_server_save")) {
+            reply = "{\"retcode\":\"100\"}";
         } else if (path.endsWith("/SupportApp/window_list") && windowList != null) {
             reply = windowList;
         } else if (path.endsWith("/legal_notice/localeList") && localeList != null) {
@@ -276,6 +349,37 @@ public class SupportServer {
         send(DATA_CHANNEL, FTP, FILE_END, new byte[0]);
     }
 
+    /** Publishes a message on a topic of the push server. */
+    void publish(String topic, String json) {
+        broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE)
+                .payload(Unpooled.copiedBuffer(json, StandardCharsets.UTF_8)).build(), "standin");
+    }
+
+    static String deviceKey(Map<String, String> byKey, String value) {
+        return byKey.entrySet().stream().filter(e -> e.getValue().equals(value)).map(Map.Entry::getKey).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("not handed out: " + value));
+    }
+
+    /**
+     * The viewer enters a reverse code the app shows: the code is used up, a session access code is
+     * made for it and sent to the device waiting on that code. Returns the access code.
+     */
+    public String connectReverse(String reverseCode) {
+        String key = deviceKey(reverseCodes, reverseCode), code = String.format("%06d", random.nextInt(1_000_000));
+        reverseCodes.remove(key);
+        codes.add(code);
+        publish("SERVICES/RC/" + key + "/REVERSE_SUPPORT",
+                "{\"action\":\"REVERSE_ZVIEWER_WAIT_CONNECT_OK\",\"body\":{\"accessCode\":\"" + code + "\"}}");
+        return code;
+    }
+
+    /** The support centre registers the device that shows this device number. */
+    public void confirmRegistration(String deviceNo) {
+        String key = deviceKey(deviceNumbers, deviceNo);
+        registered.add(key);
+        publish("SERVICES/RC/" + key + "/REVERSE_DEVICE", "{\"action\":\"REVERSE_DEVICE_NUMBER_REGISTER_OK\"}");
+    }
+
     /** Closes every relay socket, as a network drop would. */
     public void dropRelay() throws IOException {
         channels.clear();
@@ -284,8 +388,9 @@ public class SupportServer {
     }
 
     public static void main(String[] args) throws Exception {
-        SupportServer server = new SupportServer(InetAddress.getLoopbackAddress(), args).start(0, 0);
-        System.out.println("auth server address: " + server.httpAddress() + " (codes " + server.codes + ")");
+        SupportServer server = new SupportServer(InetAddress.getLoopbackAddress(), args).start(0, 0).startPush();
+        System.out.println("auth and update server address: " + server.httpAddress() + " (codes " + server.codes
+                + "), push server " + server.pushAddress() + " (key store " + server.trustStore() + ")");
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = console.readLine()) != null && !line.equals("quit"); ) {
             if (line.startsWith("chat ")) server.sendChat(line.substring(5));
@@ -293,6 +398,8 @@ public class SupportServer {
             else if (line.equals("lock")) server.sendLockRequest();
             else if (line.equals("unlock")) server.sendUnlockRequest();
             else if (line.equals("drop")) server.dropRelay();
+            else if (line.startsWith("reverse ")) System.out.println("access code " + server.connectReverse(line.substring(8)));
+            else if (line.startsWith("register ")) server.confirmRegistration(line.substring(9));
             else if (line.startsWith("file ")) {
                 java.io.File f = new java.io.File(line.substring(5));
                 server.sendFile("", f.getName(), java.nio.file.Files.readAllBytes(f.toPath()));
