@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -27,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.File;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -123,8 +128,7 @@ public class SupportSessionTest {
         run(AgentService.class);
         server.sendLockRequest();
         run(AgentService.class);
-        await(() -> viewerGot(1, 231, 191));
-        assertTrue(RemoteSettings.isRunning);
+        await(() -> viewerGot(1, 231, 191) && RemoteSettings.isRunning); // the lock thread marks the lock after telling the viewer
 
         shadowOf(app).clearNextStartedActivities();
         server.sendUnlockRequest();
@@ -150,5 +154,19 @@ public class SupportSessionTest {
         ReconnectManager.startReconnection(app);
         await(() -> EngineController.connected && ReconnectManager.stateSubject.getValue() == ReconnectManager.STATE_IDLE);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/SupportApp/retry_info")));
+    }
+
+    @Test
+    public void viewerBrowsesADeviceFolder() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File folder = ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
+        ShadowEnvironment.setExternalStorageDirectory(folder.toPath());
+        Files.write(new File(folder, "note.txt").toPath(), new byte[3]);
+        run(SupportService.class); // its FileQueryManager answers the viewer's folder queries
+        server.send(SupportServer.DATA_CHANNEL, SupportServer.FTP, 31, "%sd%".getBytes(StandardCharsets.UTF_16LE));
+        await(() -> viewerGot(2, 209, 33));
+        SupportServer.Frame listing = server.received.stream().filter(f -> f.type == 209 && f.id == 32).findFirst().get();
+        String text = new String(listing.data, StandardCharsets.UTF_16LE);
+        assertTrue(text.contains(folder.getAbsolutePath()) && text.contains("note.txt"));
     }
 }
