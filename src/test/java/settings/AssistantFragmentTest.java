@@ -1,5 +1,6 @@
 package settings;
 
+import static app.device.EngineControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,7 @@ public class AssistantFragmentTest {
     /** Waits for the dialog with this message and clicks its button with this text. */
     static void answer(int message, String button) throws InterruptedException {
         String text = RuntimeEnvironment.getApplication().getString(message);
-        ConnFragmentTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textMessage)).getText().toString()));
         ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.layoutButtons);
         for (int i = 0; i < buttons.getChildCount(); i++) {
@@ -97,7 +98,7 @@ public class AssistantFragmentTest {
     /** Answers the install session as the system does once the APK is written and committed. */
     void finishInstall(int status) throws InterruptedException {
         PackageInstaller installer = app.getPackageManager().getPackageInstaller();
-        ConnFragmentTest.await(() -> !installer.getAllSessions().isEmpty());
+        await(() -> !installer.getAllSessions().isEmpty());
         Thread.sleep(500); // the commit follows the APK's copy into the session
         app.sendBroadcast(new Intent(app, InstallStatusReceiver.class).setAction("raltetix.install.application")
                 .putExtra(PackageInstaller.EXTRA_SESSION_ID, installer.getAllSessions().get(0).getSessionId())
@@ -110,7 +111,7 @@ public class AssistantFragmentTest {
         c = IntroActivityTest.launchGranted();
         assertTrue(current() instanceof MivaRiaFragment);
         c.newIntent(new Intent().putExtra("accessCode", "123456"));
-        ConnFragmentTest.await(() -> current() instanceof AssistantFragment);
+        await(() -> current() instanceof AssistantFragment);
     }
 
     @Test
@@ -119,7 +120,7 @@ public class AssistantFragmentTest {
         showAssistant();
         answer(R.string.assistant_update_message, app.getString(R.string.assistant_update));
         finishInstall(PackageInstaller.STATUS_SUCCESS);
-        ConnFragmentTest.await(() -> current() instanceof ConnFragment);
+        await(() -> current() instanceof ConnFragment);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/update/apk/examplevendor/modules/assistant.apk")));
     }
 
@@ -132,7 +133,7 @@ public class AssistantFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(current() instanceof AssistantInstallFragment);
         finishInstall(PackageInstaller.STATUS_SUCCESS);
-        ConnFragmentTest.await(() -> current() instanceof AssistantFragment && current() != assistant);
+        await(() -> current() instanceof AssistantFragment && current() != assistant);
     }
 
     @Test
@@ -142,7 +143,7 @@ public class AssistantFragmentTest {
         showAssistant();
         current().requireView().findViewById(R.id.buttonInstall).performClick();
         answer(R.string.guide_install_fail, app.getString(R.string.assistant_ok));
-        ConnFragmentTest.await(() -> current() instanceof AssistantFragment);
+        await(() -> current() instanceof AssistantFragment);
         assertTrue(app.getPackageManager().getPackageInstaller().getAllSessions().isEmpty());
     }
 
@@ -154,6 +155,6 @@ public class AssistantFragmentTest {
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, opened.getAction()); // the plugin's guide is not on this device
         c.pause().resume();
         answer(R.string.guide_accessibility_not_enabled, app.getString(R.string.connect_without_control));
-        ConnFragmentTest.await(() -> current() instanceof ConnFragment);
+        await(() -> current() instanceof ConnFragment);
     }
 }

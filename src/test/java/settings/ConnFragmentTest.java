@@ -1,5 +1,6 @@
 package settings;
 
+import static app.device.EngineControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
-import java.util.function.BooleanSupplier;
 
 import app.device.EngineController;
 import preference.SettingPreferences;
@@ -55,14 +55,6 @@ public class ConnFragmentTest {
         View keypad = IntroActivityTest.current(c).requireView().findViewById(R.id.keypadLayout);
         for (char d : code.toCharArray()) keypad.findViewById(KEYS[d - '0']).performClick();
         keypad.findViewById(R.id.keypadOk).performClick();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package settings;
 
+import static app.device.EngineControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +69,7 @@ public class PushScreensTest {
 
     /** Waits until the app listens on the push server (it told the gateway which one it is on). */
     void awaitListening(String connectType) throws InterruptedException {
-        ConnFragmentTest.await(() -> server.requests.stream().anyMatch(r -> r.contains("/reverse_device/push_server_save")
+        await(() -> server.requests.stream().anyMatch(r -> r.contains("/reverse_device/push_server_save")
                 && r.contains("connectType=" + connectType) && r.contains(server.pushAddress())));
         Thread.sleep(300); // the wait for its message starts once the gateway has answered
     }
@@ -90,13 +91,13 @@ public class PushScreensTest {
         c = IntroActivityTest.launchGranted();
         assertTrue(current() instanceof MivaRiaFragment);
         String device = DeviceIdentity.INSTANCE.getDeviceId();
-        ConnFragmentTest.await(() -> server.reverseCodes.containsKey(device));
+        await(() -> server.reverseCodes.containsKey(device));
         String shown = server.reverseCodes.get(device);
         awaitListening("A");
         assertDigits(shown, "reverseCodeText", "icon_num_light_");
 
         String accessCode = server.connectReverse(shown);
-        ConnFragmentTest.await(() -> EngineController.connected);
+        await(() -> EngineController.connected);
         assertTrue(server.sessions.get(0).contains("roomID=room-" + accessCode + "&"));
     }
 
@@ -106,14 +107,14 @@ public class PushScreensTest {
         c = IntroActivityTest.launchGranted();
         assertTrue(current() instanceof DeviceRegisterFragment);
         String device = DeviceIdentity.INSTANCE.getDeviceId();
-        ConnFragmentTest.await(() -> server.deviceNumbers.containsKey(device));
+        await(() -> server.deviceNumbers.containsKey(device));
         String number = server.deviceNumbers.get(device);
         awaitListening("R");
         assertDigits(number, "deviceCodeText", "icon_num_dark_");
 
         server.confirmRegistration(number);
-        ConnFragmentTest.await(() -> current() instanceof MivaRiaFragment);
-        ConnFragmentTest.await(() -> server.requests.stream() // the next screen asks for its code as the registered device
+        await(() -> current() instanceof MivaRiaFragment);
+        await(() -> server.requests.stream() // the next screen asks for its code as the registered device
                 .anyMatch(r -> r.contains("/reverse_device/accesscode ") && r.contains("deviceno=" + number)));
         TextView deviceCode = current().requireView().findViewById(R.id.deviceCodeText);
         assertEquals("(" + number + ")", deviceCode.getText().toString());
@@ -129,6 +130,6 @@ public class PushScreensTest {
         SettingPreferences.INSTANCE.setUpdateServerAddress(InetAddress.getLoopbackAddress().getHostAddress() + ":" + closed);
         c = IntroActivityTest.launchGranted();
         assertTrue(current() instanceof DeviceRegisterFragment);
-        ConnFragmentTest.await(() -> current() instanceof SettingFragment); // where the server is set
+        await(() -> current() instanceof SettingFragment); // where the server is set
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -39,10 +40,16 @@ public class EngineControllerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContext.getInstance().attach(app);
-        server = new SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0);
+        server = startServer();
+    }
+
+    /** The stand-in support centre on loopback, knowing the code 123456, as the app's auth server. */
+    public static SupportServer startServer() throws IOException {
+        AppContext.getInstance().attach(RuntimeEnvironment.getApplication());
+        SupportServer server = new SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0);
         SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
         SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);
+        return server;
     }
 
     @After
@@ -52,17 +59,18 @@ public class EngineControllerTest {
     }
 
     /** Connects through ConnectTaskFactory as the access-code screen does; the error, or null. */
-    Throwable connect(String code) throws Exception {
+    public static Throwable connect(String code) throws Exception {
         CompletableFuture<Throwable> result = new CompletableFuture<>();
-        new ConnectTaskFactory(app).create(new ConnectRequest((short) 1, code)).execute(new AuthResultListener() {
+        new ConnectTaskFactory(RuntimeEnvironment.getApplication()).create(new ConnectRequest((short) 1, code)).execute(new AuthResultListener() {
             @Override public void onSuccess(String name) { }
             @Override public void onAuthResult(boolean caution) { result.complete(null); }
             @Override public void onError(Throwable th) { result.complete(th); }
         });
-        return result.get(30, TimeUnit.SECONDS);
+        await(result::isDone); // the listener may hear on the main thread
+        return result.get(0, TimeUnit.SECONDS);
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -17,19 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import app.auth2.AuthResultListener;
-import app.auth2.ConnectRequest;
-import app.auth2.ConnectTaskFactory;
-import app.context.AppContext;
 import app.device.EngineController;
+import app.device.EngineControllerTest;
 import app.util2.ByteConverter;
-import preference.SettingPreferences;
 import standin.SupportServer;
 
 /** The viewer's device information over a session with the stand-in server. */
@@ -41,17 +35,8 @@ public class ProcessMonitorTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContext.getInstance().attach(app);
-        server = new SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0);
-        SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
-        SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);
-        CompletableFuture<Throwable> result = new CompletableFuture<>();
-        new ConnectTaskFactory(app).create(new ConnectRequest((short) 1, "123456")).execute(new AuthResultListener() {
-            @Override public void onSuccess(String name) { }
-            @Override public void onAuthResult(boolean caution) { result.complete(null); }
-            @Override public void onError(Throwable th) { result.complete(th); }
-        });
-        assertNull(result.get(30, TimeUnit.SECONDS));
+        server = EngineControllerTest.startServer();
+        assertNull(EngineControllerTest.connect("123456"));
     }
 
     @After

@@ -3,11 +3,10 @@ package app.drawing.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static app.device.EngineControllerTest.await;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -20,21 +19,13 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import app.auth2.AuthResultListener;
-import app.auth2.ConnectRequest;
-import app.auth2.ConnectTaskFactory;
-import app.context.AppContext;
 import app.device.EngineController;
+import app.device.EngineControllerTest;
 import app.drawing.LineShape;
 import app.overlay.OverlayCanvas;
-import preference.SettingPreferences;
 import standin.SupportServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +38,6 @@ public class DrawingChannelTest {
         server.stop();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     static byte[] ints(int... values) {
         ByteBuffer buffer = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
         for (int v : values) buffer.putInt(v);
@@ -64,19 +47,9 @@ public class DrawingChannelTest {
     @Test
     public void viewerLineReachesTheDrawingOverlay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.getInstance().attach(app);
         ShadowSettings.setCanDrawOverlays(true);
-        server = new SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0);
-        SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
-        SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);
-        CompletableFuture<Throwable> result = new CompletableFuture<>();
-        new ConnectTaskFactory(app).create(new ConnectRequest((short) 1, "123456")).execute(new AuthResultListener() {
-            @Override public void onSuccess(String name) { }
-            @Override public void onAuthResult(boolean caution) { result.complete(null); }
-            @Override public void onError(Throwable th) { result.complete(th); }
-        });
-        await(result::isDone); // the listener hears on the main thread
-        assertNull(result.get(0, TimeUnit.SECONDS));
+        server = EngineControllerTest.startServer();
+        assertNull(EngineControllerTest.connect("123456"));
 
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         OverlayCanvas[] canvas = new OverlayCanvas[1];

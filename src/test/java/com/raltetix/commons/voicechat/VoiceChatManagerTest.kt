@@ -6,11 +6,9 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.os.Looper
-import app.auth2.AuthResultListener
-import app.auth2.ConnectRequest
-import app.auth2.ConnectTaskFactory
 import app.core.PermissionRequester
 import app.device.EngineController
+import app.device.EngineControllerTest
 import app.mivaria.SettingViewModel2
 import app.response.VoiceChatResponse
 import app.voice.IceData
@@ -198,13 +196,7 @@ class VoiceChatManagerTest {
             save()
         }
         shadowOf(Looper.getMainLooper()).idle()
-        val result = CompletableFuture<Throwable?>()
-        ConnectTaskFactory(app).create(ConnectRequest(1, "123456")).execute(object : AuthResultListener {
-            override fun onSuccess(name: String) {}
-            override fun onAuthResult(caution: Boolean) { result.complete(null) }
-            override fun onError(th: Throwable) { result.complete(th) }
-        })
-        assertNull(result.get(30, TimeUnit.SECONDS))
+        assertNull(EngineControllerTest.connect("123456"))
         PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(app).createInitializationOptions())
         viewer = Viewer(server)
         // The viewer speaks once the session's data channel is read.

@@ -1,6 +1,7 @@
 package com.raltetix.rs.ftp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,18 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
-import app.auth2.AuthResultListener;
-import app.auth2.ConnectRequest;
-import app.auth2.ConnectTaskFactory;
-import app.context.AppContext;
 import app.device.EngineController;
-import preference.SettingPreferences;
+import app.device.EngineControllerTest;
 import standin.SupportServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +36,8 @@ public class RsFTPTransTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContext.getInstance().attach(app);
-        server = new SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0);
-        SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
-        SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);
-        CompletableFuture<Throwable> result = new CompletableFuture<>();
-        new ConnectTaskFactory(app).create(new ConnectRequest((short) 1, "123456")).execute(new AuthResultListener() {
-            @Override public void onSuccess(String name) { }
-            @Override public void onAuthResult(boolean caution) { result.complete(null); }
-            @Override public void onError(Throwable th) { result.complete(th); }
-        });
-        assertEquals(null, result.get(30, TimeUnit.SECONDS));
+        server = EngineControllerTest.startServer();
+        assertNull(EngineControllerTest.connect("123456"));
     }
 
     @After

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static app.device.EngineControllerTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 
 import com.raltetix.rs.activity.edit.ChatActivity;
 import com.raltetix.rs.activity.edit.CloseActivity;
@@ -32,20 +32,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import app.auth2.AuthResultListener;
-import app.auth2.ConnectRequest;
-import app.auth2.ConnectTaskFactory;
 import app.connection.ReconnectManager;
-import app.context.AppContext;
 import app.device.EngineController;
-import preference.SettingPreferences;
+import app.device.EngineControllerTest;
 import remote.config.RemoteSettings;
 import standin.SupportServer;
 
@@ -58,38 +50,19 @@ public class SupportSessionTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContext.getInstance().attach(app);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
-        server = new SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0);
-        SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
-        SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);
+        server = EngineControllerTest.startServer();
         RemoteSettings.isRunning = false;
-        CompletableFuture<Throwable> result = new CompletableFuture<>();
-        new ConnectTaskFactory(app).create(new ConnectRequest((short) 1, "123456")).execute(new AuthResultListener() {
-            @Override public void onSuccess(String name) { }
-            @Override public void onAuthResult(boolean caution) { result.complete(null); }
-            @Override public void onError(Throwable th) { result.complete(th); }
-        });
-        await(result::isDone); // the listener may hear on the main thread
-        assertEquals(null, result.get(0, TimeUnit.SECONDS));
+        assertEquals(null, EngineControllerTest.connect("123456"));
     }
 
     @After
     public void tearDown() throws Exception {
         EngineController.destroyInstance();
         server.stop();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Runs the next start of the given service (of the given AgentService type, if one), as the system would. */
