@@ -106,12 +106,15 @@ public class AssistantFragmentTest {
     }
 
     @Test
-    public void theReverseConnectionScreenHandsAnAccessCodeToTheAssistantCheck() throws Exception {
+    public void theReverseConnectionScreenHandsAnAccessCodeToTheAssistantCheckOnce() throws Exception {
         SettingPreferences.INSTANCE.setMivaRiaEnabled(true);
         c = IntroActivityTest.launchGranted();
         assertTrue(current() instanceof MivaRiaFragment);
         c.newIntent(new Intent().putExtra("accessCode", "123456"));
         await(() -> current() instanceof AssistantFragment);
+        current().requireView().findViewById(R.id.buttonLater).performClick(); // no plugin: go on without control
+        answer(R.string.assistant_control_unavailable, app.getString(R.string.assistant_install_later));
+        await(() -> current() instanceof MivaRiaFragment); // and stays there: the code was handed on once
     }
 
     @Test
