@@ -128,6 +128,15 @@ public class AssistantFragmentTest {
     }
 
     @Test
+    public void aPluginAsNewAsTheServersMovesOnWithoutAsking() throws Exception {
+        server.assistantVersion = 1;
+        installPlugin(true);
+        showAssistant();
+        await(() -> current() instanceof ConnFragment);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void withoutPlayStoreThePluginIsDownloadedAndInstalledHere() throws Exception {
         SettingPreferences.INSTANCE.setNoPlayStore(true);
         showAssistant();
