@@ -10,12 +10,12 @@ import com.raltetix.control.Controllable
 import com.raltetix.control.ControllableType
 import com.raltetix.control.assistant.AssistantControl
 import com.raltetix.control.assistant.InternalAssistantControl
+import com.raltetix.rs.activity.raltetix.R
 import control.notsupported.ControlNotSupported
 import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
-import com.raltetix.rs.activity.raltetix.R
 
 // the samsungstock flavor uses its own Knox license key
 internal val KNOX_LICENSE_KEY = if (AppContext.Holder.context.getString(R.string.FLAVOR).contains("samsungstock")) "YOUR_SAMSUNGSTOCK_KNOX_LICENSE_KEY" else "YOUR_KNOX_LICENSE_KEY"
