@@ -71,7 +71,8 @@ public class PushScreensTest {
     void awaitListening(String connectType) throws InterruptedException {
         await(() -> server.requests.stream().anyMatch(r -> r.contains("/reverse_device/push_server_save")
                 && r.contains("connectType=" + connectType) && r.contains(server.pushAddress())));
-        Thread.sleep(300); // the wait for its message starts once the gateway has answered
+        long start = System.currentTimeMillis(); // the wait for its message starts once the gateway has answered
+        await(() -> System.currentTimeMillis() - start > 500);
     }
 
     /** The code's digits as the screen shows them: views VIEW0, VIEW1... with the images DIGITn. */
