@@ -59,8 +59,8 @@ object RsAccessibilityManager {
     fun installAssistantDirectly(context: Context, url: String, onFinish: (Int) -> Unit, onProgress: (Int) -> Boolean) {
         scope.launch {
             try {
-                val meta = getAssistantMetaData(url)
-                val body = updateApi(url).downloadFile(meta.url)!!
+                val api = updateApi(url)
+                val body = api.downloadFile(api.getUpdateInfo()!!.url)!!
                 val apk = File(context.cacheDir, "assistant.apk")
                 if (body.copyTo(apk, onProgress)) Installer.install(context, apk, onFinish) else onFinish(-1)
             } catch (e: Exception) {
