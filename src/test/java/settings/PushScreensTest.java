@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,14 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import app.device.EngineController;
+import app.device.EngineControllerTest;
 import preference.DeviceIdentity;
 import preference.SettingPreferences;
 import standin.SupportServer;
@@ -51,10 +48,7 @@ public class PushScreensTest {
         SettingPreferences.INSTANCE.setUpdateServerAddress(server.httpAddress()); // the reverse_device pages
         SettingPreferences.INSTANCE.setUpdateServerSslEnabled(false);
         SettingPreferences.INSTANCE.setMivaRiaEnabled(true);
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance(); // both screens ask first
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        EngineControllerTest.goOnline();
     }
 
     @After

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,12 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.net.InetAddress;
 
 import app.context.AppContext;
 import app.device.EngineController;
+import app.device.EngineControllerTest;
 import app.permission.DangerousPermission;
 import preference.SettingPreferences;
 import standin.SupportServer;
@@ -57,11 +54,7 @@ public class AgreeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.getInstance().attach(app);
         for (DangerousPermission p : DangerousPermission.values()) shadowOf(app).grantPermissions(p.getPermissionName());
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        EngineControllerTest.goOnline();
         ResolveInfo home = new ResolveInfo(); // the device's home screen, which a connect leaves for
         home.activityInfo = new ActivityInfo();
         home.activityInfo.name = "Home";

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.raltetix.rs.activity.raltetix.R;
@@ -19,12 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.net.InetAddress;
 
 import app.context.AppContext;
 import app.device.EngineController;
+import app.device.EngineControllerTest;
 import preference.SettingPreferences;
 import standin.SupportServer;
 
@@ -36,11 +33,7 @@ public class ManualConnActivityTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.getInstance().attach(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        EngineControllerTest.goOnline();
         server = new SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0);
         SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
         SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);

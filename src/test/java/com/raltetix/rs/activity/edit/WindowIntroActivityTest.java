@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.raltetix.rs.activity.raltetix.R;
@@ -17,13 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.net.InetAddress;
 
 import app.context.AppContext;
 import preference.SettingPreferences;
 import standin.SupportServer;
+import app.device.EngineControllerTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class WindowIntroActivityTest {
@@ -38,11 +35,7 @@ public class WindowIntroActivityTest {
     public void theServersCountersArePickedAndTheRequestScreenFollows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.getInstance().attach(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        EngineControllerTest.goOnline();
         server = new SupportServer(InetAddress.getLoopbackAddress()).start(0, 0);
         server.windowList = "{\"retcode\":\"100\",\"windows\":[{\"name\":\"Loans\",\"waitTime\":3},{\"name\":\"Cards\",\"waitTime\":5}]}";
         SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
