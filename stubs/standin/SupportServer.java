@@ -40,20 +40,26 @@ import java.util.concurrent.LinkedBlockingQueue;
  * SupportApp/4/ConnRetry, SupportApp/retry_info and chatVoice/servers (the voice chat's TURN list), and as
  * the update server the assistant plugin's update.json and APK (when assistantApk is set);
  * accepts relay channels (see bridge.NativeBridge for the wire) and plays the viewer: chat lines,
- * agent commands, lock requests, relay drops.
+ * agent commands, lock requests, relay drops, files sent (content once the user agrees), fetched and
+ * deleted, device-info requests and kill requests.
  * With startPush, also the push server: an MQTT broker (Moquette) on TLS, with a key store made by
  * the JDK's keytool at start (trustStore() for the client), and the reverse_device pages that hand
  * out reverse codes and device numbers naming it; the viewer then connects a reverse code
  * (connectReverse) or confirms a device number (confirmRegistration) by a message on the device's topic.
  * Everything the app sends is recorded. Run: java standin.SupportServer CODE... then type
- * "chat TEXT", "agent TYPE", "lock", "unlock", "file PATH" (sent into the Download folder), "drop",
- * "reverse CODE", "register DEVICENO" or "quit".
+ * "chat TEXT", "agent TYPE", "lock", "unlock", "file PATH" (sent into the Download folder), "fetch PATH",
+ * "delete PATH;PATH", "info ID [LOGCAT COMMAND]" (20 processes, 21 memory, 22 chart, 23 device, 24 log),
+ * "kill LABEL", "kill ID" (26 browser, 27 camera, 28 protected), "drop", "reverse CODE", "register DEVICENO" or "quit".
  */
 public class SupportServer {
     /** Viewer packets, as EngineController reads them on the control channel. */
     public static final int CONTROL_CHANNEL = 1, CHAT = 206, AGENT = 240, LOCK = 231, LOCK_REQUEST = 190, UNLOCK_REQUEST = 192;
     /** Viewer packets on the data channel: a file sent to the app (record, content, end). */
     public static final int DATA_CHANNEL = 2, FTP = 209, FILE_INFO = 40, FILE_DATA = 41, FILE_END = 42;
+    /** A device file fetched or deleted; the user's answers (a file for the app agreed or refused, a delete done or refused). */
+    public static final int FETCH = 43, DELETE = 44, AGREED = 52, REFUSED = 53, DELETED = 56, NOT_DELETED = 57;
+    /** Device-info requests on the data channel (ProcessMonitor), answered with the same id. */
+    public static final int INFO = 231, PROCESSES = 20, LOG = 24, KILL = 25;
 
     public static final class Frame {
         public final int channel, type, id;
@@ -88,6 +94,8 @@ public class SupportServer {
     /** The assistant plugin build that the update server offers; none when assistantApk is null. */
     public volatile byte[] assistantApk;
     public volatile int assistantVersion;
+    /** The content of the file offered to the app, sent when the user agrees. */
+    volatile byte[] offered;
     /** Reverse codes handed out and not expired, and device numbers (with whether registered), by device key. */
     public final Map<String, String> reverseCodes = new ConcurrentHashMap<>(), deviceNumbers = new ConcurrentHashMap<>();
     public final Set<String> registered = ConcurrentHashMap.newKeySet();
@@ -302,6 +310,13 @@ public class SupportServer {
                 in.readFully(rest);
                 byte[] data = rest.length > 5 ? java.util.Arrays.copyOfRange(rest, 5, rest.length) : new byte[0];
                 received.add(new Frame(channel, type, rest[0] & 0xFF, data));
+                if (channel == DATA_CHANNEL && type == FTP && (rest[0] == AGREED || rest[0] == REFUSED) && offered != null) {
+                    if (rest[0] == AGREED) {
+                        send(DATA_CHANNEL, FTP, FILE_DATA, offered);
+                        send(DATA_CHANNEL, FTP, FILE_END, new byte[0]);
+                    }
+                    offered = null;
+                }
             }
         } catch (IOException ignored) {
         }
@@ -339,14 +354,27 @@ public class SupportServer {
         send(CONTROL_CHANNEL, LOCK, UNLOCK_REQUEST, new byte[0]);
     }
 
-    /** A file for the app, as the viewer sends it on the data channel: its record, its content, its end. */
+    /**
+     * A file for the app, as the viewer sends it on the data channel: its record; its content and its
+     * end once the user agrees (answer 52).
+     */
     public void sendFile(String folder, String name, byte[] content) throws IOException {
         byte[] dir = folder.getBytes(StandardCharsets.UTF_16LE), file = name.getBytes(StandardCharsets.UTF_16LE);
         ByteBuffer record = ByteBuffer.allocate(24 + dir.length + file.length).order(java.nio.ByteOrder.LITTLE_ENDIAN)
                 .putInt(dir.length).put(dir).putInt(content.length).putInt(0).putInt(0).putInt(0).putInt(0x20).put(file);
+        offered = content;
         send(DATA_CHANNEL, FTP, FILE_INFO, record.array());
-        send(DATA_CHANNEL, FTP, FILE_DATA, content);
-        send(DATA_CHANNEL, FTP, FILE_END, new byte[0]);
+    }
+
+    /** The viewer fetches a device file (FETCH) or deletes device files (DELETE, "path;path"). */
+    public void sendFileRequest(int id, String paths) throws IOException {
+        send(DATA_CHANNEL, FTP, id, utf16(paths));
+    }
+
+    /** A device-info or kill request (ProcessMonitor's ids); a log request takes the log type and length mode and a logcat command. */
+    public void sendInfoRequest(int id, String text) throws IOException {
+        send(DATA_CHANNEL, INFO, id, id == LOG ? ByteBuffer.allocate(8 + 2 * text.length()).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                .putInt(0).putInt(text.isEmpty() ? 0 : 9).put(text.getBytes(StandardCharsets.UTF_16LE)).array() : utf16(text));
     }
 
     /** Publishes a message on a topic of the push server. */
@@ -400,7 +428,15 @@ public class SupportServer {
             else if (line.equals("drop")) server.dropRelay();
             else if (line.startsWith("reverse ")) System.out.println("access code " + server.connectReverse(line.substring(8)));
             else if (line.startsWith("register ")) server.confirmRegistration(line.substring(9));
-            else if (line.startsWith("file ")) {
+            else if (line.startsWith("fetch ")) server.sendFileRequest(FETCH, line.substring(6));
+            else if (line.startsWith("delete ")) server.sendFileRequest(DELETE, line.substring(7));
+            else if (line.startsWith("info ")) {
+                String[] request = (line.substring(5) + " ").split(" ", 2);
+                server.sendInfoRequest(Integer.parseInt(request[0]), request[1].trim());
+            } else if (line.startsWith("kill ")) {
+                String target = line.substring(5);
+                server.sendInfoRequest(target.matches("2[678]") ? Integer.parseInt(target) : KILL, target);
+            } else if (line.startsWith("file ")) {
                 java.io.File f = new java.io.File(line.substring(5));
                 server.sendFile("", f.getName(), java.nio.file.Files.readAllBytes(f.toPath()));
             }

@@ -22,11 +22,13 @@ import app.drawing.channel.DataChannel2;
 import app.drawing.channel.DrawingChannel;
 import app.log.Logger2;
 import app.net.model.RcpPacketMsg;
+import app.process.ProcessMonitor;
 import app.protocol.ClientSettings;
 import app.protocol.ResultInfo;
 import app.util2.MainThread;
 import app.util2.SignatureUtil;
 import callbacks.ByteArrayListener;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 import remote.config.RemoteSettings;
@@ -41,7 +43,7 @@ import socket.SocketState;
  * Channel 1 carries the viewer's commands: 240 = an AgentService "type" (UTF-16LE, "type&/url" for
  * the browser), 231/190 = lock request (done at once), 231/192 = unlock request (the user is asked:
  * AgentService "screenlock"), 206 = a chat line. Channel 2
- * carries data (drawing, files, voice) to controller.packets.
+ * carries data (drawing, files, voice, device-info requests for ProcessMonitor) to controller.packets.
  */
 public class EngineController {
     public static final int CONTROL_CHANNEL = 1, DATA_CHANNEL = 2;
@@ -127,6 +129,7 @@ public class EngineController {
         controller = new DataChannel2(socket.getChannel(DATA_CHANNEL));
         channel.packets.subscribe(this::onViewerPacket, Logger2::errorTrace);
         controller.packets.subscribe(RsFTPTrans::onPacket, Logger2::errorTrace);
+        controller.packets.observeOn(Schedulers.io()).subscribe(new ProcessMonitor(context)::onPacket, Logger2::errorTrace);
         closing = false;
         Logger2.info("Start engine :: " + host + ":" + port);
         return socket.sendTo(CONTROL_CHANNEL, query, settings) && socket.sendTo(DATA_CHANNEL, query, settings);

@@ -33,6 +33,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,10 +44,22 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 import app.device.EngineController;
+import app.di.ProvisionFunction;
+import app.drawing.channel.DataChannel2;
+import app.net.model.RcpPacketMsg;
+import core.RemoteController;
 
 public class ProcessMonitor {
 
     public static final String LOG_TAG = "ProcessInfo";
+
+    /**
+     * The viewer's device-info requests on the data channel (payload 231), each answered with the same
+     * id: the process list (the item packets one after another), memory, chart, device (MSISDN/IMEI)
+     * and log packets (one a chunk); a kill request is answered with the new process list.
+     */
+    public static final int PAYLOAD_INFO = 231, PROCESS_LIST = 20, MEMORY_INFO = 21, CHART_INFO = 22, DEVICE_INFO = 23,
+            LOG_INFO = 24, KILL_TARGET = 25, KILL_BROWSER = 26, KILL_CAMERA = 27, KILL_PROTECTED = 28;
 
     public static final ProcessCache processCache = new ProcessCache();
 
@@ -63,6 +76,59 @@ public class ProcessMonitor {
         this.context = context;
         activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         pendingPackages = new LinkedHashSet<String>();
+    }
+
+    /**
+     * One device-info request of the viewer. A log request holds the log type and length mode (ints,
+     * little-endian), then the viewer's logcat command line (UTF-16LE), if any, for the other modes.
+     */
+    public void onPacket(RcpPacketMsg packet) throws InterruptedException {
+        DataChannel2 controller = EngineController.obtain(null).controller;
+        if (packet.getPayloadType() != PAYLOAD_INFO || controller == null) return;
+        byte[] data = packet.getData() == null ? new byte[0] : packet.getData();
+        byte[] answer = null;
+        int id = packet.getMsgId();
+        switch (id) {
+            case KILL_TARGET:
+                killTarget(new String(data, StandardCharsets.UTF_16LE).replace("\0", ""));
+                break;
+            case KILL_BROWSER:
+                killBrowser(context);
+                break;
+            case KILL_CAMERA:
+                killCamera();
+                break;
+            case KILL_PROTECTED:
+                killProtectedProcesses(context);
+                break;
+            case PROCESS_LIST:
+                break;
+            case MEMORY_INFO:
+                answer = getMemoryInfoPacket();
+                break;
+            case CHART_INFO:
+                answer = getChartInfoPacket();
+                break;
+            case DEVICE_INFO:
+                answer = new LogcatReader(context).buildDevicePacket();
+                break;
+            case LOG_INFO:
+                if (data.length > 8) new ProvisionFunction(RemoteController.LOG_REQUEST).apply(new String(data, 8, data.length - 8, StandardCharsets.UTF_16LE));
+                byte[][] chunks = new LogcatReader(context).getLogPackets(ByteConverter.readIntLEAt(data, 0), ByteConverter.readIntLEAt(data, 4));
+                for (int i = 0; chunks != null && i < chunks.length; i++) controller.sendPacketData(PAYLOAD_INFO, LOG_INFO, chunks[i], chunks[i].length);
+                return;
+            default:
+                return;
+        }
+        if (answer == null) {
+            startUpdater();
+            updater.join();
+            ByteArrayOutputStream list = new ByteArrayOutputStream();
+            for (byte[] item : controller.processItemPackets) list.write(item, 0, item.length);
+            answer = list.toByteArray();
+            id = PROCESS_LIST;
+        }
+        controller.sendPacketData(PAYLOAD_INFO, id, answer, answer.length);
     }
 
     public static byte[][] getItemPackets(ProcessMonitor processMonitor) {

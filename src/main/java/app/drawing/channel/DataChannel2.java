@@ -40,7 +40,9 @@ public class DataChannel2 {
         return connection.sendMessage(new ProtocolMessage(payloadType, msgId, data, size));
     }
 
+    /** Also the user's answers to the viewer's file requests (209/52-57), which RsFTPTrans acts on first. */
     public boolean sendPacketHeader(int payloadType, int msgId) {
+        if (payloadType == RsFTPTrans.PAYLOAD_FTP) RsFTPTrans.onAnswer(msgId);
         return sendMessage(payloadType, msgId);
     }
 

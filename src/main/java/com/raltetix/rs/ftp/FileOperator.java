@@ -21,7 +21,7 @@ import java.io.FileInputStream;
 
 public class FileOperator
 {
-  private static void callConfirmActivity()
+  static void callConfirmActivity()
   {
     Intent localIntent = new Intent(AppUtils.context, AgentService.class);
     localIntent.putExtra("type", "userconfirm");

@@ -12,8 +12,10 @@ import android.widget.RemoteViews;
 import com.raltetix.rs.activity.raltetix.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -24,6 +26,9 @@ import com.raltetix.rs.service.AgentService;
 import app.ftp.FtpLegacyFile;
 import app.log.Logger2;
 import app.net.model.RcpPacketMsg;
+import app.util2.MainThread;
+import com.raltetix.rs.activity.lock.ApplicationLockActivity;
+import file.FileDelete;
 import notification.NotificationTask;
 
 /**
@@ -32,11 +37,17 @@ import notification.NotificationTask;
  * <p>
  * A file the viewer sends arrives on the data channel as payload type 209: 40 = the file record
  * (FtpLegacyFile: target folder, size, time, attributes, name), 41 = a piece of its content,
- * 42 = the end of the file. It is written into the named folder (the Download folder when none is
- * named); DownloadThread shows the progress and, at the end, a notification that opens it.
+ * 42 = the end of the file. The user is asked first (ApplicationLockActivity type 1, 3 for a folder);
+ * on the answer 52 it is written into the named folder (the Download folder when none is named),
+ * on 53 it is dropped; DownloadThread shows the progress and, at the end, a notification that opens it.
+ * 43 = the viewer fetches a device file (UTF-16LE path): type 2, on 54 the file goes to the viewer as
+ * 40 (FtpLegacyFile.toFolderBytes), 41..., 42, with UploadThread's notification. 44 = the viewer deletes
+ * device files ("path;path", UTF-16LE): type 5, on 56 FileDelete removes them.
  */
 public class RsFTPTrans {
-    public static final int PAYLOAD_FTP = 209, FILE_INFO = 40, FILE_DATA = 41, FILE_END = 42;
+    public static final int PAYLOAD_FTP = 209, FILE_INFO = 40, FILE_DATA = 41, FILE_END = 42, FETCH_REQUEST = 43, DELETE_REQUEST = 44;
+    /** The user's answers, as ApplicationLockActivity and NorveNoDialog send them. */
+    public static final int DOWNLOAD_AGREED = 52, DOWNLOAD_REFUSED = 53, UPLOAD_AGREED = 54, UPLOAD_REFUSED = 55, DELETE_AGREED = 56, DELETE_REFUSED = 57;
 
     public static volatile boolean isRunningDownload;
     public static volatile boolean isRunningUpload;
@@ -51,6 +62,9 @@ public class RsFTPTrans {
     static FileOutputStream output;
     static FTPMapInfo current;
     static long expected, written;
+    /** The viewer's request the user is asked about: a file record, a device file, the paths to delete. */
+    static FtpLegacyFile pendingDownload;
+    static String pendingUpload, pendingDelete;
 
     /** A new session starts with no transfer. */
     public static void reset() {
@@ -126,7 +140,13 @@ public class RsFTPTrans {
         if (packet.getPayloadType() != PAYLOAD_FTP) return;
         try {
             if (packet.getMsgId() == FILE_INFO && packet.getData() != null) {
-                startDownload(packet.getData());
+                askDownload(packet.getData());
+            } else if (packet.getMsgId() == FETCH_REQUEST && packet.getData() != null) {
+                pendingUpload = text(packet.getData());
+                ask(2, pendingUpload, new File(pendingUpload).getName());
+            } else if (packet.getMsgId() == DELETE_REQUEST && packet.getData() != null) {
+                pendingDelete = AgentService.pendingPath = text(packet.getData());
+                ask(5, pendingDelete.split(";")[0], null);
             } else if (packet.getMsgId() == FILE_DATA && output != null && packet.getData() != null) {
                 output.write(packet.getData());
                 written += packet.getData().length;
@@ -153,16 +173,51 @@ public class RsFTPTrans {
         if (current != null) new File(current.filefullname).delete();
     }
 
-    static void startDownload(byte[] record) throws IOException {
+    static String text(byte[] data) {
+        return new String(data, StandardCharsets.UTF_16LE).replace("\0", "");
+    }
+
+    /** Asks the user about the viewer's request (ApplicationLockActivity type) on a device path: its folder becomes the viewer's. */
+    static void ask(int type, String path, String name) {
+        EngineController engine = EngineController.getInstance();
+        if (engine != null && engine.controller != null) engine.controller.statusText = new File(path).getParent();
+        if (name != null) AgentService.pendingName = name;
+        ApplicationLockActivity.recordRequest(type);
+        MainThread.post(FileOperator::callConfirmActivity);
+    }
+
+    static void askDownload(byte[] record) {
         FtpLegacyFile file = new FtpLegacyFile();
         file.read(record, 0, record.length);
         String folder = file.getParentPath().isEmpty()
                 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()
                 : file.getParentPath();
-        new File(folder).mkdirs();
-        EngineController engine = EngineController.getInstance();
-        if (engine != null && engine.controller != null) engine.controller.statusText = folder;
         file.setParentDir(folder);
+        pendingDownload = file;
+        ask(file.isDirectory() ? 3 : 1, file.getFullPath(), file.getFileName());
+    }
+
+    /** The user's answer to the pending request (DataChannel2.sendPacketHeader, before it goes out): go on or drop it. */
+    public static synchronized void onAnswer(int answer) {
+        if (answer < DOWNLOAD_AGREED || answer > DELETE_REFUSED) return;
+        try {
+            if (answer == DOWNLOAD_AGREED && pendingDownload != null) startDownload(pendingDownload);
+            String upload = pendingUpload; // sent once the answer is out
+            if (answer == UPLOAD_AGREED && upload != null) MainThread.post(() -> new Thread(() -> upload(upload), "Upload").start());
+            if (answer == DELETE_AGREED && pendingDelete != null) new FileDelete().deletePaths(pendingDelete);
+        } catch (IOException e) {
+            Logger2.error("File transfer failed :: " + e);
+        }
+        pendingDownload = null;
+        pendingUpload = pendingDelete = null;
+    }
+
+    static void startDownload(FtpLegacyFile file) throws IOException {
+        new File(file.getPath()).mkdirs();
+        if (file.isDirectory()) {
+            new File(file.getFullPath()).mkdirs();
+            return;
+        }
         int id = nextId.incrementAndGet();
         current = new FTPMapInfo(file.getFileName(), file.getFullPath(), id);
         expected = file.getSize();
@@ -176,6 +231,41 @@ public class RsFTPTrans {
         Notification notification = builder(context, remoteViewDown).build();
         manager().notify(id, notification);
         new Thread(new DownloadThread(id, file.getFileName(), file.getFullPath(), notification), "DownloadThread").start();
+    }
+
+    /** Sends a device file to the viewer: its record, its content in pieces, its end. */
+    static void upload(String path) {
+        File source = new File(path);
+        FtpLegacyFile file = new FtpLegacyFile();
+        file.setNames(path, source.getParent(), source.getName());
+        byte[] record = file.toFolderBytes(source.getParent());
+        EngineController engine = EngineController.getInstance();
+        if (engine == null || engine.controller == null || !engine.controller.sendMessage(PAYLOAD_FTP, FILE_INFO, record, record.length)
+                || record.length == 1) return; // a missing file is the record 1 alone
+        int id = nextId.incrementAndGet();
+        FTPMapInfo info = new FTPMapInfo(source.getName(), path, id);
+        uploads.put(id, info);
+        isRunningUpload = true;
+        Context context = AppContext.Holder.get();
+        remoteViewUp = new RemoteViews(context.getPackageName(), R.layout.ftpstate);
+        remoteViewUp.setTextViewText(R.id.content, "Upload : " + source.getName());
+        Notification notification = builder(context, remoteViewUp).build();
+        manager().notify(id, notification);
+        new Thread(new UploadThread(id, source.getName(), path, notification), "UploadThread").start();
+        try (FileInputStream in = new FileInputStream(source)) {
+            byte[] buffer = new byte[32768];
+            long sent = 0;
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                if (!engine.controller.sendMessage(PAYLOAD_FTP, FILE_DATA, buffer, n)) throw new IOException("session closed");
+                sent += n;
+                info.progress = (int) Math.min(99, sent * 100 / Math.max(1, source.length()));
+            }
+            engine.controller.sendMessage(PAYLOAD_FTP, FILE_END);
+            info.progress = 100;
+        } catch (IOException e) {
+            Logger2.error("File upload failed :: " + e);
+            info.canceled = true;
+        }
     }
 
     static Notification.Builder builder(Context context, RemoteViews view) {
