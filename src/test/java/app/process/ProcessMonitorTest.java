@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import app.device.EngineController;
 import app.device.EngineControllerTest;
 import app.util2.ByteConverter;
+import core.RemoteController;
 import standin.SupportServer;
 
 /** The viewer's device information over a session with the stand-in server. */
@@ -51,26 +52,44 @@ public class ProcessMonitorTest {
         return info;
     }
 
-    /** No engine lists the processes here, so the list is ActivityManager's; each item goes to the session's data channel. */
+    /** The viewer's next answer on the data channel to a device-info request (payload 231). */
+    SupportServer.Frame answer() throws InterruptedException {
+        SupportServer.Frame frame;
+        do {
+            frame = server.received.poll(10, TimeUnit.SECONDS);
+        } while (frame != null && (frame.channel != 2 || frame.type != 231));
+        return frame;
+    }
+
+    /** No engine lists the processes here, so the list is ActivityManager's; the viewer asks and gets the items in one answer. */
     @Test
-    public void processListReachesTheSessionAndFindsTheEngineProcess() throws Exception {
+    public void processListReachesTheViewerAndFindsTheEngineProcess() throws Exception {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Arrays.asList(process(4242, "com.example.browser"), process(4243, "com.raltetix.rsperm.i")));
 
-        ProcessMonitor monitor = new ProcessMonitor(app);
-        monitor.startUpdater();
-        monitor.updater.join();
-
-        byte[][] items = EngineController.instance.controller.processItemPackets;
-        assertEquals(2, items.length);
-        byte[] item = items[0];
+        server.sendInfoRequest(SupportServer.PROCESSES, "");
+        byte[] item = answer().data;
         assertEquals(1, item[0]);
         int length = ByteConverter.readIntLEAt(item, 1);
         String[] fields = new String(item, 9, length - 2, StandardCharsets.UTF_16LE).split("&/");
         assertEquals("com.example.browser", fields[0]);
         assertEquals("0 %", fields[1]);
         assertEquals("1", fields[3]);
+        assertEquals(1, item[9 + length]); // the second item follows
         assertTrue(ProcessMonitor.hasProtectedProcess(app));
+    }
+
+    /** The viewer kills a listed process: its package is stopped and the viewer gets the list again. */
+    @Test
+    public void killRequestStopsTheProcessAndSendsTheListAgain() throws Exception {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(process(4242, "com.example.browser")));
+        server.sendInfoRequest(SupportServer.PROCESSES, "");
+        assertEquals(SupportServer.PROCESSES, answer().id);
+
+        server.sendInfoRequest(SupportServer.KILL, "com.example.browser");
+        assertEquals(SupportServer.PROCESSES, answer().id);
+        assertEquals("com.example.browser", shadowOf(am).getBackgroundPackage());
     }
 
     /** The chart: memory and storage use, then CPU, which stays 0 as its shell command is a hidden string. */
@@ -84,14 +103,15 @@ public class ProcessMonitorTest {
         assertEquals("0", chart[2]);
     }
 
-    /** Logcat is read through a hidden shell path here, so a log request ends in the viewer's "logcat failed" event (231/32). */
+    /**
+     * Logcat is read through a hidden shell path here, so the viewer's log request ends in its "logcat
+     * failed" event (231/32); the viewer's command line is kept for the reader (ProvisionFunction).
+     */
     @Test
     public void logRequestThatCannotReadLogcatTellsTheViewer() throws Exception {
-        assertNull(new LogcatReader(app).getLogPackets(0, 0));
-        SupportServer.Frame frame;
-        do {
-            frame = server.received.poll(10, TimeUnit.SECONDS);
-        } while (frame != null && frame.type != 231);
+        server.sendInfoRequest(SupportServer.LOG, "adb logcat -s Tag");
+        SupportServer.Frame frame = answer();
         assertArrayEquals(new int[]{2, 231, 32}, new int[]{frame.channel, frame.type, frame.id});
+        assertEquals("adb logcat -s Tag", RemoteController.getLogRequestInfo());
     }
 }
