@@ -202,7 +202,7 @@ public class RsFTPTrans {
         if (answer < DOWNLOAD_AGREED || answer > DELETE_REFUSED) return;
         try {
             if (answer == DOWNLOAD_AGREED && pendingDownload != null) startDownload(pendingDownload);
-            String upload = pendingUpload; // sent once the answer is out
+            String upload = pendingUpload; // posted: it starts once the answer has gone out
             if (answer == UPLOAD_AGREED && upload != null) MainThread.post(() -> new Thread(() -> upload(upload), "Upload").start());
             if (answer == DELETE_AGREED && pendingDelete != null) new FileDelete().deletePaths(pendingDelete);
         } catch (IOException e) {
