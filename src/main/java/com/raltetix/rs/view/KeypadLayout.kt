@@ -155,13 +155,15 @@ class KeypadLayout @JvmOverloads constructor(
     }
 
     /**
-     * Shared setup for every key: view id, background image, accessibility description and click
-     * handler.
+     * Shared setup for every key: view id, background image, word (the accessibility description's
+     * text, centred: keys are built with no button style), accessibility description and click handler.
      */
     private fun setupButton(button: Button, newId: Int, bgId: Int, descRes: Int, listener: () -> Unit) {
         button.apply {
             id = newId
             setBackgroundResource(bgId)
+            setText(descRes)
+            gravity = Gravity.CENTER
             setButtonDescription(button, descRes)
 
             isFocusable = true
