@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.Toast
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
@@ -13,6 +15,7 @@ import app.mivaria.BaseViewModel
 import dialog.MessageDialogFragment
 import le.MessageViewModel
 import com.raltetix.rs.activity.BaseActivity
+import com.raltetix.rs.activity.raltetix.R
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
@@ -22,6 +25,8 @@ import io.reactivex.subjects.PublishSubject
  * ViewModelProvider, calls bindLifecycle once in onCreate and bindViews on each new view.
  * lifecycleDisposables are disposed in onDestroy, viewDisposables cleared in onDestroyView. A
  * dialog the view model asks for (actionState) is shown as a MessageDialogFragment of this screen.
+ * The activity's title bar shows the screen on top: its title (titleProvider), BACK
+ * (eventSubject) where loadingState is set and MENU (secondEventSubject) where busyState is.
  */
 abstract class BaseFragment<VM : BaseViewModel> : LoggingFragment() {
 
@@ -61,6 +66,24 @@ abstract class BaseFragment<VM : BaseViewModel> : LoggingFragment() {
 
     open fun bindViews(activity: BaseActivity, activityRoot: View, fragmentRoot: View, viewModel: VM) {}
 
+    /** A screen pushed over this one has closed: the title bar is this screen's again. */
+    private val titleRebinder = FragmentManager.OnBackStackChangedListener {
+        val activity = activity as? BaseActivity
+        if (activity?.getCurrentFragment() === this) activity.getActivityLayout()?.let(::bindTitle)
+    }
+
+    private fun bindTitle(activityRoot: View) {
+        activityRoot.findViewById<TextView>(R.id.titleText)?.text = viewModel.titleProvider.value!!()
+        activityRoot.findViewById<View>(R.id.titleBackButton)?.apply {
+            visibility = if (viewModel.loadingState.value == true) View.VISIBLE else View.GONE
+            setOnClickListener { viewModel.eventSubject.onNext(Unit) }
+        }
+        activityRoot.findViewById<View>(R.id.titleMenuButton)?.apply {
+            visibility = if (viewModel.busyState.value == true) View.VISIBLE else View.GONE
+            setOnClickListener { viewModel.secondEventSubject.onNext(Unit) }
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this).get(getViewModelClass())
@@ -77,10 +100,13 @@ abstract class BaseFragment<VM : BaseViewModel> : LoggingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = requireActivity() as BaseActivity
+        bindTitle(activity.getActivityLayout() ?: view)
+        activity.supportFragmentManager.addOnBackStackChangedListener(titleRebinder)
         bindViews(activity, activity.getActivityLayout() ?: view, view, viewModel)
     }
 
     override fun onDestroyView() {
+        requireActivity().supportFragmentManager.removeOnBackStackChangedListener(titleRebinder)
         viewDisposables.clear()
         super.onDestroyView()
     }

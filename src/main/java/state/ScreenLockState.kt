@@ -1,8 +1,9 @@
 package state
 
-/** Whether the device screen is locked for the session (the lock screen sets it). */
+import remote.config.RemoteSettings
+
+/** Whether the device screen is locked for the session: the lock mark that AgentService sets. */
 object ScreenLockState {
     @JvmStatic
-    @Volatile
-    var isLocked: Boolean = false
+    val isLocked: Boolean get() = RemoteSettings.isRunning
 }

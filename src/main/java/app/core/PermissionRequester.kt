@@ -152,7 +152,9 @@ class PermissionRequester(private val activity: Activity) {
       onResult?.invoke(isGranted)
       // Cleared after one call so a later result cannot reach a stale callback.
       onResult = null
-      if (VoiceChatManager.isRequestByViewer.value == false) {
+      if (!isGranted) {
+        // Refused: ChatFragment turns a waiting viewer's request down.
+      } else if (VoiceChatManager.isRequestByViewer.value == false) {
         VoiceChatManager.user
           .observeOn(Schedulers.io())
           .elementAt(0)

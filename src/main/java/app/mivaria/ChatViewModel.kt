@@ -1,11 +1,15 @@
 package app.mivaria
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import app.core.AlertDialogConfig
+import app.core.MessageDialogConfig
+import app.core.PermissionRequester
 import app.device.EngineController
+import app.util2.AppUtils
 import chat.adapter.ChatListAdapter
 import chat.model.ChatItem
 import com.raltetix.commons.voicechat.VoiceChatManager
@@ -18,7 +22,8 @@ import state.ScreenLockState
 
 /**
  * Chat screen: the viewer's lines (EngineController.chatLines) and the user's own lines, sent with
- * EngineController.sendChat; the menu's lock/unlock and exit requests; voice-chat requests.
+ * EngineController.sendChat; the menu's lock/unlock, exit (asked first) and call requests (the
+ * phone number to call back, 231/60 UTF-16LE as the legacy chat sends it); voice-chat requests.
  */
 class ChatViewModel(application: Application) : BaseViewModel(application) {
 
@@ -42,6 +47,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
     val voiceChatRequests = PublishSubject.create<Unit>()
 
     init {
+        busyState.onNext(true)
         chatAdapter.submitChatList(items.toList(), application)
         disposables.add(EngineController.chatLines.observeOn(AndroidSchedulers.mainThread())
             .subscribe { addLine(ChatItem.Viewer(it)) })
@@ -50,7 +56,8 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
         disposables.add(secondEventSubject.subscribe { menuVisible.onNext(menuVisible.value != true) })
         disposables.add(lockRequests.subscribe { startLockScreen(".action.screen.lock") })
         disposables.add(unlockRequests.subscribe { startLockScreen(".action.screen.unlock") })
-        disposables.add(exitRequests.subscribe { EngineController.getInstance()?.closeAll() })
+        disposables.add(exitRequests.subscribe { askExit() })
+        disposables.add(callRequests.subscribe { askCall() })
         disposables.add(voiceChatMenuClicks.subscribe {
             disposables.add(VoiceChatManager.user.firstElement().subscribe { user ->
                 if (user.isActive) user.stop() else voiceChatRequests.onNext(Unit)
@@ -87,9 +94,37 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
         menuVisible.onNext(false)
     }
 
-    /** The viewer asked for voice chat and the user accepted. */
+    private fun askExit() {
+        menuVisible.onNext(false)
+        dispatchAction(MessageDialogConfig({ resources.textOf(R.string.close_request_title) }, { resources.textOf(R.string.ask_exit) },
+            MessageDialogConfig.DialogButton({ resources.textOf(R.string.common_yes) }) { EngineController.getInstance()?.closeAll() },
+            MessageDialogConfig.DialogButton({ resources.textOf(R.string.common_no) }) {}))
+    }
+
+    private fun askCall() {
+        menuVisible.onNext(false)
+        inputDialogModel.onNext(AlertDialogConfig({ resources.textOf(R.string.requestcall_title) }, { AppUtils.formatPhoneNumber(getApplication()) },
+            AlertDialogConfig.DialogButton({ resources.textOf(R.string.notify3g_agree) }) { requestCall(it.toString()) },
+            AlertDialogConfig.DialogButton({ resources.textOf(R.string.useragree_cancel) }) { true }))
+    }
+
+    private fun requestCall(number: String): Boolean {
+        val data = number.toByteArray(Charsets.UTF_16LE) + ByteArray(2)
+        EngineController.getInstance()?.channel?.sendMessage(EngineController.PAYLOAD_LOCK, 60, data, data.size)
+        return true
+    }
+
+    /**
+     * The viewer asked for voice chat: the user accepts (after the microphone grant, which
+     * PermissionRequester answers when the request waits on it) or refuses.
+     */
     fun startVoiceChat(context: Context) {
-        VoiceChatManager.confirmVoiceChat()
+        dispatchAction(MessageDialogConfig({ resources.textOf(R.string.common_notice) }, { resources.textOf(R.string.voice_chat_message) },
+            MessageDialogConfig.DialogButton({ resources.textOf(R.string.common_yes) }) {
+                PermissionRequester(context as Activity).requestMicPermission { if (it) VoiceChatManager.confirmVoiceChat() }
+            },
+            MessageDialogConfig.DialogButton({ resources.textOf(R.string.common_no) }) { VoiceChatManager.rejectVoiceChat() },
+            false))
     }
 
     /** Without the microphone the viewer's request is turned down. */

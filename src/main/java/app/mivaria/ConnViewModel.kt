@@ -133,6 +133,9 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
 
         secondEventSubject.subscribe { observeUnlock() }
             .addTo(disposables)
+        // The title bar's MENU opens and closes the menu.
+        secondEventSubject.subscribe { menuVisible.onNext(menuVisible.value != true) }
+            .addTo(disposables)
 
         Observable.merge(confirmEvent, cancelEvent, retryEvent)
             .subscribe { lockOnEvent() }

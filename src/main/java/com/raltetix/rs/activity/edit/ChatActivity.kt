@@ -47,6 +47,16 @@ class ChatActivity : BaseActivity() {
         }
     }
 
+    /** The floating widget's exit and call buttons, and the viewer's chat_exit, open the chat with type exit or call. */
+    private fun handleTypeIntent() {
+        val chatFragment = supportFragmentManager.fragments.filterIsInstance<ChatFragment>().lastOrNull() ?: return
+        when (intent.getStringExtra("type")) {
+            "exit" -> chatFragment.viewModel.exitRequests.onNext(Unit)
+            "call" -> chatFragment.viewModel.callRequests.onNext(Unit)
+        }
+        intent.removeExtra("type")
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -72,6 +82,7 @@ class ChatActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         handleVoiceChatIntent()
+        handleTypeIntent()
     }
 
     companion object {
