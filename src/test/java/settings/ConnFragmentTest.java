@@ -77,6 +77,24 @@ public class ConnFragmentTest {
     }
 
     @Test
+    public void titleBarShowsEachScreensTitleWithItsMenuOrBack() {
+        IntroActivity a = c.get();
+        TextView title = a.findViewById(R.id.titleText);
+        assertEquals(a.getString(R.string.common_app_name), title.getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.titleBackButton).getVisibility());
+        a.findViewById(R.id.titleMenuButton).performClick();
+        a.findViewById(R.id.menuItemAbout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.about_new_title), title.getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.titleMenuButton).getVisibility());
+        a.findViewById(R.id.titleBackButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(IntroActivityTest.current(c) instanceof ConnFragment);
+        assertEquals(a.getString(R.string.common_app_name), title.getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.titleMenuButton).getVisibility());
+    }
+
+    @Test
     public void menuOpensSettingsAndAbout() {
         for (int item : new int[]{R.id.menuItemSetting, R.id.menuItemAbout}) {
             c.get().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));

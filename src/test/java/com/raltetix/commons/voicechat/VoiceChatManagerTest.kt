@@ -6,6 +6,8 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
 import app.core.PermissionRequester
 import app.device.EngineController
 import app.device.EngineControllerTest
@@ -230,6 +232,15 @@ class VoiceChatManagerTest {
         return started!!
     }
 
+    /** The chat screen opened for the viewer's request; the user presses a button of its voice chat prompt. */
+    private fun answerPrompt(chatScreen: android.content.Intent, button: Int): ChatActivity {
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, chatScreen).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val prompt = chat.getCurrentFragment()!!.childFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        prompt.requireDialog().findViewById<View>(button)!!.performClick()
+        return chat
+    }
+
     /** The user grants the mic in the chat screen's permission prompt. */
     private fun micGranted() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -247,9 +258,12 @@ class VoiceChatManagerTest {
             VoiceChatManager.event.onConnected.subscribe { connected.countDown() },
             VoiceChatManager.event.onDisconnected.subscribe { disconnected.countDown() })
 
-        val chatScreen = viewerAsksAndDialogOpens()
+        val chat = answerPrompt(viewerAsksAndDialogOpens(), R.id.positiveButton)
+        // Accepted before the mic is granted: the answer waits for the grant.
+        assertEquals(PermissionRequester.REQUEST_MIC, shadowOf(chat).lastRequestedPermission.requestCode)
+        assertNull(viewer.received.poll(300, TimeUnit.MILLISECONDS))
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        Robolectric.buildActivity(ChatActivity::class.java, chatScreen).setup() // the chat screen answers
+        chat.onRequestPermissionsResult(PermissionRequester.REQUEST_MIC, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
 
         assertEquals(VoiceChatResponse.Confirm.code, response())
         // Each side connects once it holds both descriptions and a candidate of the other.
@@ -264,8 +278,7 @@ class VoiceChatManagerTest {
 
     @Test
     fun refusalPhoneCallAndProxyEachAnswerTheViewer() {
-        viewerAsksAndDialogOpens()
-        VoiceChatManager.rejectVoiceChat()
+        answerPrompt(viewerAsksAndDialogOpens(), R.id.negativeButton)
         assertEquals(VoiceChatResponse.Reject.code, response())
         // Each test's RsupApplication.onCreate subscribes again to the JVM's one VoiceChatManager, so the
         // earlier tests' subscribers opened the screen too.

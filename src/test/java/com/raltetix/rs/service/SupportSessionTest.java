@@ -13,6 +13,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.raltetix.rs.activity.edit.ChatActivity;
 import com.raltetix.rs.activity.edit.CloseActivity;
 import com.raltetix.rs.activity.lock.ScreenUnlockDialog;
@@ -86,6 +88,19 @@ public class SupportSessionTest {
         run(AgentService.class);
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void exitAskedFromTheChatEndsTheSession() throws Exception {
+        run(SupportService.class);
+        server.sendAgentCommand("chat_exit"); // as the floating widget's exit button opens the chat
+        run(AgentService.class, "chat_exit");
+        Intent exit = shadowOf(app).getNextStartedActivity();
+        assertEquals("exit", exit.getStringExtra("type"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, exit).setup().get();
+        DialogFragment prompt = (DialogFragment) chat.getCurrentFragment().getChildFragmentManager().findFragmentByTag("dialog");
+        prompt.requireDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> !EngineController.connected);
     }
 
     @Test
