@@ -1,6 +1,7 @@
 package app.mivaria
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +14,7 @@ import com.raltetix.rs.activity.edit.ChatActivity
 import com.raltetix.rs.activity.raltetix.R
 import settings.ChatFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +58,15 @@ class ChatViewModelTest {
         assertTrue(drawn[1] is LeftChatViewHolder && drawn[2] is RightChatViewHolder)
         assertEquals("Hello, how can I help?", drawn[1].itemView.findViewById<TextView>(R.id.tvchatitem)!!.text.toString())
         assertEquals("My screen is frozen", drawn[2].itemView.findViewById<TextView>(R.id.tvchatitem)!!.text.toString())
+    }
+
+    @Test
+    fun theMenuKeyOpensTheChatMenu() {
+        val chat = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        chat.onKeyUp(KeyEvent.KEYCODE_MENU, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU))
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = chat.findViewById<View>(R.id.menuLayoutContainer)!!
+        assertEquals(View.VISIBLE, menu.visibility)
+        assertNotNull(menu.findViewById<View>(R.id.menuItemScreenLock))
     }
 }

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -101,6 +103,21 @@ public class SupportSessionTest {
         DialogFragment prompt = (DialogFragment) chat.getCurrentFragment().getChildFragmentManager().findFragmentByTag("dialog");
         prompt.requireDialog().findViewById(R.id.positiveButton).performClick();
         await(() -> !EngineController.connected);
+    }
+
+    @Test
+    public void callRequestFromTheChatSendsThePhoneNumber() throws Exception {
+        run(SupportService.class);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("010-1234-5678");
+        Intent call = new Intent(app, ChatActivity.class).putExtra("type", "call"); // the floating widget's call button
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, call).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) chat.getCurrentFragment().getChildFragmentManager().findFragmentByTag("dialog");
+        dialog.requireDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> viewerGot(1, 231, 60));
+        SupportServer.Frame number = server.received.stream().filter(f -> f.type == 231 && f.id == 60).findFirst().get();
+        assertEquals("01012345678\0", new String(number.data, StandardCharsets.UTF_16LE));
     }
 
     @Test
