@@ -37,7 +37,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Answers GATE100M (config computed from the access code; unknown codes get retcode 991),
- * SupportApp/4/ConnRetry, SupportApp/retry_info and chatVoice/servers (the voice chat's TURN list), and as
+ * SupportApp/4/ConnRetry, SupportApp/retry_info, chatVoice/servers (the voice chat's TURN list) and SupportApp/survey
+ * (Url_Survey: a form whose submit, recorded, answers with a page that closes itself, and a close button), and as
  * the update server the assistant plugin's update.json and APK (when assistantApk is set);
  * accepts relay channels (see bridge.NativeBridge for the wire) and plays the viewer: chat lines,
  * agent commands, lock requests, relay drops.
@@ -200,6 +201,11 @@ public class SupportServer {
             reply = localeList;
         } else if (path.endsWith("/legal_notice/legalNoticeDetail") && legalNotice != null) {
             reply = legalNotice;
+        } else if (path.endsWith("/SupportApp/survey")) {
+            reply = "<html><body>" + (ex.getRequestMethod().equals("POST") ? "<script>" + SURVEY_CLOSE + "</script>"
+                    : "<form method=\"post\">Rate the support: <select name=\"score\"><option>5</option><option>3</option>"
+                    + "<option>1</option></select> <button>Submit</button></form><button onclick=\"" + SURVEY_CLOSE
+                    + "\">Close</button>") + "</body></html>";
         } else if (path.endsWith("/chatVoice/servers")) {
             reply = "{\"retcode\":\"100\",\"turnServers\":[{\"id\":\"1\",\"host\":\"" + address.getHostAddress()
                     + "\",\"port\":3478,\"username\":\"user\",\"password\":\"pass\"}]}";
@@ -216,6 +222,9 @@ public class SupportServer {
         ex.getResponseBody().write(body);
         ex.close();
     }
+
+    /** The survey page's call that closes it through the app's JS bridge (WebviewBridge). */
+    static final String SURVEY_CLOSE = "WebviewBridge.sendMessage(JSON.stringify({action: 'CLOSE'}))";
 
     String gate100m(String code) {
         if (code == null || !codes.contains(code)) {
@@ -248,6 +257,7 @@ public class SupportServer {
         for (String k : new String[]{"URL_ConnectPage", "URL_ReconnectPage", "Url_Endmsg", "EndlinkURL", "Url_CloseSession", "Url_CustomChat"}) {
             c.put(k, "");
         }
+        c.put("Url_Survey", "SupportApp/survey?guid=guid-" + code);
         c.put("RealSSL", "0");
         c.put("LogCollect", "0");
         c.put("ConfigFunction", String.valueOf(0x1000000000L)); // the viewer takes control info: screen lock available

@@ -193,9 +193,11 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
             .flatMapObservable(timerOneToTen)
             .map(remainingSeconds)
             .subscribe(
-                { leftTime -> showQuitCountdown(fragmentRoot, this, leftTime) },
-                ErrorConsumer()::invoke,
-                { clickQuitButton(fragmentRoot) }
+                { leftTime ->
+                    showQuitCountdown(fragmentRoot, this, leftTime)
+                    if (leftTime == 0L) clickQuitButton(fragmentRoot)
+                },
+                ErrorConsumer()::invoke
             )
             .addTo(lifecycleDisposables)
     }
@@ -260,8 +262,8 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
         }
         /**
          * intervalRange emits 1 through 10, so the label counts 9, 8, … 0. For example, the first
-         * tick gives 10 - 1 = 9 and the last gives 10 - 10 = 0. The stream then completes, and
-         * onComplete clicks quit.
+         * tick gives 10 - 1 = 9 and the last gives 10 - 10 = 0, which clicks quit. A state stream
+         * that ends before state 0 (reconnected: state 3) clicks nothing.
          */
         private val remainingSeconds: (Long) -> Long = { tm -> 10L - tm }
         /**

@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.raltetix.rs.activity.edit.IntroActivity;
 import com.raltetix.rs.activity.edit.IntroActivityTest;
 import com.raltetix.rs.activity.raltetix.R;
+import com.raltetix.rs.service.SupportService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +64,16 @@ public class ConnFragmentTest {
         await(() -> EngineController.connected);
         assertTrue(server.sessions.get(0).contains("roomID=room-123456&"));
         await(() -> IntroActivityTest.current(c) instanceof TermsFragment); // the consent that follows
+    }
+
+    @Test
+    public void refusingTheTermsEndsTheSession() throws Exception {
+        type("123456");
+        await(() -> IntroActivityTest.current(c) instanceof TermsFragment);
+        IntroActivityTest.current(c).requireView().findViewById(R.id.cancelButton).performClick();
+        await(() -> !EngineController.connected);
+        assertTrue(IntroActivityTest.current(c) instanceof ConnFragment);
+        assertEquals(SupportService.class.getName(), shadowOf(c.get().getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Message;
 import android.os.ParcelFileDescriptor;
 
+import com.raltetix.rs.activity.edit.ChattingActivity;
 import com.raltetix.rs.activity.raltetix.R;
+import com.raltetix.rs.chat.ChatData;
 import com.raltetix.rs.ftp.RsFTPTrans;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
@@ -35,8 +38,8 @@ import socket.SocketState;
 
 /**
  * The support session: opens the relay channels for a session query (GateInfo, ReconnectManager),
- * keeps the connected/reconnecting state, hands the viewer's commands to AgentService and starts
- * SupportService while the session is up.
+ * keeps the connected/reconnecting state, hands the viewer's commands to AgentService and runs
+ * SupportService while the session is up (started again after ReconnectManager's reconnection).
  * <p>
  * Channel 1 carries the viewer's commands: 240 = an AgentService "type" (UTF-16LE, "type&/url" for
  * the browser), 231/190 = lock request (done at once), 231/192 = unlock request (the user is asked:
@@ -166,6 +169,7 @@ public class EngineController {
         }
         setConnected(false);
         MainThread.post(drawingChannel::releaseController);
+        stopSupportService();
     }
 
     /** Closes the session when the viewer never got it running, e.g. screen capture refused first. */
@@ -281,10 +285,24 @@ public class EngineController {
         } else if (packet.getPayloadType() == PAYLOAD_LOCK && packet.getMsgId() == UNLOCK_REQUEST) {
             intent = agentIntent("screenlock");
         } else if (packet.getPayloadType() == PAYLOAD_CHAT && packet.getData() != null) {
-            chatLines.onNext(new String(packet.getData(), StandardCharsets.UTF_16LE).replace("\0", ""));
+            String line = new String(packet.getData(), StandardCharsets.UTF_16LE).replace("\0", "");
+            chatLines.onNext(line);
+            showInLegacyChat(line);
         }
         if (intent != null) {
             startService(intent);
+        }
+    }
+
+    /** The legacy chat screen adds the viewer's line (type 3); one that was never opened shows it on its first resume. */
+    static void showInLegacyChat(String line) {
+        if (ChatData.chattingActivity != null) {
+            Message message = Message.obtain();
+            message.obj = new Object[]{3, line};
+            ((ChattingActivity) ChatData.chattingActivity).dispatchMessage(message);
+        } else {
+            ChatData.pendingType = 3;
+            ChatData.pendingText = line;
         }
     }
 
@@ -299,7 +317,7 @@ public class EngineController {
     void onSocketStateChanged(SocketState oldState, SocketState newState) {
         Logger2.info("Engine state :: " + oldState + " -> " + newState);
         if (newState == SocketState.CONNECTED) {
-            boolean restored = reconnecting || ReconnectManager.disconnected;
+            boolean restored = reconnecting;
             reconnecting = false;
             ReconnectManager.disconnected = false;
             setConnected(true);
@@ -317,6 +335,7 @@ public class EngineController {
             if (wasReconnecting) {
                 startService(supportIntent(ACTION_FAIL_AUTO_RECONNECT));
             }
+            stopSupportService();
             // The close screen tells of the drop and offers ReconnectManager's reconnection.
             startService(agentIntent("close"));
         }
@@ -342,5 +361,10 @@ public class EngineController {
 
     void startService(Intent intent) {
         MainThread.post(() -> context.startService(intent));
+    }
+
+    /** The session is over: SupportService leaves the foreground (its onDestroy marks the end time). */
+    void stopSupportService() {
+        MainThread.post(() -> context.stopService(new Intent(context, SupportService.class)));
     }
 }

@@ -5,6 +5,7 @@ import app.core.ListDialogConfig
 import app.core.PermissionChecker2
 import app.core.TermsQuery
 import app.core.ToastModel
+import app.device.EngineController
 import com.raltetix.rs.activity.raltetix.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -14,7 +15,7 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Terms screen: loads the language list from the gateway (TermsQuery), picks the device's language,
  * and shows that language's texts and terms. The language row opens a list dialog; next (once the
- * box is checked) and cancel both leave the screen.
+ * box is checked) and cancel both leave the screen; cancel (refusing the terms) also ends the session.
  */
 class TermsViewModel(application: Application) : BaseViewModel(application) {
 
@@ -50,7 +51,10 @@ class TermsViewModel(application: Application) : BaseViewModel(application) {
             }, { postMessage(ToastModel(resources.textOf(R.string.network_error))) }))
         disposables.add(dismissTrigger.subscribe { showLanguageList() })
         disposables.add(retryTrigger.filter { acceptedState.value == true }.subscribe { finishSubject.onNext(Unit) })
-        disposables.add(errorTrigger.subscribe { finishSubject.onNext(Unit) })
+        disposables.add(errorTrigger.subscribe {
+            EngineController.getInstance()?.closeAll()
+            finishSubject.onNext(Unit)
+        })
     }
 
     /** The review path (access code "000000") opens the terms already agreed to. */

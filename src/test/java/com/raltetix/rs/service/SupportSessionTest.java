@@ -12,11 +12,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.raltetix.rs.activity.AutoReconnectActivity;
 import com.raltetix.rs.activity.edit.ChatActivity;
+import com.raltetix.rs.activity.edit.ChattingActivity;
 import com.raltetix.rs.activity.edit.CloseActivity;
+import com.raltetix.rs.activity.edit.SurveyActivity;
 import com.raltetix.rs.activity.lock.ScreenUnlockDialog;
 import com.raltetix.rs.activity.raltetix.R;
+import com.raltetix.rs.chat.ChatMessage;
+import com.raltetix.rs.webview.WebviewBridge;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,19 +115,66 @@ public class SupportSessionTest {
         assertFalse(RemoteSettings.isRunning);
     }
 
-    @Test
-    public void lostRelayShowsTheCloseScreenWhoseReconnectGoesThroughReconnectManager() throws Exception {
+    /** The relay is dropped for good: the close screen that AgentService opens, built as the system would. */
+    CloseActivity closeScreenAfterLostRelay() throws Exception {
         run(SupportService.class);
         server.refuseRelay = true;
         server.dropRelay();
         await(() -> ReconnectManager.stateSubject.getValue() == ReconnectManager.STATE_DISCONNECTED);
         shadowOf(app).clearNextStartedActivities();
         run(AgentService.class, "close");
-        assertEquals(CloseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent close = shadowOf(app).getNextStartedActivity();
+        assertEquals(CloseActivity.class.getName(), close.getComponent().getClassName());
+        return Robolectric.buildActivity(CloseActivity.class, close).setup().get();
+    }
+
+    @Test
+    public void lostRelayStopsTheServiceAndTheCloseScreenReconnectsThroughReconnectManager() throws Exception {
+        CloseActivity close = closeScreenAfterLostRelay();
+        assertEquals(SupportService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         server.refuseRelay = false;
-        ReconnectManager.startReconnection(app);
+        close.findViewById(R.id.reconnectButton).performClick();
         await(() -> EngineController.connected && ReconnectManager.stateSubject.getValue() == ReconnectManager.STATE_IDLE);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/SupportApp/retry_info")));
+        assertNotNull(shadowOf(run(SupportService.class)).getLastForegroundNotification()); // the session's service again
+        // and the close screen's countdown, ended by the reconnection, does not quit it
+        assertEquals(ReconnectManager.STATE_IDLE, (int) ReconnectManager.stateSubject.getValue());
+    }
+
+    @Test
+    public void theSurveyOpensAfterTheEndAndClosesThroughItsBridge() throws Exception {
+        closeScreenAfterLostRelay();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SurveyActivity.class.getName(), intent.getComponent().getClassName());
+        SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, intent).setup().get();
+        String page = shadowOf(survey.getBinding().survey).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://" + server.httpAddress() + "/SupportApp/survey?guid=guid-123456&lang="));
+        ((WebviewBridge) shadowOf(survey.getBinding().survey).getJavascriptInterface("WebviewBridge")).sendMessage("{\"action\":\"CLOSE\"}");
+        assertTrue(survey.isFinishing());
+    }
+
+    @Test
+    public void relayDropShowsTheReconnectScreen() throws Exception {
+        run(SupportService.class);
+        shadowOf(app).clearNextStartedActivities();
+        server.refuseRelay = true; // the channels try to reconnect (in vain: they outlast the reopen)
+        server.dropRelay();
+        run(SupportService.class);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(EngineController.ACTION_START_AUTO_RECONNECT, intent.getAction());
+        AutoReconnectActivity screen = Robolectric.buildActivity(AutoReconnectActivity.class, intent).setup().get();
+        ImageView progress = screen.findViewById(R.id.reconnection_progress_image_view);
+        assertTrue(((AnimationDrawable) progress.getDrawable()).isRunning());
+    }
+
+    @Test
+    public void viewerLinesShowInTheLegacyChat() throws Exception {
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class).setup().get();
+        ListView list = chat.findViewById(R.id.chatlist);
+        int before = list.getAdapter().getCount();
+        server.sendChat("hello from the viewer");
+        await(() -> list.getAdapter().getCount() == before + 1);
+        assertEquals("hello from the viewer", ((ChatMessage) list.getAdapter().getItem(before)).message);
     }
 
     @Test
