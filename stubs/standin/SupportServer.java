@@ -202,6 +202,7 @@ public class SupportServer {
         } else if (path.endsWith("/legal_notice/legalNoticeDetail") && legalNotice != null) {
             reply = legalNotice;
         } else if (path.endsWith("/SupportApp/survey")) {
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             reply = "<html><body>" + (ex.getRequestMethod().equals("POST") ? "<script>" + SURVEY_CLOSE + "</script>"
                     : "<form method=\"post\">Rate the support: <select name=\"score\"><option>5</option><option>3</option>"
                     + "<option>1</option></select> <button>Submit</button></form><button onclick=\"" + SURVEY_CLOSE
