@@ -25,6 +25,8 @@ public class CursorOverlay {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static String title = "";
     private static FrameView frameView;
+    /** The frame is shared, so any overlay's destroy takes it off the screen. */
+    private static boolean frameShown;
 
     protected final Context context;
     protected ImageView cursorView;
@@ -38,7 +40,6 @@ public class CursorOverlay {
     protected Drawable cursorUpDrawable;
     protected Drawable cursorDownDrawable;
     private int color = Color.RED;
-    private boolean frameShown;
 
     public CursorOverlay(Context context) {
         this.context = context;

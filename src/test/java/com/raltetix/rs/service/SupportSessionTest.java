@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.raltetix.rs.activity.edit.ChatActivity;
 import com.raltetix.rs.activity.edit.CloseActivity;
@@ -26,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +40,7 @@ import java.nio.file.Files;
 import app.connection.ReconnectManager;
 import app.device.EngineController;
 import app.device.EngineControllerTest;
+import app.floating.FloatingView;
 import remote.config.RemoteSettings;
 import standin.SupportServer;
 
@@ -134,5 +141,27 @@ public class SupportSessionTest {
         SupportServer.Frame listing = server.received.stream().filter(f -> f.type == 209 && f.id == 32).findFirst().get();
         String text = new String(listing.data, StandardCharsets.UTF_16LE);
         assertTrue(text.contains(folder.getAbsolutePath()) && text.contains("note.txt"));
+    }
+
+    @Test
+    public void theFloatingWidgetStartsClosedOpensItsButtonsAndLeavesWithItsFrame() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        SupportService service = run(SupportService.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = FloatingView.getRootView();
+        assertEquals(View.GONE, FloatingView.getLeftPanel().getVisibility());
+        assertEquals(View.GONE, FloatingView.getRightPanel().getVisibility());
+        assertTrue(FloatingView.getLeftArrow().isShown() && FloatingView.getLeftArrow().getWidth() > 0);
+
+        FloatingView.getMainButton().performClick(); // at the right edge the right-side menu opens
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.sub_callbtn2, R.id.sub_chatbtn2, R.id.sub_voice_chat2, R.id.sub_exitbtn2}) {
+            View button = root.findViewById(id);
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        }
+
+        WindowManager windows = app.getSystemService(WindowManager.class);
+        service.onDestroy();
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream().noneMatch(v -> v.getClass().getName().endsWith("FrameView")));
     }
 }
