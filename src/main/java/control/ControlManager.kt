@@ -14,7 +14,9 @@ import com.raltetix.rs.activity.raltetix.R
 import control.notsupported.ControlNotSupported
 import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 // the samsungstock flavor uses its own Knox license key
@@ -57,6 +59,10 @@ object ControlManager {
         }
         emit(controllable)
     }
+
+    /** ready() from a worker thread: the connect readies the back end before the gateway hears its type. */
+    @JvmStatic
+    fun readyNow(context: Context): Controllable = runBlocking { ready(context).first() }
 
     /** The plugin's control once its service is connected, or none when the bind fails. */
     private suspend fun bindAssistant(): Controllable = suspendCancellableCoroutine { cont ->

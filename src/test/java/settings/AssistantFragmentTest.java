@@ -69,7 +69,9 @@ public class AssistantFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void installPlugin(boolean enabled) {
+    /** The assistant plugin installed, and switched on or not in the accessibility settings. */
+    public static void installPlugin(boolean enabled) {
+        Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = AccessibilityBinder.PLUGIN_PACKAGE_NAME;
         info.setLongVersionCode(1);

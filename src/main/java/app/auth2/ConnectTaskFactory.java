@@ -6,6 +6,7 @@ import com.raltetix.rs.exception.RCException;
 
 import app.connection2.GateInfo;
 import app.device.EngineController;
+import control.ControlManager;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class ConnectTaskFactory {
 
         /** A fresh config load: loadConfig does nothing while an earlier session query is kept. */
         public static void requestOneQueryNotConnect(ConnectTaskFactory factory, ConnectRequest request) throws RCException {
+            ControlManager.readyNow(factory.context);
             GateInfo gateInfo = GateInfo.getInstance();
             gateInfo.sessionKey = null;
             gateInfo.loadConfig(factory.context, request.type, request.code);

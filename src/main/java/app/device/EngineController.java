@@ -12,6 +12,7 @@ import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.ftp.RsFTPTrans;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
+import com.raltetix.vdo.ScreenCapturer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -73,6 +74,8 @@ public class EngineController {
     public DataChannel2 controller;
     /** Shows the viewer's drawing (payload 204 on controller.packets) over the screen. */
     public final DrawingChannel drawingChannel;
+    /** Sends the screen while the session is up (MediaProjection: no engine app is bound on this build). */
+    public volatile ScreenCapturer capturer;
     public boolean engineMuted;
     volatile boolean closing;
 
@@ -165,6 +168,7 @@ public class EngineController {
             socket.stop();
         }
         setConnected(false);
+        stopProjection();
         MainThread.post(drawingChannel::releaseController);
     }
 
@@ -186,9 +190,18 @@ public class EngineController {
         if (controller != null) controller.refreshScreen();
     }
 
-    /** Screen capture lives with the capture side, which is not joined to the session yet. */
+    /** Asks for capture consent again and, once granted, streams the screen from a new capturer. */
     public void restartProjection() {
-        Logger2.warn("restartProjection: no screen capture on this session");
+        stopProjection();
+        capturer = new ScreenCapturer(context, false);
+        capturer.startCaptureAsync();
+    }
+
+    void stopProjection() {
+        if (capturer != null) {
+            capturer.stopCapturingAsync();
+            capturer = null;
+        }
     }
 
     /** No session: neither up nor reconnecting. */
@@ -306,6 +319,7 @@ public class EngineController {
             drawingChannel.checkOverlayPermission();
             ReconnectManager.releaseLatch();
             startService(supportIntent(restored ? ACTION_COMPLETE_AUTO_RECONNECT : ACTION_START_REMOTE_SUPPORT));
+            if (capturer == null) restartProjection();
         } else if (newState == SocketState.RECONNECTING) {
             reconnecting = true;
             startService(supportIntent(ACTION_START_AUTO_RECONNECT));

@@ -5,23 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.display.DisplayManager;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.raltetix.android.plugin.common.RsAssistant2;
+import com.raltetix.android.plugin.common.RsAssistantCallback;
+import com.raltetix.android.plugin.library.AccessibilityBinder;
+import com.raltetix.android.plugin.library.RsAccessibilityProvider;
 import com.raltetix.rs.exception.RCException;
+import com.raltetix.vdo.ProjectionActivity;
+import com.raltetix.vdo.VdoMediaProjectionService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -32,7 +49,10 @@ import app.auth2.ConnectRequest;
 import app.auth2.ConnectTaskFactory;
 import app.connection.ReconnectManager;
 import app.context.AppContext;
+import vdo.FrameSink;
+import control.ControlManager;
 import preference.SettingPreferences;
+import settings.AssistantFragmentTest;
 import standin.SupportServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +165,51 @@ public class EngineControllerTest {
         assertEquals(null, connect("123456"));
         server.dropRelay();
         await(() -> server.sessions.size() == 4 && EngineController.connected);
+    }
+
+    /** The system's projection service, which Robolectric lacks: a grant gives a projection. */
+    @Implements(MediaProjectionManager.class)
+    public static class ShadowProjections {
+        @Implementation
+        protected MediaProjection getMediaProjection(int resultCode, Intent data) {
+            IMediaProjection service = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                    new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE : null);
+            Application app = RuntimeEnvironment.getApplication();
+            return new MediaProjection(app, service, app.getSystemService(DisplayManager.class));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowProjections.class)
+    public void sessionAsksForCaptureConsentAndTellsTheViewerOnceGranted() throws Exception {
+        assertEquals(null, connect("123456"));
+        Intent[] consent = new Intent[1];
+        await(() -> {
+            for (Intent i; consent[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(ProjectionActivity.class.getName())) consent[0] = i;
+            }
+            return consent[0] != null;
+        });
+        Activity screen = Robolectric.buildActivity(ProjectionActivity.class, consent[0]).setup().get();
+        Intent system = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(system, Activity.RESULT_OK, new Intent());
+        Robolectric.buildService(VdoMediaProjectionService.class, nextService(VdoMediaProjectionService.class.getName())).create().startCommand(0, 1);
+        await(() -> server.received.stream().anyMatch(f -> f.type == FrameSink.PAYLOAD_SCREEN && f.id == FrameSink.MSG_CAPTURE_STARTED));
+        assertTrue(EngineController.getInstance().capturer.isProjectionActive());
+        System.out.println(server.received);
+    }
+
+    @Test
+    public void aSwitchedOnAssistantIsReadyBeforeTheConnectAndNamedToTheCentre() throws Exception {
+        Robolectric.setupContentProvider(RsAccessibilityProvider.class); // Android creates it with the app
+        AssistantFragmentTest.installPlugin(true);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(AccessibilityBinder.PLUGIN_PACKAGE_NAME, AccessibilityBinder.PLUGIN_NAME),
+                new RsAssistant2.Stub() {
+                    @Override public void registerCallback(RsAssistantCallback callback) { }
+                    @Override public void startMonitoring() { }
+                });
+        assertEquals(null, connect("123456"));
+        assertTrue(ControlManager.INSTANCE.isReady());
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/WebRelay/GATE100M") && r.contains("controlType=Assistant")));
     }
 }

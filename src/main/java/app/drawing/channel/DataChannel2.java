@@ -4,7 +4,8 @@ import android.content.res.Configuration;
 
 import net.talletra.Connection;
 
-import app.log.Logger2;
+import app.device.EngineController;
+import com.raltetix.vdo.ScreenCapturer;
 import file.FileQuery;
 import com.raltetix.rs.ftp.RsFTPTrans;
 import app.net.model.RcpPacketMsg;
@@ -68,13 +69,15 @@ public class DataChannel2 {
         RsFTPTrans.abortDownload();
     }
 
-    /** The screen is sent by the capture side, which is not joined to the session yet. */
+    /** The viewer needs the screen anew: the session's capturer rebuilds its pipeline for the current size. */
     public void refreshScreen() {
-        Logger2.warn("refreshScreen: no screen source on this session");
+        EngineController engine = EngineController.getInstance();
+        ScreenCapturer capturer = engine == null ? null : engine.capturer;
+        if (capturer != null) capturer.captureThread.post(capturer::resizeDisplay);
     }
 
     public void applyConfiguration(Configuration configuration) {
-        Logger2.warn("applyConfiguration: no screen source on this session :: " + configuration.orientation);
+        refreshScreen();
     }
 
     public void releaseService() {

@@ -9,6 +9,11 @@ import app.log.Logger2
 import app.monitor.Analytics
 import app.net.model.DrawingInfo
 import app.net.model.PointReader
+import app.overlay2.HostDrawingManager
+import app.overlay2.LaserPointerManager
+import app.ui.DrawPathOverlay
+import app.ui.ImageHolder
+import app.util2.ByteConverter
 import app.ui.MappedPathOverlay
 import app.util2.MainThread
 import app.viewer.ViewerFactory
@@ -21,6 +26,9 @@ class DrawingChannel(
     private val context: Context
 ) {
     private var viewer: MappedPathOverlay? = null
+    /** The viewer's laser pointer and the user's own drawing, made and released with the viewer's overlay. */
+    private var laser: ImageHolder? = null
+    private var host: DrawPathOverlay? = null
     private var drawingInfo: DrawingInfo? = null
     private var shapes : MutableList<PointData> = mutableListOf()
     private val disposable: Disposable = EngineController.connectionSubject
@@ -62,6 +70,18 @@ class DrawingChannel(
                     Logger.i(DrawingChannel::class.java.simpleName, "rcpDrawClear")
                     clearDrawing()
                 }
+                // The laser pointer and the user's drawing: message numbers of this app's own (not in the source).
+                4 -> MainThread.post { laser?.cancel() }
+                5 -> {
+                    val point = PointReader(data).readPoint()
+                    val state = ByteConverter.readIntLEAt(data, 8)
+                    MainThread.post { laser?.setPosition(point.x, point.y, state == 1) }
+                }
+                6 -> MainThread.post { laser?.load() }
+                8 -> MainThread.post { host?.stop() }
+                9 -> MainThread.post { host?.prepare() }
+                10 -> MainThread.post { host?.clipPath }
+                11 -> MainThread.post { host?.drawPath }
                 21 -> {
                     Logger.i(DrawingChannel::class.java.simpleName, "rcpRealTimeDrawStart")
                     shapes.clear()
@@ -96,6 +116,8 @@ class DrawingChannel(
             MainThread.post {
                 val newDrawingViewer = ViewerFactory.create(context)
                 viewer = newDrawingViewer
+                laser = LaserPointerManager(context)
+                host = HostDrawingManager(context)
                 Logger2.info("[DrawingChannel] ViewerDrawingController created")
             }
         }
@@ -129,6 +151,10 @@ class DrawingChannel(
         Logger2.info("[DrawingChannel] ViewerDrawingController release")
         viewer?.release()
         viewer = null
+        laser?.release()
+        laser = null
+        host?.release()
+        host = null
     }
 
     fun releaseViewerAsync() {

@@ -19,6 +19,7 @@ import app.voice.toModel
 import app.voice.toSessionDescription
 import com.raltetix.rs.activity.edit.ChatActivity
 import com.raltetix.rs.activity.raltetix.R
+import com.raltetix.vdo.ProjectionActivity
 import java.net.InetAddress
 import java.net.URL
 import java.net.URLStreamHandler
@@ -224,7 +225,8 @@ class VoiceChatManagerTest {
     private fun viewerAsksAndDialogOpens(): android.content.Intent {
         viewer.send(VoiceChatMessageType.RTCVoiceChatRequest)
         var started: android.content.Intent? = null
-        await { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        // the session's capture consent screen may come first
+        await { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className != ProjectionActivity::class.java.name }?.also { started = it } != null }
         assertEquals(ChatActivity::class.java.name, started!!.component!!.className)
         assertTrue(started!!.getBooleanExtra("showVoiceChatDialog", false))
         return started!!

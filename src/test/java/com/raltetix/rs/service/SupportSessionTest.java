@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -36,6 +37,8 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.connection.ReconnectManager;
 import app.device.EngineController;
@@ -49,6 +52,7 @@ import standin.SupportServer;
 public class SupportSessionTest {
     Application app;
     SupportServer server;
+    final List<ServiceController<?>> supportServices = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -61,6 +65,8 @@ public class SupportSessionTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ServiceController<?> c : supportServices) c.destroy(); // its widgets are the process's, as is the next test's
+        shadowOf(Looper.getMainLooper()).idle();
         EngineController.destroyInstance();
         server.stop();
     }
@@ -75,7 +81,9 @@ public class SupportSessionTest {
             }
             return found[0] != null;
         });
-        return Robolectric.buildService(service, found[0]).create().startCommand(0, 1).get();
+        ServiceController<T> controller = Robolectric.buildService(service, found[0]).create().startCommand(0, 1);
+        if (controller.get() instanceof SupportService) supportServices.add(controller);
+        return controller.get();
     }
 
     <T extends Service> T run(Class<T> service) throws InterruptedException {
@@ -146,7 +154,7 @@ public class SupportSessionTest {
     @Test
     public void theFloatingWidgetStartsClosedOpensItsButtonsAndLeavesWithItsFrame() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        SupportService service = run(SupportService.class);
+        run(SupportService.class);
         shadowOf(Looper.getMainLooper()).idle();
         View root = FloatingView.getRootView();
         assertEquals(View.GONE, FloatingView.getLeftPanel().getVisibility());
@@ -161,7 +169,7 @@ public class SupportSessionTest {
         }
 
         WindowManager windows = app.getSystemService(WindowManager.class);
-        service.onDestroy();
+        supportServices.remove(0).destroy();
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream().noneMatch(v -> v.getClass().getName().endsWith("FrameView")));
     }
 }
