@@ -400,6 +400,13 @@ public class SupportServer {
             else if (line.equals("drop")) server.dropRelay();
             else if (line.startsWith("reverse ")) System.out.println("access code " + server.connectReverse(line.substring(8)));
             else if (line.startsWith("register ")) server.confirmRegistration(line.substring(9));
+            else if (line.startsWith("laser ")) { // the pointer on at X Y (204/4, 204/5: x, y, state 1)
+                String[] xy = line.substring(6).split(" ");
+                server.send(DATA_CHANNEL, 204, 4, new byte[0]);
+                server.send(DATA_CHANNEL, 204, 5, ByteBuffer.allocate(12).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                        .putInt(Integer.parseInt(xy[0])).putInt(Integer.parseInt(xy[1])).putInt(1).array());
+            } else if (line.startsWith("pen ")) // the user's drawing: 204/8 on, 9 off, 10 undo, 11 redo
+                server.send(DATA_CHANNEL, 204, 8 + List.of("on", "off", "undo", "redo").indexOf(line.substring(4)), new byte[0]);
             else if (line.startsWith("file ")) {
                 java.io.File f = new java.io.File(line.substring(5));
                 server.sendFile("", f.getName(), java.nio.file.Files.readAllBytes(f.toPath()));
