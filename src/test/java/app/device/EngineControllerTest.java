@@ -196,7 +196,6 @@ public class EngineControllerTest {
         Robolectric.buildService(VdoMediaProjectionService.class, nextService(VdoMediaProjectionService.class.getName())).create().startCommand(0, 1);
         await(() -> server.received.stream().anyMatch(f -> f.type == FrameSink.PAYLOAD_SCREEN && f.id == FrameSink.MSG_CAPTURE_STARTED));
         assertTrue(EngineController.getInstance().capturer.isProjectionActive());
-        System.out.println(server.received);
     }
 
     @Test
