@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -37,15 +39,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.connection.ReconnectManager;
 import app.device.EngineController;
 import app.device.EngineControllerTest;
+import app.floating.FloatingView;
 import remote.config.RemoteSettings;
 import standin.SupportServer;
 
@@ -54,6 +63,7 @@ import standin.SupportServer;
 public class SupportSessionTest {
     Application app;
     SupportServer server;
+    final List<ServiceController<?>> supportServices = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +76,8 @@ public class SupportSessionTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ServiceController<?> c : supportServices) c.destroy(); // its widgets are the process's, as is the next test's
+        shadowOf(Looper.getMainLooper()).idle();
         EngineController.destroyInstance();
         server.stop();
     }
@@ -80,7 +92,9 @@ public class SupportSessionTest {
             }
             return found[0] != null;
         });
-        return Robolectric.buildService(service, found[0]).create().startCommand(0, 1).get();
+        ServiceController<T> controller = Robolectric.buildService(service, found[0]).create().startCommand(0, 1);
+        if (controller.get() instanceof SupportService) supportServices.add(controller);
+        return controller.get();
     }
 
     <T extends Service> T run(Class<T> service) throws InterruptedException {
@@ -221,5 +235,27 @@ public class SupportSessionTest {
         SupportServer.Frame listing = server.received.stream().filter(f -> f.type == 209 && f.id == 32).findFirst().get();
         String text = new String(listing.data, StandardCharsets.UTF_16LE);
         assertTrue(text.contains(folder.getAbsolutePath()) && text.contains("note.txt"));
+    }
+
+    @Test
+    public void theFloatingWidgetStartsClosedOpensItsButtonsAndLeavesWithItsFrame() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        run(SupportService.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = FloatingView.getRootView();
+        assertEquals(View.GONE, FloatingView.getLeftPanel().getVisibility());
+        assertEquals(View.GONE, FloatingView.getRightPanel().getVisibility());
+        assertTrue(FloatingView.getLeftArrow().isShown() && FloatingView.getLeftArrow().getWidth() > 0);
+
+        FloatingView.getMainButton().performClick(); // at the right edge the right-side menu opens
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.sub_callbtn2, R.id.sub_chatbtn2, R.id.sub_voice_chat2, R.id.sub_exitbtn2}) {
+            View button = root.findViewById(id);
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        }
+
+        WindowManager windows = app.getSystemService(WindowManager.class);
+        supportServices.remove(0).destroy();
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream().noneMatch(v -> v.getClass().getName().endsWith("FrameView")));
     }
 }
