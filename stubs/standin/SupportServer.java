@@ -81,8 +81,8 @@ public class SupportServer {
     public final BlockingQueue<Frame> received = new LinkedBlockingQueue<>();
     /** While true, relay channels are refused, so a dropped relay cannot come back. */
     public volatile boolean refuseRelay;
-    /** The counter-booking mode's window list reply (SupportApp/window_list); none when null. */
-    public volatile String windowList;
+    /** The counter-booking mode's window list and booking replies (SupportApp/window_list, window_booking); none when null. */
+    public volatile String windowList, windowBooking;
     /** The terms server's language list and terms text (legal_notice/localeList, legalNoticeDetail); none when null. */
     public volatile String localeList, legalNotice;
     /** The assistant plugin build that the update server offers; none when assistantApk is null. */
@@ -189,6 +189,9 @@ public class SupportServer {
             String number = deviceNumbers.computeIfAbsent(key, k -> String.format("%08d", random.nextInt(100_000_000)));
             reply = "{\"retcode\":\"100\",\"deviceNo\":\"" + number + "\",\"servers\":[\"" + pushAddress()
                     + "\"],\"register\":" + registered.contains(key) + "}";
+        } else if (path.endsWith("/reverse_device/register_cancel")) {
+            registered.remove(form.get("devicekey"));
+            reply = "{\"retcode\":\"100\"}";
         } else if (path.endsWith("/reverse_device/accesscode_expire")) {
             reverseCodes.remove(form.get("devicekey"), form.get("accesscode"));
             reply = "{\"retcode\":\"100\"}";
@@ -196,6 +199,8 @@ public class SupportServer {
             reply = "{\"retcode\":\"100\"}";
         } else if (path.endsWith("/SupportApp/window_list") && windowList != null) {
             reply = windowList;
+        } else if (path.endsWith("/SupportApp/window_booking") && windowBooking != null) {
+            reply = windowBooking;
         } else if (path.endsWith("/legal_notice/localeList") && localeList != null) {
             reply = localeList;
         } else if (path.endsWith("/legal_notice/legalNoticeDetail") && legalNotice != null) {

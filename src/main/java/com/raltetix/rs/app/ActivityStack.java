@@ -15,7 +15,7 @@ public final class ActivityStack {
     /** An update check is still due in this process. */
     public static boolean checkUpdate = true;
     /** The on-screen keypad is used, so the system keyboard stays down. */
-    public static boolean enabled;
+    public static boolean enabled = true;
 
     private ActivityStack() {
     }

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import com.raltetix.rs.activity.WifiPermissionActivity;
 import com.raltetix.rs.activity.edit.ChatActivity;
 import com.raltetix.rs.activity.edit.CloseActivity;
+import com.raltetix.rs.activity.edit.UserActionActivity;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.activity.lock.ScreenUnlockDialog;
 import com.raltetix.rs.activity.raltetix.R;
@@ -50,6 +51,7 @@ public class AgentService extends Service {
     private static final String chatExit_item = "chat_exit";
     private static final String settingsapp_item = "mainsetting";
     private static final String userconfirm_item = "userconfirm";
+    private static final String useraction_item = "useraction";
     private static final String home_item = "home";
     private static final String ftpfiledown_item = "ftpfiledownload";
     private static final String ftpfileup_item = "ftpfileupload";
@@ -448,6 +450,8 @@ public class AgentService extends Service {
             this.startSettingsApp();
         } else if (type.equals(userconfirm_item)) {
             this.startConfirmActivity2();
+        } else if (type.equals(useraction_item)) {
+            this.startActivity(new Intent(this, UserActionActivity.class).addFlags(268435456));
         } else if (type.equals(home_item)) {
             this.startHomeLauncher2();
         } else if (type.equals(lockAction)) {

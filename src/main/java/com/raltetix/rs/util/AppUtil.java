@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.os.Message;
 import android.os.Build;
 import android.os.Handler;
-import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.raltetix.rs.activity.raltetix.R;
@@ -31,6 +30,7 @@ import app.auth2.AuthResultListener;
 import app.auth2.ConnectRequest;
 import app.auth2.ConnectTaskFactory;
 import app.device.EngineController;
+import app.process.SystemInfo;
 import app.util2.AppUtils;
 import app.util2.MainThread;
 import guard.PackageGuard;
@@ -150,15 +150,9 @@ public final class AppUtil {
         Toast.makeText(AppUtils.appContext, resId, Toast.LENGTH_SHORT).show();
     }
 
-    /** This device's own phone number, or null when it is unknown or not readable. */
-    @SuppressWarnings("MissingPermission")
+    /** This device's own phone number, or "" when it is unknown or not readable. */
     public static String getPhoneNumber(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return tm == null ? null : tm.getLine1Number();
-        } catch (SecurityException e) {
-            return null;
-        }
+        return SystemInfo.getPhoneNumber(context, "");
     }
 
     /** Connects with a code (mode = ConnectRequest type, see ConnectMode); the listener hears on the main thread. */

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.raltetix.rs.activity.raltetix.R;
-import com.raltetix.rs.app.ActivityStack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,12 +36,10 @@ public class ManualConnActivityTest {
         server = new SupportServer(InetAddress.getLoopbackAddress(), "123456").start(0, 0);
         SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
         SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);
-        ActivityStack.enabled = true; // the on-screen keypad
     }
 
     @After
     public void tearDown() throws Exception {
-        ActivityStack.enabled = false;
         EngineController.destroyInstance();
         server.stop();
     }
