@@ -2,6 +2,7 @@ package settings;
 
 import static app.device.EngineControllerTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,20 @@ public class PushScreensTest {
                 .anyMatch(r -> r.contains("/reverse_device/accesscode ") && r.contains("deviceno=" + number)));
         TextView deviceCode = current().requireView().findViewById(R.id.deviceCodeText);
         assertEquals("(" + number + ")", deviceCode.getText().toString());
+    }
+
+    @Test
+    public void theAccessCodeScreenUnregistersADeviceWhoseRegistrationIsSwitchedOff() throws Exception {
+        SettingPreferences.INSTANCE.setRegisterDeviceEnabled(false);
+        SettingPreferences.INSTANCE.setMivaRiaEnabled(false);
+        String device = DeviceIdentity.INSTANCE.getDeviceId();
+        DeviceIdentity.INSTANCE.setDeviceCode("12345678"); // registered while it was on
+        DeviceIdentity.INSTANCE.setDeviceRegistered(true);
+        server.registered.add(device);
+        c = IntroActivityTest.launchGranted();
+        await(() -> DeviceIdentity.INSTANCE.getDeviceCode().isEmpty() && !DeviceIdentity.INSTANCE.getDeviceRegistered());
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/reverse_device/register_cancel") && r.contains("deviceno=12345678")));
+        assertFalse(server.registered.contains(device));
     }
 
     @Test
