@@ -84,11 +84,16 @@ public class WindowIntroActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the button of the message dialog on show that reads text. */
-    static void click(String text) {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Clicks the button that reads text once a message dialog shows it. */
+    static void click(String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        await(() -> {
+            found.clear();
+            if (ShadowDialog.getLatestDialog().isShowing()) {
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return found.stream().anyMatch(v -> v instanceof Button);
+        });
         found.stream().filter(v -> v instanceof Button).findFirst().get().performClick();
     }
 
@@ -105,6 +110,7 @@ public class WindowIntroActivityTest {
         ArrayList<String> picked = new ArrayList<>(List.of(photo.getPath()));
         shadowOf(booking).receiveResult(shadowOf(booking).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("images", picked));
+        shadowOf(booking).clearNextStartedActivities();
         View slot = booking.findViewById(R.id.photoThumb1_layout);
         assertNotNull(((ImageView) slot.findViewById(R.id.img_Thumb)).getDrawable());
         assertEquals(View.VISIBLE, slot.findViewById(R.id.img_Thumb_close).getVisibility());
