@@ -68,6 +68,18 @@ public class IntroActivityTest {
         show(c.get().getWindow().getDecorView(), System.getProperty("start.png"));
     }
 
+    @Test
+    public void overlayLeftOffShowsOnePermissionScreen() {
+        ActivityController<IntroActivity> c = launchGranted();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(false); // and no other overlay access
+        shadowOf(c.get().getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OP_SYSTEM_ALERT_WINDOW,
+                android.os.Process.myUid(), c.get().getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(c) instanceof PermissionRequestFragment);
+        assertEquals(1, c.get().getSupportFragmentManager().getBackStackEntryCount());
+    }
+
     /** The launcher with the app's permissions granted and the permission screen seen. */
     public static ActivityController<IntroActivity> launchGranted() {
         return launchGranted(new Intent());
