@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,6 +60,21 @@ public class IntroActivityTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof RsupApplication);
         ActivityController<IntroActivity> c = launch();
         assertTrue(current(c) instanceof PermissionRequestFragment);
+    }
+
+    @Test
+    public void grantingWhatThePermissionScreenAsksForReachesTheAccessCodeScreen() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<IntroActivity> c = launch();
+        current(c).requireView().findViewById(R.id.requestButton).performClick();
+        for (ShadowActivity.PermissionsRequest r, last = null; (r = shadowOf(c.get()).getLastRequestedPermission()) != last; last = r) {
+            c.pause(); // the system's dialog, where the user allows it
+            shadowOf(c.get().getApplication()).grantPermissions(r.requestedPermissions);
+            c.get().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            c.resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(current(c) instanceof settings.ConnFragment);
     }
 
     @Test
