@@ -2,6 +2,7 @@ package settings;
 
 import static app.device.EngineControllerTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,12 +88,14 @@ public class AssistantFragmentTest {
         String text = RuntimeEnvironment.getApplication().getString(message);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textMessage)).getText().toString()));
-        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.layoutButtons);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup buttons = dialog.findViewById(R.id.layoutButtons);
         for (int i = 0; i < buttons.getChildCount(); i++) {
             View b = buttons.getChildAt(i);
             if (b instanceof TextView && ((TextView) b).getText().toString().equals(button)) b.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing()); // the choice closes it
     }
 
     /** Answers the install session as the system does once the APK is written and committed. */

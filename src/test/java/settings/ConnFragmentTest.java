@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import app.device.EngineController;
 import preference.SettingPreferences;
@@ -83,8 +85,18 @@ public class ConnFragmentTest {
             View menu = c.get().findViewById(R.id.menuLayoutContainer);
             assertEquals(View.VISIBLE, menu.getVisibility());
             menu.findViewById(item).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.GONE, menu.getVisibility()); // the pick closes the menu
             assertTrue(IntroActivityTest.current(c) instanceof SettingFragment == (item == R.id.menuItemSetting));
+            if (item == R.id.menuItemSetting) { // drawn over the keypad, each field with its label
+                View settings = IntroActivityTest.current(c).requireView();
+                assertTrue(settings.getBackground() != null);
+                for (int label : new int[]{R.string.setting_server_address, R.string.setting_ssl, R.string.setting_auto_update, R.string.proxy_setting}) {
+                    ArrayList<View> found = new ArrayList<>();
+                    settings.findViewsWithText(found, c.get().getString(label), View.FIND_VIEWS_WITH_TEXT);
+                    assertEquals(c.get().getString(label), 1, found.size()); // only visible views are searched
+                }
+            }
             assertTrue(IntroActivityTest.current(c) instanceof AboutFragment == (item == R.id.menuItemAbout));
             c.get().onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();

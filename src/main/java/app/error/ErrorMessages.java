@@ -26,6 +26,8 @@ public class ErrorMessages
                 return r.getString(R.string.error_63004);
             case 63005 :
                 return r.getString(R.string.error_63005);
+            case 63805 :
+                return r.getString(R.string.err_failnetwork_or_proxy);
             case 63006 :
             case 63007 :
             case 63008 :

@@ -180,7 +180,7 @@ object RxDialog {
 
                 val source = MaybeSubject.create<T>() // 1개의 소스를 이용해서 응답처리 
                 val dialog = builder.createDialog(source) // 1개의 소스를 이용해서 다이얼로그 생성 
-                return source.doOnDispose { dismissIfShowing(dialog) } // dispose 시 dialog 제거
+                return source.doFinally { dismissIfShowing(dialog) } // 응답, 취소 또는 dispose 시 dialog 제거
 
             }
 

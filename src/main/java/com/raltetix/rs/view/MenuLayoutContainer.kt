@@ -102,8 +102,9 @@ class MenuLayoutContainer @JvmOverloads constructor(
 
             setBackgroundResource(item.backgroundResource())
 
+            // A picked item closes the menu.
             val onClickSubscription = RxView.clicks(this)
-                .subscribe { item.onClick() }
+                .subscribe { item.onClick(); hideMenu() }
             disposables.add(onClickSubscription)
         }
 
