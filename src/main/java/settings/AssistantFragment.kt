@@ -18,6 +18,7 @@ import com.raltetix.rs.activity.raltetix.R
 import com.raltetix.rs.dialog.RxDialog
 import settings2.InternalAssistantActivity
 import app.core.PushRegistrar
+import app.core.hasAccessCode
 import app.mivaria.AssistantViewModel
 import preference.SettingPreferences
 import io.reactivex.rxkotlin.addTo
@@ -197,11 +198,15 @@ class AssistantFragment : BaseFragment<AssistantViewModel>() {
      */
     private val disposables2 = CompositeDisposable()
     /**
-     * Device registration comes first. Otherwise the reverse-connection preference picks between
-     * MivaRiaFragment and ConnFragment.
+     * An access code handed in by another app goes to ConnFragment, which connects it from the
+     * extras. Otherwise device registration comes first, then the reverse-connection preference
+     * picks between MivaRiaFragment and ConnFragment.
      */
     private fun navigateToNextStep(activity: BaseActivity) {
-        val frag: BaseFragment<*> = if (PushRegistrar.needsRegistration()) {
+        val frag: BaseFragment<*> = if (activity.extrasSubject.value?.let(::hasAccessCode) == true) {
+            ConnFragment()
+        }
+        else if (PushRegistrar.needsRegistration()) {
             DeviceRegisterFragment()
         }
         else {

@@ -16,7 +16,6 @@ import app.provider.ProviderFactory
 import activity.RCActivityStack
 import app.compare.BackStackIncreaseObservable
 import app.compare.RxTransformers.applyComputation
-import app.core.clearAccessCode
 import app.core.hasAccessCode
 import app.mivaria.RegistrationViewModel
 
@@ -95,8 +94,6 @@ class DeviceRegisterFragment: BaseFragment<RegistrationViewModel>() {
             .filter { !EngineController.connected && EngineController.instance == null }
             .filter { hasAccessCode(it) }
             .subscribe({
-                // Handed on once: the screen the assistant check returns to must not see it again.
-                clearAccessCode(it)
                 // The back stack is cleared first so the assistant screen is not stacked on
                 // earlier screens.
                 activity.popAllBackStack()

@@ -14,7 +14,6 @@ import activity.RCActivityStack
 import com.raltetix.rs.activity.raltetix.R
 import app.compare.BackStackIncreaseObservable
 import app.compare.RxTransformers.applyComputation
-import app.core.clearAccessCode
 import app.core.hasAccessCode
 import app.device.EngineController
 import app.provider.ProviderFactory
@@ -124,8 +123,6 @@ class MivaRiaFragment : BaseFragment<MivaRiaViewModel>() {
             .filter { !EngineController.connected && EngineController.instance == null }
             .filter { hasAccessCode(it) }
             .subscribe {
-                // Handed on once: the screen the assistant check returns to must not see it again.
-                clearAccessCode(it)
                 // The back stack is cleared first, so the assistant screen has nothing behind it
                 // to return to.
                 activity.popAllBackStack()

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 
+import app.device.EngineController;
 import preference.SettingPreferences;
 import standin.SupportServer;
 
@@ -61,6 +62,7 @@ public class AssistantFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        EngineController.destroyInstance();
         server.stop();
     }
 
@@ -109,7 +111,10 @@ public class AssistantFragmentTest {
     }
 
     @Test
-    public void theReverseConnectionScreenHandsAnAccessCodeToTheAssistantCheckOnce() throws Exception {
+    public void anAccessCodeHandedInOverTheReverseConnectionScreenConnectsAfterTheAssistantCheck() throws Exception {
+        server.codes.add("123456");
+        SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
+        SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);
         SettingPreferences.INSTANCE.setMivaRiaEnabled(true);
         c = IntroActivityTest.launchGranted();
         assertTrue(current() instanceof MivaRiaFragment);
@@ -117,7 +122,9 @@ public class AssistantFragmentTest {
         await(() -> current() instanceof AssistantFragment);
         current().requireView().findViewById(R.id.buttonLater).performClick(); // no plugin: go on without control
         answer(R.string.assistant_control_unavailable, app.getString(R.string.assistant_install_later));
-        await(() -> current() instanceof MivaRiaFragment); // and stays there: the code was handed on once
+        await(() -> EngineController.connected);
+        assertTrue(server.sessions.get(0).contains("roomID=room-123456&"));
+        await(() -> current() instanceof TermsFragment); // the consent that follows, not the check again
     }
 
     @Test
