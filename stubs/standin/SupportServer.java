@@ -88,6 +88,9 @@ public class SupportServer {
     /** The assistant plugin build that the update server offers; none when assistantApk is null. */
     public volatile byte[] assistantApk;
     public volatile int assistantVersion;
+    /** The build of this app that the update server offers (WebRelay/Gate3011): package and version code; none when appPackage is null. */
+    public volatile String appPackage;
+    public volatile int appVersion;
     /** Reverse codes handed out and not expired, and device numbers (with whether registered), by device key. */
     public final Map<String, String> reverseCodes = new ConcurrentHashMap<>(), deviceNumbers = new ConcurrentHashMap<>();
     public final Set<String> registered = ConcurrentHashMap.newKeySet();
@@ -175,6 +178,9 @@ public class SupportServer {
         int status = 200;
         if (path.endsWith("/WebRelay/GATE100M")) {
             reply = gate100m(form.getOrDefault("conn_no", form.get("mobile_no")));
+        } else if (path.contains("/remotecall/")) { // the gateway names this server as the auth server for every code
+            reply = "{\"returnCode\":100,\"authServerAddr\":\"" + address.getHostAddress() + "\",\"authServerPort\":"
+                    + http.getAddress().getPort() + ",\"useSsl\":0}";
         } else if (path.endsWith("/SupportApp/4/ConnRetry")) {
             reply = "<RETCODE>100</RETCODE><GUID>" + form.get("room_id") + "-retry</GUID>";
         } else if (path.endsWith("/SupportApp/retry_info")) {
@@ -203,6 +209,12 @@ public class SupportServer {
         } else if (path.endsWith("/chatVoice/servers")) {
             reply = "{\"retcode\":\"100\",\"turnServers\":[{\"id\":\"1\",\"host\":\"" + address.getHostAddress()
                     + "\",\"port\":3478,\"username\":\"user\",\"password\":\"pass\"}]}";
+        } else if (path.endsWith("/WebRelay/Gate3011") && appPackage != null) {
+            String files = "[{\"VersionCode\":" + appVersion + ",\"VersionName\":\"" + appVersion + "\",\"PackageName\":\""
+                    + appPackage + "\",\"DownUrl\":\"update/app.apk\"}]";
+            String data = "{\"Name\":\"app\",\"OS\":\"android\",\"StartPackageName\":\"" + appPackage
+                    + "\",\"StartClassName\":\"\",\"InstallFiles\":" + quote(files) + "}";
+            reply = "{\"retcode\":\"100\",\"DownDefaultAddress\":\"http://" + httpAddress() + "\",\"Data\":" + quote(data) + "}";
         } else if (path.endsWith("/modules/update.json") && assistantApk != null) {
             reply = "{\"versionCode\":" + assistantVersion + ",\"url\":\"update/apk/examplevendor/modules/assistant.apk\"}";
         } else if (path.endsWith("/modules/assistant.apk") && assistantApk != null) {
@@ -215,6 +227,10 @@ public class SupportServer {
         ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
         ex.close();
+    }
+
+    static String quote(String json) {
+        return "\"" + json.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     String gate100m(String code) {

@@ -57,17 +57,18 @@ public class AssistantFragmentTest {
         server.assistantVersion = 2;
         SettingPreferences.INSTANCE.setUpdateServerAddress(server.httpAddress());
         SettingPreferences.INSTANCE.setUpdateServerSslEnabled(false);
-        SettingPreferences.INSTANCE.setAutoUpdateEnabled(true);
     }
 
     @After
     public void tearDown() throws Exception {
         EngineController.destroyInstance();
+        SettingPreferences.INSTANCE.setMivaRiaEnabled(false); // the settings outlive the test
         server.stop();
     }
 
     void showAssistant() {
         c = IntroActivityTest.launchGranted();
+        SettingPreferences.INSTANCE.setAutoUpdateEnabled(true); // the plugin's update check
         c.get().replaceFragment(new AssistantFragment(), false, -1);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -111,7 +112,7 @@ public class AssistantFragmentTest {
     }
 
     @Test
-    public void anAccessCodeHandedInOverTheReverseConnectionScreenConnectsAfterTheAssistantCheck() throws Exception {
+    public void theReverseConnectionScreenHandsAnAccessCodeToTheAssistantCheckOnce() throws Exception {
         server.codes.add("123456");
         SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
         SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);

@@ -68,6 +68,16 @@ public class ConnFragmentTest {
     }
 
     @Test
+    public void theGatewaySettingNamesTheAuthServer() throws Exception {
+        SettingPreferences.INSTANCE.setGatewayServerAddress(server.httpAddress());
+        SettingPreferences.INSTANCE.setGatewayServerSslEnabled(false);
+        SettingPreferences.INSTANCE.setAuthServerAddress("127.0.0.1:9"); // no server there
+        type("123456");
+        await(() -> EngineController.connected);
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/remotecall/123 ")));
+    }
+
+    @Test
     public void unknownCodeShowsItsError() throws Exception {
         type("999999");
         await(() -> IntroActivityTest.current(c).getChildFragmentManager().findFragmentByTag("dialog") != null);

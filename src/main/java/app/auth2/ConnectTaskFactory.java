@@ -5,6 +5,7 @@ import android.content.Context;
 import com.raltetix.rs.exception.RCException;
 
 import app.connection2.GateInfo;
+import app.log.Logger2;
 import app.device.EngineController;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -40,9 +41,20 @@ public class ConnectTaskFactory {
             }
         }
 
-        /** A fresh config load: loadConfig does nothing while an earlier session query is kept. */
+        /**
+         * A fresh config load: loadConfig does nothing while an earlier session query is kept. The
+         * gateway setting names the auth server for the code first; while it can't, the auth server
+         * setting stays.
+         */
         public static void requestOneQueryNotConnect(ConnectTaskFactory factory, ConnectRequest request) throws RCException {
             GateInfo gateInfo = GateInfo.getInstance();
+            try {
+                GateInfo.AuthServerInfo info = gateInfo.requestAuthServerInfo(request.code);
+                gateInfo.sendMessage(info.authServerAddr + ":" + info.authServerPort);
+                gateInfo.applyStatusFlag(info.useSsl);
+            } catch (Exception e) {
+                Logger2.info("No auth server from the gateway :: " + e);
+            }
             gateInfo.sessionKey = null;
             gateInfo.loadConfig(factory.context, request.type, request.code);
         }

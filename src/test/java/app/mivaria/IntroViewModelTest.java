@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import permission.PermissionOnceStore;
+import preference.SettingPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroViewModelTest {
@@ -26,6 +27,7 @@ public class IntroViewModelTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.getInstance().attach(app);
         new PermissionOnceStore(app).setPermissionSeen(true);
+        SettingPreferences.INSTANCE.setAutoUpdateEnabled(false);
         PermissionManager.getInstance().setPermissions(new SpecialPermission[0],
                 new DangerousPermission[] {DangerousPermission.READ_PHONE_STATE});
         IntroViewModel viewModel = new IntroViewModel(app);

@@ -1,5 +1,6 @@
 package com.raltetix.rs.activity.edit;
 
+import static app.device.EngineControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.raltetix.rs.activity.raltetix.R;
@@ -30,9 +32,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 
 
+import preference.SettingPreferences;
 import settings.PermissionRequestFragment;
+import standin.SupportServer;
 
 /** The program as Android starts it: the manifest's Application, then its launcher activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +46,13 @@ public class IntroActivityTest {
         return launch(new Intent());
     }
 
-    /** The launcher, its intent carrying the given extras (an access code handed in by another app). */
+    /** The launcher, its intent carrying the given extras (an access code handed in by another app); no update check. */
     public static ActivityController<IntroActivity> launch(Intent extras) {
+        SettingPreferences.INSTANCE.setAutoUpdateEnabled(false);
+        return start(extras);
+    }
+
+    static ActivityController<IntroActivity> start(Intent extras) {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras);
         assertEquals(IntroActivity.class.getName(), launcher.getComponent().getClassName());
@@ -75,6 +85,31 @@ public class IntroActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(current(c) instanceof settings.ConnFragment);
+    }
+
+    @Test
+    public void anUpdateOfferedAtStartIsPutToTheUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SupportServer server = new SupportServer(InetAddress.getLoopbackAddress()).start(0, 0);
+        try {
+            server.appPackage = app.getPackageName();
+            server.appVersion = 2; // the manifest's versionCode is 1
+            android.content.pm.PackageInfo system = new android.content.pm.PackageInfo(); // its signature names this device
+            system.packageName = "android";
+            system.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1})};
+            shadowOf(app.getPackageManager()).installPackage(system);
+            SettingPreferences.INSTANCE.setUpdateServerAddress(server.httpAddress());
+            SettingPreferences.INSTANCE.setUpdateServerSslEnabled(false);
+            SettingPreferences.INSTANCE.setAutoUpdateEnabled(true);
+            ActivityController<IntroActivity> c = start(new Intent());
+            await(() -> current(c).getChildFragmentManager().findFragmentByTag("dialog") != null);
+            DialogFragment prompt = (DialogFragment) current(c).getChildFragmentManager().findFragmentByTag("dialog");
+            TextView message = prompt.requireDialog().findViewById(R.id.messageText);
+            assertEquals(app.getString(R.string.update_desc), message.getText().toString());
+            assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/WebRelay/Gate3011")));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
