@@ -94,14 +94,9 @@ public class IntroActivityTest {
         try {
             server.appPackage = app.getPackageName();
             server.appVersion = 2; // the manifest's versionCode is 1
-            android.content.pm.PackageInfo system = new android.content.pm.PackageInfo(); // its signature names this device
-            system.packageName = "android";
-            system.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1})};
-            shadowOf(app.getPackageManager()).installPackage(system);
             SettingPreferences.INSTANCE.setUpdateServerAddress(server.httpAddress());
             SettingPreferences.INSTANCE.setUpdateServerSslEnabled(false);
-            SettingPreferences.INSTANCE.setAutoUpdateEnabled(true);
-            ActivityController<IntroActivity> c = start(new Intent());
+            ActivityController<IntroActivity> c = startWithUpdateCheck();
             await(() -> current(c).getChildFragmentManager().findFragmentByTag("dialog") != null);
             DialogFragment prompt = (DialogFragment) current(c).getChildFragmentManager().findFragmentByTag("dialog");
             TextView message = prompt.requireDialog().findViewById(R.id.messageText);
@@ -109,6 +104,19 @@ public class IntroActivityTest {
             assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/WebRelay/Gate3011")));
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void anUpdateCheckThatFailsBehindAProxyOpensTheSettings() throws Exception {
+        SettingPreferences.INSTANCE.setProxyConfigEnabled(true);
+        SettingPreferences.INSTANCE.setProxyServerAddress("127.0.0.1");
+        SettingPreferences.INSTANCE.setProxyServerPort(9); // no proxy there
+        try {
+            ActivityController<IntroActivity> c = startWithUpdateCheck();
+            await(() -> current(c) instanceof settings.SettingFragment);
+        } finally {
+            SettingPreferences.INSTANCE.setProxyConfigEnabled(false);
         }
     }
 
@@ -130,6 +138,16 @@ public class IntroActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(current(c) instanceof PermissionRequestFragment);
         assertEquals(1, c.get().getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    /** The launcher with auto update on; the update request names this device by the system's signature. */
+    static ActivityController<IntroActivity> startWithUpdateCheck() {
+        android.content.pm.PackageInfo system = new android.content.pm.PackageInfo();
+        system.packageName = "android";
+        system.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(system);
+        SettingPreferences.INSTANCE.setAutoUpdateEnabled(true);
+        return start(new Intent());
     }
 
     /** The launcher with the app's permissions granted and the permission screen seen. */
