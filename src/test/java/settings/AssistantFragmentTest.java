@@ -2,6 +2,7 @@ package settings;
 
 import static app.device.EngineControllerTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 
+import app.device.EngineController;
 import preference.SettingPreferences;
 import standin.SupportServer;
 
@@ -55,16 +57,18 @@ public class AssistantFragmentTest {
         server.assistantVersion = 2;
         SettingPreferences.INSTANCE.setUpdateServerAddress(server.httpAddress());
         SettingPreferences.INSTANCE.setUpdateServerSslEnabled(false);
-        SettingPreferences.INSTANCE.setAutoUpdateEnabled(true);
     }
 
     @After
     public void tearDown() throws Exception {
+        EngineController.destroyInstance();
+        SettingPreferences.INSTANCE.setMivaRiaEnabled(false); // the settings outlive the test
         server.stop();
     }
 
     void showAssistant() {
         c = IntroActivityTest.launchGranted();
+        SettingPreferences.INSTANCE.setAutoUpdateEnabled(true); // the plugin's update check
         c.get().replaceFragment(new AssistantFragment(), false, -1);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -89,12 +93,14 @@ public class AssistantFragmentTest {
         String text = RuntimeEnvironment.getApplication().getString(message);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textMessage)).getText().toString()));
-        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.layoutButtons);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup buttons = dialog.findViewById(R.id.layoutButtons);
         for (int i = 0; i < buttons.getChildCount(); i++) {
             View b = buttons.getChildAt(i);
             if (b instanceof TextView && ((TextView) b).getText().toString().equals(button)) b.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing()); // the choice closes it
     }
 
     /** Answers the install session as the system does once the APK is written and committed. */
@@ -109,6 +115,9 @@ public class AssistantFragmentTest {
 
     @Test
     public void theReverseConnectionScreenHandsAnAccessCodeToTheAssistantCheckOnce() throws Exception {
+        server.codes.add("123456");
+        SettingPreferences.INSTANCE.setAuthServerAddress(server.httpAddress());
+        SettingPreferences.INSTANCE.setAuthServerSslEnabled(false);
         SettingPreferences.INSTANCE.setMivaRiaEnabled(true);
         c = IntroActivityTest.launchGranted();
         assertTrue(current() instanceof MivaRiaFragment);
@@ -116,7 +125,9 @@ public class AssistantFragmentTest {
         await(() -> current() instanceof AssistantFragment);
         current().requireView().findViewById(R.id.buttonLater).performClick(); // no plugin: go on without control
         answer(R.string.assistant_control_unavailable, app.getString(R.string.assistant_install_later));
-        await(() -> current() instanceof MivaRiaFragment); // and stays there: the code was handed on once
+        await(() -> EngineController.connected);
+        assertTrue(server.sessions.get(0).contains("roomID=room-123456&"));
+        await(() -> current() instanceof TermsFragment); // the consent that follows, not the check again
     }
 
     @Test

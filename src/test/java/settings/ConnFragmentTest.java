@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import app.device.EngineController;
 import preference.SettingPreferences;
@@ -77,6 +79,16 @@ public class ConnFragmentTest {
     }
 
     @Test
+    public void theGatewaySettingNamesTheAuthServer() throws Exception {
+        SettingPreferences.INSTANCE.setGatewayServerAddress(server.httpAddress());
+        SettingPreferences.INSTANCE.setGatewayServerSslEnabled(false);
+        SettingPreferences.INSTANCE.setAuthServerAddress("127.0.0.1:9"); // no server there
+        type("123456");
+        await(() -> EngineController.connected);
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/remotecall/123 ")));
+    }
+
+    @Test
     public void unknownCodeShowsItsError() throws Exception {
         type("999999");
         await(() -> IntroActivityTest.current(c).getChildFragmentManager().findFragmentByTag("dialog") != null);
@@ -112,8 +124,18 @@ public class ConnFragmentTest {
             View menu = c.get().findViewById(R.id.menuLayoutContainer);
             assertEquals(View.VISIBLE, menu.getVisibility());
             menu.findViewById(item).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.GONE, menu.getVisibility()); // the pick closes the menu
             assertTrue(IntroActivityTest.current(c) instanceof SettingFragment == (item == R.id.menuItemSetting));
+            if (item == R.id.menuItemSetting) { // drawn over the keypad, each field with its label
+                View settings = IntroActivityTest.current(c).requireView();
+                assertTrue(settings.getBackground() != null);
+                for (int label : new int[]{R.string.setting_server_address, R.string.setting_ssl, R.string.setting_auto_update, R.string.proxy_setting}) {
+                    ArrayList<View> found = new ArrayList<>();
+                    settings.findViewsWithText(found, c.get().getString(label), View.FIND_VIEWS_WITH_TEXT);
+                    assertEquals(c.get().getString(label), 1, found.size()); // only visible views are searched
+                }
+            }
             assertTrue(IntroActivityTest.current(c) instanceof AboutFragment == (item == R.id.menuItemAbout));
             c.get().onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,11 +1,13 @@
 package com.raltetix.rs.activity.edit;
 
+import static app.device.EngineControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.raltetix.rs.activity.raltetix.R;
@@ -25,12 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 
 
+import preference.SettingPreferences;
 import settings.PermissionRequestFragment;
+import standin.SupportServer;
 
 /** The program as Android starts it: the manifest's Application, then its launcher activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +46,13 @@ public class IntroActivityTest {
         return launch(new Intent());
     }
 
-    /** The launcher, its intent carrying the given extras (an access code handed in by another app). */
+    /** The launcher, its intent carrying the given extras (an access code handed in by another app); no update check. */
     public static ActivityController<IntroActivity> launch(Intent extras) {
+        SettingPreferences.INSTANCE.setAutoUpdateEnabled(false);
+        return start(extras);
+    }
+
+    static ActivityController<IntroActivity> start(Intent extras) {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras);
         assertEquals(IntroActivity.class.getName(), launcher.getComponent().getClassName());
@@ -61,11 +73,81 @@ public class IntroActivityTest {
     }
 
     @Test
+    public void grantingWhatThePermissionScreenAsksForReachesTheAccessCodeScreen() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<IntroActivity> c = launch();
+        current(c).requireView().findViewById(R.id.requestButton).performClick();
+        for (ShadowActivity.PermissionsRequest r, last = null; (r = shadowOf(c.get()).getLastRequestedPermission()) != last; last = r) {
+            c.pause(); // the system's dialog, where the user allows it
+            shadowOf(c.get().getApplication()).grantPermissions(r.requestedPermissions);
+            c.get().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            c.resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(current(c) instanceof settings.ConnFragment);
+    }
+
+    @Test
+    public void anUpdateOfferedAtStartIsPutToTheUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SupportServer server = new SupportServer(InetAddress.getLoopbackAddress()).start(0, 0);
+        try {
+            server.appPackage = app.getPackageName();
+            server.appVersion = 2; // the manifest's versionCode is 1
+            SettingPreferences.INSTANCE.setUpdateServerAddress(server.httpAddress());
+            SettingPreferences.INSTANCE.setUpdateServerSslEnabled(false);
+            ActivityController<IntroActivity> c = startWithUpdateCheck();
+            await(() -> current(c).getChildFragmentManager().findFragmentByTag("dialog") != null);
+            DialogFragment prompt = (DialogFragment) current(c).getChildFragmentManager().findFragmentByTag("dialog");
+            TextView message = prompt.requireDialog().findViewById(R.id.messageText);
+            assertEquals(app.getString(R.string.update_desc), message.getText().toString());
+            assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/WebRelay/Gate3011")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anUpdateCheckThatFailsBehindAProxyOpensTheSettings() throws Exception {
+        SettingPreferences.INSTANCE.setProxyConfigEnabled(true);
+        SettingPreferences.INSTANCE.setProxyServerAddress("127.0.0.1");
+        SettingPreferences.INSTANCE.setProxyServerPort(9); // no proxy there
+        try {
+            ActivityController<IntroActivity> c = startWithUpdateCheck();
+            await(() -> current(c) instanceof settings.SettingFragment);
+        } finally {
+            SettingPreferences.INSTANCE.setProxyConfigEnabled(false);
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void introShowsTheAccessCodeScreenOnceAllAreGranted() {
         ActivityController<IntroActivity> c = launchGranted();
         assertTrue(current(c) instanceof settings.ConnFragment);
         show(c.get().getWindow().getDecorView(), System.getProperty("start.png"));
+    }
+
+    @Test
+    public void overlayLeftOffShowsOnePermissionScreen() {
+        ActivityController<IntroActivity> c = launchGranted();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(false); // and no other overlay access
+        shadowOf(c.get().getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OP_SYSTEM_ALERT_WINDOW,
+                android.os.Process.myUid(), c.get().getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(c) instanceof PermissionRequestFragment);
+        assertEquals(1, c.get().getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    /** The launcher with auto update on; the update request names this device by the system's signature. */
+    static ActivityController<IntroActivity> startWithUpdateCheck() {
+        android.content.pm.PackageInfo system = new android.content.pm.PackageInfo();
+        system.packageName = "android";
+        system.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(system);
+        SettingPreferences.INSTANCE.setAutoUpdateEnabled(true);
+        return start(new Intent());
     }
 
     /** The launcher with the app's permissions granted and the permission screen seen. */
