@@ -60,8 +60,10 @@ class ConnFragment : BaseFragment<ConnViewModel>() {
         lifecycleDisposables.add(BackStackDecreaseObservable(activity.supportFragmentManager)
             .subscribe { viewModel.startConnection() })
 
-        // Each back stack increase shows a newly created fragment instance.
+        // Each pop back to this screen shows a newly created fragment instance; a pop that lands on
+        // another pushed screen (Licence back to About) leaves that screen shown.
         lifecycleDisposables.add(BackStackIncreaseObservable(activity.supportFragmentManager)
+            .filter { activity.getCurrentFragment() === this }
             .flatMap { Observable.just(ProviderFactory.createFragment()) }
             .subscribe { activity.showFragment(it, false, -1) })
 

@@ -110,6 +110,11 @@ public class ConnFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(a.getString(R.string.about_new_title), title.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.titleMenuButton).getVisibility());
+        a.findViewById(R.id.openSourceLicenceLink).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.onBackPressed(); // Licence goes back to About
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(IntroActivityTest.current(c) instanceof AboutFragment);
         a.findViewById(R.id.titleBackButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(IntroActivityTest.current(c) instanceof ConnFragment);
