@@ -462,6 +462,7 @@ public class SupportServer {
             else if (line.startsWith("register ")) server.confirmRegistration(line.substring(9));
             else if (line.startsWith("fetch ")) server.sendFileRequest(FETCH, line.substring(6));
             else if (line.startsWith("delete ")) server.sendFileRequest(DELETE, line.substring(7));
+            else if (line.startsWith("confirm ")) server.send(CONTROL_CHANNEL, 214, Integer.parseInt(line.substring(8)), new byte[0]); // 7, 11 or 12
             else if (line.startsWith("info ")) {
                 String[] request = (line.substring(5) + " ").split(" ", 2);
                 server.sendInfoRequest(Integer.parseInt(request[0]), request[1].trim());

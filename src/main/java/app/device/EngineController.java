@@ -10,6 +10,7 @@ import android.os.Message;
 import android.os.ParcelFileDescriptor;
 
 import com.raltetix.rs.activity.edit.ChattingActivity;
+import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.chat.ChatData;
 import com.raltetix.rs.ftp.RsFTPTrans;
@@ -54,6 +55,8 @@ public class EngineController {
     public static final int PAYLOAD_AGENT = 240, PAYLOAD_LOCK = 231, LOCK_REQUEST = 190, UNLOCK_REQUEST = 192;
     /** The viewer's chat line comes as 206; the user's goes out as 231/41 (both UTF-16LE). */
     public static final int PAYLOAD_CHAT = 206, CHAT_LINE = 41;
+    /** The viewer asks the user to confirm a session transfer (7), a screen capture (11) or a screen recording (12): msg id = ApplicationLockActivity type. */
+    public static final int PAYLOAD_CONFIRM = 214;
     public static final long CONNECT_TIMEOUT_MS = 30000, CLOSE_TIMEOUT_MS = 10000;
     public static final String SUPPORT_SERVICE = SupportService.class.getName();
     public static final String AGENT_SERVICE = AgentService.class.getName();
@@ -300,6 +303,9 @@ public class EngineController {
             intent = agentIntent(context.getString(R.string.APPLICATION_ID) + ".action.screen.lock");
         } else if (packet.getPayloadType() == PAYLOAD_LOCK && packet.getMsgId() == UNLOCK_REQUEST) {
             intent = agentIntent("screenlock");
+        } else if (packet.getPayloadType() == PAYLOAD_CONFIRM && List.of(7, 11, 12).contains(packet.getMsgId())) {
+            ApplicationLockActivity.recordRequest(packet.getMsgId());
+            intent = agentIntent("userconfirm");
         } else if (packet.getPayloadType() == PAYLOAD_CHAT && packet.getData() != null) {
             String line = new String(packet.getData(), StandardCharsets.UTF_16LE).replace("\0", "");
             chatLines.onNext(line);

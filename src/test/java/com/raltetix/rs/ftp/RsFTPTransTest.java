@@ -35,7 +35,7 @@ import app.device.EngineController;
 import app.device.EngineControllerTest;
 import standin.SupportServer;
 
-/** The viewer's file requests, each asked of the user (ApplicationLockActivity) before it is done. */
+/** The viewer's file requests and confirm requests, each asked of the user (ApplicationLockActivity) before it is done. */
 @RunWith(RobolectricTestRunner.class)
 public class RsFTPTransTest {
     Application app;
@@ -132,5 +132,13 @@ public class RsFTPTransTest {
         await(() -> viewerGot(209, 33));
         assertTrue(viewerGot(209, 56));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void viewerAsksToCaptureTheScreenAndHearsTheUsersAnswer() throws Exception {
+        server.send(SupportServer.CONTROL_CHANNEL, EngineController.PAYLOAD_CONFIRM, 11, new byte[0]);
+        answer(true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1200));
+        await(() -> viewerGot(235, 1));
     }
 }
