@@ -49,7 +49,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * (connectReverse) or confirms a device number (confirmRegistration) by a message on the device's topic.
  * Everything the app sends is recorded. Run: java standin.SupportServer CODE... then type
  * "chat TEXT", "agent TYPE", "lock", "unlock", "file PATH" (sent into the Download folder), "fetch PATH",
- * "delete PATH;PATH", "info ID [LOGCAT COMMAND]" (20 processes, 21 memory, 22 chart, 23 device, 24 log),
+ * "confirm TYPE" (7, 11, 12), "delete PATH;PATH", "info ID [LOGCAT COMMAND]" (20 processes, 21 memory, 22 chart, 23 device, 24 log),
  * "kill LABEL", "kill ID" (26 browser, 27 camera, 28 protected), "drop", "reverse CODE", "register DEVICENO" or "quit".
  */
 public class SupportServer {
