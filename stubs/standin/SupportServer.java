@@ -50,7 +50,8 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Everything the app sends is recorded. Run: java standin.SupportServer CODE... then type
  * "chat TEXT", "agent TYPE", "lock", "unlock", "file PATH" (sent into the Download folder), "fetch PATH",
  * "confirm TYPE" (7, 11, 12), "delete PATH;PATH", "info ID [LOGCAT COMMAND]" (20 processes, 21 memory, 22 chart, 23 device, 24 log),
- * "kill LABEL", "kill ID" (26 browser, 27 camera, 28 protected), "drop", "reverse CODE", "register DEVICENO" or "quit".
+ * "kill LABEL", "kill ID" (26 browser, 27 camera, 28 protected), "drop", "reverse CODE", "register DEVICENO",
+ * "laser X Y", "pen on|off|undo|redo" or "quit".
  */
 public class SupportServer {
     /** Viewer packets, as EngineController reads them on the control channel. */
