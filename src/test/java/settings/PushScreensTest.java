@@ -139,7 +139,8 @@ public class PushScreensTest {
         }
         SettingPreferences.INSTANCE.setUpdateServerAddress(InetAddress.getLoopbackAddress().getHostAddress() + ":" + closed);
         c = IntroActivityTest.launchGranted();
-        assertTrue(current() instanceof DeviceRegisterFragment);
+        // the closed port may refuse before the launch has settled, so the settings can be up already
+        assertTrue(current() instanceof DeviceRegisterFragment || current() instanceof SettingFragment);
         await(() -> current() instanceof SettingFragment); // where the server is set
     }
 }
