@@ -71,6 +71,8 @@ class DrawingChannel(
                     clearDrawing()
                 }
                 // The laser pointer and the user's drawing: message numbers of this app's own (not in the source).
+                // cancel()/stop() hand their view DrawData 0, which shows it, load()/prepare() 1, which hides it;
+                // the host's clipPath getter takes back the last stroke (undo) and drawPath restores it (redo).
                 4 -> MainThread.post { laser?.cancel() }
                 5 -> {
                     val point = PointReader(data).readPoint()
