@@ -283,7 +283,8 @@ class VoiceChatManagerTest {
         answerPrompt(viewerAsksAndDialogOpens(), R.id.negativeButton)
         assertEquals(VoiceChatResponse.Reject.code, response())
         // Each test's RsupApplication.onCreate subscribes again to the JVM's one VoiceChatManager, so the
-        // earlier tests' subscribers opened the screen too.
+        // earlier tests' subscribers, each on its own io thread, open the screen too: let them settle.
+        Thread.sleep(500)
         shadowOf(app).clearNextStartedActivities()
 
         // A phone call, as SupportService's CallManager sees it in the audio mode.
@@ -292,7 +293,7 @@ class VoiceChatManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         viewer.send(VoiceChatMessageType.RTCVoiceChatRequest)
         assertEquals(VoiceChatResponse.PhoneCalling.code, response())
-        CallManager.getInstance().release()
+        // The call goes on (tearDown ends it): a slower subscriber still sees it, and the proxy is checked first.
 
         SettingPreferences.proxyConfigEnabled = true
         viewer.send(VoiceChatMessageType.RTCVoiceChatRequest)
