@@ -55,6 +55,8 @@ public class EngineController {
     public static final int PAYLOAD_AGENT = 240, PAYLOAD_LOCK = 231, LOCK_REQUEST = 190, UNLOCK_REQUEST = 192;
     /** The viewer's chat line comes as 206; the user's goes out as 231/41 (both UTF-16LE). */
     public static final int PAYLOAD_CHAT = 206, CHAT_LINE = 41;
+    /** The user asks the viewer to call back: 231/60 with the phone number (UTF-16LE), as the legacy chat sends it. */
+    public static final int CALL_REQUEST = 60;
     /** The viewer asks the user to confirm a session transfer (7), a screen capture (11) or a screen recording (12): msg id = ApplicationLockActivity type. */
     public static final int PAYLOAD_CONFIRM = 214;
     public static final long CONNECT_TIMEOUT_MS = 30000, CLOSE_TIMEOUT_MS = 10000;
@@ -328,12 +330,17 @@ public class EngineController {
         }
     }
 
-    /** Sends the user's chat line to the viewer: UTF-16LE and a two-byte zero terminator. */
+    /** Sends the user's chat line to the viewer. */
     public boolean sendChat(String line) {
+        return sendText(CHAT_LINE, line);
+    }
+
+    /** Sends the user's text on 231 (a chat line, a call request): UTF-16LE and a two-byte zero terminator. */
+    public boolean sendText(int msgId, String line) {
         byte[] text = line.getBytes(StandardCharsets.UTF_16LE);
         byte[] data = new byte[text.length + 2];
         System.arraycopy(text, 0, data, 0, text.length);
-        return channel != null && channel.sendMessage(PAYLOAD_LOCK, CHAT_LINE, data, data.length);
+        return channel != null && channel.sendMessage(PAYLOAD_LOCK, msgId, data, data.length);
     }
 
     void onSocketStateChanged(SocketState oldState, SocketState newState) {

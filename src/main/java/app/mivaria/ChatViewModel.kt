@@ -109,8 +109,7 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun requestCall(number: String): Boolean {
-        val data = number.toByteArray(Charsets.UTF_16LE) + ByteArray(2)
-        EngineController.getInstance()?.channel?.sendMessage(EngineController.PAYLOAD_LOCK, 60, data, data.size)
+        EngineController.getInstance()?.sendText(EngineController.CALL_REQUEST, number)
         return true
     }
 

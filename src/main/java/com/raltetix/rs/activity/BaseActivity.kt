@@ -185,13 +185,12 @@ abstract class BaseActivity : RCActivity() {
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_MENU -> {
-                // The menu key does what the title bar's MENU does where the screen takes it, and
-                // otherwise toggles the menu container; the event still reaches super.
-                val menuEvents = getCurrentFragment()?.viewModel?.secondEventSubject
-                if (event?.action == KeyEvent.ACTION_UP && menuEvents?.hasObservers() == true) {
-                    menuEvents.onNext(Unit)
-                } else if (event?.action == KeyEvent.ACTION_UP) {
-                    getActivityLayout()?.findViewById<MenuLayoutContainer>(R.id.menuLayoutContainer)?.also { menuLayoutContainer ->
+                if (event?.action == KeyEvent.ACTION_UP) {
+                    // The menu key does what the title bar's MENU does where the screen takes it, and
+                    // otherwise toggles the menu container; the event still reaches super.
+                    val menuEvents = getCurrentFragment()?.viewModel?.secondEventSubject
+                    if (menuEvents?.hasObservers() == true) menuEvents.onNext(Unit)
+                    else getActivityLayout()?.findViewById<MenuLayoutContainer>(R.id.menuLayoutContainer)?.also { menuLayoutContainer ->
                         menuLayoutContainer.setVisibilityWithAnimation(if (menuLayoutContainer.visibility == View.VISIBLE) View.GONE else View.VISIBLE)
                     }
                 }
