@@ -191,9 +191,11 @@ public class EngineController {
         }
     }
 
-    /** The user gave up reconnecting. */
+    /** The user gave up reconnecting: the reconnect screen closes, and the next session starts as new. */
     public void sendReconnectFail() {
         ReconnectManager.quitReconnection();
+        reconnecting = false;
+        startService(supportIntent(ACTION_FAIL_AUTO_RECONNECT));
         closeAll();
     }
 
@@ -348,10 +350,9 @@ public class EngineController {
         if (newState == SocketState.CONNECTED) {
             boolean restored = reconnecting;
             reconnecting = false;
-            ReconnectManager.disconnected = false;
             setConnected(true);
             drawingChannel.checkOverlayPermission();
-            ReconnectManager.releaseLatch();
+            ReconnectManager.resetReconnection();
             startService(supportIntent(restored ? ACTION_COMPLETE_AUTO_RECONNECT : ACTION_START_REMOTE_SUPPORT));
             if (capturer == null) restartProjection();
         } else if (newState == SocketState.RECONNECTING) {

@@ -97,7 +97,10 @@ class ChatViewModel(application: Application) : BaseViewModel(application) {
     private fun askExit() {
         menuVisible.onNext(false)
         dispatchAction(MessageDialogConfig({ resources.textOf(R.string.close_request_title) }, { resources.textOf(R.string.ask_exit) },
-            MessageDialogConfig.DialogButton({ resources.textOf(R.string.common_yes) }) { EngineController.getInstance()?.closeAll() },
+            MessageDialogConfig.DialogButton({ resources.textOf(R.string.common_yes) }) {
+                EngineController.getInstance()?.closeAll()
+                getApplication<Application>().run { startService(AgentService.createTypeIntent(this, "close")) } // the close screen's normal end
+            },
             MessageDialogConfig.DialogButton({ resources.textOf(R.string.common_no) }) {}))
     }
 

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
@@ -125,6 +126,12 @@ public class SupportSessionTest {
         DialogFragment prompt = (DialogFragment) chat.getCurrentFragment().getChildFragmentManager().findFragmentByTag("dialog");
         prompt.requireDialog().findViewById(R.id.positiveButton).performClick();
         await(() -> !EngineController.connected);
+        shadowOf(app).clearNextStartedActivities();
+        run(AgentService.class, "close"); // a normal end: the times and Quit, no Reconnect; then the survey
+        CloseActivity close = Robolectric.buildActivity(CloseActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(SurveyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        await(() -> close.findViewById(R.id.supportTimeLayout).getVisibility() == View.VISIBLE
+                && close.findViewById(R.id.reconnectButton).getVisibility() == View.GONE);
     }
 
     @Test
@@ -208,9 +215,17 @@ public class SupportSessionTest {
         run(SupportService.class);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(EngineController.ACTION_START_AUTO_RECONNECT, intent.getAction());
-        AutoReconnectActivity screen = Robolectric.buildActivity(AutoReconnectActivity.class, intent).setup().get();
-        ImageView progress = screen.findViewById(R.id.reconnection_progress_image_view);
+        ActivityController<AutoReconnectActivity> screen = Robolectric.buildActivity(AutoReconnectActivity.class, intent).setup();
+        ImageView progress = screen.get().findViewById(R.id.reconnection_progress_image_view);
         assertTrue(((AnimationDrawable) progress.getDrawable()).isRunning());
+
+        screen.get().findViewById(R.id.quitButton).performClick(); // the user gives up: the screen closes
+        run(SupportService.class);
+        screen.newIntent(shadowOf(app).getNextStartedActivity());
+        assertTrue(screen.get().isFinishing());
+        server.refuseRelay = false; // and the next session starts as new, with its foreground service
+        assertEquals(null, EngineControllerTest.connect("123456"));
+        assertNotNull(shadowOf(run(SupportService.class)).getLastForegroundNotification());
     }
 
     @Test
