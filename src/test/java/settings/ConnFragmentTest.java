@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import app.device.EngineController;
+import app.device.EngineControllerTest;
 import preference.SettingPreferences;
 import standin.SupportServer;
 
@@ -75,7 +76,7 @@ public class ConnFragmentTest {
         IntroActivityTest.current(c).requireView().findViewById(R.id.cancelButton).performClick();
         await(() -> !EngineController.connected);
         assertTrue(IntroActivityTest.current(c) instanceof ConnFragment);
-        assertEquals(SupportService.class.getName(), shadowOf(c.get().getApplication()).getNextStoppedService().getComponent().getClassName());
+        EngineControllerTest.awaitStopped(SupportService.class);
     }
 
     @Test

@@ -111,6 +111,17 @@ public class EngineControllerTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Waits until the given service is stopped, among any others that stop. */
+    public static void awaitStopped(Class<?> service) throws InterruptedException {
+        boolean[] stopped = {false};
+        await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+                stopped[0] |= i.getComponent().getClassName().equals(service.getName());
+            }
+            return stopped[0];
+        });
+    }
+
     Intent nextService(String type) throws InterruptedException {
         Intent[] found = new Intent[1];
         await(() -> {

@@ -204,6 +204,8 @@ public class ProjectionManager {
             mediaProjection.stop();
             mediaProjection = null;
         }
+        // The foreground service that took the consent goes with the capture.
+        context.stopService(new Intent(context, VdoMediaProjectionService.class));
     }
 
     public void unregisterResultReceiver(Context context) {

@@ -3,6 +3,8 @@ package com.raltetix.rs.update;
 import android.app.Activity;
 
 import app.update.UpdateInstaller;
+import app.update.UpdateResult;
+import com.raltetix.rs.error.ErrorMessages;
 import kotlin.Unit;
 
 /**
@@ -36,7 +38,13 @@ public final class UpdateChecker {
             listener.onNoUpdate();
             return Unit.INSTANCE;
         }, error -> {
-            listener.onError(error.getMessage());
+            // Only a 999 answer carries its own text; an empty answer is a failed connection.
+            String message = error.getMessage();
+            if (message.isEmpty()) {
+                message = ErrorMessages.getMessage(error.getStatus() == UpdateResult.ErrorCode.ERROR_JSON_NULL_OR_EMPTY
+                        ? ErrorMessages.NETWORK_UNAVAILABLE : error.getStatus().ordinal());
+            }
+            listener.onError(message);
             return Unit.INSTANCE;
         });
     }

@@ -31,6 +31,7 @@ import com.raltetix.rs.activity.lock.ScreenUnlockDialog;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.chat.ChatMessage;
 import com.raltetix.rs.webview.WebviewBridge;
+import com.raltetix.vdo.VdoMediaProjectionService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +133,7 @@ public class SupportSessionTest {
         assertEquals(SurveyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         await(() -> close.findViewById(R.id.supportTimeLayout).getVisibility() == View.VISIBLE
                 && close.findViewById(R.id.reconnectButton).getVisibility() == View.GONE);
+        EngineControllerTest.awaitStopped(VdoMediaProjectionService.class); // the capture's foreground service goes with it
     }
 
     @Test
@@ -184,7 +186,7 @@ public class SupportSessionTest {
     @Test
     public void lostRelayStopsTheServiceAndTheCloseScreenReconnectsThroughReconnectManager() throws Exception {
         CloseActivity close = closeScreenAfterLostRelay();
-        assertEquals(SupportService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        EngineControllerTest.awaitStopped(SupportService.class);
         server.refuseRelay = false;
         close.findViewById(R.id.reconnectButton).performClick();
         await(() -> EngineController.connected && ReconnectManager.stateSubject.getValue() == ReconnectManager.STATE_IDLE);

@@ -326,6 +326,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 		// The same "date time" string, joined by one space, is sent under both keys.
 		intent.putExtra("date_time", bookingDate + " " + bookingTime);
 		intent.putExtra("value", (String)bookingDate+" "+bookingTime);
+		intent.putExtra("file_count", MultiPhotoSelectActivity.SELECTED_IMAGES.size() + VideoSelectActivity.selectedVideos.size());
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 		finish();
@@ -539,15 +540,15 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
             }
             
             case SUBMIT_EVENT : {
-            	// Clear the shared static selections before leaving so the next booking starts
-            	// with no attachments.
+            	// The summary is handed the count first; then the shared static selections are
+            	// cleared so the next booking starts with no attachments.
+            	sendUserAction();
             	if(MultiPhotoSelectActivity.SELECTED_IMAGES != null) {
 					MultiPhotoSelectActivity.SELECTED_IMAGES.clear();
 				}
             	if(VideoSelectActivity.selectedVideos != null) {
 					VideoSelectActivity.selectedVideos.clear();
 				}
-            	sendUserAction();
             	break;
             }
             

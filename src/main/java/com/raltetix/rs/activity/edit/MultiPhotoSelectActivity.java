@@ -39,7 +39,7 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
     public static final String EXTRA_IMAGES = "images";
     public static final int REQUEST_CODE_CAPTURE = 2010;
     /**
-     * Static, so the selection outlives this activity. ReservationComplete reads its size for the
+     * Static, so the selection outlives this activity. BookingActivity hands its size on for the
      * file count. The list is created once, in the static block below.
      */
     public static ArrayList SELECTED_IMAGES;

@@ -9,8 +9,6 @@ import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.connection.mode.ConnectMode;
 import com.raltetix.rs.model.WindowInfo;
 
-import java.util.ArrayList;
-
 /**
  * Summary shown once a reservation is made: target window, date, request text and number of
  * attached files.
@@ -23,11 +21,9 @@ public class ReservationComplete extends ASPAbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reservation_complete);
         WindowInfo[] activeWindows = ConnectMode.getInstance().getWindowInfos();
-        ArrayList choicedImages = MultiPhotoSelectActivity.SELECTED_IMAGES;
-        ArrayList choicedVideos = VideoSelectActivity.selectedVideos;
-        // Counts the images and videos together, e.g. 2 photos and 1 video show 3. The static
-        // lists must still hold the choices when this screen opens.
-        int totalFileCount = choicedImages.size() + choicedVideos.size();
+        // The images and videos together, e.g. 2 photos and 1 video show 3. BookingActivity counts
+        // them as it opens this screen, before it clears its static lists.
+        int totalFileCount = getIntent().getIntExtra("file_count", 0);
         // selectedWindowIndex must be within the current window list.
         this.selectedWindow = activeWindows[WindowIntroActivity.selectedWindowIndex];
         String reservationFileInfo = String.format(getString(R.string.reservation_file_count), Integer.valueOf(totalFileCount));

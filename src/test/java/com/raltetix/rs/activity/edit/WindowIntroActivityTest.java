@@ -2,7 +2,9 @@ package com.raltetix.rs.activity.edit;
 
 import static app.device.EngineControllerTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.raltetix.rs.activity.raltetix.R;
 
@@ -67,6 +70,10 @@ public class WindowIntroActivityTest {
     public void theServersCountersArePickedAndTheRequestScreenFollows() throws Exception {
         WindowIntroActivity activity = intro("{\"retcode\":\"100\",\"windows\":[{\"name\":\"Loans\",\"waitTime\":3},{\"name\":\"Cards\",\"waitTime\":5}]}");
         assertEquals(2, activity.windowItems.length);
+        assertFalse(activity.findViewById(R.id.menu_layout).isShown()); // the menu starts closed; Menu opens it
+        activity.findViewById(R.id.title_right_btn).performClick();
+        assertTrue(activity.findViewById(R.id.menu_layout).isShown() && activity.findViewById(R.id.touch_view).isShown());
+        activity.findViewById(R.id.touch_view).performClick();
         activity.onEventDelivered(WindowIntroActivity.EVENT_CODE_1008, 1); // "Cards" picked in the list
         activity.findViewById(R.id.start_support).performClick();
 
@@ -108,6 +115,7 @@ public class WindowIntroActivityTest {
         File photo = new File(booking.getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", photo);
         ArrayList<String> picked = new ArrayList<>(List.of(photo.getPath()));
+        MultiPhotoSelectActivity.SELECTED_IMAGES = picked; // as the picker leaves it
         shadowOf(booking).receiveResult(shadowOf(booking).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("images", picked));
         shadowOf(booking).clearNextStartedActivities();
@@ -124,7 +132,10 @@ public class WindowIntroActivityTest {
         await(() -> server.requests.stream().anyMatch(r -> r.startsWith("/SupportApp/window_booking")
                 && r.contains("window=Loans") && r.contains("date_time=2026-12-21 11:00")));
         click(booking.getString(R.string.common_confirm)); // on "booked"
-        assertEquals(ReservationComplete.class.getName(),
-                shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
+        Intent done = shadowOf(booking).getNextStartedActivity();
+        assertEquals(ReservationComplete.class.getName(), done.getComponent().getClassName());
+        ReservationComplete summary = Robolectric.buildActivity(ReservationComplete.class, done).setup().get();
+        assertEquals("1 files attached", ((TextView) summary.findViewById(R.id.reservation_info_file_count)).getText().toString());
+        assertTrue(MultiPhotoSelectActivity.SELECTED_IMAGES.isEmpty()); // the next booking starts with none
     }
 }
