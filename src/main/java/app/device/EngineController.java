@@ -366,6 +366,7 @@ public class EngineController {
             if (wasReconnecting) {
                 startService(supportIntent(ACTION_FAIL_AUTO_RECONNECT));
             }
+            stopProjection();
             stopSupportService();
             // The close screen tells of the drop and offers ReconnectManager's reconnection.
             startService(agentIntent("close"));

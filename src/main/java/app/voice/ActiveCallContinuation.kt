@@ -3,7 +3,7 @@ package app.voice
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onStart
 
 class ActiveCallContinuation(
     private val provider: FlowProvider,
@@ -17,7 +17,7 @@ class ActiveCallContinuation(
         // The provider's flow is used only when value is true; otherwise a fixed false-to-false
         // pair is emitted.
         val delegate = if (value)
-            merge(flowOf(true to false), ActiveCallStateFlow(provider.flow()))
+            ActiveCallStateFlow(provider.flow()).onStart { emit(true to false) }
         else
             flowOf(false to false)
 

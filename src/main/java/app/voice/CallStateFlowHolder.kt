@@ -2,7 +2,7 @@ package app.voice
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.transform
 
 /**
  * The three use cases are not kept as fields; only the flow built from them is.
@@ -17,7 +17,7 @@ class CallStateFlowHolder(
     private val callStates: Flow<Any?> =
         PeerStateLambda(callingStateUseCase.factory.distinctUntilChanged())
             .distinctUntilChanged()
-            .onEach(SessionStarter(sessionUseCase, viewerUseCase))
+            .transform(SessionStarter(sessionUseCase, viewerUseCase))
 
     override fun flow(): Flow<Any?> {
         return callStates

@@ -62,12 +62,13 @@ class PeerStateLambda(private val modes: Flow<Int>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) = modes.collect(EqualsTwoMapper(collector))
 }
 
-/** A phone call during a voice call ends the voice call on this side. */
+/** Hands the phone flag on (so the viewer is told), then a phone call ends the voice call on this side. */
 class SessionStarter(
     private val sessionUseCase: PeerConnectionManager,
     private val viewerUseCase: VoiceChatClient,
-) : suspend (Boolean) -> Unit {
-    override suspend fun invoke(phoneCall: Boolean) {
+) : suspend (FlowCollector<Boolean>, Boolean) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Boolean>, phoneCall: Boolean) {
+        collector.emit(phoneCall)
         if (phoneCall) StopSignalEmitter2(viewerUseCase).emitStop()
     }
 }

@@ -40,9 +40,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import app.auth2.AuthResultListener;
 import app.auth2.ConnectRequest;
@@ -111,14 +114,14 @@ public class EngineControllerTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Waits until the given service is stopped, among any others that stop. */
-    public static void awaitStopped(Class<?> service) throws InterruptedException {
-        boolean[] stopped = {false};
+    /** Waits until each given service is stopped, among any others that stop. */
+    public static void awaitStopped(Class<?>... services) throws InterruptedException {
+        Set<String> left = Arrays.stream(services).map(Class::getName).collect(Collectors.toSet());
         await(() -> {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
-                stopped[0] |= i.getComponent().getClassName().equals(service.getName());
+                left.remove(i.getComponent().getClassName());
             }
-            return stopped[0];
+            return left.isEmpty();
         });
     }
 

@@ -22,6 +22,7 @@ import app.voice.toSessionDescription
 import com.raltetix.rs.activity.edit.ChatActivity
 import com.raltetix.rs.activity.raltetix.R
 import com.raltetix.vdo.ProjectionActivity
+import domain.VoiceChatUser
 import java.net.InetAddress
 import java.net.URL
 import java.net.URLStreamHandler
@@ -305,7 +306,15 @@ class VoiceChatManagerTest {
     }
 
     @Test
-    fun deviceUserRequestConfirmedConnectsAsOffererAndStopHangsUp() {
+    fun deviceUserRequestConfirmedConnectsAsOffererAndStopHangsUp() = deviceUserCallEndedBy { it.stop() }
+
+    @Test
+    fun aPhoneCallDuringTheCallEndsItAndTellsTheViewer() = deviceUserCallEndedBy {
+        app.getSystemService(AudioManager::class.java)!!.mode = AudioManager.MODE_IN_CALL
+    }
+
+    /** The device user asks and the call connects; then the given hang-up ends it, and the viewer is told once. */
+    private fun deviceUserCallEndedBy(hangUp: (VoiceChatUser) -> Unit) {
         val connected = CountDownLatch(1)
         val disconnected = CountDownLatch(1)
         val events = listOf(
@@ -323,10 +332,11 @@ class VoiceChatManagerTest {
         assertTrue(user.isActive)
         assertEquals(true, VoiceChatManager.isRequestByUser.value)
 
-        user.stop()
+        hangUp(user)
         viewer.next(VoiceChatMessageType.RTCVoiceChatDisconnect)
         assertTrue(disconnected.await(10, TimeUnit.SECONDS))
         assertTrue(!user.isActive)
+        assertTrue(generateSequence { viewer.received.poll(500, TimeUnit.MILLISECONDS) }.none { it.first == VoiceChatMessageType.RTCVoiceChatDisconnect.code })
         events.forEach { it.dispose() }
     }
 }
