@@ -125,6 +125,18 @@ public class EngineControllerTest {
         });
     }
 
+    /** Waits for the session's capture consent screen to be started, among any other screens; its intent. */
+    public static Intent awaitConsent() throws InterruptedException {
+        Intent[] consent = new Intent[1];
+        await(() -> {
+            for (Intent i; consent[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(ProjectionActivity.class.getName())) consent[0] = i;
+            }
+            return consent[0] != null;
+        });
+        return consent[0];
+    }
+
     Intent nextService(String type) throws InterruptedException {
         Intent[] found = new Intent[1];
         await(() -> {
@@ -197,14 +209,7 @@ public class EngineControllerTest {
     @Config(shadows = ShadowProjections.class)
     public void sessionAsksForCaptureConsentAndTellsTheViewerOnceGranted() throws Exception {
         assertEquals(null, connect("123456"));
-        Intent[] consent = new Intent[1];
-        await(() -> {
-            for (Intent i; consent[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (i.getComponent().getClassName().equals(ProjectionActivity.class.getName())) consent[0] = i;
-            }
-            return consent[0] != null;
-        });
-        Activity screen = Robolectric.buildActivity(ProjectionActivity.class, consent[0]).setup().get();
+        Activity screen = Robolectric.buildActivity(ProjectionActivity.class, awaitConsent()).setup().get();
         Intent system = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(system, Activity.RESULT_OK, new Intent());
         Robolectric.buildService(VdoMediaProjectionService.class, nextService(VdoMediaProjectionService.class.getName())).create().startCommand(0, 1);

@@ -31,7 +31,6 @@ import com.raltetix.rs.activity.lock.ScreenUnlockDialog;
 import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.chat.ChatMessage;
 import com.raltetix.rs.webview.WebviewBridge;
-import com.raltetix.vdo.ProjectionActivity;
 import com.raltetix.vdo.VdoMediaProjectionService;
 
 import org.junit.After;
@@ -191,11 +190,7 @@ public class SupportSessionTest {
         server.refuseRelay = false;
         close.findViewById(R.id.reconnectButton).performClick();
         await(() -> EngineController.connected && ReconnectManager.stateSubject.getValue() == ReconnectManager.STATE_IDLE);
-        boolean[] consent = {false}; // and the session asks for the capture again
-        await(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) consent[0] |= i.getComponent().getClassName().equals(ProjectionActivity.class.getName());
-            return consent[0];
-        });
+        EngineControllerTest.awaitConsent(); // and the session asks for the capture again
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/SupportApp/retry_info")));
         assertNotNull(shadowOf(run(SupportService.class)).getLastForegroundNotification()); // the session's service again
         // and the close screen's countdown, ended by the reconnection, does not quit it
