@@ -1,11 +1,14 @@
 // Stand-in for WebRTC's PeerConnection (the native engine can't load on the JVM): offer/answer and ICE candidates are
-// plain text, and a connection reports CONNECTED once both descriptions are set and a remote candidate was added.
+// plain text, and a connection reports CONNECTED once both descriptions are set and a remote candidate was added; its
+// checks then reach the other side, which takes the address they come from as a (peer-reflexive) remote candidate.
 package org.webrtc;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
 public class PeerConnection {
@@ -57,11 +60,15 @@ public class PeerConnection {
         public String toString() { return urls + " [" + username + "]"; }
     }
 
+    /** The open connections by ufrag: where a connectivity check to a remote candidate arrives. */
+    private static final Map<String, PeerConnection> BY_UFRAG = new ConcurrentHashMap<>();
+
     private final List<IceServer> iceServers;
     private final Observer observer;
     private final ExecutorService signaling;
     private final String ufrag = UUID.randomUUID().toString().substring(0, 8);
     private final List<IceCandidate> remoteCandidates = new ArrayList<>();
+    private IceCandidate localCandidate;
     private SessionDescription local;
     private SessionDescription remote;
     private SignalingState signalingState = SignalingState.STABLE;
@@ -72,6 +79,7 @@ public class PeerConnection {
         this.iceServers = iceServers;
         this.observer = observer;
         this.signaling = signaling;
+        BY_UFRAG.put(ufrag, this);
     }
 
     public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
@@ -99,8 +107,9 @@ public class PeerConnection {
             changeSignaling(next);
             sdpObserver.onSetSuccess();
             observer.onIceGatheringChange(IceGatheringState.GATHERING);
-            observer.onIceCandidate(new IceCandidate("0", 0,
-                    "candidate:1 1 udp 2122260223 127.0.0.1 " + (40000 + (ufrag.hashCode() & 0x3fff)) + " typ host ufrag " + ufrag));
+            localCandidate = new IceCandidate("0", 0,
+                    "candidate:1 1 udp 2122260223 127.0.0.1 " + (40000 + (ufrag.hashCode() & 0x3fff)) + " typ host ufrag " + ufrag);
+            observer.onIceCandidate(localCandidate);
             observer.onIceGatheringChange(IceGatheringState.COMPLETE);
             checkConnected();
         });
@@ -141,7 +150,10 @@ public class PeerConnection {
 
     public SessionDescription getRemoteDescription() { return remote; }
 
-    public void close() { closed = true; }
+    public void close() {
+        closed = true;
+        BY_UFRAG.remove(ufrag);
+    }
 
     public void dispose() { close(); }
 
@@ -175,5 +187,18 @@ public class PeerConnection {
         iceState = IceConnectionState.CONNECTED;
         observer.onIceConnectionChange(iceState);
         observer.onIceConnectionReceivingChange(true);
+        for (IceCandidate candidate : remoteCandidates) {
+            PeerConnection other = BY_UFRAG.get(candidate.sdp.substring(candidate.sdp.lastIndexOf(' ') + 1));
+            if (other != null) other.onCheck(localCandidate);
+        }
+    }
+
+    /** A check from the other side, before or after its candidate came by signalling. */
+    private void onCheck(IceCandidate from) {
+        signaling.execute(() -> {
+            if (closed || iceState != IceConnectionState.NEW) return;
+            remoteCandidates.add(from);
+            checkConnected();
+        });
     }
 }
