@@ -20,7 +20,7 @@ import android.content.Intent
 inline fun Activity.updateIntent(crossinline block: (Intent) -> Unit) {
     // The Intent object passed to block is the one started, so block's changes reach the started
     // activity.
-    val deepCopy = intent
+    val deepCopy = Intent(intent)
     block.invoke(deepCopy)
     startActivity(deepCopy)
 }
