@@ -369,8 +369,12 @@ public class AgentClient implements ServiceConnection {
                             @Override
                             public void run() {
                                 // The first comma-separated field of the reply is the new status
-                                int status = Integer.parseInt(msg.split(",")[0]);
-                                MdmClient.getInstance().setStatus(status);
+                                try {
+                                    int status = Integer.parseInt(msg.split(",")[0]);
+                                    MdmClient.getInstance().setStatus(status);
+                                } catch (RuntimeException e) {
+                                    DebugLog.error(e.getMessage());
+                                }
                                 // The device code stored here is the value activateAgent later
                                 // compares against the app token.
                                 MdmClient.getInstance().setDeviceCode(deviceCode);
