@@ -121,8 +121,10 @@ public class MdmClient {
     public static MdmClient getInstance() {
         if (instance == null) {
             synchronized (MdmClient.class) {
-                instance = new MdmClient();
-                instance.setStatus(-1);
+                if (instance == null) {
+                    instance = new MdmClient();
+                    instance.setStatus(-1);
+                }
             }
         }
         return instance;
@@ -135,7 +137,9 @@ public class MdmClient {
     public static MdmClient getInstanceWithContext(Context context, Activity activity) {
         if (instance == null) {
             synchronized (MdmClient.class) {
-                instance = new MdmClient();
+                if (instance == null) {
+                    instance = new MdmClient();
+                }
             }
         }
         instance.context = context;
@@ -240,8 +244,8 @@ public class MdmClient {
                           String appId,
                           CodeCallback codeCallback
     ) {
-        bindAgentService(context, serverURL, codeCallback, null);
         this.appId = appId;
+        bindAgentService(context, serverURL, codeCallback, null);
     }
 
     /**
@@ -257,8 +261,8 @@ public class MdmClient {
                           CodeCallback codeCallback,
                           String packageNameOneGuard
     ) {
-        bindAgentService(context, serverURL, codeCallback, packageNameOneGuard);
         this.appId = appId;
+        bindAgentService(context, serverURL, codeCallback, packageNameOneGuard);
     }
 
 
@@ -734,6 +738,8 @@ public class MdmClient {
                             callBack.onResult(resultCode, "실패");
                             return;
                         }
+                    } else {
+                        callBack.onResult(resultCode, msg);
                     }
                 }
             });
@@ -869,9 +875,13 @@ public class MdmClient {
                     DebugLog.error(e.getMessage());
                 }
 
-                ApkInstaller.installApkWithAuthority(activity, appNm, appId);
+                boolean isInstalled = ApkInstaller.installApkWithAuthority(activity, appNm, appId);
                 if (callBack != null) {
-                    callBack.onSuccess();
+                    if (isInstalled) {
+                        callBack.onSuccess();
+                    } else {
+                        callBack.onFailure();
+                    }
                 }
             }
         };
@@ -1406,6 +1416,10 @@ public class MdmClient {
             String packageName = agentPackageName;
             PackageManager packageManager = context.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+            if (intent == null) {
+                DebugLog.debug("back (resultCode: ERR_MDM_NOT_INSTALLED (-100), msg: MDM is not Installed)");
+                return -100;
+            }
 
             context.startActivity(intent);
             DebugLog.debug("back (resultCode: ERR_MDM_SUCCESS (0), msg: 성공)");
