@@ -23,9 +23,10 @@ public class LatchWaiter {
 
         /**
          * Must run before await or countDown, since latch starts null. Each call replaces the
-         * latch rather than reusing it.
+         * latch and the result rather than reusing them.
          */
         public void resetLatch(int count) {
+            result = new CallResult();
             latch = new CountDownLatch(count);
         }
 
