@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Row view holder for a chat message. The voice-chat button's look and enabled state follow the
@@ -36,6 +37,9 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
     val chatText: TextView = itemView.findViewById<TextView>(R.id.tvchatitem)!!
     val voiceButton: View = itemView.findViewById<View>(R.id.btn_voice_chat)!!
     val voiceStatusText: TextView = itemView.findViewById<TextView>(R.id.tv_voice_chat)!!
+
+    private var eventsDisposable: Disposable? = null
+    private var callStateDisposable: Disposable? = null
 
     companion object {
         fun create(parent: ViewGroup): ChatVoiceViewHolder {
@@ -227,7 +231,8 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
             .map { ChatEvent.CancelRequest }
 
         // Merges all event streams into one, subscribing to all five at once
-        Observable.fromArray<ObservableSource<out Any>>(
+        eventsDisposable?.dispose()
+        eventsDisposable = Observable.fromArray<ObservableSource<out Any>>(
             connectedEvent,
             disconnectedEvent,
             rejectEvent,
@@ -350,7 +355,8 @@ class ChatVoiceViewHolder(view: View) : RecyclerView.ViewHolder(view), StateList
 
     @SuppressLint("CheckResult")
     fun subscribeCallState() {
-        VoiceChatManager.callStateChanged
+        callStateDisposable?.dispose()
+        callStateDisposable = VoiceChatManager.callStateChanged
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state ->
                 subscribeCallStateUpdates(state)
