@@ -326,11 +326,12 @@ public class ReconnectManager {
 
             if (state != 2) {
                 Logger2.warn("Failed to cancel reconnection :: Invalid State = " + state);
+                return;
             }
 
             Logger2.verbose("Cancel Reconnection");
 
-            // This is emitted in every state; a state other than RECONNECTING only adds a warning.
+            // This is emitted only while RECONNECTING; any other state only logs a warning.
             stateSubject.onNext(STATE_CANCEL_REQUESTED);
         }
     }
