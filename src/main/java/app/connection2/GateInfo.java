@@ -266,9 +266,11 @@ public class GateInfo extends Thread {
             /* CoreVariables.serverRecordOption 제어부  0x400, 0x40*/
             if ((viewerConfig & 0x400L) > 0 && (clientConfig & 0x40L) > 0) {
 
-                // Needs the viewer bit and the client bit together. This only ever sets true, so
-                // once set it stays true for later calls.
+                // Needs the viewer bit and the client bit together. Otherwise it is set back to
+                // false.
                 RemoteSettings.isOverlay = true;
+            } else {
+                RemoteSettings.isOverlay = false;
             }
             Logger.i(LOG_TAG, "CoreVariables.serverRecordOption : " + RemoteSettings.isOverlay);
 
@@ -735,8 +737,8 @@ public class GateInfo extends Thread {
                     sessionConfig.isMobile = true;
 
                     // Read before applyConfigOptions runs at the end of this method, so it holds
-                    // whatever an earlier call left. Nothing here ever sets isOverlay back to
-                    // false.
+                    // whatever an earlier call left. applyConfigOptions sets isOverlay to true or
+                    // false from the config bits.
                     sessionConfig.serverRecord = RemoteSettings.isOverlay;
                     sessionConfig.sslMode = sslMode;
                     sessionConfig.peerToPeer = peerToPeer;
