@@ -163,7 +163,7 @@ class PermissionRequester(private val activity: Activity) {
       } else {
         VoiceChatManager.confirmVoiceChat()
       }
-      VoiceChatManager.isMicPermissionGranted.onNext(true)
+      VoiceChatManager.isMicPermissionGranted.onNext(isGranted)
     }
   }
 
