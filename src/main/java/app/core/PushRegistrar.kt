@@ -12,6 +12,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.toObservable
 import io.reactivex.schedulers.Schedulers
+import org.json.JSONException
 import org.json.JSONObject
 
 object PushRegistrar {
@@ -182,19 +183,25 @@ object PushRegistrar {
             .doOnError(::onParseError)
             .map(::returnTrueForJson)
             .onErrorReturn(::returnFalseForError)
-            .filter(::alwaysTrue)
+            .filter { it }
             .map(::mapBooleanToUnit)
             .toObservable()
     }
 
     private fun parseJsonText(text: String) : JSONObject {
-        // Text that is not a JSON object makes this constructor throw JSONException.
-        return JSONObject(text)
+        // Text that is not a JSON object is logged and becomes an empty object, which
+        // isReverseRegisterOk drops, so observation goes on.
+        return try {
+            JSONObject(text)
+        } catch (e: JSONException) {
+            onParseError(e)
+            JSONObject()
+        }
     }
 
     private fun isReverseRegisterOk(json : JSONObject) : Boolean {
-        // getString throws JSONException when "action" is missing.
-        val action = json.getString("action")
+        // A missing "action" reads as "" and is dropped.
+        val action = json.optString("action")
         return "REVERSE_DEVICE_NUMBER_REGISTER_OK" == action
     }
 
@@ -204,13 +211,6 @@ object PushRegistrar {
 
     private fun returnFalseForError(it: Throwable) : Boolean {
         return false
-    }
-
-    /**
-     * False passes as well as true, so a value produced from an error is not dropped here.
-     */
-    private fun alwaysTrue(it: Boolean) : Boolean {
-        return true
     }
 
     private fun mapBooleanToUnit(it : Boolean) : Unit {
