@@ -19,6 +19,7 @@ import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.toObservable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import org.json.JSONException
 import org.json.JSONObject
 
 @Suppress("kotlin:S1192")
@@ -73,9 +74,9 @@ object ReverseSupportClient {
 
     fun parseMessageText(conn: TopicConnection): Observable<String> {
         return conn.messages
-                .map { JSONObject(it) }
-                .filter { msgJson -> msgJson.getString("action") == "REVERSE_ZVIEWER_WAIT_CONNECT_OK" }
-                .map { t -> t.getJSONObject("body").getString("accessCode") }
+                .map { parseMessageJson(it) }
+                .filter { msgJson -> msgJson.optString("action") == "REVERSE_ZVIEWER_WAIT_CONNECT_OK" }
+                .map { t -> t.optJSONObject("body")?.optString("accessCode") ?: "" }
                 .doOnError { logParseMessageError(it) }
                 .onErrorReturn { "" }
                 .filter { code -> !code.isBlank() }
@@ -228,5 +229,14 @@ object ReverseSupportClient {
 
     private fun logParseMessageError(throwable: Throwable?) {
         Logger2.warn("Failed to parse message :: $throwable")
+    }
+
+    private fun parseMessageJson(text: String): JSONObject {
+        return try {
+            JSONObject(text)
+        } catch (e: JSONException) {
+            logParseMessageError(e)
+            JSONObject()
+        }
     }
 }
