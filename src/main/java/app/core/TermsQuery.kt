@@ -55,7 +55,8 @@ object TermsQuery {
     Logger2.verbose("Device Locale = $deviceCode, Language = $deviceLanguage")
     // Match order: the exact locale such as "en_US", then the bare language "en", then
     // DEFAULT_LANGUAGE, then the first entry. An empty list throws.
-    return languages.firstOrNull { it.localeCode == deviceCode || it.localeCode == deviceLanguage }
+    return languages.firstOrNull { it.localeCode == deviceCode }
+      ?: languages.firstOrNull { it.localeCode == deviceLanguage }
       ?: languages.firstOrNull { it.localeCode == DEFAULT_LANGUAGE }
       ?: languages[0]
   }
