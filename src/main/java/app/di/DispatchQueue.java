@@ -29,10 +29,18 @@ public class DispatchQueue extends HandlerThread {
         // The volatile read skips the latch once the handler is visible. The latch counts down
         // only once, so later waits return immediately.
         if (handler == null) {
-            try {
-                mCountDownLatch.await();
-            } catch (Exception e) {
-                Logger2.errorTrace(e);
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    mCountDownLatch.await();
+                    break;
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                    Logger2.errorTrace(e);
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }
