@@ -173,7 +173,13 @@ class DrawingChannel(
 
         val currentViewer = viewer
         if (currentViewer != null) {
-            val drawingType = toDrawingType(drawingInfo)
+            val drawingType = try {
+                toDrawingType(drawingInfo)
+            } catch (e: IllegalArgumentException) {
+                Logger2.error("Failed to read a drawing information :: " + e.message)
+                Logger2.warnTrace(e)
+                return
+            }
 
             // Posted like the other viewer calls, so a start packet's posted stop() (which resets
             // the paint) cannot run after it.
@@ -244,7 +250,12 @@ class DrawingChannel(
     }
 
     fun sendAllAsync() {
-        MainThread.post { sendAllPoints() }
+        val snapshot = shapes.toList()
+        MainThread.post {
+            if (snapshot.isNotEmpty()) {
+                viewer?.setSegments(snapshot)
+            }
+        }
     }
 
     private fun sendAllPoints() {
