@@ -8,7 +8,7 @@ object StrokeHistory {
     private var pendingItems = mutableListOf<DrawShape>()
 
     fun getCommitted(): List<DrawShape>{
-        synchronized(lock) { return committedItems }
+        synchronized(lock) { return committedItems.toList() }
     }
 
     fun addPending(obj: DrawShape){
