@@ -19,8 +19,10 @@ class ErrorLogDatabase private constructor(context: Context) : SQLiteOpenHelper(
 
 		fun getInstance(context: Context): ErrorLogDatabase {
 			instance?.let { return it }
-			// the constructor registers itself as the shared instance
-			return ErrorLogDatabase(context)
+			return synchronized(this) {
+				// the constructor registers itself as the shared instance
+				instance ?: ErrorLogDatabase(context)
+			}
 		}
 
 		/**
@@ -88,6 +90,7 @@ class ErrorLogDatabase private constructor(context: Context) : SQLiteOpenHelper(
 		stmt.bindString(12, client.androidId)
 		// Returns the new info_id, or -1 if the insert failed.
 		val v = stmt.executeInsert()
+		stmt.close()
 		Log.i(ErrorLogger.TAG, "ClientInfo inserted in db: $v")
 		return v
 	}
@@ -109,6 +112,7 @@ class ErrorLogDatabase private constructor(context: Context) : SQLiteOpenHelper(
 		stmt.bindString(6, info.errorDetail)
 		stmt.bindString(7, info.filePath)
 		val v = stmt.executeInsert()
+		stmt.close()
 		Log.i(ErrorLogger.TAG, "ErrorItem inserted: $v")
 		return v
 	}
@@ -117,10 +121,12 @@ class ErrorLogDatabase private constructor(context: Context) : SQLiteOpenHelper(
 		var db = writableDatabase
 		val delItem = db.compileStatement("DELETE FROM ErrorLog WHERE uploadYN='Y'")
 		val errItemCount = delItem.executeUpdateDelete()
+		delItem.close()
 		// This must run after the ErrorLog delete. A client row survives only while some remaining
 		// error still refers to it.
 		val delClient = db.compileStatement("DELETE FROM ClientInfo WHERE info_id NOT IN " + " (SELECT client_id FROM ErrorLog GROUP BY client_id)")
 		val clientInfoCount = delClient.executeUpdateDelete()
+		delClient.close()
 		Log.i(ErrorLogger.TAG, "Delete ClientInfo: $clientInfoCount items, ErrorItem: $errItemCount row(s)")
 	}
 
@@ -129,6 +135,7 @@ class ErrorLogDatabase private constructor(context: Context) : SQLiteOpenHelper(
 		val stmt = db.compileStatement("DELETE FROM ErrorLog WHERE log_id=?")
 		stmt.bindLong(1, logId)
 		val cnt = stmt.executeUpdateDelete()
+		stmt.close()
 		return cnt > 0
 	}
 
@@ -140,6 +147,7 @@ class ErrorLogDatabase private constructor(context: Context) : SQLiteOpenHelper(
 		val stmt: SQLiteStatement = db.compileStatement("UPDATE ErrorLog SET uploadYN='Y' WHERE log_id=?")
 		stmt.bindLong(1, logId)
 		val cnt: Int = stmt.executeUpdateDelete()
+		stmt.close()
 		return cnt > 0
 	}
 
