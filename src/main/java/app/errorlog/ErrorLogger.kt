@@ -110,19 +110,31 @@ class ErrorLogger private constructor(context: Context, product: ProductInfo, ap
                 return null
             }
         }
-        // exec starts logcat and returns without waiting. -d dumps the buffer and exits, and --pid
-        // limits it to this process.
+        // exec starts logcat, and the dump is awaited before the path is returned. -d dumps the
+        // buffer and exits, and --pid limits it to this process.
         try {
-            Runtime.getRuntime().exec(
+            val process = Runtime.getRuntime().exec(
                 arrayOf(
                     "logcat", "-v", "threadtime",
                     "--pid=${android.os.Process.myPid()}",
                     "-d", "-f", tempFile.absolutePath
                 )
             )
+            try {
+                process.outputStream.close()
+                process.waitFor()
+            } finally {
+                process.inputStream.close()
+                process.errorStream.close()
+                process.destroy()
+            }
         } catch (e: java.io.IOException) {
             // Without logcat the record is still stored, with no attachment.
             Log.w(TAG, "logcat not started: $e")
+            return null
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+            Log.w(TAG, "logcat dump interrupted: $e")
             return null
         }
         Log.i(TAG, "Dump current logs to ${tempFile.absolutePath}")
