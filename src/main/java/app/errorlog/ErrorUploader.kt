@@ -191,7 +191,7 @@ class ErrorUploader {
                         write(toBytes("--" + boundary + CRLF)) // --  Delimiter
                         write(toBytes("Content-Type: application/octet-stream" + CRLF))
                         write(toBytes("Content-Disposition: form-data; filename=\"" + att.name + "\"; name=\"file\"" + CRLF + CRLF))
-                        val input = att.inputStream()
+                        att.inputStream().use { input ->
                         // Copies the file in 1 MiB chunks. A read of -1 (end of file) or 0 stops
                         // the copy.
                         val buffer = ByteArray(1024 * 1024)
@@ -200,7 +200,7 @@ class ErrorUploader {
                             if (read <= 0) break
                             write(buffer, 0, read)
                         } while (true)
-                        input.close()
+                        }
                         // The CRLF closes the file part before the closing delimiter.
                         write(toBytes(CRLF))
                     } else {
