@@ -212,11 +212,14 @@ public abstract class HttpHelper {
             os.write(crlf);
             Logger2.debug("Multipart File: " + ((File)entry.getValue()).getAbsolutePath());
             FileInputStream fis = new FileInputStream((File)entry.getValue());
-            int readLen = 0;
-            while ((readLen = fis.read(buffer)) > 0) {
-                os.write(buffer, 0, readLen);
+            try {
+                int readLen = 0;
+                while ((readLen = fis.read(buffer)) > 0) {
+                    os.write(buffer, 0, readLen);
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
             os.write(crlf);
         }
 
@@ -244,22 +247,27 @@ public abstract class HttpHelper {
 
     public final String readString(HttpURLConnection conn) throws IOException {
         InputStream is = conn.getInputStream();
-        if (isGzip(conn.getHeaderField("Content-Encoding"))) {
-            is = new GZIPInputStream(is);
+        try {
+            if (isGzip(conn.getHeaderField("Content-Encoding"))) {
+                is = new GZIPInputStream(is);
+            }
+
+            Charset charset = detectCharset(conn.getHeaderField("Content-Type"), "UTF-8");
+
+            Reader reader = new InputStreamReader(is, charset);
+            char[] buffer = new char[1024];
+            int readLen = 0;
+
+            StringBuffer sb = new StringBuffer();
+            while ((readLen = reader.read(buffer)) > 0) {
+                sb.append(buffer, 0, readLen);
+            }
+
+            return sb.toString();
+        } finally {
+            is.close();
+            conn.disconnect();
         }
-
-        Charset charset = detectCharset(conn.getHeaderField("Content-Type"), "UTF-8");
-
-        Reader reader = new InputStreamReader(is, charset);
-        char[] buffer = new char[1024];
-        int readLen = 0;
-
-        StringBuffer sb = new StringBuffer();
-        while ((readLen = reader.read(buffer)) > 0) {
-            sb.append(buffer, 0, readLen);
-        }
-
-        return sb.toString();
     }
 
     public final HttpURLConnection openConnection2() throws RSException {
@@ -339,7 +347,7 @@ public abstract class HttpHelper {
             int separator = type.indexOf(';');
             if (separator >= 0) {
                 String value = type.substring(separator + 1);
-                value = value.toLowerCase();
+                value = value.trim().toLowerCase();
                 int index = value.indexOf('=');
                 if (index > 0) {
                     String field = value.substring(0, index);
@@ -488,18 +496,41 @@ public abstract class HttpHelper {
             }
             return String.format("{ %s }", szBuf.toString());
         } else if (obj instanceof String) {
-            return "\"" + obj + "\"";
+            return "\"" + escapeJson((String) obj) + "\"";
         } else if (obj instanceof Integer) {
             return String.format("%d", (Integer) obj);
         } else if (obj instanceof Long) {
             return String.format("%d", (Long) obj);
         } else if (obj instanceof Float) {
-            return String.format("%f", (Float) obj);
+            return obj.toString();
         } else if (obj instanceof Double) {
-            return String.format("%f", (Double) obj);
+            return obj.toString();
+        } else if (obj == null) {
+            return "null";
         } else {
             return String.format("\"%s\"", obj.toString());
         }
+    }
+
+    private static String escapeJson(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+            case '"': sb.append("\\\""); break;
+            case '\\': sb.append("\\\\"); break;
+            case '\n': sb.append("\\n"); break;
+            case '\r': sb.append("\\r"); break;
+            case '\t': sb.append("\\t"); break;
+            default:
+                if (c < 0x20) {
+                    sb.append(String.format("\\u%04x", (int) c));
+                } else {
+                    sb.append(c);
+                }
+            }
+        }
+        return sb.toString();
     }
 
     public String getJsonBody() {
@@ -514,7 +545,7 @@ public abstract class HttpHelper {
                 value = entry.getValue().toString();
             }
             try {
-                szBuf.append(entry.getKey()).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
+                szBuf.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
             } catch (UnsupportedEncodingException e) {
                 continue;
             }
@@ -553,9 +584,12 @@ public abstract class HttpHelper {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     Logger2.info("HTTP Response OK (Save to file)");
                     fos = new FileOutputStream(file);
-                    saveLength = response.saveTo(fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        saveLength = response.saveTo(fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     isReTry = false;
                 } else if (isRedirect(responseCode) == true) {
                     String newUrl = response.getLocation();
@@ -570,7 +604,7 @@ public abstract class HttpHelper {
             } catch (IOException e) {
                 throw new RSException(63002, null, e);
             }
-        } while (isReTry == true && errorTryCount++ <= MAX_TRIES);
+        } while (isReTry == true && errorTryCount++ < MAX_TRIES);
 
         Logger2.info("SaveToFile length = " + saveLength);
         if (fos == null) {
@@ -591,14 +625,21 @@ public abstract class HttpHelper {
         byte[] buf = new byte[BUF_SIZE];
 
         InputStream in = conn.getInputStream();
-        int readLen = 0;
-        long totalLen = 0;
-        while ((readLen = in.read(buf)) > 0) {
-            out.write(buf, 0, readLen);
-            totalLen += readLen;
-        }
+        try {
+            if (isGzip(conn.getHeaderField("Content-Encoding"))) {
+                in = new GZIPInputStream(in);
+            }
+            int readLen = 0;
+            long totalLen = 0;
+            while ((readLen = in.read(buf)) > 0) {
+                out.write(buf, 0, readLen);
+                totalLen += readLen;
+            }
 
-        return totalLen;
+            return totalLen;
+        } finally {
+            in.close();
+        }
     }
 
     public void setDebug(boolean debug) {
