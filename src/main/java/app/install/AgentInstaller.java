@@ -34,6 +34,7 @@ public class AgentInstaller extends LatchWaiter {
             new ActivityValidator().validateActivity(activity);
         } catch (UtilException ex) {
             result = new CallResult(-1, ex.getMessage(), "");
+            return result;
         }
 
         resetLatch(1);
