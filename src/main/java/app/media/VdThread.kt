@@ -2,11 +2,12 @@ package app.media
 
 import android.os.Handler
 import android.os.Looper
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
 import kotlin.random.Random
 
 fun startThread(onStart: ValueHolder.(Handler) -> Unit): Disposable {
-  var disposable: Disposable? = null
+  val disposable = AtomicReference<Disposable?>(null)
   thread(
     name = "vdthread-${Random.nextInt()}"
   ) {
@@ -16,9 +17,9 @@ fun startThread(onStart: ValueHolder.(Handler) -> Unit): Disposable {
     val handler = Handler(looper)
     val holder = ValueHolder()
     val thread = Thread.currentThread()
-    disposable = Disposable {
+    disposable.set(Disposable {
       closeLooperThread(thread, looper)
-    }
+    })
 
     println("${thread.name}::start")
     // A failing onStart is swallowed, so the loop still starts and the disposable can still quit
@@ -34,10 +35,10 @@ fun startThread(onStart: ValueHolder.(Handler) -> Unit): Disposable {
     println("${thread.name}::stop")
   }
   // Wait until the new thread has prepared its looper and published the handle.
-  while (disposable == null) {
+  while (disposable.get() == null) {
     Thread.sleep(1)
   }
-  return disposable!!
+  return disposable.get()!!
 }
 
 private fun closeLooperThread(thread: Thread, looper: Looper) {
