@@ -42,6 +42,7 @@ class NetworkViewModel(
         stateFlow.filter { 9 == it }
             .compose(RxTransformers::applyComputation)
             .subscribe({ (getApplication<Application>() as RsupApplication).restartApp() })
+            .addTo(disposables)
     }
 
     override fun onCleared() {
