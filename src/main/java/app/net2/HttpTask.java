@@ -5,6 +5,7 @@ import android.os.Build;
 import download.DebugLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -166,7 +167,7 @@ public class HttpTask extends Thread implements ApiPaths {
                 HttpTask.trustAllCertificates();
                 // open http url connection
                 HttpsURLConnection connHttps = (HttpsURLConnection) httpUrl.openConnection();
-                if (url.startsWith("/all")) {
+                if (httpUrl.getPath().startsWith("/all")) {
                     connHttps.setHostnameVerifier(CERT_VERIFIER);
                 } else {
                     connHttps.setHostnameVerifier(ALLOW_ALL_VERIFIER);
@@ -229,7 +230,11 @@ public class HttpTask extends Thread implements ApiPaths {
                             response.code == HttpURLConnection.HTTP_CREATED ||
                             response.code == HttpURLConnection.HTTP_BAD_METHOD) { // response 200, 201, 405
                         // receive data from server
-                        InputStream input = url_connection.getInputStream();
+                        InputStream input = response.code == HttpURLConnection.HTTP_BAD_METHOD
+                                ? url_connection.getErrorStream() : url_connection.getInputStream();
+                        if (input == null) {
+                            input = new ByteArrayInputStream(new byte[0]);
+                        }
                         InputStreamReader input_reader = new InputStreamReader(input, Charset.defaultCharset());
                         BufferedReader reader = new BufferedReader(input_reader);
 
