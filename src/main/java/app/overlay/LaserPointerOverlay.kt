@@ -64,10 +64,11 @@ class LaserPointerOverlay : OverlayBase {
 
   fun handleDrawingData(data: DrawData) {
     when (data.messageId) {
-      // This hides the image but leaves pointerVisible unchanged.
+      // This hides the image and clears pointerVisible.
       1 -> {
         statusData.drawingActive = false
         pointerImage.visibility = View.GONE
+        pointerVisible = false
       }
       2 -> {
         // Position updates are ignored until message 0 has set drawingActive.
