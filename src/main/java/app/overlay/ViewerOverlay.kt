@@ -95,6 +95,7 @@ class ViewerOverlay : OverlayBase {
         remoteStrokes.clear()
         localStrokes.clear()
         pendingStrokes.clear()
+        currentStroke = null
         canvasView.visibility = View.GONE
         statusData.drawingActive = false
       }
@@ -147,6 +148,7 @@ class ViewerOverlay : OverlayBase {
         remoteStrokes.clear()
         localStrokes.clear()
         pendingStrokes.clear()
+        currentStroke = null
         canvasView.invalidate()
       }
       // Message 5 replaces the local preview with one finished remote shape and closes the open
