@@ -115,6 +115,7 @@ public class ProtocolMessage {
         return this.length + HEADER_SIZE;
     }
 
+    /** The length counts the ID byte, so an ID-only message (length 1) still has bytes to read. */
     public boolean hasPayload() {
         return this.length > 0;
     }
@@ -130,7 +131,7 @@ public class ProtocolMessage {
         if (getPayloadLength() > 0) {
             out.putInt(payloadLength);
 
-            System.arraycopy(payload, payloadOffset, out.array(), out.position(), payloadLength);
+            out.put(payload, payloadOffset, payloadLength);
         }
 
         return out;
