@@ -66,7 +66,12 @@ class UpdateChecker<T> {
                 return@Thread
             }
 
-            val installInfo = parseUpdateInfo(context, installationWebUrl, JSONObject(updateResponse))
+            val installInfo = try {
+                parseUpdateInfo(context, installationWebUrl, JSONObject(updateResponse))
+            } catch (e: JSONException) {
+                updateInterface.onError(UpdateResult(UpdateResult.ErrorCode.ERROR_JSON_INVALID_FORMAT))
+                return@Thread
+            }
 
             Logger2.debug("onCompleted : $installInfo")
             // Empty when no listed package needs installing, so the start package is launched
@@ -153,14 +158,14 @@ class UpdateChecker<T> {
 
     private fun isUnknownCode(updateResponse: String?): Boolean {
         val jsonObject = JSONObject(updateResponse)
-        val retCode = jsonObject.getString("retcode")
-        // getString turns a numeric 100 into "100", so both forms match.
+        val retCode = jsonObject.optString("retcode")
+        // optString turns a numeric 100 into "100", so both forms match.
         return retCode != "100"
     }
 
     private fun isCode999(updateResponse: String?): Boolean {
         val jsonObject = JSONObject(updateResponse)
-        val retCode = jsonObject.getString("retcode")
+        val retCode = jsonObject.optString("retcode")
         return retCode == "999"
     }
 
