@@ -60,6 +60,11 @@ class UpdateInstaller(
     }
 
     fun install(onCompleted: (Intent) -> Unit) {
+        if (openMarket) {
+            launch(onCompleted)
+            return
+        }
+
         // Registered before the first launch. Each package broadcast drops the head entry and
         // relaunches, until files is empty.
         UpdateUtils.registerReceiver(receiver, context) { _, _ ->
