@@ -90,6 +90,11 @@ class RotationDetector {
         val threadName = "HandlerThread-${System.currentTimeMillis()}"
         val handlerThread = HandlerThread(threadName)
         handlerThread.start()
-        systemService.registerDisplayListener(DisplayChangeListener(emitter), Handler(handlerThread.looper))
+        val listener = DisplayChangeListener(emitter)
+        systemService.registerDisplayListener(listener, Handler(handlerThread.looper))
+        emitter.setCancellable {
+            systemService.unregisterDisplayListener(listener)
+            handlerThread.quit()
+        }
     }
 }
