@@ -38,7 +38,12 @@ class BluetoothScoRouter(
             // From API 31 one call selects the device; earlier releases need the deprecated mode,
             // SCO and speaker settings.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                audioManager.setCommunicationDevice(bluetoothDevice)
+                val communicationDevice =
+                    audioManager.availableCommunicationDevices
+                        .firstOrNull {
+                            it.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO
+                        } ?: return false
+                audioManager.setCommunicationDevice(communicationDevice)
             } else {
                 @Suppress("DEPRECATION")
                 audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
