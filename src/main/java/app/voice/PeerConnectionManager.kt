@@ -47,6 +47,7 @@ class PeerConnectionManager(
                 if (connectionState.compareAndSet(old, updated)) {
                     return old == null
                 }
+                if (old == null) updated?.let { disposeConnection(it) }
             }
         } catch (e: Throwable) {
             // Any failure while building or storing the session is rethrown as
