@@ -25,7 +25,7 @@ class SpeakerAudioRoute(private val context: Context) : AudioRouter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             am.setCommunicationDevice(speaker)
         } else {
-            am.mode = AudioManager.MODE_NORMAL
+            am.mode = AudioManager.MODE_IN_COMMUNICATION
             am.isSpeakerphoneOn = true
             am.isBluetoothScoOn = false
             am.isWiredHeadsetOn = false
