@@ -21,12 +21,15 @@ class TurnServerFetcher(
 
         conn.setRequestProperty("Accept", "application/json")
 
+        return withContext(Dispatchers.IO) {
+        try {
         val responseCode = conn.responseCode
         // Any status other than 200 returns an empty list with retcode "error" instead of
         // throwing.
         if (responseCode != HttpURLConnection.HTTP_OK) {
+            conn.errorStream?.use { it.readBytes() }
             System.err.println("HTTP GET Request Failed with Error code: $responseCode")
-            return TurnResponse(emptyList(), "error")
+            return@withContext TurnResponse(emptyList(), "error")
         }
 
         val inputStream = conn.inputStream
@@ -51,6 +54,10 @@ class TurnServerFetcher(
             )
         }
 
-        return TurnResponse(parsedServers, retcode)
+        TurnResponse(parsedServers, retcode)
+        } finally {
+            conn.disconnect()
+        }
+        }
     }
 }
