@@ -25,7 +25,9 @@ class WiredHeadsetRouter(private val context: Context, private val logger: Voice
         when {
             // The result of setCommunicationDevice is ignored; true is returned once a headset is
             // found.
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> audioManager.setCommunicationDevice(headsetDevice)
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> audioManager.availableCommunicationDevices
+                .firstOrNull { it.type == AudioDeviceInfo.TYPE_WIRED_HEADSET }
+                ?.let { audioManager.setCommunicationDevice(it) }
             else -> {
                 @Suppress("DEPRECATION")
                 audioManager.run {
