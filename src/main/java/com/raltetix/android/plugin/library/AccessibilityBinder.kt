@@ -30,6 +30,7 @@ abstract class AccessibilityBinder<T : AccessibilityBinder<T>> {
 	private val context: Context? = RsAccessibilityProvider.context
 
 	private var bound = false
+	private var bindRequested = false
 
 	private val connection = object : ServiceConnection {
 
@@ -62,12 +63,15 @@ abstract class AccessibilityBinder<T : AccessibilityBinder<T>> {
 	fun getAssistant(): RsAssistant2?  = this@AccessibilityBinder.assistant
 
 	fun unbind() {
-		if (bound) {
+		if (bound || bindRequested) {
 			try {
 				// startMonitoring is called on the service before unbinding. Failures go to
 				// onError instead of propagating.
 				assistant?.startMonitoring()
 				context?.unbindService(connection)
+				assistant     = null
+				bound         = false
+				bindRequested = false
 			} catch (e: Exception) {
                 callback?.onError(
                     AssistantError(
@@ -136,7 +140,7 @@ abstract class AccessibilityBinder<T : AccessibilityBinder<T>> {
 			val intent = Intent()
 			intent.setClassName(PLUGIN_PACKAGE_NAME, PLUGIN_NAME)
 			// BIND_AUTO_CREATE starts the plugin service if it is not already running.
-			return ctx.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+			return ctx.bindService(intent, connection, Context.BIND_AUTO_CREATE).also { if (it) bindRequested = true }
 		} catch (e: Exception) {
             callback?.onError(
                 AssistantError(
