@@ -10,6 +10,8 @@ fun ResponseBody.copyTo(
     file: File,
     progressCallback: (progress: Int) -> Boolean
 ): Boolean {
+    val total = contentLength()
+    var finished = false
     val bytesCopied = byteStream().use { input ->
         FileOutputStream(file).use { output ->
             val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
@@ -19,9 +21,9 @@ fun ResponseBody.copyTo(
                 output.write(buffer, 0, read)
                 copied += read
 
-                // contentLength() is taken as the total size, so 512 of 2048 bytes gives 25. If it is 0, this
-                // division throws ArithmeticException.
-                val progress = (100 * copied / contentLength()).toInt()
+                // contentLength() is taken as the total size, so 512 of 2048 bytes gives 25. If it is unknown or 0,
+                // progress is reported as 0.
+                val progress = if (total > 0) (100 * copied / total).toInt() else 0
                 val result = progressCallback(progress)
                 // A false return stops the copy early, so the final comparison is false.
                 if (!result) {
@@ -29,9 +31,10 @@ fun ResponseBody.copyTo(
                 }
                 read = input.read(buffer)
             }
+            finished = read < 0
             copied
         }
     }
 
-    return bytesCopied == contentLength()
+    return if (total >= 0) bytesCopied == total else finished
 }
