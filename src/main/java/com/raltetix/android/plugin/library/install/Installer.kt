@@ -34,11 +34,16 @@ internal object Installer {
         val sid = packageInstaller.createSession(sessionParams)
         val session = packageInstaller.openSession(sid)
 
-        // The apk stream is closed before the session stream.
-        val `in` = FileInputStream(apkFile)
-        // Length -1 means the size is unknown, so the whole APK is written from offset 0.
-        session.openWrite("package", 0, -1).use { out ->
-            `in`.use { it.copyTo(out) }
+        try {
+            // The apk stream is closed before the session stream.
+            val `in` = FileInputStream(apkFile)
+            // Length -1 means the size is unknown, so the whole APK is written from offset 0.
+            session.openWrite("package", 0, -1).use { out ->
+                `in`.use { it.copyTo(out) }
+            }
+        } catch (e: Exception) {
+            session.abandon()
+            throw e
         }
 
         val intent = Intent(context.applicationContext, InstallStatusReceiver::class.java).apply {
@@ -64,7 +69,11 @@ internal object Installer {
 
         // Commit hands the session to the system, which reports status through the broadcast to
         // InstallStatusReceiver.
-        session.commit(pendingIntent.intentSender)
+        try {
+            session.commit(pendingIntent.intentSender)
+        } finally {
+            session.close()
+        }
     }
 
 }
