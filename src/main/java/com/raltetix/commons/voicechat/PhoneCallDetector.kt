@@ -42,6 +42,7 @@ class PhoneCallDetector {
             // Seeded with the current mode, so the starting mode is never reported; starting
             // mid-call emits nothing until the mode changes.
             var lastMode = this.mode
+            audioMonitoringRunnable?.let { handler.removeCallbacks(it) }
             audioMonitoringRunnable = object : Runnable {
                 override fun run() {
                     try {
