@@ -114,7 +114,7 @@ object VoiceChatManager {
         shouldShowDeniedProxyVoiceChat.onNext(false)
         shouldShowAudioErrorVoiceChat.onNext(false)
         shouldShowConnectingVoiceChat.onNext(false)
-        isMicPermissionGranted.onNext(false)
+        isMicPermissionGranted.onNext(true)
     }
 
     fun clearVoiceChatEvents() {
