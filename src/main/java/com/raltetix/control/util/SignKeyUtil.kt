@@ -3,6 +3,7 @@ package com.raltetix.control.util
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.Signature
 import app.log.Logger2
 
 /**
@@ -40,7 +41,8 @@ object SignKeyUtil {
             for (code in this) Logger2.verbose("$pkgName-hc : $code")
         }
 
-        return hasHashCode(systemHashCode, checkHashCode)
+        return hasHashCode(systemHashCode, checkHashCode) &&
+            hasSameSignature(getSignatures(context, SettingsPackages.INSTANCE.getExistOne(context)), getSignatures(context, pkgName))
     }
 
     /**
@@ -63,7 +65,8 @@ object SignKeyUtil {
             for (code in this) Logger2.verbose("${packageInfo.packageName}-hc : $code")
         }
 
-        return hasHashCode(systemHashCode, checkHashCode)
+        return hasHashCode(systemHashCode, checkHashCode) &&
+            hasSameSignature(getSignatures(context, SettingsPackages.INSTANCE.getExistOne(context)), packageInfo.signatures)
     }
 
     private fun getSignKeyHashCode(context: Context, pkg: String?) : IntArray? {
@@ -110,5 +113,17 @@ object SignKeyUtil {
 
     private fun hasHashCode(system: IntArray?, check: Int): Boolean {
         return hasHashCode(system, intArrayOf(check))
+    }
+
+    private fun getSignatures(context: Context, pkg: String?): Array<Signature>? {
+        return try {
+            context.packageManager.getPackageInfo(pkg!!, PackageManager.GET_SIGNATURES)!!.signatures
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    private fun hasSameSignature(system: Array<Signature>?, check: Array<Signature>?): Boolean {
+        return system != null && check != null && system.any { it in check }
     }
 }
