@@ -49,6 +49,7 @@ public class VDMediaProjectionActivity extends Activity {
                 Logger2.error("Screen capture permission is denied.");
                 onCaptureDenied();
                 ProjectionHelper.sendResult(this, resultCode, data);
+                projectionHelper = null;
                 return;
             } else {
                 Logger2.info("Screen capture permission is granted.");
