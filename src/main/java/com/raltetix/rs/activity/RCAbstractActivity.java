@@ -256,6 +256,9 @@ public abstract class RCAbstractActivity extends Activity {
      * Hide input method.
      */
     public final void hideSoftInput() {
+        if (getCurrentFocus() == null) {
+            return;
+        }
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
