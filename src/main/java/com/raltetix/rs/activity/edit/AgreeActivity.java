@@ -32,6 +32,7 @@ import com.raltetix.util.RsupApplication;
 import app.permission.PermissionManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -347,8 +348,9 @@ public class AgreeActivity extends ASPAbstractActivity implements
 				connectWithCode(getIntent());
 			} else {
 				Logger.d(this.TAG, "startConnection()");
-				Logger.d(this.TAG, "checkOnline()" + isOnlineAvailable());
-				if (isOnlineAvailable()) {
+				boolean online = isOnlineAvailable();
+				Logger.d(this.TAG, "checkOnline()" + online);
+				if (online) {
 					Logger.d(this.TAG, "isConnectGatewayFinished"
 							+ this.connectGatewayFinished);
 					// While connectGatewayFinished is false, a press of Next starts no connection.
@@ -500,9 +502,8 @@ public class AgreeActivity extends ASPAbstractActivity implements
 	private void parseLocales(JSONObject paramJSONObject) {
 		this.localeItems.clear();
 		try {
-			// If a child throws, the array keeps its full length and the slots after that child
-			// stay null. The map is already cleared, so it holds only the children parsed before
-			// the error.
+			// If a child throws, the array is cut to the children parsed before it. The map is
+			// already cleared, so it holds only the children parsed before the error.
 			JSONArray localJSONArray = paramJSONObject.getJSONArray("children");
 			this.localeItems2 = new LocaleItem[localJSONArray.length()];
 			for (int i = 0; i < localJSONArray.length(); i++) {
@@ -546,6 +547,12 @@ public class AgreeActivity extends ASPAbstractActivity implements
 			} 
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
+			if (this.localeItems2 != null) {
+				int parsed = 0;
+				while (parsed < this.localeItems2.length && this.localeItems2[parsed] != null)
+					parsed++;
+				this.localeItems2 = Arrays.copyOf(this.localeItems2, parsed);
+			}
 		}
 	}
 
@@ -756,14 +763,16 @@ public class AgreeActivity extends ASPAbstractActivity implements
 
 		@Override
 		public void run() {
+			final JSONObject localeJson;
 			try {
-				activity.parseLocales(new JSONObject(GateInfo.getInstance().getLocaleList()));
+				localeJson = new JSONObject(GateInfo.getInstance().getLocaleList());
 			} catch (Exception e) {
 				Logger.e(TAG, "country code :: " + e);
 				activity.postToHandler(ErrorMessages.getMessage(63005));
 				return;
 			}
 			activity.runOnUiThread(() -> {
+				activity.parseLocales(localeJson);
 				activity.selectLocaleFromConfig();
 				if (activity.selectedIndex >= 0) {
 					activity.sendUserAction_terms();
