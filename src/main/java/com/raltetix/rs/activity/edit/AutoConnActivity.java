@@ -38,6 +38,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 
 	EditText accessCodeEdit;
 	private String code;
+	private final AccessCodeWatcher accessCodeWatcher = new AccessCodeWatcher(this);
 	public static boolean menuLaunched = false;
 
 	private boolean permissionRequested = false;
@@ -277,7 +278,8 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 
 		accessCodeEdit = (EditText) findViewById(R.id.accesscode);
 
-		accessCodeEdit.addTextChangedListener(new AccessCodeWatcher(this));
+		accessCodeEdit.removeTextChangedListener(accessCodeWatcher);
+		accessCodeEdit.addTextChangedListener(accessCodeWatcher);
 
 		((Button) findViewById(R.id.num00)).setOnClickListener(this);
 		((Button) findViewById(R.id.num1)).setOnClickListener(this);
@@ -376,11 +378,11 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 				// stripped, and grouping returns on the next appended digit.
 				if(cursor == 3){
 					this.accessCodeEdit.setText(this.accessCodeEdit.getText().toString().replaceAll("\\p{Space}", ""));
-					this.accessCodeEdit.setSelection(clampSelection(cursor));
+					this.accessCodeEdit.setSelection(clampSelection(cursor - 1));
 				}
 				if(cursor == 5){
 					this.accessCodeEdit.setText(this.accessCodeEdit.getText().toString().replaceAll("\\p{Space}", ""));
-					this.accessCodeEdit.setSelection(clampSelection(cursor - 1));
+					this.accessCodeEdit.setSelection(clampSelection(data.substring(0, cursor - 1).replaceAll("\\p{Space}", "").length()));
 				}
 				
 			}
@@ -543,11 +545,11 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 			// whole text.
 			String save = data.substring(0, cursor) + digit + data.substring(cursor);
 			
+			// The filter is raised to maxCodeLength before the first setText, so getCore's
+			// 6-character limit does not cut the grouped text.
+			this.accessCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.maxCodeLength) });
 			this.accessCodeEdit.setText(save);
 			this.accessCodeEdit.setSelection(clampSelection(cursor+1));
-			// The filter is raised to maxCodeLength only after the first setText. Until then
-			// getCore's 6-character limit applies.
-			this.accessCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.maxCodeLength) });
 			
 			// maxCodeLength of 7 is six digits plus the one grouping space. For example, "123456"
 			// is shown as "123 456", and the filter drops any text beyond seven characters.
@@ -587,11 +589,11 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 				// This is the same space handling as the backspace key in onClick.
 				if(cursor == 3){
 					this.accessCodeEdit.setText(this.accessCodeEdit.getText().toString().replaceAll("\\p{Space}", ""));
-					this.accessCodeEdit.setSelection(clampSelection(cursor));
+					this.accessCodeEdit.setSelection(clampSelection(cursor - 1));
 				}
 				if(cursor == 5){
 					this.accessCodeEdit.setText(this.accessCodeEdit.getText().toString().replaceAll("\\p{Space}", ""));
-					this.accessCodeEdit.setSelection(clampSelection(cursor - 1));
+					this.accessCodeEdit.setSelection(clampSelection(data.substring(0, cursor - 1).replaceAll("\\p{Space}", "").length()));
 				}
 				
 			}
