@@ -168,10 +168,12 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 			// Thumbnails live only in the old views, so they are rebuilt from the static selection
 			// lists after the new layout is bound.
 			if(MultiPhotoSelectActivity.SELECTED_IMAGES != null) {
-				updateThumbnails(MultiPhotoSelectActivity.SELECTED_IMAGES);
+				photoThumbLayouts[0].post(() -> updateThumbnails(MultiPhotoSelectActivity.SELECTED_IMAGES));
 			}
 			
 			if(VideoSelectActivity.selectedVideos != null && VideoSelectActivity.selectedVideos.size() > 0) {
+				videoThumbLayout.findViewById(R.id.img_Thumb_close).setVisibility(View.VISIBLE);
+				videoThumbView = (ImageView) videoThumbLayout.findViewById(R.id.img_Thumb);
 				thumbRefreshHandler.sendEmptyMessage(0);
 			}
 			
@@ -188,7 +190,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 		cameraIcon.setEnabled(!isVisiblity);
 		videoIcon.setEnabled(!isVisiblity);
 		videoThumbLayout.setEnabled(!isVisiblity);
-		timeEdit.setEnabled(!isVisiblity);
+		connectButton.setEnabled(!isVisiblity);
 	}
 
 
@@ -491,6 +493,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 			case DATE_PICKED_EVENT: {
 				if (bookingSchedule.bookingDates != null && bookingSchedule.bookingDates.length > 0) {
 					selectedDateIndex = position;
+					selectedTimeIndex = -1;
 					dateEdit.setText(bookingSchedule.bookingDates[position].date);
 					// Times depend on the date, so a new date clears the shown time.
 					timeEdit.setText(null);
