@@ -19,6 +19,7 @@ import settings.ChatFragment
 
 class ChatActivity : BaseActivity() {
     private val TAG = javaClass.simpleName
+    private var fileReceiver: BroadcastReceiver? = null
 
     override fun createInitialFragment(): BaseFragment<out BaseViewModel> {
         return ChatFragment()
@@ -69,7 +70,7 @@ class ChatActivity : BaseActivity() {
                     permissionRequester.requestStoragePermission()
                 }
             }
-        }, IntentFilter("REQUEST_FILE_PERMISSION"))
+        }.also { fileReceiver = it }, IntentFilter("REQUEST_FILE_PERMISSION"))
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -83,6 +84,12 @@ class ChatActivity : BaseActivity() {
         super.onResume()
         handleVoiceChatIntent()
         handleTypeIntent()
+    }
+
+    override fun onDestroy() {
+        fileReceiver?.let { LocalBroadcaster.getInstance(this).unregisterReceiver(it) }
+        fileReceiver = null
+        super.onDestroy()
     }
 
     companion object {
