@@ -416,6 +416,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
 		// ClassCastException.
 		ChatMessage chatMessage = new ChatMessage((Integer) ((Object[]) message.obj)[0], (String)((Object[]) message.obj)[1]);
 		ChatData.messages.add(chatMessage);
+		chatPosition++;
 
 		ChatData.pendingText = "";
 		if (chatAdapter != null) {
@@ -541,7 +542,8 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
     {
         Logger.i(logTag, "requestPhoneCall");
         
-        byte[] b_message = null;
+        // A null number is sent like an empty one: the two terminating bytes alone.
+        byte[] b_message = new byte[2];
         if(number != null)
         {        
             byte[] temp = null;
