@@ -28,6 +28,9 @@ class CloseActivity : BaseActivity() {
     // 결과 설문 대응 요청을 중복 호출되면서 진입 제한이 필요
     private var surveyShown = false
 
+    // 자동 종료 예약용 핸들러
+    private val handler = Handler()
+
     override fun createInitialFragment(): BaseFragment<out BaseViewModel> {
         return CloseFragment()
     }
@@ -65,16 +68,21 @@ class CloseActivity : BaseActivity() {
         redirectOnReconnect()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
 
-        // Runs on every resume, so each resume posts another delayed exit. finishAfterDelay skips
-        // it once the activity is finishing.
+        // Runs on every resume and replaces any pending exit; onDestroy removes it. finishAfterDelay
+        // skips it once the activity is finishing.
         close(this)
 
         val surveyUrl = GateInfo.getInstance().mobileSurveyUrl
-        // surveyShown is set only by openSurvey, so while offline each resume shows the dialog
-        // again.
+        // surveyShown is set only by openSurvey; while offline the dialog is shown unless one is
+        // already present.
         if (!surveyUrl.isNullOrEmpty()) {
             // 네트워크 상태 확인
             if (!isNetworkConnected(this) && !surveyShown) {
@@ -90,8 +98,9 @@ class CloseActivity : BaseActivity() {
     // 5초 후 아직 종료 중이 아니면 종료 처리
     private fun close(closeActivity: CloseActivity) {
         if (AppUtils.isAutoExitMode()) {
-            // Handler() binds to the calling thread's looper, here the main thread.
-            Handler().postDelayed(
+            handler.removeCallbacksAndMessages(null)
+            // handler was made on the main thread, so the exit runs there.
+            handler.postDelayed(
                 {
                     finishAfterDelay(closeActivity)
                 },
@@ -102,6 +111,9 @@ class CloseActivity : BaseActivity() {
 
     // 설문조사 다이얼로그
     fun showSurveyDialog() {
+        if (supportFragmentManager.findFragmentByTag("surveyDialog") != null) {
+            return
+        }
         val dialog = SurveyDialogFragment(
             onSurvey = {
                 handleSurveyResponse(this, it)
