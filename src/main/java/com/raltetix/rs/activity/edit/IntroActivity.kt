@@ -55,6 +55,8 @@ class IntroActivity : BaseActivity() {
         exitWithoutAnimation()
     }
 
+    private var routedInCreate = false
+
     override fun createInitialFragment(): BaseFragment<out BaseViewModel> = IntroFragment()
 
     override fun onCreate(bundle: Bundle?) {
@@ -68,6 +70,7 @@ class IntroActivity : BaseActivity() {
 
         AppUtils.currentActivity = this
         routeStartup()
+        routedInCreate = true
     }
 
     override fun onAttachedToWindow() {
@@ -88,9 +91,11 @@ class IntroActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        // Routing also runs on every resume, so returning to this screen re-checks the connection
-        // state.
-        if (!isFinishing) {
+        // Routing also runs on each later resume, so returning to this screen re-checks the
+        // connection state.
+        if (routedInCreate) {
+            routedInCreate = false
+        } else if (!isFinishing) {
             routeStartup()
         }
     }
