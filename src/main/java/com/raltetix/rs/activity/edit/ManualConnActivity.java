@@ -478,13 +478,23 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 			Object arglist[] = { getApplicationContext(), sboxTitle, sboxText, callIntent };
 
 			// The method is looked up by reflection because newer Android versions no longer have
-			// it on Notification. If it is missing, the error is only logged and the notification
-			// is still posted without the title and text.
+			// it on Notification. If it is missing, the error is logged and the notification is
+			// built with Notification.Builder instead.
 			Method setLatestEventInfo = notification.getClass().getMethod("setLatestEventInfo", methodParamTypes);
 			setLatestEventInfo.invoke(notification, arglist);
 		} 
 		catch (Exception e) {
 			Logger.e(logTag, Log.getStackTraceString(e));
+			notification = new Notification.Builder(this)
+					.setSmallIcon(icon)
+					.setTicker(appName)
+					.setWhen(notification.when)
+					.setContentTitle(sboxTitle)
+					.setContentText(sboxText)
+					.setContentIntent(callIntent)
+					.build();
+			notification.flags |= Notification.FLAG_NO_CLEAR;
+			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		}
 
 
