@@ -23,7 +23,11 @@ import com.raltetix.rs.activity.raltetix.R;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.util.Logger;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,6 +84,9 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
         this.imageLoader.init(config);
         this.activity = this;
         this.contentResolver = getContentResolver();
+        if (b != null && b.getString("captureFile") != null) {
+            this.captureFile = new File(b.getString("captureFile"));
+        }
         this.gridView = (GridView) findViewById(R.id.gridview);
         this.countText = (TextView) findViewById(R.id.txtCountImage);
         this.maxText = (TextView) findViewById(R.id.txtMaxImage);
@@ -129,8 +136,18 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
 
     @Override
     protected void onPause() {
-        this.loadTask.cancel(true);
+        if (this.loadTask.cancel(true)) {
+            this.loadPending = true;
+        }
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.captureFile != null) {
+            outState.putString("captureFile", this.captureFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -149,6 +166,9 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
 
     // Opens the image slider with the currently selected images.
     void isProgressShowing() {
+        if (this.imageAdapter == null) {
+            return;
+        }
         this.selectedItems = this.imageAdapter.getSelectedItems();
         Logger.i(Logger.TAG, "tempListArray Selected Items: " + this.selectedItems.toString());
         // Only opens the slider when at least one image is selected. The list goes under the same
@@ -162,6 +182,9 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
 
     // Starts the camera to capture a new picture while fewer than three images are selected.
     void showAlertDialog() {
+        if (this.imageAdapter == null) {
+            return;
+        }
         this.selectedItems = this.imageAdapter.getSelectedItems();
         Logger.i(Logger.TAG, "tempListArray Selected Items: " + this.selectedItems.toString());
         // A capture starts only while fewer than three images are chosen, matching
@@ -255,9 +278,10 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
             firstSize = sendData.getInt(sizeColumn);
             Logger.i(Logger.TAG, "Uri : " + filePath);
         }
-        // Same duplicate rule as sendCloseAction: the second-newest image is deleted when its size
-        // equals the newest one's.
-        if (sendData.moveToNext() && firstSize == sendData.getInt(sizeColumn)) {
+        // Like sendCloseAction, but the second-newest image is deleted only when its size and
+        // content equal the newest one's.
+        if (sendData.moveToNext() && firstSize == sendData.getInt(sizeColumn)
+                && sameContent(new File(Uri.parse(filePath).getPath()), new File(Uri.parse(sendData.getString(pathColumn)).getPath()))) {
             String secondPath = sendData.getString(pathColumn);
             File secondFile = new File(Uri.parse(secondPath).getPath());
             secondFile.delete();
@@ -282,6 +306,26 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
         // Reloads the grid so the new picture shows up.
         this.loadTask = new PhotoLoadTask(this, (byte) 0);
         this.loadTask.execute(new String[0]);
+    }
+
+    // True when both files can be read and hold the same bytes.
+    private static boolean sameContent(File a, File b) {
+        if (a.length() != b.length()) {
+            return false;
+        }
+        try (InputStream inA = new BufferedInputStream(new FileInputStream(a));
+             InputStream inB = new BufferedInputStream(new FileInputStream(b))) {
+            int byteA;
+            do {
+                byteA = inA.read();
+                if (byteA != inB.read()) {
+                    return false;
+                }
+            } while (byteA != -1);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** The gallery's pictures; up to MAX_IMAGE_COUNT may be picked. */
