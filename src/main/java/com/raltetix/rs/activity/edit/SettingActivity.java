@@ -80,6 +80,18 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
         return intent != null && intent.getBooleanExtra(EXTRA_HIDDEN_MODE_KEY, false);
     }
 
+    // Empty text means 8080. Text that does not parse as an int keeps the current port.
+    private int parsePort(String port) {
+        if ("".equals(port)) {
+            return 8080;
+        }
+        try {
+            return Integer.valueOf(port).intValue();
+        } catch (NumberFormatException e) {
+            return this.proxyPort;
+        }
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
@@ -89,8 +101,8 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
             this.serverIp = this.serverIpText.getText().toString();
             this.proxyAddress = this.proxyAddressText.getText().toString();
             String port = this.proxyPortText.getText().toString();
-            // An empty port means 8080. Any other text must parse as an int.
-            this.proxyPort = "".equals(port) ? 8080 : Integer.valueOf(port).intValue();
+            // An empty port means 8080. Text that does not parse as an int keeps the previous port.
+            this.proxyPort = parsePort(port);
             this.proxyUserName = this.proxyUserNameText.getText().toString();
             this.proxyPassword = this.proxyPasswordText.getText().toString();
             getCore();
@@ -188,7 +200,7 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
             this.proxyAddress = this.proxyAddressText.getText().toString().trim();
             String port = this.proxyPortText.getText().toString();
             // Same port rule as on rotation: empty means 8080.
-            this.proxyPort = "".equals(port) ? 8080 : Integer.valueOf(port).intValue();
+            this.proxyPort = parsePort(port);
             this.proxyUserName = this.proxyUserNameText.getText().toString().trim();
             this.proxyPassword = this.proxyPasswordText.getText().toString();
             SettingPreferences.INSTANCE.setProxyConfigEnabled(this.proxyEnabled);
