@@ -231,13 +231,16 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
 		try
 		{
 		// setLatestEventInfo is looked up by reflection. If the lookup or call fails, the error is
-		// logged and the notification is still posted.
+		// logged and the text and content intent are set on the notification directly.
 		notification.getClass().getMethod("setLatestEventInfo", new Class[] { Context.class, CharSequence.class, CharSequence.class, PendingIntent.class })
 				.invoke(notification, new Object[] { getApplicationContext(), getText(R.string.common_app_name), str, localPendingIntent });
 		}
 		catch (Exception localException)
 		{
 			Logger.e(this.logTag, Log.getStackTraceString(localException));
+			notification.contentIntent = localPendingIntent;
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, getText(R.string.common_app_name));
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, str);
 		}
 		NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
 		// Id 2 is fixed, so each call replaces the previous notification instead of adding one.
