@@ -120,7 +120,8 @@ public class UserActionActivity extends ASPAbstractActivity {
 
 	// Sends the number as null-terminated UTF-16LE
 	private void requestPhoneCall(String phoneNumber) {
-		byte[] data = null;
+		// A null number is sent like an empty one: the two terminating bytes alone.
+		byte[] data = new byte[2];
 		Logger.i(this.logTag, "requestPhoneCall");
 		if (phoneNumber != null) {
 			try {
