@@ -65,9 +65,12 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 	@Override
 	protected void onPause() {
 		// loadTask is set by now: onCreate leaves needsLoad true, and onResume, which always runs
-		// before onPause, creates the task. needsLoad stays false afterwards, so a later resume
-		// does not start a cancelled load again.
-		loadTask.cancel(true);
+		// before onPause, creates the task. A load that has not finished is cancelled here and
+		// started again by the next resume.
+		if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+			loadTask.cancel(true);
+			needsLoad = true;
+		}
 		super.onPause();
 	}
 
@@ -149,6 +152,11 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 			// to the new instances.
 			this.setContentView(R.layout.gallery_grid);
 			getCore();
+			if (adapter != null) {
+				gridView.setAdapter(adapter);
+				countText.setText(String.valueOf(adapter.getSelectedItems().size()));
+				detailButton.setEnabled(!adapter.getSelectedItems().isEmpty());
+			}
 		}
 	}
 
