@@ -59,6 +59,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 	WindowInfo[] windowItems = null;
 	Handler messageHandler = null;
 	boolean stayOption = false;
+	boolean chargeNoticePending = false;
 	WindowIntroHelper helper = null;
 	
 	Handler initHandler = new InitHandler(this);
@@ -82,9 +83,10 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 		VideoSelectActivity.selectedVideos = new ArrayList();
 		getCore();
 
-        // This notice cannot be cancelled. Confirming it delivers EVENT_CHARGE_CONFIRM, which also
-        // starts the retry sequence.
+        // This notice cannot be cancelled. Confirming it delivers EVENT_CHARGE_CONFIRM, which
+        // starts the retry sequence; onResume does not start it while the notice is pending.
         if (AppUtil.isMobileNetwork()) {
+            chargeNoticePending = true;
             MessageDialog dialog = new MessageDialog(this);
             dialog.setMessage(getString(R.string.data_charge_notice));
             dialog.setButton(getString(R.string.common_confirm), EVENT_CHARGE_CONFIRM);
@@ -136,6 +138,12 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 				|| newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			this.setContentView(R.layout.window_intro);
 			getCore();
+			if (windowItems != null && selectedWindowIndex >= 0
+					&& selectedWindowIndex < windowItems.length) {
+				selectWindowText.setText(windowItems[selectedWindowIndex].name);
+				selectWindowText.setTextColor(getResources().getColor(R.color.c01));
+				startButton.setEnabled(true);
+			}
 		}
 		super.onConfigurationChanged(newConfig);
 	}
@@ -158,7 +166,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 			postEvent(getString(R.string.network_error),
 					getString(R.string.err_failnetwork),
 					getString(R.string.common_confirm), EVENT_NETWORK_RETRY);
-		} else {
+		} else if (!chargeNoticePending) {
             sendChatAction();
 		}
 	}
@@ -343,6 +351,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 			break;
 
 		case EVENT_CHARGE_CONFIRM:
+            chargeNoticePending = false;
             sendChatAction();
 			break;
 
@@ -416,9 +425,12 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 					activity.windowHandler.sendEmptyMessage(0);
 				} else if (--activity.retryCount > 0) {
 					sendEmptyMessageDelayed(DEFAULT_RETRY_COUNT, 1000);
-				} else if (activity.messageHandler != null) {
-					activity.retryCount = DEFAULT_RETRY_COUNT;
-					activity.sendErrorMessage(ErrorMessages.getMessage(20003));
+				} else {
+					final Handler errorHandler = activity.messageHandler;
+					if (errorHandler != null) {
+						activity.retryCount = DEFAULT_RETRY_COUNT;
+						errorHandler.obtainMessage(0, ErrorMessages.getMessage(20003)).sendToTarget();
+					}
 				}
 			}, "WindowIntroRetry").start();
 		}
