@@ -105,8 +105,13 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
 		// saved values.
 		if ((newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE )
 				|| (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) ) {
+			savedPhoneNumber = phoneNumberInput.getText().toString();
+			savedContent = contentInput.getText().toString();
+			boolean buttonsEnabled = connButton.isEnabled();
 			setContentView(R.layout.window_request);
 			getCore();
+			connButton.setEnabled( buttonsEnabled );
+			bookingButton.setEnabled( buttonsEnabled );
 	    }
 	}
 
@@ -314,6 +319,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
                                     getString(R.string.waiting), EVENT_WAITING );
                         }
 					}else {
+						setProgressVisible( true );
 						eventHandler.sendEmptyMessage( MSG_RESULT_POLL );
 					}
 				} break;
@@ -360,6 +366,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
                             getString(R.string.useragree_cancel), 1000, 
                             getString(R.string.waiting), EVENT_WAITING );
                 } else {
+                    setProgressVisible( true );
                     eventHandler.sendEmptyMessage( MSG_RESULT_POLL );
                 }
 			} break;
@@ -485,6 +492,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
 		} break;
 		case EVENT_WAITING: {
 			// Choosing to wait starts a new result poll, which can lead back to showAlertDialog.
+			setProgressVisible( true );
 			eventHandler.sendEmptyMessage( MSG_RESULT_POLL );
 		} break;
 		default: {
