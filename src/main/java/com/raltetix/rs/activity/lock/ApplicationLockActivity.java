@@ -67,7 +67,7 @@ public class ApplicationLockActivity extends RCActivity {
 
     /************** close lock activity **************/
     public static void finishLockActivity() {
-        // Does nothing when no lock activity has been created yet.
+        // Does nothing when no lock activity is alive.
         if (instance != null) {
             instance.finish();
         }
@@ -416,6 +416,11 @@ public class ApplicationLockActivity extends RCActivity {
             return;
         }
 
+        final EngineController engine = EngineController.obtain(null);
+        if (engine == null || engine.controller == null) {
+            return;
+        }
+
         // Only types 1 to 4 send a reply here. The other listed types and unknown types send
         // nothing.
         switch (oldConfirmType) {
@@ -516,6 +521,10 @@ public class ApplicationLockActivity extends RCActivity {
         currentType = -1;
 
         finishOnStop = true;
+
+        if (instance == this) {
+            instance = null;
+        }
 
         super.onDestroy();
     }
