@@ -160,7 +160,7 @@ class RxDialogForAnyContext : AppCompatActivity() {
         ) {
             val receiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent?) {
-                    if (emitter.isDisposed) return
+                    if (emitter.isDisposed || intent?.action != broadcastId) return
 
                     // Checked in order: result, then error, then empty. An intent with none of
                     // these extras is ignored.
@@ -184,9 +184,11 @@ class RxDialogForAnyContext : AppCompatActivity() {
             // limits delivery to this app's own broadcasts.
             if (Build.VERSION.SDK_INT < 33) {
                 context.registerReceiver(receiver, createFilter(broadcastId))
+                emitter.setCancellable { context.unregisterReceiver(receiver) }
                 return
             }
             context.registerReceiver(receiver, createFilter(broadcastId), Context.RECEIVER_NOT_EXPORTED)
+            emitter.setCancellable { context.unregisterReceiver(receiver) }
         }
 
         private fun createFilter(broadcastId: String): IntentFilter {
