@@ -65,6 +65,7 @@ public class DumpStateService extends Service {
 	 */
 	private void setupDumpView(){
 		Logger.d("TAG","dump_setDumpStateTopView");
+		removeDumpView();
 		inflater = (LayoutInflater)this.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		progressView = inflater.inflate(R.layout.progress_notification, null);
 		layoutParams = new WindowManager.LayoutParams();
