@@ -103,10 +103,21 @@ public class SupportService extends Service {
 
     /**
      * The IS_SUPPORT_DRAW_OVERLAY resource chooses between the floating and cursor widgets and the
-     * fallback overlay. Both fields are static, so calling this again replaces the earlier widgets
-     * without destroying them here.
+     * fallback overlay. Both fields are static, so calling this again destroys the earlier widgets
+     * before replacing them.
      */
     public final void setupOverlayWidgets() {
+        if (overlayWidget != null) {
+            overlayWidget.destroy();
+            // The new FloatingView takes the old root view off itself; the removal that destroy
+            // queued would take off the new one instead.
+            if (overlayWidget instanceof FloatingView) {
+                ((FloatingView) overlayWidget).removeHandler.removeMessages(0);
+            }
+        }
+        if (mainWidget != null) {
+            mainWidget.destroy();
+        }
         if(getApplicationContext().getResources().getBoolean(R.bool.IS_SUPPORT_DRAW_OVERLAY)){
             overlayWidget = new FloatingView(getApplicationContext());
         }else{
@@ -266,6 +277,9 @@ public class SupportService extends Service {
         if (overlayWidget != null) {
             overlayWidget.destroy();
             overlayWidget = null;
+        }
+        if (mainWidget != null) {
+            mainWidget.destroy();
         }
         mainWidget = null;
     }
