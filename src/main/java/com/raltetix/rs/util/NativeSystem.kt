@@ -28,7 +28,11 @@ object NativeSystem {
             // native lib 가 없는경우 아래 명령(runtime)을 실행한다.
             val p = Runtime.getRuntime().exec(command)
             // Blocks until the process exits and returns its exit code.
-            p.waitFor()
+            p.waitFor().also {
+                p.inputStream.close()
+                p.outputStream.close()
+                p.errorStream.close()
+            }
         }
         return rc
     }
