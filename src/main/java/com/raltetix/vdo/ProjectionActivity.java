@@ -63,6 +63,7 @@ public class ProjectionActivity extends Activity {
             Logger2.error("Screen capture permission is denied.");
             ScreenCaptureDeniedActivity.launch(this);
             ProjectionManager.ProjectionIntentHelper.sendResultBroadcast(this, resultCode, data);
+            pendingRequest = null;
             finish();
             return;
         } else {
