@@ -119,13 +119,16 @@ public class ProjectionManager {
      */
     public void startProjection(Context context, Handler handler) {
         if (!isReceiverRegistered) {
-            isReceiverRegistered = true;
             try {
                 registerResultReceiver(context, handler);
+                isReceiverRegistered = true;
                 startActivityAsync(context, ProjectionActivity.class);
             } catch (Exception e) {
                 Logger2.error("Failed to bind the VDO :: " + e);
-                unregisterResultReceiver(context);
+                if (isReceiverRegistered) {
+                    isReceiverRegistered = false;
+                    unregisterResultReceiver(context);
+                }
             }
         }
     }
@@ -162,7 +165,10 @@ public class ProjectionManager {
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
             // A cancelled PendingIntent means no result will arrive, so the receiver is removed.
-            unregisterResultReceiver(context);
+            if (isReceiverRegistered) {
+                isReceiverRegistered = false;
+                unregisterResultReceiver(context);
+            }
         }
     }
 
