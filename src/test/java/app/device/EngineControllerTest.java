@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.hardware.display.DisplayManager;
+import android.media.MediaCodec;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.Surface;
 
 import com.raltetix.android.plugin.common.RsAssistant2;
 import com.raltetix.android.plugin.common.RsAssistantCallback;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
@@ -205,8 +209,17 @@ public class EngineControllerTest {
         }
     }
 
+    /** A device's encoder gives an input surface, which Robolectric's codec lacks. */
+    @Implements(MediaCodec.class)
+    public static class ShadowSurfaceCodec extends ShadowMediaCodec {
+        @Implementation
+        protected Surface createInputSurface() {
+            return new Surface(new SurfaceTexture(0));
+        }
+    }
+
     @Test
-    @Config(shadows = ShadowProjections.class)
+    @Config(shadows = {ShadowProjections.class, ShadowSurfaceCodec.class})
     public void sessionAsksForCaptureConsentAndTellsTheViewerOnceGranted() throws Exception {
         assertEquals(null, connect("123456"));
         Activity screen = Robolectric.buildActivity(ProjectionActivity.class, awaitConsent()).setup().get();

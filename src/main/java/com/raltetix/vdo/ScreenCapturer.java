@@ -83,7 +83,9 @@ public class ScreenCapturer {
 		if (granted) {
 			// On a denial only the frame sink is told; no encoder or display is created.
 			startCapturing();
-			EngineController.getInstance().controller.onCaptureStarted();
+			if (encoderPipeline != null) {
+				EngineController.getInstance().controller.onCaptureStarted();
+			}
 		} else {
 			frameSink.onProjectionDenied();
 		}
@@ -92,6 +94,8 @@ public class ScreenCapturer {
 	public void onDisplayCheck() {
 		if(screenSizeProvider.isChanged(context)){
 			resizeDisplay();
+		} else {
+			scheduleResizeCheck();
 		}
 	}
 
@@ -103,6 +107,7 @@ public class ScreenCapturer {
 		// Stop Capturing and Encoding
 		stopCapturing();
 		releaseEncoder();
+		releaseVirtualDisplay();
 		projectionManager.stopProjection(context);
 		captureThread.removeAllCallbacks();
 		captureThread.quit();
@@ -208,6 +213,9 @@ public class ScreenCapturer {
 			scheduleResizeCheck();
 		} catch(Exception e){
 			Logger2.error("Failed to start capturing :: " + e);
+			stopCapturing();
+			releaseEncoder();
+			releaseVirtualDisplay();
 		}
 	}
 
