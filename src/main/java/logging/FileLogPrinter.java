@@ -175,7 +175,7 @@ public class FileLogPrinter implements RecordPrinter {
             return;
         }
         try {
-            this.writer.write("----- finish log [" + dateFormat.format(System.currentTimeMillis()) + "] -----\n");
+            this.writer.write("----- finish log [" + formatTime(System.currentTimeMillis()) + "] -----\n");
             this.writer.flush();
             this.writer.close();
         } catch (Exception e) {
@@ -195,6 +195,12 @@ public class FileLogPrinter implements RecordPrinter {
             closeWriter();
         }
         return this.file;
+    }
+
+    private String formatTime(long time) {
+        synchronized (this.builder) {
+            return dateFormat.format(time);
+        }
     }
 
     /**
@@ -224,7 +230,7 @@ public class FileLogPrinter implements RecordPrinter {
         // overwritten.
         this.file = logFile;
         this.writer = new OutputStreamWriter(new FileOutputStream(this.file), Charset.defaultCharset());
-        this.writer.write("----- start log [" + dateFormat.format(System.currentTimeMillis()) + "] -----\n");
+        this.writer.write("----- start log [" + formatTime(System.currentTimeMillis()) + "] -----\n");
         this.writer.flush();
     }
 
