@@ -107,7 +107,9 @@ public class QueueLogPrinter implements RecordPrinter {
      * 清除所有日志记录.
      */
     public void clear() {
-        this.records.clear();
+        synchronized (this.records) {
+            this.records.clear();
+        }
     }
 
     /**
