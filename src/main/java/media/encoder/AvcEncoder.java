@@ -130,6 +130,10 @@ public class AvcEncoder
         try {
             while (true) {
                 final int index = codec.dequeueOutputBuffer(bufferInfo, 0);
+                if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                    outputBuffers = codec.getOutputBuffers();
+                    continue;
+                }
                 if (!isValidBufferIndex(index)) {
                     return;
                 }
