@@ -49,7 +49,7 @@ public class AvcEncoderSelector
 
         for (VendorCodecRule rule : VENDOR_RULES) {
             for (String name : distinctCodecNames) {
-                if (name.startsWith(rule.namePrefix) && Build.VERSION.SDK_INT > rule.minSdk) {
+                if (name.startsWith(rule.namePrefix) && Build.VERSION.SDK_INT >= rule.minSdk) {
                     MediaCodecInfo ci = encoders.get(name);
                     int[] colorFormats = getColorFormats(ci);
                     if (colorFormats == null) {
