@@ -126,6 +126,7 @@ public class ScreenCaptureRequester {
 					// The launch failed, so no result broadcast will come; release the receiver
 					// here.
 					unregisterReceiver();
+					dispatchFailure();
 				});
 	}
 
