@@ -66,7 +66,7 @@ public class StateMachine {
             return;
         }
 
-        listeners.add(listener);
+        ((CopyOnWriteArrayList<Connection.StateListener>) listeners).addIfAbsent(listener);
     }
 
     public void removeListener(Connection.StateListener listener) {
