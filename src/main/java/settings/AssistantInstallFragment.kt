@@ -66,6 +66,11 @@ class AssistantInstallFragment : BaseFragment<AssistantInstallViewModel>() {
         }
     }
 
+    override fun onDestroy() {
+        disposables3.clear()
+        super.onDestroy()
+    }
+
     override fun getLayoutResId(): Int {
         return R.layout.fragment_install_assistant
     }
