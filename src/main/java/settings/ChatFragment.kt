@@ -23,6 +23,7 @@ import com.raltetix.rs.view.MenuLayoutContainer
 import dialog.InputDialogFragment
 import le.InputDialogFragmentViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import app.log.Logger2
 import menu.MenuItem
 import app.core.PermissionRequester
@@ -32,6 +33,8 @@ import app.util2.AppUtils
 import app.mivaria.ChatViewModel
 
 class ChatFragment : BaseFragment<ChatViewModel>() {
+
+    private var disconnectedDisposable: Disposable? = null
 
     override fun getViewModelClass(): Class<ChatViewModel> {
         return ChatViewModel::class.java
@@ -86,10 +89,10 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
                         )
                     }
                     if (viewModel.isScreenLockEnabled) {
-                        // Each emission of isScreenLocked adds one lock or unlock item to the
+                        // The current value of isScreenLocked adds one lock or unlock item to the
                         // shared menuItems list.
                         viewDisposables.add(
-                            viewModel.isScreenLocked.subscribe { locked ->
+                            viewModel.isScreenLocked.take(1).subscribe { locked ->
                                 if (locked) {
                                     menuItems.add(
                                         MenuItem(
@@ -278,6 +281,7 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        disconnectedDisposable?.dispose()
         // Voice chat state is reset after the base call.
         VoiceChatManager.resetVoiceChatState()
     }
@@ -401,7 +405,8 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
 
     @SuppressLint("NotifyDataSetChanged", "CheckResult")
     fun beginVoiceChat(isPassMdmPolicies: Boolean) {
-        VoiceChatManager.event.onDisconnected
+        disconnectedDisposable?.dispose()
+        disconnectedDisposable = VoiceChatManager.event.onDisconnected
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Clearing isRequestByUser on disconnect lets the request voice chat item send
@@ -415,20 +420,20 @@ class ChatFragment : BaseFragment<ChatViewModel>() {
     }
 
     /**
-     * The dialog is shown at once in CREATED or in STARTED and above. In any other state an
-     * observer waits for one of these, then removes itself after showing. It also removes itself
+     * The dialog is shown at once in STARTED and above. In any other state an
+     * observer waits for that, then removes itself after showing. It also removes itself
      * if the lifecycle reaches DESTROYED, so no dialog is shown then.
      */
     fun showChatDialog() {
         val fragmentLifecycle = lifecycle
         val state = fragmentLifecycle.currentState
-        // CREATED 또는 STARTED 이상이 될 때까지 다이얼로그 표시를 미룸
-        if (state != Lifecycle.State.CREATED && !state.isAtLeast(Lifecycle.State.STARTED)) {
+        // STARTED 이상이 될 때까지 다이얼로그 표시를 미룸
+        if (!state.isAtLeast(Lifecycle.State.STARTED)) {
             fragmentLifecycle.addObserver(object : LifecycleEventObserver {
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     val sourceLifecycle = source.lifecycle
                     val currentState = sourceLifecycle.currentState
-                    if (currentState != Lifecycle.State.CREATED && !currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    if (!currentState.isAtLeast(Lifecycle.State.STARTED)) {
                         if (sourceLifecycle.currentState == Lifecycle.State.DESTROYED) {
                             sourceLifecycle.removeObserver(this)
                         }
