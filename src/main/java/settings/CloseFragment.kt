@@ -192,6 +192,7 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
             .elementAt(0L)
             .flatMapObservable(timerOneToTen)
             .map(remainingSeconds)
+            .compose(RxTransformers::applyComputation)
             .subscribe(
                 { leftTime ->
                     showQuitCountdown(fragmentRoot, this, leftTime)
@@ -199,7 +200,7 @@ class CloseFragment : BaseFragment<NetworkViewModel>() {
                 },
                 ErrorConsumer()::invoke
             )
-            .addTo(lifecycleDisposables)
+            .addTo(viewDisposables)
     }
 
     companion object {
