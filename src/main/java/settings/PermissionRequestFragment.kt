@@ -133,11 +133,14 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
-            // Unlike 203 to 205, this branch never checks notifications and goes from phone state
-            // straight to overlays.
+            // Like 203 and 204, this branch checks phone state, then notifications, then
+            // overlays.
             202 -> {
                 if (!hasReadPhoneStatePermission()) {
                     viewModel.permissionRequestRelay.onNext(DangerousPermission.READ_PHONE_STATE)
+                }
+                else if (!hasPostNotificationsPermission()) {
+                    viewModel.permissionRequestRelay.onNext(DangerousPermission.POST_NOTIFICATIONS)
                 }
                 else if (!canDrawOverlays()) {
                     viewModel.permissionTypeRelay.onNext(SpecialPermission.DRAW_OVERLAYS)
