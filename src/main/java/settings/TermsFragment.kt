@@ -131,11 +131,12 @@ class TermsFragment :
         return ListDialogFragmentViewModel(ResourceHelper(resources), model)
     }
 
-    // Shows the dialog right away when the lifecycle is CREATED or at least STARTED,
-    // otherwise waits for such a state and gives up once the lifecycle is destroyed.
+    // Shows the dialog right away when the lifecycle is CREATED or at least STARTED and the
+    // state is not saved, otherwise waits for such a state and gives up once the lifecycle is destroyed.
     private fun showTermsDialog() {
         val state = lifecycle.currentState
-        if (state == Lifecycle.State.CREATED || state.isAtLeast(Lifecycle.State.STARTED)) {
+        if (!childFragmentManager.isStateSaved &&
+            (state == Lifecycle.State.CREATED || state.isAtLeast(Lifecycle.State.STARTED))) {
             ListDialogFragment().show(childFragmentManager, "dialog")
         } else {
             // The observer removes itself after showing the dialog once, so later state changes
@@ -145,7 +146,8 @@ class TermsFragment :
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     val lifecycle = source.lifecycle
                     val currentState = lifecycle.currentState
-                    if (currentState == Lifecycle.State.CREATED || currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    if (!childFragmentManager.isStateSaved &&
+                        (currentState == Lifecycle.State.CREATED || currentState.isAtLeast(Lifecycle.State.STARTED))) {
                         ListDialogFragment().show(childFragmentManager, "dialog")
                         lifecycle.removeObserver(this)
                     } else if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
@@ -226,9 +228,10 @@ class TermsFragment :
          */
         private fun visibilityOf(it: CharSequence) = if (it.isNotEmpty()) View.VISIBLE else View.INVISIBLE
         /**
-         * Restricted mode always wins over the text-based visibility.
+         * Restricted mode and the hidden-layout setting always win over the text-based visibility.
          */
-        private fun resolveVisibility(it: Int) = if (AppUtils.isRestrictedMode()) View.GONE else it
+        private fun resolveVisibility(it: Int) =
+            if (AppUtils.isRestrictedMode() || AppUtils.isAgreeLayoutHidden()) View.GONE else it
         private fun isNotLoading(it: ListDialogConfig) = !it.resultHolder.hasComplete()
     }
 }
