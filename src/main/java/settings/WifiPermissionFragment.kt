@@ -22,6 +22,7 @@ class WifiPermissionFragment : BaseFragment<PermissionPresenter>() {
         // checkPermission needs API 23, so below that nothing is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission()) {
+                EngineController.getInstance().controller.sendEvent(247, 11)
                 activity!!.finish()
             }
         }
