@@ -205,13 +205,21 @@ public class RC45Socket {
 
         // canIdle was checked without the lock, so a concurrent initialize may have won; this
         // transition is the atomic check.
-        if (stateMachine.moveToIdle() == false)
-            throw new IllegalStateException("RC45 Socket is already initialized by another thread :: state = " + stateMachine.getState());
+        // Published before the state change so that state listeners can use the channels; the
+        // previous fields are restored if the state change fails.
+        synchronized (this) {
+            SparseArray previousChannels = this.channels;
+            int[] previousMainChannels = this.mainChannels;
 
-        // Published only after the state change succeeded. State listeners have already been
-        // notified by this point.
-        this.channels = channels;
-        this.mainChannels = mainChannels;
+            this.channels = channels;
+            this.mainChannels = mainChannels;
+
+            if (stateMachine.moveToIdle() == false) {
+                this.channels = previousChannels;
+                this.mainChannels = previousMainChannels;
+                throw new IllegalStateException("RC45 Socket is already initialized by another thread :: state = " + stateMachine.getState());
+            }
+        }
 
 
         Logger2.info("RC45 Socket is initialized");
