@@ -15,7 +15,7 @@ public class StateMachine {
     /**
      * Written only inside transitionTo's synchronized block. Reads are not synchronized.
      */
-    public SocketState state;
+    public volatile SocketState state;
     public final List<RC45Socket.StateListener> listeners;
 
     public StateMachine() {
