@@ -37,7 +37,7 @@ public class SafeHandlerThread extends HandlerThread {
             try {
                 ready.await();
             } catch (InterruptedException e) {
-
+                Thread.currentThread().interrupt();
             }
         }
 
