@@ -26,7 +26,10 @@ class CommunicationDeviceRouter(
         // setCommunicationDevice exists from API 31; older versions only switch to communication
         // mode with speaker and SCO off.
         if (Build.VERSION.SDK_INT >= 31) {
-            audioManager.setCommunicationDevice(usbDevice)
+            // Only a listed output is accepted, so the USB input is matched to one by type.
+            audioManager.availableCommunicationDevices
+                .firstOrNull { device -> device.type == usbDevice.type }
+                ?.let { device -> audioManager.setCommunicationDevice(device) }
         } else {
             // 3 is MODE_IN_COMMUNICATION.
             audioManager.mode = 3
