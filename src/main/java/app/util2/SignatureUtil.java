@@ -8,6 +8,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 public class SignatureUtil {
 
 	public static final int hashOne = -1726779735;
@@ -99,7 +102,7 @@ public class SignatureUtil {
 		for(int b:targetHashes){
 			Logger2.verbose(targetPackageName + "-hc : " + b);
 		}
-		return containsAnyHash(appHashes, targetHashes);
+		return containsAnyHash(appHashes, targetHashes) && sharesSignature(context, pi.signatures);
 	}
 	
 	public static boolean matchesPackageNamed(Context context, String targetPackageName) {
@@ -112,7 +115,21 @@ public class SignatureUtil {
 			}
 		}
 
-		return containsAnyHash(appHashes, targetHashes);
+		return containsAnyHash(appHashes, targetHashes) && sharesSignature(context, getSignatures(context, targetPackageName));
+	}
+
+	private static Signature[] getSignatures(Context context, String packageName) {
+		try {
+			return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	// Equal hash codes do not prove equal certificates, so the full bytes must also match.
+	private static boolean sharesSignature(Context context, Signature[] targets) {
+		Signature[] system = getSignatures(context, PackageNameProvider.getSystemPackageName(context));
+		return system != null && targets != null && !Collections.disjoint(Arrays.asList(system), Arrays.asList(targets));
 	}
 
 	public static boolean hasHashFour(Context context) {
