@@ -300,11 +300,11 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 					
 					// Deleting the first digit after the space leaves a trailing space, which is
 					// stripped here. Example: "123 4" with the cursor at 5 becomes "123 ", then
-					// "123", and the cursor is clamped from 4 to 3.
+					// "123", and the cursor goes to 3, after the digits that were before it.
 					if (pos == 5) {
 						String orign = accessCodeField.getText().toString().replaceAll("\\p{Space}",""); 
 						accessCodeField.setText(orign);
-						accessCodeField.setSelection(clampCursor(pos-1));
+						accessCodeField.setSelection(clampCursor(oldStr.substring(0, pos-1).replaceAll("\\p{Space}","").length()));
 					}
 				}
 			} 
@@ -363,7 +363,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 				if (pos == 5) {
 					String orign = accessCodeField.getText().toString().replaceAll("\\p{Space}",""); 
 					accessCodeField.setText(orign);
-					accessCodeField.setSelection(clampCursor(pos-1));
+					accessCodeField.setSelection(clampCursor(oldStr.substring(0, pos-1).replaceAll("\\p{Space}","").length()));
 				}
 			}
 		} 
