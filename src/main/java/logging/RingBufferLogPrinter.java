@@ -114,7 +114,9 @@ public class RingBufferLogPrinter implements RecordPrinter {
      * 清除所有日志记录.
      */
     public void clear() {
-        this.buffer.clear();
+        synchronized (this.buffer) {
+            this.buffer.clear();
+        }
     }
 
     /**
