@@ -31,8 +31,8 @@ public class StateMachine {
 
     public void addListener(RC45Socket.StateListener listener) {
         // Null and duplicate listeners are ignored.
-        if (listener != null && listeners.contains(listener) == false)
-            listeners.add(listener);
+        if (listener != null)
+            ((CopyOnWriteArrayList<RC45Socket.StateListener>) listeners).addIfAbsent(listener);
     }
 
     public void removeListener(RC45Socket.StateListener listener) {
