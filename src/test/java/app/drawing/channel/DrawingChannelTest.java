@@ -80,6 +80,19 @@ public class DrawingChannelTest {
         assertEquals(5, canvas[0].getOwner().getCurrentStyle().getStrokeWidth());
     }
 
+    @Test
+    public void drawingOfAnUnknownTypeDoesNotStopLaterViewerDrawings() throws Exception {
+        OverlayCanvas[] canvas = {overlay(OverlayCanvas.class)};
+        server.send(2, 204, 0, new byte[0]);
+        // A shape type the app does not know (only 0 to 4 are), then the line as above.
+        server.send(2, 204, 2, ints(9, 0xFFFF0000, Float.floatToIntBits(3f)));
+        server.send(2, 204, 2, ints(1, 0xFF00FF00, Float.floatToIntBits(5f)));
+        server.send(2, 204, 3, ints(10, 20, 30, 40));
+        await(() -> canvas[0].getOwner().getRemoteStrokes().size() == 1);
+        assertTrue(canvas[0].getOwner().getRemoteStrokes().get(0) instanceof LineShape);
+        assertEquals(0xFF00FF00, canvas[0].getOwner().getCurrentStyle().getColor());
+    }
+
     static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
     }
