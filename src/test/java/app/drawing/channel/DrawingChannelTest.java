@@ -93,6 +93,20 @@ public class DrawingChannelTest {
         assertEquals(0xFF00FF00, canvas[0].getOwner().getCurrentStyle().getColor());
     }
 
+    @Test
+    public void viewerLaserPointerShowsAgainAfterBeingHidden() throws Exception {
+        overlay(OverlayCanvas.class);
+        ImageView pointer = overlay(ImageView.class);
+        server.send(2, 204, 4, new byte[0]);
+        server.send(2, 204, 5, ints(300, 400, 1)); // at 300,400, on
+        await(() -> pointer.getVisibility() == View.VISIBLE);
+        server.send(2, 204, 6, new byte[0]); // pointer off
+        await(() -> pointer.getVisibility() == View.GONE);
+        server.send(2, 204, 4, new byte[0]);
+        server.send(2, 204, 5, ints(350, 450, 1)); // on again
+        await(() -> pointer.getVisibility() == View.VISIBLE);
+    }
+
     static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
     }
