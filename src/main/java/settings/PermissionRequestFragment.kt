@@ -210,7 +210,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
 
     private fun isPermissionDenied(): Boolean {
         val checker = PermissionChecker2(requireContext())
-        return !checker.isAllPermissionsGranted()
+        return !checker.hasUnmetPermissions()
     }
 
     /**
@@ -295,7 +295,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
                 helper.filter { it == Lifecycle.Event.ON_DESTROY }.map { "it == Lifecycle.Event.ON_DESTROY" }
             )
         ).take(1).filter {
-            PermissionChecker2(activity).isAllPermissionsGranted()
+            PermissionChecker2(activity).hasUnmetPermissions()
         }.subscribe({
             Logger2.error("Runtime Permission is not granted yet :: Finish Application by {$it}")
             RCActivityStack.finishAll()

@@ -38,7 +38,7 @@ open class PermissionChecker2(val context: Context) {
         return PermissionManager.getInstance().getDeniedDangerousPermissions(context)
     }
 
-    fun isAllPermissionsGranted() = PermissionManager.getInstance().hasUnmetPermissions(context)
+    fun hasUnmetPermissions() = PermissionManager.getInstance().hasUnmetPermissions(context)
 
     fun isPermissionGranted(permission: DangerousPermission) : Boolean {
         // Before API 23 (M), dangerous permissions are granted at install time, so every one

@@ -375,7 +375,7 @@ class ConnViewModel(application: Application) : BaseViewModel(application) {
 
         unlockedEvent.onNext(Unit)
 
-        if (phoneFinder.isAllPermissionsGranted()) {
+        if (phoneFinder.hasUnmetPermissions()) {
             ConnectionLogger.log(ConnectionEvent.FIND_PHONE_NUM_FAIL)
             permissionEvent.onNext(Unit)
         } else {

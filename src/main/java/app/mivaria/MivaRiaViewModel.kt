@@ -44,7 +44,7 @@ class MivaRiaViewModel(application: Application) : BaseViewModel(application) {
     private val waiting = CompositeDisposable()
 
     fun checkPermission() {
-        if (permissions.isAllPermissionsGranted()) { // true while a permission is unmet
+        if (permissions.hasUnmetPermissions()) { // true while a permission is unmet
             permissionFailSignal.onNext(Unit)
             return
         }

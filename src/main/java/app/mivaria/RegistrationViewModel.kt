@@ -38,7 +38,7 @@ class RegistrationViewModel(application: Application) : BaseViewModel(applicatio
     private val registration = CompositeDisposable()
 
     fun requestCheck() {
-        if (permissions.isAllPermissionsGranted()) { // true while a permission is unmet
+        if (permissions.hasUnmetPermissions()) { // true while a permission is unmet
             readyEvents.onNext(Unit)
             return
         }

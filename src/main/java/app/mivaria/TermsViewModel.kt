@@ -62,9 +62,9 @@ class TermsViewModel(application: Application) : BaseViewModel(application) {
         acceptedState.onNext(accepted)
     }
 
-    /** Back to the start screen while permissions are missing (PermissionChecker2's inverted name). */
+    /** Back to the start screen while permissions are missing. */
     fun finishIfPermissionsDenied() {
-        if (PermissionChecker2(getApplication()).isAllPermissionsGranted()) finishSubject.onNext(Unit)
+        if (PermissionChecker2(getApplication()).hasUnmetPermissions()) finishSubject.onNext(Unit)
     }
 
     private fun showLanguageList() {
