@@ -218,7 +218,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
      */
     private fun canDrawOverlays(): Boolean {
         val checker = PermissionChecker2(requireContext())
-        return checker.hasPushPermission()
+        return checker.hasOverlayPermission()
     }
 
     /**

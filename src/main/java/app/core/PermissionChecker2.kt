@@ -22,15 +22,15 @@ open class PermissionChecker2(val context: Context) {
     fun arePermissionsBlocked(permissions: List<DangerousPermission>): Boolean =
         activity?.get()?.let { DangerousPermissionUtil.isAnyBlocked(it, permissions) } ?: false
 
-    fun hasPushPermission() : Boolean {
+    fun hasOverlayPermission() : Boolean {
         return DrawOverlaysPermission(context).hasOverlayAccess()
     }
 
-    fun isCameraAvailable() : Boolean {
+    fun isManageStorageGranted() : Boolean {
         return SpecialPermissionUtil.isManageStorageGranted(context)
     }
 
-    fun isLocationEnabled() : Boolean {
+    fun canWriteSettings() : Boolean {
         return SpecialPermissionUtil.canWriteSettings(context)
     }
 

@@ -98,7 +98,7 @@ class PermissionRequestViewModel(
             needsPostNotifications() -> {
                 requestPermission(DangerousPermission.POST_NOTIFICATIONS)
             }
-            application.resources.getBoolean(R.bool.IS_SUPPORT_DRAW_OVERLAY) && !permissionChecker.hasPushPermission() -> {
+            application.resources.getBoolean(R.bool.IS_SUPPORT_DRAW_OVERLAY) && !permissionChecker.hasOverlayPermission() -> {
                 requestDrawOverlays()
             }
             !SpecialPermissionUtil.canWriteSettings(permissionChecker.context) &&
