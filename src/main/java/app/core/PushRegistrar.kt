@@ -37,7 +37,7 @@ object PushRegistrar {
      */
     fun isUnregistrationNeeded() = !SettingPreferences.registerDeviceEnabled && (getDeviceCode().isNotEmpty() || DeviceIdentity.deviceRegistered)
 
-    fun resetRegistration() {
+    fun markRegistered() {
         DeviceIdentity.deviceRegistered = true
     }
 

@@ -73,7 +73,7 @@ class RegistrationViewModel(application: Application) : BaseViewModel(applicatio
             .take(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                PushRegistrar.resetRegistration()
+                PushRegistrar.markRegistered()
                 registrationDoneEvents.onNext(Unit)
             }, {
                 retryEnabledRelay.onNext(true)
