@@ -231,7 +231,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements
 
 	}
 
-	private void isProgressShowing() {
+	private void showConnectPage() {
 		AppUtil.currentActivity = this;
 		setContentView(R.layout.connectpage);
 

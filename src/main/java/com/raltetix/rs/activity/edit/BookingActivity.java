@@ -253,7 +253,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	 * Returns the selected photos, then the videos, as files taken from each URI's path. Both
 	 * static lists must be non-null.
 	 */
-	static ArrayList isProgressShowing() {
+	static ArrayList collectSelectedFiles() {
 		ArrayList<String> uriStringList = MultiPhotoSelectActivity.SELECTED_IMAGES;
 		ArrayList<String> videoUriList = VideoSelectActivity.selectedVideos;
 		ArrayList<File> fileList = new ArrayList<File>();

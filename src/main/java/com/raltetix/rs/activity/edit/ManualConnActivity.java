@@ -224,7 +224,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 		findViewById(R.id.okkey).setOnClickListener(this);
 	}
 
-	public final void isProgressShowing() {
+	public final void submitAccessCode() {
 		// checkPermission only tests that the network is ready. When it is not, the error text is
 		// posted to messageHandler and nothing is submitted.
 		if (checkPermission() && canSubmit) {
@@ -286,7 +286,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 
 
 		if (v.getId() == R.id.okkey) {
-			isProgressShowing();
+			submitAccessCode();
 		}
 
 		if (v.getId() == R.id.backspacekey) {

@@ -165,7 +165,7 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
     }
 
     // Opens the image slider with the currently selected images.
-    void isProgressShowing() {
+    void openSelectedImages() {
         if (this.imageAdapter == null) {
             return;
         }
@@ -423,7 +423,7 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btnDetailPicture) {
-                activity.isProgressShowing();
+                activity.openSelectedImages();
             } else if (v.getId() == R.id.btnTakePicture) {
                 activity.showAlertDialog();
             } else if (v.getId() == R.id.title_right_btn && activity.imageAdapter != null) {

@@ -128,7 +128,7 @@ public class RequestPermissionActivity extends ASPAbstractActivity {
     /**
      * Same next-screen choice as the end of onResume.
      */
-    private void isProgressShowing() {
+    private void startNextActivity() {
         Logger.d(this.logTag, "Start Next Activity");
         String action = getIntent().getAction();
         if (!TextUtils.isEmpty(action) && action.equals("com.raltetix.rs.activity.edit.UpdateActivity.ACTION_RETRY_CHECK_UPDATE")) {

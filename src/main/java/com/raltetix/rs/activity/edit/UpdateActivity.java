@@ -215,7 +215,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 			sendCloseAction();
 			break;
 		case REQUEST_ERROR_RETRY:
-			isProgressShowing2();
+			startNextActivity();
 			break;
 		case REQUEST_DIALOG_CONFIRM:
 			showChatNotification();
@@ -295,7 +295,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 		finish();
 	}
 	
-	protected final void isProgressShowing2() {
+	protected final void startNextActivity() {
 		Logger.d(logTag, "startNextActivity()");
 
 		// The launch intent is reused so its extras carry over. setFlags replaces all of its
@@ -378,7 +378,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				activity.setProgressVisible(false);
-				activity.isProgressShowing2();
+				activity.startNextActivity();
 			}
 		}
 	}

@@ -172,7 +172,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements
 		}
 	}
 
-	private void isProgressShowing() {
+	private void playSelectedVideos() {
 		tempSelected = adapter.getSelectedItems();
 		// Log
 		Logger.i(Logger.TAG, "tempListArray Selected Items: " + tempSelected.toString());

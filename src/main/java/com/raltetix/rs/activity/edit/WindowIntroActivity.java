@@ -171,7 +171,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 		}
 	}
 
-	private void isProgressShowing() {
+	private void showDataChargeNotice() {
 
 		if (AppUtil.isMobileNetwork()) {
 

@@ -282,7 +282,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements View.O
 		}
 	}
 	
-	private void isProgressShowing() {
+	private void exitApp() {
         this.finish();
         System.exit(0);
 	}
