@@ -126,23 +126,23 @@ public class AgentService extends Service {
         this.startUnlockThread();
     }
 
-    public final void startScreenUnlockDialog2() {
+    public final void startScreenUnlockDialog() {
         Logger2.verbose("startScreenUnlockDialog()");
         unlockDialogShown = true;
         this.startActivity(new Intent(AppUtils.appContext, ScreenUnlockDialog.class).addFlags(268435456));
     }
 
-    public final void startConfirmActivity2() {
+    public final void startConfirmActivity() {
         Logger2.verbose("startConfirmActivity()");
         this.startActivity(new Intent(this, ApplicationLockActivity.class).addFlags(268435456));
     }
 
-    public final void startChatActivity2() {
+    public final void startChatActivity() {
         Logger2.verbose("startChatActivity()");
         ChatActivity.start(this);
     }
 
-    public final void startChatExitActivity2() {
+    public final void startChatExitActivity() {
         Logger2.verbose("startChatExitActivity()");
         ChatActivity.startWithIntentConfig(this, intent -> {
             intent.putExtra("type", "exit");
@@ -150,7 +150,7 @@ public class AgentService extends Service {
         });
     }
 
-    public final void startCloseActivity2() {
+    public final void startCloseActivity() {
         Logger2.verbose("startCloseActivity()");
         CloseActivity.start(this);
         RCActivityStack.INSTANCE.finishActivitiesOf(ChatActivity.class);
@@ -204,7 +204,7 @@ public class AgentService extends Service {
         this.startActivity(new Intent(this, WifiPermissionActivity.class).setFlags(268435456));
     }
 
-    public final void startHomeLauncher2() {
+    public final void startHomeLauncher() {
         Logger2.verbose("startHomeLauncher()");
         AppUtils.goHome(this);
     }
@@ -432,14 +432,14 @@ public class AgentService extends Service {
                 this.prepareUnlock();
                 EngineController.getInstance().restartProjection();
             } else {
-                this.startScreenUnlockDialog2();
+                this.startScreenUnlockDialog();
             }
         } else if (type.equals(close_item)) {
-            this.startCloseActivity2();
+            this.startCloseActivity();
         } else if (type.equals(chat_item)) {
-            this.startChatActivity2();
+            this.startChatActivity();
         } else if (type.equals(chatExit_item)) {
-            this.startChatExitActivity2();
+            this.startChatExitActivity();
         } else if (type.startsWith("settings")) {
             this.startSettingsActivity(type);
         } else if (type.equals(ftpfiledown_item)) {
@@ -449,11 +449,11 @@ public class AgentService extends Service {
         } else if (type.equals(settingsapp_item)) {
             this.startSettingsApp();
         } else if (type.equals(userconfirm_item)) {
-            this.startConfirmActivity2();
+            this.startConfirmActivity();
         } else if (type.equals(useraction_item)) {
             this.startActivity(new Intent(this, UserActionActivity.class).addFlags(268435456));
         } else if (type.equals(home_item)) {
-            this.startHomeLauncher2();
+            this.startHomeLauncher();
         } else if (type.equals(lockAction)) {
             this.startLockThread();
         } else if (type.equals(unlockAction)) {
