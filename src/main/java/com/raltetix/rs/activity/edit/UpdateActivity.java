@@ -224,7 +224,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 			updateHandler.sendEmptyMessage(0);
 			break;
 		case REQUEST_SETTING :
-			this.startSettingActivity2();
+			this.startSettingActivity();
 			break;
 		}
 
@@ -284,7 +284,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 		this.resultHandler = new UpdateResultHandler(this);
 	}
 
-	private void startSettingActivity2() {
+	private void startSettingActivity() {
 
 		Logger.d(logTag, "startSettingActivity()");
 
