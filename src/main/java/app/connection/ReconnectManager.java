@@ -359,7 +359,7 @@ public class ReconnectManager {
 
         // The engine is bound on the main thread. The await result is ignored, so a bind slower
         // than 20 s still continues.
-        // RsupApplication.bindEngine2() (not in the build yet) comes down to these two engine calls.
+        // RsupApplication.bindEngine() (not in the build yet) comes down to these two engine calls.
         MainThread.post(() -> {
             EngineController.destroyInstance();
             EngineController.obtain(context);

@@ -52,7 +52,7 @@ public class RsupApplication extends BaseApplication {
      * Binds the remote side and recreates the engine controller on the calling thread. It then
      * binds the engine service on a new thread, so the caller does not wait for the bind.
      */
-    public void bindEngine2() {
+    public void bindEngine() {
         Logger.i(TAG, "bindEngine()");
         RemoteController.INSTANCE.bindRemote();
         initEngine(this);
@@ -79,7 +79,7 @@ public class RsupApplication extends BaseApplication {
         return !ProcessMonitor.hasProtectedProcess(this);
     }
 
-    public boolean checkProcess2() {
+    public boolean checkProcess() {
         Logger.i(TAG, "checkProcess()");
         return isSecondaryProcess();
     }
