@@ -124,7 +124,7 @@ object PushRegistrar {
     private fun sendDeviceCodeTo(register: GateInfo.DeviceRegisterInfo, it: TopicConnection) {
         // pnsToken is passed as is, so it may be null or empty when the device-id topic was
         // chosen.
-        it.connect2(register.pnsToken)
+        it.connect(register.pnsToken)
     }
 
     fun connectWithSslHost(connection: TopicConnection): Completable {
@@ -172,7 +172,7 @@ object PushRegistrar {
     }
 
     fun subscribeConnection(connection: TopicConnection) : Completable {
-        return Completable.fromAction { connection.disconnect2() }.subscribeOn(Schedulers.io())
+        return Completable.fromAction { connection.disconnect() }.subscribeOn(Schedulers.io())
     }
 
     fun observeReverseDeviceAck(conn : TopicConnection) : Observable<Unit> {

@@ -32,7 +32,7 @@ object ReverseSupportClient {
     const val POLL_INTERVAL_MS = 500L
 
     fun disconnect(conn: TopicConnection): Completable {
-        return Completable.fromAction { conn.disconnect2() }
+        return Completable.fromAction { conn.disconnect() }
                 .subscribeOn(Schedulers.io())
     }
 
@@ -156,7 +156,7 @@ object ReverseSupportClient {
 
     private fun sendAccessCodeToConnection(response: GateInfo.AccessCodeInfo, conn: TopicConnection) {
         // pnsToken may be null or empty here when the device-key topic was chosen.
-        conn.connect2(response.pnsToken)
+        conn.connect(response.pnsToken)
     }
 
     private fun getSslHost(host: String): String {

@@ -27,7 +27,7 @@ class TopicConnection(
     }
   })
   /**
-   * Read by connect2, so it must be set before connecting. Changing it later only affects the next
+   * Read by connect, so it must be set before connecting. Changing it later only affects the next
    * connect.
    */
   var pendingMessage: MqttChannel.LastWill? = null
@@ -39,7 +39,7 @@ class TopicConnection(
   val isConnected: Boolean
     get() = client.mqttClient.isConnected
 
-  fun connect2(pendingClientId: String?) {
+  fun connect(pendingClientId: String?) {
     if (!client.mqttClient.isConnected) {
       Logger2.verbose("connect() :: $uri, $topic")
       try {
@@ -48,14 +48,14 @@ class TopicConnection(
       } catch (e: Throwable) {
         Logger2.error("Failed to connect() :: $uri, $topic, $e")
         Logger2.warnTrace(e)
-        // A failed connect or subscribe still calls disconnect2, but the streams are completed
+        // A failed connect or subscribe still calls disconnect, but the streams are completed
         // there only if the client reports connected.
-        disconnect2()
+        disconnect()
       }
     }
   }
 
-  fun disconnect2() {
+  fun disconnect() {
     if (client.mqttClient.isConnected) {
       Logger2.verbose("disconnect() :: $uri, $topic")
       try {
