@@ -14,11 +14,11 @@ public class FocusMonitor {
         public static final FocusMonitor INSTANCE = new FocusMonitor();
     }
 
-    public void pause2() {
+    public void pause() {
         paused = true;
     }
 
-    public void resume2() {
+    public void resume() {
         paused = false;
     }
 

@@ -110,7 +110,7 @@ public class AgentService extends Service {
                     FloatingView.postLockState(false);
                     CursorOverlay.updateText(this.getString(R.string.common_support));
                     RemoteSettings.isRunning = locked;
-                    FocusMonitor.InstanceHolder.INSTANCE.resume2();
+                    FocusMonitor.InstanceHolder.INSTANCE.resume();
                     return;
                 }
                 throw new RuntimeException("Invalid connection");
@@ -178,7 +178,7 @@ public class AgentService extends Service {
                     FloatingView.postLockState(true);
                     CursorOverlay.updateText(AppUtils.getResString(R.string.screenlock_protection));
                     RemoteSettings.isRunning = locked;
-                    FocusMonitor.InstanceHolder.INSTANCE.pause2();
+                    FocusMonitor.InstanceHolder.INSTANCE.pause();
                 } else {
                     throw new RuntimeException("Invalid connection");
                 }
