@@ -41,7 +41,7 @@ class PeerConnectionManager(
             while (true) {
                 val old = connectionState.value
                 // An existing session is reused; a new one is built only when the state is null.
-                localSession = old ?: createPeerConnection2(serverInfo)
+                localSession = old ?: createPeerConnection(serverInfo)
                 val updated = localSession
                 // Retries if another caller changed the state between the read and the swap.
                 if (connectionState.compareAndSet(old, updated)) {
@@ -57,7 +57,7 @@ class PeerConnectionManager(
 
     }
 
-    fun createPeerConnection2(serverInfo: ServerInfo): RTCSession {
+    fun createPeerConnection(serverInfo: ServerInfo): RTCSession {
         val peerConnectionObserver = PeerConnectionObserver()
 
         val serverInfoList = serverInfo.infos
