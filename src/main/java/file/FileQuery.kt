@@ -11,7 +11,7 @@ class FileQuery {
     private val storageRoot = Environment.getExternalStorageDirectory().absolutePath
     private val rootMarker = "%sd%"
 
-    fun listFiles2(path: String): FtpQueryResult {
+    fun listFiles(path: String): FtpQueryResult {
         var folderPath = if (path.equals(rootMarker, true)) {
             storageRoot
         } else {

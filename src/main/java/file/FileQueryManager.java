@@ -114,7 +114,7 @@ public class FileQueryManager {
         if (path != null) {
             try {
                 Logger2.debug("FileQueryManager.queryFilesDirect: " + path);
-                byte[] result = new FileQuery().listFiles2(path).readBytes();
+                byte[] result = new FileQuery().listFiles(path).readBytes();
                 sendResult(dataChannel, result);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -61,7 +61,7 @@ public class DataChannel2 {
 
     /** Sends the listing of the folder the viewer works in (209/32), then its end (209/33). */
     public void sendFileList() {
-        byte[] listing = new FileQuery().listFiles2(statusText).readBytes();
+        byte[] listing = new FileQuery().listFiles(statusText).readBytes();
         sendMessage(209, 32, listing, listing.length);
         sendMessage(209, 33);
     }

@@ -130,7 +130,7 @@ public class RsFTPTrans {
         EngineController engine = EngineController.getInstance();
         if (engine == null || engine.controller == null || fullName == null) return;
         File folder = new File(fullName).getParentFile();
-        byte[] listing = new file.FileQuery().listFiles2(folder == null ? "" : folder.getPath()).readBytes();
+        byte[] listing = new file.FileQuery().listFiles(folder == null ? "" : folder.getPath()).readBytes();
         engine.controller.sendMessage(PAYLOAD_FTP, 32, listing, listing.length);
         engine.controller.sendMessage(PAYLOAD_FTP, 33);
     }
