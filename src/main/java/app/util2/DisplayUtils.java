@@ -58,12 +58,12 @@ public class DisplayUtils {
         return out;
     }
 
-    public static int getRotation3(Context c) {
+    public static int getRotation(Context c) {
         return getDisplay(c).getRotation();
     }
 
     public static int getRotationDegrees(Context c) {
-        return rotationToDegrees(getRotation3(c));
+        return rotationToDegrees(getRotation(c));
     }
 
     public static int rotationToDegrees(int rotation) {
