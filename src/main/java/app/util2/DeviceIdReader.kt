@@ -9,7 +9,7 @@ import kotlin.random.Random
 class DeviceIdReader(val applicationContext: Context){
 
     @SuppressLint("HardwareIds")
-    fun getDeviceId2(): String {
+    fun getDeviceId(): String {
         // Any exception yields a fresh random id, so two failing calls return different values.
         return try {
             (applicationContext.getSystemService(Context.TELEPHONY_SERVICE)
