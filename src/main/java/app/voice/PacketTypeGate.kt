@@ -6,8 +6,8 @@ class PacketTypeGate(
     private val downstream: FlowCollector<Any?>,
 ) : FlowCollector<MediaPacket2> {
     override suspend fun emit(value: MediaPacket2) {
-        // This is the same check as PacketTypeFilter; other versions are dropped without a signal.
-        if (value.version != 0xDD) return
+        // This is the same check as PacketTypeFilter; other payload types are dropped without a signal.
+        if (value.payloadType != 0xDD) return
         downstream.emit(value)
     }
 }

@@ -24,7 +24,7 @@ class VoiceChatClient(
      */
     val packets = MutableSharedFlow<MediaPacket2>(extraBufferCapacity = 32)
     private fun signal(type: VoiceChatMessageType): Flow<MediaPacket2> =
-        packets.filter { it.version == 221 && it.payloadType == type.code }
+        packets.filter { it.payloadType == 221 && it.messageId == type.code }
     /** The viewer's ICE candidates (104). */
     val audioStream = ElementFlowCollector(signal(VoiceChatMessageType.RTCVoiceChatCandidate).map { IceData.fromPayload(it.payload) })
     /** The viewer's voice chat requests (100). */
