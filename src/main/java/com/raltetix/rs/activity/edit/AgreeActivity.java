@@ -671,7 +671,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 		boolean isAvailable = true;
 
 		if (!NetworkChecker.isNetworkConnected()) {
-			postToHandler(ErrorMessages.getMessage(20003));
+			postToHandler(ErrorMessages.getMessage(ErrorMessages.NETWORK_UNAVAILABLE));
 			isAvailable = false;
 		}
 

@@ -648,7 +648,7 @@ public class ManualConnActivity extends ASPAbstractActivity implements View.OnCl
 			if (!NetworkChecker.isNetworkConnected()){
 				// The exception is thrown only so the catch below can pass its message to
 				// messageHandler.
-				throw new ErrorMessages(this, 20003, null); 
+				throw new ErrorMessages(this, ErrorMessages.NETWORK_UNAVAILABLE, null); 
 			} 
 			return true;
 		}

@@ -107,7 +107,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 		if (!NetworkChecker.isNetworkConnected()) {
 			// Without a network only the error dialog is shown. Its confirm delivers
 			// REQUEST_ERROR_RETRY, which moves on to the next screen.
-			handleError(ERROR_TYPE_DEFAULT, ErrorMessages.getMessage(20003));
+			handleError(ERROR_TYPE_DEFAULT, ErrorMessages.getMessage(ErrorMessages.NETWORK_UNAVAILABLE));
 		} else {
 			nextStep = true;
 		}
@@ -149,7 +149,7 @@ public class UpdateActivity extends ASPAbstractActivity {
 		boolean itemIndex = false;
 
 		if (!NetworkChecker.isNetworkConnected()) {
-			handleError(ERROR_TYPE_DEFAULT, ErrorMessages.getMessage(20003));
+			handleError(ERROR_TYPE_DEFAULT, ErrorMessages.getMessage(ErrorMessages.NETWORK_UNAVAILABLE));
 		} else {
 			itemIndex = true;
 		}

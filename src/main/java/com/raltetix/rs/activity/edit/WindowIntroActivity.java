@@ -261,7 +261,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 		// When offline, posts the text of error 20003 and returns false. When online, returns true
 		// and posts nothing.
 		if ( !(NetworkChecker.isNetworkConnected()) ) {
-			final String message = ErrorMessages.getMessage(20003);
+			final String message = ErrorMessages.getMessage(ErrorMessages.NETWORK_UNAVAILABLE);
 			Message msg = Message.obtain();
 			msg.obj = message;
 			messageHandler.sendMessage(msg);
@@ -429,7 +429,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements
 					final Handler errorHandler = activity.messageHandler;
 					if (errorHandler != null) {
 						activity.retryCount = DEFAULT_RETRY_COUNT;
-						errorHandler.obtainMessage(0, ErrorMessages.getMessage(20003)).sendToTarget();
+						errorHandler.obtainMessage(0, ErrorMessages.getMessage(ErrorMessages.NETWORK_UNAVAILABLE)).sendToTarget();
 					}
 				}
 			}, "WindowIntroRetry").start();
