@@ -14,6 +14,8 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import app.util2.SignatureUtil;
+
 import com.raltetix.agent.AgentFlags;
 import com.raltetix.rs.AppHolder;
 import com.raltetix.rs.agent.AgentComponent;
@@ -306,7 +308,7 @@ public abstract class RCAbstractActivity extends Activity {
      */
     private static boolean launchIntro(Context context) {
         // Primary app: launch the intro of the ".sec" app
-        if (AppUtil.hasAppId(context, -1283921572) || (ActivityStack.secondaryEnabled && AppUtil.hasAppId(context, -1263674583))) {
+        if (AppUtil.hasAppId(context, SignatureUtil.hashTwo) || (ActivityStack.secondaryEnabled && AppUtil.hasAppId(context, SignatureUtil.hashFour))) {
             // An app matching either id acts as the primary. Outside secondary mode, it hands off
             // to the intro of "<own package>.sec", but only if that package is installed.
             if (!AppUtil.isSecondaryMode(context)) {
@@ -341,7 +343,7 @@ public abstract class RCAbstractActivity extends Activity {
      */
     private static boolean launchIntroWithArgs(Context context, final Object[] args) {
         // Primary app: launch the intro of the ".sec" app
-        if (AppUtil.hasAppId(context, -1283921572) || (ActivityStack.secondaryEnabled && AppUtil.hasAppId(context, -1263674583))) {
+        if (AppUtil.hasAppId(context, SignatureUtil.hashTwo) || (ActivityStack.secondaryEnabled && AppUtil.hasAppId(context, SignatureUtil.hashFour))) {
             // Uses the same branching as launchIntro. args are forwarded to the target intro.
             if (!AppUtil.isSecondaryMode(context)) {
                 if (AppUtil.hasAppPackage(context, context.getPackageName() + ".sec")) {
@@ -375,7 +377,7 @@ public abstract class RCAbstractActivity extends Activity {
             // The branches target the opposite app from launchIntro. A matching id in secondary
             // mode removes the main package. Otherwise, outside secondary mode, the ".sec" package
             // is removed. System apps are never targeted.
-            if (AppUtil.hasAppId(context, -1283921572) || (ActivityStack.secondaryEnabled && AppUtil.hasAppId(context, -1263674583))) {
+            if (AppUtil.hasAppId(context, SignatureUtil.hashTwo) || (ActivityStack.secondaryEnabled && AppUtil.hasAppId(context, SignatureUtil.hashFour))) {
                 if (AppUtil.isSecondaryMode(context)) {
                     String mainApp = context.getPackageName().substring(0, context.getPackageName().length() - 4);
                     if (AppUtil.hasAppPackage(context, mainApp) && !AppUtil.isSystemApp(context, mainApp)) {
