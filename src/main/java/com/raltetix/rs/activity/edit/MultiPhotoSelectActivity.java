@@ -107,10 +107,10 @@ public class MultiPhotoSelectActivity extends ASPAbstractActivity implements Med
             e.printStackTrace();
         }
         findViewById(R.id.title_right_btn).setBackgroundResource(R.drawable.button_title_save);
-        findViewById(R.id.title_right_btn).setVisibility(0);
+        findViewById(R.id.title_right_btn).setVisibility(View.VISIBLE);
         findViewById(R.id.title_right_btn).setOnClickListener(this.clickListener);
         findViewById(R.id.title_left_btn).setBackgroundResource(R.drawable.top_cancel_icon_selector);
-        findViewById(R.id.title_left_btn).setVisibility(0);
+        findViewById(R.id.title_left_btn).setVisibility(View.VISIBLE);
         findViewById(R.id.title_left_btn).setOnClickListener(this.clickListener);
     }
 

@@ -19,7 +19,7 @@ public class OpenSource extends ASPAbstractActivity {
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.opensource);
-        findViewById(R.id.title_left_btn).setVisibility(0);
+        findViewById(R.id.title_left_btn).setVisibility(View.VISIBLE);
         findViewById(R.id.title_left_btn).setContentDescription(getText(R.string.desc_page_back));
         findViewById(R.id.title_left_btn).setOnClickListener(new OpenSourceBackClickListener(this));
         try {

@@ -116,7 +116,7 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
     protected final void getCore() {
         boolean hideProxyDetail = false;
         setContentView(R.layout.setting);
-        findViewById(R.id.tvTitle).setVisibility(0);
+        findViewById(R.id.tvTitle).setVisibility(View.VISIBLE);
         setTitle(R.string.setting_title);
         ((Button) findViewById(R.id.title_left_btn)).setContentDescription(getText(R.string.desc_page_back));
         this.titleText = (TextView) findViewById(R.id.tvTitle);
@@ -124,7 +124,7 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
         this.rightButton = (Button) findViewById(R.id.title_right_btn);
         ((Button) findViewById(R.id.save)).setOnClickListener(this);
         this.titleText.setText(R.string.setting_title);
-        this.leftButton.setVisibility(0);
+        this.leftButton.setVisibility(View.VISIBLE);
         this.leftButton.setOnClickListener(new SettingBackClickListener(this));
         this.serverIpText = (EditText) findViewById(R.id.serverip);
         this.serverIpText.setText(this.serverIp);
@@ -160,7 +160,7 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
         this.proxyPasswordText.setText(this.proxyPassword);
         // Hidden mode also hides the update and proxy group.
         if (isProgressShowing()) {
-            findViewById(R.id.layout_update_proxy_group).setVisibility(8);
+            findViewById(R.id.layout_update_proxy_group).setVisibility(View.GONE);
         }
         Button saveBtn = (Button) findViewById(R.id.save);
         ViewGroup copy_right = (ViewGroup) findViewById(R.id.copy_right);
