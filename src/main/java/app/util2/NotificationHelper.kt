@@ -38,7 +38,7 @@ object NotificationHelper {
             PendingIntent.FLAG_CANCEL_CURRENT
         // A repeat call for the same activity cancels the earlier PendingIntent, because the
         // request code 0 and the intent both match.
-        return PendingIntent.getActivity(context, 0, Intent(context, targetActivity).addFlags(67108864), flags)
+        return PendingIntent.getActivity(context, 0, Intent(context, targetActivity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), flags)
     }
 
     @JvmStatic

@@ -30,9 +30,8 @@ public class ProjectionActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The flag bit tested here is the one the log message names as a launch from history. Such
-        // a launch opens the chat screen instead of asking for capture again.
-        if (getIntent() != null && (getIntent().getFlags() & 1048576) != 0) {
+        // A launch from history opens the chat screen instead of asking for capture again.
+        if (getIntent() != null && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
             Logger2.warn("Activity is launched from history. Start Chat Activity");
             ChatActivity.Companion.start(this);
             finish();

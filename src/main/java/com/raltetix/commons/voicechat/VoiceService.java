@@ -84,8 +84,7 @@ public class VoiceService extends Service {
         notificationBuilder.contentText = notificationBuilder.getString(R.string.connect_voice_chat);
         notificationBuilder.soundEnabled = false;
         Intent intent = new Intent(this, ChatActivity.class);
-        // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
-        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 201326592));
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return notificationBuilder.buildNotification();
     }
 }

@@ -63,8 +63,8 @@ public class FileOperator
           else
             localUri = Uri.fromFile(localFile);
           localIntent.setDataAndType(localUri, str2);
-          localIntent.addFlags(268435456);
-          localIntent.addFlags(1);
+          localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           paramContext.startActivity(localIntent);
           bool = true;
         }

@@ -129,12 +129,12 @@ public class AgentService extends Service {
     public final void startScreenUnlockDialog() {
         Logger2.verbose("startScreenUnlockDialog()");
         unlockDialogShown = true;
-        this.startActivity(new Intent(AppUtils.appContext, ScreenUnlockDialog.class).addFlags(268435456));
+        this.startActivity(new Intent(AppUtils.appContext, ScreenUnlockDialog.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public final void startConfirmActivity() {
         Logger2.verbose("startConfirmActivity()");
-        this.startActivity(new Intent(this, ApplicationLockActivity.class).addFlags(268435456));
+        this.startActivity(new Intent(this, ApplicationLockActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public final void startChatActivity() {
@@ -192,7 +192,7 @@ public class AgentService extends Service {
     public final void startSettingsApp() {
         try {
             Intent intent = AgentService.getSettingsIntent();
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
             Logger2.verbose("Start setting application");
         } catch (Exception exception) {
@@ -201,7 +201,7 @@ public class AgentService extends Service {
     }
 
     public final void startWifiPermissionActivity() {
-        this.startActivity(new Intent(this, WifiPermissionActivity.class).setFlags(268435456));
+        this.startActivity(new Intent(this, WifiPermissionActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public final void startHomeLauncher() {
@@ -229,7 +229,7 @@ public class AgentService extends Service {
             }
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(uri);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
             Logger2.verbose("Start browser application");
         } catch (Exception exception) {
@@ -242,7 +242,7 @@ public class AgentService extends Service {
             Intent intent = null;
             intent = AppUtils.usesVendorApps() ? this.getPackageManager().getLaunchIntentForPackage("com.doro.camera") : new Intent("android.media.action.STILL_IMAGE_CAMERA");
             Intent intent2 = intent;
-            intent2.addFlags(268435456);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent2);
             Logger2.verbose("Start camera application");
         } catch (Exception exception) {
@@ -259,7 +259,7 @@ public class AgentService extends Service {
     public final void startIntentAction(String action) {
         try {
             Intent intent = new Intent(action);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
         } catch (Exception e) {
             Logger.e(action, e.getMessage());
@@ -272,7 +272,7 @@ public class AgentService extends Service {
             if (ComponentResolver.getInstance().isPhoneDevice(this)) {
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.setComponent(new ComponentName(packageName, className));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
                 return;
             }
@@ -451,7 +451,7 @@ public class AgentService extends Service {
         } else if (type.equals(userconfirm_item)) {
             this.startConfirmActivity();
         } else if (type.equals(useraction_item)) {
-            this.startActivity(new Intent(this, UserActionActivity.class).addFlags(268435456));
+            this.startActivity(new Intent(this, UserActionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (type.equals(home_item)) {
             this.startHomeLauncher();
         } else if (type.equals(lockAction)) {

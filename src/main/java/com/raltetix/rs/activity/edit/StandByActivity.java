@@ -170,7 +170,7 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
 
 	final void goToWindowIntro() {
 		Intent intent = new Intent(this, WindowIntroActivity.class);
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("stay_option", true);
 		startActivity(intent);
 		finish();
@@ -183,7 +183,7 @@ public class StandByActivity extends ASPAbstractActivity implements View.OnClick
 		AppUtil.cancelConnect();
 		this.eventHandler.sendEmptyMessage(EVENT_CANCEL_CONNECT);
 		Intent intent = new Intent(this, BookingActivity.class);
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The extras are keyed by the saved values themselves, so the receiver must read them back
 		// with the same static strings.
 		intent.putExtra(WindowRequestActivity.savedPhoneNumber, this.requestId);
