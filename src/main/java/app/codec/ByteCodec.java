@@ -66,7 +66,7 @@ public class ByteCodec {
     public static int readUint16LEAt(byte[] data, int offset) {
         final int b1 = data[offset + 0] & 0xff;
         final int b2 = data[offset + 1] & 0xff;
-        int i = (int) ((b2 << 8) | b1);
+        int i = (b2 << 8) | b1;
         return i;
     }
 

@@ -1,6 +1,5 @@
 package com.raltetix.rs.activity.edit;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -360,7 +359,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 						Logger.d(this.TAG, "startConnection() accessCode :"
 								+ (code == null ? null : "******"));
 
-						String phnum = AppUtil.getPhoneNumber((Context) this);
+						String phnum = AppUtil.getPhoneNumber(this);
 
 						Logger.d(this.TAG, "startConnection() phoneNumber :"
 								+ phnum);
@@ -690,7 +689,7 @@ public class AgreeActivity extends ASPAbstractActivity implements
 				Logger.d(this.TAG, "startConnection() accessCode :"
 						+ (code == null ? null : "******"));
 
-				String phnum = AppUtil.getPhoneNumber((Context) this);
+				String phnum = AppUtil.getPhoneNumber(this);
 
 				Logger.d(this.TAG, "startConnection() phoneNumber :" + phnum);
 

@@ -1,7 +1,6 @@
 package com.raltetix.rs.activity.edit;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -97,7 +96,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 		Logger.d(Logger.TAG, "init()");
 		getIntent().getExtras();
 		if (WindowRequestActivity.savedPhoneNumber == null || WindowRequestActivity.savedPhoneNumber.length() <= 0) {
-			WindowRequestActivity.savedPhoneNumber = AppUtil.getPhoneNumber((Context) this);
+			WindowRequestActivity.savedPhoneNumber = AppUtil.getPhoneNumber(this);
 		}
 	}
 	
@@ -218,7 +217,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 		Bundle extras = getIntent().getExtras();
 
 		if (WindowRequestActivity.savedPhoneNumber == null || WindowRequestActivity.savedPhoneNumber.length() <= 0) {
-			WindowRequestActivity.savedPhoneNumber = AppUtil.getPhoneNumber((Context) this);
+			WindowRequestActivity.savedPhoneNumber = AppUtil.getPhoneNumber(this);
 		}
 
 	}

@@ -86,7 +86,7 @@ public class SettingActivity extends ASPAbstractActivity implements View.OnClick
             return 8080;
         }
         try {
-            return Integer.valueOf(port).intValue();
+            return Integer.parseInt(port);
         } catch (NumberFormatException e) {
             return this.proxyPort;
         }
