@@ -29,8 +29,7 @@ fun copiedWith(previousState: VDState, input: Input, scale: Int): VDState {
     }
     // Input and scale are unchanged, so only the pending flag is cleared.
     if (previousState.input == next && sameScale) {
-        val copy: VDState = previousState.copy(updateRequirement = false)
-        return copy
+        return previousState.copy(updateRequirement = false)
     }
     val idk: Int = EncoderQuirks.computeFlag(next.displaySize.x, next.displaySize.y, next.displayRotation)
     val displayRotationBias: Int = idk

@@ -13,9 +13,7 @@ public class ByteCodec {
     public static int readUint16LE(byte[] data) {
         final int b1 = data[0] & 0xff;
         final int b2 = data[1] & 0xff;
-        int i = (b2 << 8) | b1;
-
-        return i;
+        return (b2 << 8) | b1;
     }
 
     public static int toUnsignedByte(byte b) {
@@ -66,8 +64,7 @@ public class ByteCodec {
     public static int readUint16LEAt(byte[] data, int offset) {
         final int b1 = data[offset + 0] & 0xff;
         final int b2 = data[offset + 1] & 0xff;
-        int i = (b2 << 8) | b1;
-        return i;
+        return (b2 << 8) | b1;
     }
 
     // 3byte -> integer
@@ -110,15 +107,13 @@ public class ByteCodec {
     public static short readShortLE(byte[] data) {
         final int b1 = data[0] & 0xff;
         final int b2 = data[1] & 0xff;
-        short i = (short) ((b2 << 8) | b1);
-        return i;
+        return (short) ((b2 << 8) | b1);
     }
 
     public static short readShortLEAt(byte[] data, int offset) {
         final int b1 = data[offset] & 0xff;
         final int b2 = data[offset + 1] & 0xff;
-        short i = (short) ((b2 << 8) | b1);
-        return i;
+        return (short) ((b2 << 8) | b1);
     }
 
     public static short toUnsignedShort(byte b) {

@@ -840,12 +840,11 @@ public class GateInfo extends Thread {
 
         @Override
         public String toString() {
-            String result = "General.updateGroup\t\t= " + updateGroup + "\n"
+            return "General.updateGroup\t\t= " + updateGroup + "\n"
                     + "General.updateServerAddress= " + updateServerAddr + "\n"
                     + "General.updateServerPort   = " + Integer.toString(updateServerPort) + "\n"
                     + "General.updateWorkFolder   = " + updateWorkFolder + "\n"
                     + "General.isAllNewUpdate     = " + (allNewUpdate ? "true" : "false");
-            return result;
         }
     }
 
@@ -857,8 +856,7 @@ public class GateInfo extends Thread {
 
         @Override
         public String toString() {
-            String result = "Paths.installFolder        = " + installFolder;
-            return result;
+            return "Paths.installFolder        = " + installFolder;
         }
     }
 
@@ -903,7 +901,7 @@ public class GateInfo extends Thread {
 
         @Override
         public String toString() { // 정보 보기용 ( 개발자용 )
-            String result = "ConnectInfo.applicationType      = " + Integer.toString(applicationType) + "\n"
+            return "ConnectInfo.applicationType      = " + Integer.toString(applicationType) + "\n"
                     + "ConnectInfo.roomId               = " + roomId + "\n"
                     + "ConnectInfo.agentId              = " + agentId + "\n"
                     + "ConnectInfo.guid                 = " + guid + "\n"
@@ -916,7 +914,6 @@ public class GateInfo extends Thread {
                     + "ConnectInfo.initPageURL          = " + initPageUrl + "\n"
                     + "ConnectInfo.connectPageURL       = " + connectPageUrl + "\n"
                     + "ConnectInfo.reconnectPageURL     = " + reconnectPageUrl;
-            return result;
         }
     }
 
@@ -930,10 +927,9 @@ public class GateInfo extends Thread {
 
         @Override
         public String toString() {
-            String result = "Settings.productCode          = " + productCode + "\n" +
+            return "Settings.productCode          = " + productCode + "\n" +
                     "Settings.isAgentLogFileRecord = " + (agentLogRecord ? "true" : "false") + "\n" +
                     "Settings.isHostLogFileRecord  = " + (hostLogRecord ? "true" : "false");
-            return result;
         }
     }
 
@@ -1017,8 +1013,7 @@ public class GateInfo extends Thread {
 
         if (status == 100) {
 
-            String guid = AppUtils.extractStringField(resp, "GUID", 0);
-            return guid;
+            return AppUtils.extractStringField(resp, "GUID", 0);
         }
 
         throw new RuntimeException("Invalid RETCODE = " + status);
@@ -1048,8 +1043,7 @@ public class GateInfo extends Thread {
 
         if (status == 100) {
 
-            String guid = AppUtils.extractStringField(resp, "GUID", 0);
-            return guid;
+            return AppUtils.extractStringField(resp, "GUID", 0);
         }
 
         throw new RuntimeException("Invalid RETCODE = " + status);

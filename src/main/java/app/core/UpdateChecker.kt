@@ -97,7 +97,6 @@ class UpdateChecker {
         // The first app signature hash serves as the device identifier, so it is the same on every
         // device running the same signed build.
         val sign = SignatureUtil.getAppSignatureHashes(context)[0]
-        val deviceId = sign.toString()
-        return deviceId
+        return sign.toString()
     }
 }

@@ -204,8 +204,7 @@ class ErrorLogger private constructor(context: Context, product: ProductInfo, ap
             if(h != null){
                 return h
             }else{
-                val inst = ErrorLogger(context, product, appType, version, config)
-                return inst
+                return ErrorLogger(context, product, appType, version, config)
             }
         }
 

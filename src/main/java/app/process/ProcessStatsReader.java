@@ -119,8 +119,7 @@ public class ProcessStatsReader {
 
             String percentS2 = percentS.replaceAll("%", "");
             float percentF = Float.parseFloat(percentS2);
-            int percentI2 = Math.round(percentF);
-            return percentI2;
+            return Math.round(percentF);
         } catch (Exception e) {
             return -1;
         }
@@ -167,8 +166,7 @@ public class ProcessStatsReader {
                 numStr2 = numStr2.replaceAll(",", "");
             }
 
-            long bytes = 1024 * Long.parseLong(numStr2);
-            return bytes;
+            return 1024 * Long.parseLong(numStr2);
         } catch (Exception e) {
             return -1;
         }

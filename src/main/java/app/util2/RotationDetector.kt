@@ -79,8 +79,7 @@ class RotationDetector {
     }
 
     private fun createOrientationObservable(context: Context): Observable<Int> {
-        val observable: Observable<Int> = Observable.create { registerRotationListener(context, it) }
-        return observable
+        return Observable.create { registerRotationListener(context, it) }
     }
 
     private fun registerRotationListener(context: Context, emitter: ObservableEmitter<Int>) {

@@ -48,8 +48,7 @@ abstract class ELUploadService : IntentService("RSErrorLogUploadService") {
     // items older than one day are treated as expired
     open fun isExpired(item: ErrorRecord, exception: Exception?) : Boolean {
         // 86400000 ms is 24 hours.
-        val isExpired = System.currentTimeMillis() - item.errorInfo.timestamp > 86400000
-        return isExpired
+        return System.currentTimeMillis() - item.errorInfo.timestamp > 86400000
     }
     
     /**
