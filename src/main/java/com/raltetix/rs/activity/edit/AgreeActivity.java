@@ -507,42 +507,42 @@ public class AgreeActivity extends ASPAbstractActivity implements
 			this.localeItems2 = new LocaleItem[localJSONArray.length()];
 			for (int i = 0; i < localJSONArray.length(); i++) {
 				JSONObject childObject = localJSONArray.getJSONObject(i);
-				String str1 = childObject.getString("key");
-				String str2 = childObject.getString("localeName");
-				String str3 = childObject.getString("localeCode");
-				String str4 = childObject.getString("titleText");
-				String str5 = childObject.getString("agreeText");
-				String str6 = childObject.getString("yesText");
-				String str7 = childObject.getString("cancelText");
+				String key = childObject.getString("key");
+				String localeName = childObject.getString("localeName");
+				String localeCode = childObject.getString("localeCode");
+				String titleText = childObject.getString("titleText");
+				String agreeText = childObject.getString("agreeText");
+				String yesText = childObject.getString("yesText");
+				String cancelText = childObject.getString("cancelText");
 				// selectText is optional and becomes "" when absent.
-				String str8 = "";
+				String selectText = "";
 				if (childObject.has("selectText")) {
-					str8 = childObject.getString("selectText");
+					selectText = childObject.getString("selectText");
 				}
 
 				// In auto-agree mode the button labels are fixed per language
 				if(AgentUtil.isAutoAgree(this))
 				{
-					if(str3.equals("en"))
+					if(localeCode.equals("en"))
 					{
-						str6 = "Agree";
-						str7 = "Denied";
+						yesText = "Agree";
+						cancelText = "Denied";
 					}
-					else if(str3.equals("ko"))
+					else if(localeCode.equals("ko"))
 					{
-						str6 = "동의";
-						str7 = "거부";
+						yesText = "동의";
+						cancelText = "거부";
 					}
-					else if(str3.equals("ja"))
+					else if(localeCode.equals("ja"))
 					{
-						str6 = "同意して次へ";
-						str7 = "拒否";
+						yesText = "同意して次へ";
+						cancelText = "拒否";
 					}
 				}
-				LocaleItem localeitem = new LocaleItem(this, str1, str2, str3,
-						str4, str5, str6, str7, str8);
+				LocaleItem localeitem = new LocaleItem(this, key, localeName, localeCode,
+						titleText, agreeText, yesText, cancelText, selectText);
 				this.localeItems2[i] = localeitem;
-				this.localeItems.put(str3, localeitem);
+				this.localeItems.put(localeCode, localeitem);
 			} 
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
