@@ -566,14 +566,14 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
             .setNegativeButton(R.string.useragree_cancel, new CallCancelListener(this))
             .setPositiveButton(R.string.notify3g_agree, new CallAgreeListener(this,builder));
         callNumber = AppUtil.getPhoneNumber(this);
-  		AlertDialog dalog = builder.create();
+  		AlertDialog dialog = builder.create();
   		// The number is shown only when it is not blank. Otherwise the dialog has only a title and
   		// buttons.
   		if(callNumber != null && !callNumber.trim().equals(""))
   		{
   			builder.setMessage(callNumber);
   		}
-        return dalog;
+        return dialog;
     } 
 	/** Adds the line just sent (ChatData.pendingText) to the list. */
 	static final class WriteHandler extends Handler {
