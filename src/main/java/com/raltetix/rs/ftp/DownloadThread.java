@@ -19,14 +19,14 @@ public class DownloadThread
   private Notification m_notification;
   private int m_progress;
 
-  public DownloadThread(int paramInt, String paramString1, String paramString2)
+  public DownloadThread(int id, String fileName, String fileFullName)
   {
-    init(paramInt, paramString1, paramString2, null);
+    init(id, fileName, fileFullName, null);
   }
 
-  public DownloadThread(int paramInt, String paramString1, String paramString2, Notification paramNotification)
+  public DownloadThread(int id, String fileName, String fileFullName, Notification notification)
   {
-    init(paramInt, paramString1, paramString2, paramNotification);
+    init(id, fileName, fileFullName, notification);
   }
 
   private void clearThread()
@@ -38,12 +38,12 @@ public class DownloadThread
     this.m_notification = null;
   }
 
-  private void init(int paramInt, String paramString1, String paramString2, Notification paramNotification)
+  private void init(int id, String fileName, String fileFullName, Notification notification)
   {
-    this.m_id = paramInt;
-    this.m_filename = paramString1;
-    this.m_filefullname = paramString2;
-    this.m_notification = paramNotification;
+    this.m_id = id;
+    this.m_filename = fileName;
+    this.m_filefullname = fileFullName;
+    this.m_notification = notification;
   }
 
   @Override

@@ -18,14 +18,14 @@ public class UploadThread
   private Notification m_notification;
   private int m_progress;
 
-  public UploadThread(int paramInt, String paramString1, String paramString2)
+  public UploadThread(int id, String fileName, String fileFullName)
   {
-    init(paramInt, paramString1, paramString2, null);
+    init(id, fileName, fileFullName, null);
   }
 
-  public UploadThread(int paramInt, String paramString1, String paramString2, Notification paramNotification)
+  public UploadThread(int id, String fileName, String fileFullName, Notification notification)
   {
-    init(paramInt, paramString1, paramString2, paramNotification);
+    init(id, fileName, fileFullName, notification);
   }
 
   private void clearThread()
@@ -37,12 +37,12 @@ public class UploadThread
     this.m_notification = null;
   }
 
-  private void init(int paramInt, String paramString1, String paramString2, Notification paramNotification)
+  private void init(int id, String fileName, String fileFullName, Notification notification)
   {
-    this.m_id = paramInt;
-    this.m_filename = paramString1;
-    this.m_filefullname = paramString2;
-    this.m_notification = paramNotification;
+    this.m_id = id;
+    this.m_filename = fileName;
+    this.m_filefullname = fileFullName;
+    this.m_notification = notification;
   }
 
   @Override
