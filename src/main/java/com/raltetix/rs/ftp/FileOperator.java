@@ -23,27 +23,27 @@ public class FileOperator
 {
   static void callConfirmActivity()
   {
-    Intent localIntent = new Intent(AppUtils.context, AgentService.class);
-    localIntent.putExtra("type", "userconfirm");
-    localIntent.setFlags(268435456);
-    AppUtils.context.startService(localIntent);
+    Intent intent = new Intent(AppUtils.context, AgentService.class);
+    intent.putExtra("type", "userconfirm");
+    intent.setFlags(268435456);
+    AppUtils.context.startService(intent);
   }
 
-  public static boolean openFile(String paramString, Context paramContext)
+  public static boolean openFile(String path, Context context)
   {
     boolean bool;
     try
     {
-      File localFile = new File(paramString);
-      if (!localFile.exists())
+      File file = new File(path);
+      if (!file.exists())
       {
         bool = false;
       }
       else
       {
-        String str1 = replaceExtension(paramString.substring(1 + paramString.lastIndexOf('.')));
-        String str2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(str1);
-        if ((str1.isEmpty()) || (str2 == null) || (str2.isEmpty()))
+        String extension = replaceExtension(path.substring(1 + path.lastIndexOf('.')));
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        if ((extension.isEmpty()) || (mimeType == null) || (mimeType.isEmpty()))
         {
           ApplicationLockActivity.recordRequest(13);
           callConfirmActivity();
@@ -51,28 +51,28 @@ public class FileOperator
         }
         else
         {
-          if ((str1.equals("apk")) && (SignatureUtil.isOwnPackageSigned(paramContext)) && (paramContext.checkPermission("android.permission.INSTALL_PACKAGES", android.os.Process.myPid(), android.os.Process.myUid()) == 0) && (Build.VERSION.SDK_INT >= 21))
+          if ((extension.equals("apk")) && (SignatureUtil.isOwnPackageSigned(context)) && (context.checkPermission("android.permission.INSTALL_PACKAGES", android.os.Process.myPid(), android.os.Process.myUid()) == 0) && (Build.VERSION.SDK_INT >= 21))
           {
-            ApkInstaller.INSTANCE.install(paramContext, InstallStatusReceiver.class, new FileInputStream(localFile));
+            ApkInstaller.INSTANCE.install(context, InstallStatusReceiver.class, new FileInputStream(file));
             return true;
           }
-          Intent localIntent = new Intent("android.intent.action.VIEW");
-          Uri localUri;
+          Intent intent = new Intent("android.intent.action.VIEW");
+          Uri uri;
           if (Build.VERSION.SDK_INT >= 23)
-            localUri = FileProvider.getUriForFile(paramContext, paramContext.getPackageName() + ".content.ftp.provider", localFile);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".content.ftp.provider", file);
           else
-            localUri = Uri.fromFile(localFile);
-          localIntent.setDataAndType(localUri, str2);
-          localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-          paramContext.startActivity(localIntent);
+            uri = Uri.fromFile(file);
+          intent.setDataAndType(uri, mimeType);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          context.startActivity(intent);
           bool = true;
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       ApplicationLockActivity.recordRequest(13);
       callConfirmActivity();
       bool = false;
@@ -81,10 +81,10 @@ public class FileOperator
   }
 
   // .ini files are opened as plain text
-  private static String replaceExtension(String paramString)
+  private static String replaceExtension(String extension)
   {
-    if (!paramString.equals("ini"))
-      return paramString;
+    if (!extension.equals("ini"))
+      return extension;
     return "txt";
   }
 }
