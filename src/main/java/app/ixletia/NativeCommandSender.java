@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Each command is a buffer whose first byte is the opcode, followed by its payload. Only the first
- * i bytes are handed to the Transport.
+ * length bytes are handed to the Transport.
  */
 public class NativeCommandSender {
     public final Transport transport;
@@ -25,10 +25,10 @@ public class NativeCommandSender {
         // The 4 extra bytes hold the opcode and the terminator, with room to spare. If encoding
         // fails, the buffer is just 4 bytes.
         int length = bytes.length + 4;
-        byte[] bArr = new byte[length];
-        bArr[0] = 2;
-        ByteUtil.writeNullTerminatedString(bArr, 1, str);
-        write(bArr, length);
+        byte[] buffer = new byte[length];
+        buffer[0] = 2;
+        ByteUtil.writeNullTerminatedString(buffer, 1, str);
+        write(buffer, length);
     }
 
     public void sendClose() throws RuntimeException {
@@ -41,19 +41,19 @@ public class NativeCommandSender {
 
     public void sendName(String str) throws RuntimeException {
         int length = str.length() + 1;
-        byte[] bArr = new byte[length];
-        bArr[0] = 30;
-        System.arraycopy(str.getBytes(), 0, bArr, 1, str.length());
-        write(bArr, length);
+        byte[] buffer = new byte[length];
+        buffer[0] = 30;
+        System.arraycopy(str.getBytes(), 0, buffer, 1, str.length());
+        write(buffer, length);
     }
 
     public void sendAuth() throws RuntimeException {
-        byte[] bArr = new byte[5];
+        byte[] buffer = new byte[5];
         // Bytes 3 and 4 stay zero, but all 5 are sent.
-        bArr[0] = 16;
-        bArr[1] = 65;
-        bArr[2] = 70;
-        write(bArr, 5);
+        buffer[0] = 16;
+        buffer[1] = 65;
+        buffer[2] = 70;
+        write(buffer, 5);
     }
 
     public void sendEnable() throws RuntimeException {
@@ -61,25 +61,25 @@ public class NativeCommandSender {
     }
 
     public void sendFlag(boolean z) throws RuntimeException {
-        byte[] bArr = new byte[8];
-        bArr[0] = 10;
+        byte[] buffer = new byte[8];
+        buffer[0] = 10;
         // writeIntLE's result is used as the length sent, so only opcode plus the written int go
         // out, not the whole 8-byte buffer.
-        write(bArr, ByteUtil.writeIntLE(z ? 1 : 0, bArr, 1));
+        write(buffer, ByteUtil.writeIntLE(z ? 1 : 0, buffer, 1));
     }
 
     public void sendMode(boolean z) throws RuntimeException {
-        byte[] bArr = new byte[8];
-        bArr[0] = 9;
-        write(bArr, ByteUtil.writeIntLE(z ? 1 : 0, bArr, 1));
+        byte[] buffer = new byte[8];
+        buffer[0] = 9;
+        write(buffer, ByteUtil.writeIntLE(z ? 1 : 0, buffer, 1));
     }
 
-    public void sendInt(int i) throws RuntimeException {
-        byte[] bArr = new byte[16];
-        bArr[0] = 1;
+    public void sendInt(int value) throws RuntimeException {
+        byte[] buffer = new byte[16];
+        buffer[0] = 1;
         // Each writeIntLE result becomes the offset of the next field, and the last one becomes
         // the length sent.
-        write(bArr, ByteUtil.writeIntLE(-81, bArr, ByteUtil.writeIntLE(i, bArr, 1)));
+        write(buffer, ByteUtil.writeIntLE(-81, buffer, ByteUtil.writeIntLE(value, buffer, 1)));
     }
 
     public void sendDefaults() throws RuntimeException {
@@ -88,20 +88,20 @@ public class NativeCommandSender {
     }
 
     public void sendConfig(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9) throws RuntimeException {
-        byte[] bArr = new byte[128];
-        bArr[0] = 7;
+        byte[] buffer = new byte[128];
+        buffer[0] = 7;
         // Fields are written from i through i9, starting at offset 1, and the 128-byte buffer
         // leaves slack after them.
-        write(bArr, ByteUtil.writeIntLE(i9, bArr, ByteUtil.writeIntLE(i8, bArr, ByteUtil.writeIntLE(i7, bArr, ByteUtil.writeIntLE(i6, bArr, ByteUtil.writeIntLE(i5, bArr, ByteUtil.writeIntLE(i4, bArr, ByteUtil.writeIntLE(i3, bArr, ByteUtil.writeIntLE(i2, bArr, ByteUtil.writeIntLE(i, bArr, 1))))))))));
+        write(buffer, ByteUtil.writeIntLE(i9, buffer, ByteUtil.writeIntLE(i8, buffer, ByteUtil.writeIntLE(i7, buffer, ByteUtil.writeIntLE(i6, buffer, ByteUtil.writeIntLE(i5, buffer, ByteUtil.writeIntLE(i4, buffer, ByteUtil.writeIntLE(i3, buffer, ByteUtil.writeIntLE(i2, buffer, ByteUtil.writeIntLE(i, buffer, 1))))))))));
     }
 
     /**
-     * The caller must reserve byte 0, which is overwritten with opcode 0, and i must count that
+     * The caller must reserve byte 0, which is overwritten with opcode 0, and length must count that
      * byte.
      */
-    public void sendData(byte[] bArr, int i) throws RuntimeException {
-        bArr[0] = 0;
-        write(bArr, i);
+    public void sendData(byte[] buffer, int length) throws RuntimeException {
+        buffer[0] = 0;
+        write(buffer, length);
     }
 
     /**
@@ -109,26 +109,26 @@ public class NativeCommandSender {
      * The opcode appears in the message only for buffers longer than one byte, otherwise it shows
      * -1.
      */
-    public final void write(byte[] bArr, int i) throws RuntimeException {
+    public final void write(byte[] buffer, int length) throws RuntimeException {
         byte b = -1;
-        int i2;
+        int retCode;
         try {
-            i2 = this.transport.transmit(bArr, i);
+            retCode = this.transport.transmit(buffer, length);
         } catch (Exception e) {
-            if (bArr != null && bArr.length > 1) {
-                b = bArr[0];
+            if (buffer != null && buffer.length > 1) {
+                b = buffer[0];
             }
             throw new RuntimeException("Failed to command [" + b + " / message=" + e.getMessage() + "]", e);
         }
-        if (i2 <= 0) {
-            if (bArr != null && bArr.length > 1) {
-                b = bArr[0];
+        if (retCode <= 0) {
+            if (buffer != null && buffer.length > 1) {
+                b = buffer[0];
             }
-            throw new RuntimeException("Failed to command [" + b + " / retCode=" + i2 + "]");
+            throw new RuntimeException("Failed to command [" + b + " / retCode=" + retCode + "]");
         }
     }
 
     public interface Transport {
-        int transmit(byte[] bArr, int i) throws Exception;
+        int transmit(byte[] buffer, int length) throws Exception;
     }
 }
