@@ -330,13 +330,15 @@ public class SupportServer {
             byte[] command = new byte[in.readInt()];
             in.readFully(command);
             String query = new String(command, StandardCharsets.UTF_8);
-            boolean known = codes.stream().anyMatch(code -> query.contains("room-" + code));
-            out.writeInt(refuseRelay || !known ? 1 : 0);
+            boolean refused = refuseRelay || codes.stream().noneMatch(code -> query.contains("room-" + code));
+            if (!refused) { // recorded before the answer, so a connected app finds its session here
+                sessions.add(channel + " " + query);
+                sockets.add(socket);
+                channels.put(channel, out);
+            }
+            out.writeInt(refused ? 1 : 0);
             out.flush();
-            if (refuseRelay || !known) return;
-            sessions.add(channel + " " + query);
-            sockets.add(socket);
-            channels.put(channel, out);
+            if (refused) return;
             while (true) {
                 int type = in.readUnsignedByte();
                 byte[] rest = new byte[in.readInt()];
