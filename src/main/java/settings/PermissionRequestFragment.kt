@@ -128,8 +128,8 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
     /**
      * Each request code resumes the same chain at its own step and re-emits only the first
      * permission still missing; the order is storage, then phone state, then notifications, then
-     * overlays. If everything up to overlays is granted, finishedRelay fires only while some
-     * permission checked by isPermissionDenied is still missing.
+     * overlays. If everything up to overlays is granted, finishedRelay fires only once no
+     * permission that PermissionChecker2 checks is missing.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
@@ -144,7 +144,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
                 }
                 else if (!canDrawOverlays()) {
                     viewModel.permissionTypeRelay.onNext(SpecialPermission.DRAW_OVERLAYS)
-                } else if (isPermissionDenied()) {
+                } else if (isEveryPermissionGranted()) {
                     viewModel.finishedRelay.onNext(Unit)
                 }
             }
@@ -157,7 +157,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
                 }
                 else if (!canDrawOverlays()) {
                     viewModel.permissionTypeRelay.onNext(SpecialPermission.DRAW_OVERLAYS)
-                } else if (isPermissionDenied()) {
+                } else if (isEveryPermissionGranted()) {
                     viewModel.finishedRelay.onNext(Unit)
                 }
             }
@@ -171,7 +171,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
                 else if (!canDrawOverlays()) {
                     viewModel.permissionTypeRelay.onNext(SpecialPermission.DRAW_OVERLAYS)
                 }
-                else if (isPermissionDenied()) {
+                else if (isEveryPermissionGranted()) {
                     viewModel.finishedRelay.onNext(Unit)
                 }
             }
@@ -182,7 +182,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
                 else if (!canDrawOverlays()) {
                     viewModel.permissionTypeRelay.onNext(SpecialPermission.DRAW_OVERLAYS)
                 }
-                else if (isPermissionDenied()) {
+                else if (isEveryPermissionGranted()) {
                     viewModel.finishedRelay.onNext(Unit)
                 }
             }
@@ -190,7 +190,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
                 if (!canDrawOverlays()) {
                     viewModel.permissionTypeRelay.onNext(SpecialPermission.DRAW_OVERLAYS)
                 }
-                else if (isPermissionDenied()) {
+                else if (isEveryPermissionGranted()) {
                     viewModel.finishedRelay.onNext(Unit)
                 }
             }
@@ -208,7 +208,7 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
     override fun getLayoutResId(): Int = R.layout.fragment_permission_request
     override fun getViewModelClass(): Class<PermissionRequestViewModel> = PermissionRequestViewModel::class.java
 
-    private fun isPermissionDenied(): Boolean {
+    private fun isEveryPermissionGranted(): Boolean {
         val checker = PermissionChecker2(requireContext())
         return !checker.hasUnmetPermissions()
     }
@@ -315,14 +315,14 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
             1001 -> {
                 if (!canDrawOverlays()) {
                     viewModel.permissionTypeRelay.onNext(SpecialPermission.DRAW_OVERLAYS)
-                } else if (isPermissionDenied()) {
+                } else if (isEveryPermissionGranted()) {
                     viewModel.finishedRelay.onNext(Unit)
                 }
             }
             1002 -> {
                 if (!canDrawOverlays()) {
                     viewModel.permissionTypeRelay.onNext(SpecialPermission.DRAW_OVERLAYS)
-                } else if (isPermissionDenied()) {
+                } else if (isEveryPermissionGranted()) {
                     viewModel.finishedRelay.onNext(Unit)
                 }
             }
@@ -342,14 +342,14 @@ class PermissionRequestFragment : BaseFragment<PermissionRequestViewModel>() {
                 else if (!canDrawOverlays()) {
                     viewModel.permissionTypeRelay.onNext(SpecialPermission.DRAW_OVERLAYS)
                 }
-                else if (isPermissionDenied()) {
+                else if (isEveryPermissionGranted()) {
                     viewModel.finishedRelay.onNext(Unit)
                 }
             }
             1003 -> {
                 // Only the final all-permissions check runs here; no single permission is asked
                 // for again.
-                if (isPermissionDenied()) {
+                if (isEveryPermissionGranted()) {
                     viewModel.finishedRelay.onNext(Unit)
                 }
             }
