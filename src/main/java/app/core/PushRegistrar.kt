@@ -171,7 +171,7 @@ object PushRegistrar {
             .onErrorResumeNext(fun(error : Throwable) = Completable.error(toRcException(error, 63909)))
     }
 
-    fun subscribeConnection(connection: TopicConnection) : Completable {
+    fun disconnect(connection: TopicConnection) : Completable {
         return Completable.fromAction { connection.disconnect() }.subscribeOn(Schedulers.io())
     }
 

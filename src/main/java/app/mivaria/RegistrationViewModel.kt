@@ -68,7 +68,7 @@ class RegistrationViewModel(application: Application) : BaseViewModel(applicatio
                 PushRegistrar.connectWithSslHost(connection)
                     .andThen(PushRegistrar.observeReverseDeviceAck(connection)
                         .mergeWith(PushRegistrar.connectionCompletable(connection)))
-                    .doFinally { PushRegistrar.subscribeConnection(connection).subscribe({}, {}) }
+                    .doFinally { PushRegistrar.disconnect(connection).subscribe({}, {}) }
             }
             .take(1)
             .observeOn(AndroidSchedulers.mainThread())
