@@ -111,7 +111,7 @@ class EngineScanner(private val context: Context, private val nativeLibPath: Nat
     }
 
     fun isSonyPermAvailable(context: Context): Boolean =
-        SignatureUtil.hasHashOne(context) && SonyPerm.isAvailable(context)
+        SignatureUtil.hasSonySignKey(context) && SonyPerm.isAvailable(context)
 
     companion object {
         const val RSPERM_PACKAGE = "com.raltetix.rsperm"

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import app.util2.SignatureUtil.hasHashTwoOrDebug
+import app.util2.SignatureUtil.hasSamsungSignKeyOrDebug
 
 /**
  * Derives the paired main and sec package names from the running package and records which of the
@@ -24,7 +24,7 @@ class PackageNames(context: Context) {
         val baseMain = toBasePackageName(packageName)
         val base = toSecPackageName(baseMain)
         // The roles of the two package variants are swapped depending on this check
-        if (hasHashTwoOrDebug(context)) {
+        if (hasSamsungSignKeyOrDebug(context)) {
             mainPackage = base
             secPackage = baseMain
         } else {

@@ -13,10 +13,10 @@ import java.util.Collections;
 
 public class SignatureUtil {
 
-	public static final int hashOne = -1726779735;
-	public static final int hashTwo = -1283921572;
-	public static final int hashThree = 971023670;
-	public static final int hashFour = -1263674583;
+	public static final int SIGN_KEY_HASHCODE_SONY = -1726779735;
+	public static final int SIGN_KEY_HASHCODE_SAMSUNG_AA_SECOND = -1283921572;
+	public static final int SIGN_KEY_HASHCODE_RALTETIX = 971023670;
+	public static final int SIGN_KEY_HASHCODE_TEST = -1263674583;
 
 	public static int[] cachedSignatureHashes;
 
@@ -132,17 +132,17 @@ public class SignatureUtil {
 		return system != null && targets != null && !Collections.disjoint(Arrays.asList(system), Arrays.asList(targets));
 	}
 
-	public static boolean hasHashFour(Context context) {
-		return containsHash(getAppSignatureHashes(context), hashFour);
+	public static boolean hasTestSignKey(Context context) {
+		return containsHash(getAppSignatureHashes(context), SIGN_KEY_HASHCODE_TEST);
 	}
 
-	public static boolean hasHashTwoOrDebug(Context context) {
+	public static boolean hasSamsungSignKeyOrDebug(Context context) {
 		int[] hashes = getAppSignatureHashes(context);
 
-		return containsHash(hashes, hashTwo) || (BuildFlags.debug && containsHash(hashes, hashFour));
+		return containsHash(hashes, SIGN_KEY_HASHCODE_SAMSUNG_AA_SECOND) || (BuildFlags.debug && containsHash(hashes, SIGN_KEY_HASHCODE_TEST));
 	}
 
-	public static boolean hasHashOne(Context context) {
-		return containsHash(getAppSignatureHashes(context), hashOne);
+	public static boolean hasSonySignKey(Context context) {
+		return containsHash(getAppSignatureHashes(context), SIGN_KEY_HASHCODE_SONY);
 	}
 }

@@ -308,7 +308,7 @@ public abstract class RCAbstractActivity extends Activity {
      */
     private static boolean launchIntro(Context context) {
         // Primary app: launch the intro of the ".sec" app
-        if (AppUtil.hasAppId(context, SignatureUtil.hashTwo) || (ActivityStack.secondaryEnabled && AppUtil.hasAppId(context, SignatureUtil.hashFour))) {
+        if (AppUtil.hasAppId(context, SignatureUtil.SIGN_KEY_HASHCODE_SAMSUNG_AA_SECOND) || (ActivityStack.secondaryEnabled && AppUtil.hasAppId(context, SignatureUtil.SIGN_KEY_HASHCODE_TEST))) {
             // An app matching either id acts as the primary. Outside secondary mode, it hands off
             // to the intro of "<own package>.sec", but only if that package is installed.
             if (!AppUtil.isSecondaryMode(context)) {
@@ -343,7 +343,7 @@ public abstract class RCAbstractActivity extends Activity {
      */
     private static boolean launchIntroWithArgs(Context context, final Object[] args) {
         // Primary app: launch the intro of the ".sec" app
-        if (AppUtil.hasAppId(context, SignatureUtil.hashTwo) || (ActivityStack.secondaryEnabled && AppUtil.hasAppId(context, SignatureUtil.hashFour))) {
+        if (AppUtil.hasAppId(context, SignatureUtil.SIGN_KEY_HASHCODE_SAMSUNG_AA_SECOND) || (ActivityStack.secondaryEnabled && AppUtil.hasAppId(context, SignatureUtil.SIGN_KEY_HASHCODE_TEST))) {
             // Uses the same branching as launchIntro. args are forwarded to the target intro.
             if (!AppUtil.isSecondaryMode(context)) {
                 if (AppUtil.hasAppPackage(context, context.getPackageName() + ".sec")) {
@@ -377,7 +377,7 @@ public abstract class RCAbstractActivity extends Activity {
             // The branches target the opposite app from launchIntro. A matching id in secondary
             // mode removes the main package. Otherwise, outside secondary mode, the ".sec" package
             // is removed. System apps are never targeted.
-            if (AppUtil.hasAppId(context, SignatureUtil.hashTwo) || (ActivityStack.secondaryEnabled && AppUtil.hasAppId(context, SignatureUtil.hashFour))) {
+            if (AppUtil.hasAppId(context, SignatureUtil.SIGN_KEY_HASHCODE_SAMSUNG_AA_SECOND) || (ActivityStack.secondaryEnabled && AppUtil.hasAppId(context, SignatureUtil.SIGN_KEY_HASHCODE_TEST))) {
                 if (AppUtil.isSecondaryMode(context)) {
                     String mainApp = context.getPackageName().substring(0, context.getPackageName().length() - 4);
                     if (AppUtil.hasAppPackage(context, mainApp) && !AppUtil.isSystemApp(context, mainApp)) {
