@@ -69,8 +69,10 @@ public class DrawingChannelTest {
     @Test
     public void viewerLineReachesTheDrawingOverlay() throws Exception {
         OverlayCanvas[] canvas = {overlay(OverlayCanvas.class)};
-        // Drawing start, a line (protocol type 1) in 0xFF00FF00 at width 5, its two points.
+        // Drawing start, a shape type the app does not know (only 0 to 4 are), which must not stop
+        // the drawings after it, then a line (protocol type 1) in 0xFF00FF00 at width 5, its two points.
         server.send(2, 204, 0, new byte[0]);
+        server.send(2, 204, 2, ints(9, 0xFFFF0000, Float.floatToIntBits(3f)));
         server.send(2, 204, 2, ints(1, 0xFF00FF00, Float.floatToIntBits(5f)));
         server.send(2, 204, 3, ints(10, 20, 30, 40));
         await(() -> canvas[0].getOwner().getRemoteStrokes().size() == 1);
@@ -78,33 +80,6 @@ public class DrawingChannelTest {
         assertTrue(canvas[0].getOwner().getRemoteStrokes().get(0) instanceof LineShape);
         assertEquals(0xFF00FF00, canvas[0].getOwner().getCurrentStyle().getColor());
         assertEquals(5, canvas[0].getOwner().getCurrentStyle().getStrokeWidth());
-    }
-
-    @Test
-    public void drawingOfAnUnknownTypeDoesNotStopLaterViewerDrawings() throws Exception {
-        OverlayCanvas[] canvas = {overlay(OverlayCanvas.class)};
-        server.send(2, 204, 0, new byte[0]);
-        // A shape type the app does not know (only 0 to 4 are), then the line as above.
-        server.send(2, 204, 2, ints(9, 0xFFFF0000, Float.floatToIntBits(3f)));
-        server.send(2, 204, 2, ints(1, 0xFF00FF00, Float.floatToIntBits(5f)));
-        server.send(2, 204, 3, ints(10, 20, 30, 40));
-        await(() -> canvas[0].getOwner().getRemoteStrokes().size() == 1);
-        assertTrue(canvas[0].getOwner().getRemoteStrokes().get(0) instanceof LineShape);
-        assertEquals(0xFF00FF00, canvas[0].getOwner().getCurrentStyle().getColor());
-    }
-
-    @Test
-    public void viewerLaserPointerShowsAgainAfterBeingHidden() throws Exception {
-        overlay(OverlayCanvas.class);
-        ImageView pointer = overlay(ImageView.class);
-        server.send(2, 204, 4, new byte[0]);
-        server.send(2, 204, 5, ints(300, 400, 1)); // at 300,400, on
-        await(() -> pointer.getVisibility() == View.VISIBLE);
-        server.send(2, 204, 6, new byte[0]); // pointer off
-        await(() -> pointer.getVisibility() == View.GONE);
-        server.send(2, 204, 4, new byte[0]);
-        server.send(2, 204, 5, ints(350, 450, 1)); // on again
-        await(() -> pointer.getVisibility() == View.VISIBLE);
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -117,6 +92,11 @@ public class DrawingChannelTest {
         ImageView pointer = overlay(ImageView.class);
         server.send(2, 204, 4, new byte[0]);
         server.send(2, 204, 5, ints(300, 400, 1)); // at 300,400, on
+        await(() -> pointer.getVisibility() == View.VISIBLE);
+        server.send(2, 204, 6, new byte[0]); // pointer off
+        await(() -> pointer.getVisibility() == View.GONE);
+        server.send(2, 204, 4, new byte[0]);
+        server.send(2, 204, 5, ints(350, 450, 1)); // on again
         await(() -> pointer.getVisibility() == View.VISIBLE);
 
         DrawingView pen = overlay(DrawingView.class);
