@@ -164,11 +164,12 @@ public abstract class HttpHelper {
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             try {
                 defaultTrustManager.checkServerTrusted(chain, authType);
             } catch (CertificateException e) {
-                Logger2.error("Ignore server cert trusted: " + e.getMessage());
+                Logger2.error("Server cert not trusted: " + e.getMessage());
+                throw e;
             }
         }
 
