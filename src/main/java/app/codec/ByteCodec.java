@@ -179,7 +179,7 @@ public class ByteCodec {
     }
 
     public static byte[] int24ToBytesBE(int data) {
-        byte out[] = new byte[4];
+        byte out[] = new byte[3];
         out[0] = (byte)(data >> 16);
         out[1] = (byte)(data >> 8);
         out[2] = (byte)(data);
@@ -326,7 +326,7 @@ public class ByteCodec {
     public double readDoubleBE(byte[] data) {
         long longUnsign = 0x0;
         for (int i = 0; i < 64; i += 8) {
-            longUnsign |= ((long) (data[i / 8] & 0xFF)) << i;
+            longUnsign |= ((long) (data[i / 8] & 0xFF)) << (56 - i);
         }
         return Double.longBitsToDouble(longUnsign);
     }
@@ -334,7 +334,7 @@ public class ByteCodec {
     public float readFloatBE(byte[] data) {
         int intUnsign = 0x0;
         for (int i = 0; i < 32; i += 8) {
-            intUnsign |= ((data[i / 8] & 0xFF) << i);
+            intUnsign |= ((data[i / 8] & 0xFF) << (24 - i));
         }
         return Float.intBitsToFloat(intUnsign);
     }

@@ -68,7 +68,7 @@ public class ByteConverter {
     }
 
     public static byte[] int24ToBytes(int value) {
-        byte[] bytes = new byte[4];
+        byte[] bytes = new byte[3];
         bytes[0] = (byte) (value >> 16);
         bytes[1] = (byte) (value >> 8);
         bytes[2] = (byte) value;
