@@ -165,6 +165,8 @@ public class DangerousPermissionUtil {
      * @return 이미 승인된 권한이라면 무조건 true를 반환한다.
      */
     public static boolean isGranted(Context context, DangerousPermission permission) {
+        // The runtime dialog never grants all-files access; it is granted in Settings.
+        if (permission == DangerousPermission.MANAGE_EXTERNAL_STORAGE) return SpecialPermissionUtil.isManageStorageGranted(context);
         return context.checkSelfPermission(permission.getPermissionName()) == PackageManager.PERMISSION_GRANTED;
     }
 
