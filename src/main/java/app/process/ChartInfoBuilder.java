@@ -67,36 +67,40 @@ public class ChartInfoBuilder {
 
         sharedCache.markAllStale();
 
-		for(AppInfo info : memUsageList) {
-    	    if(sharedCache.itemsByPackage.containsKey(info.getPackageName())) {
-    	    	AppEntry item = sharedCache.itemsByPackage.get(info.getPackageName());
-    	    	item.seen = true;
-    	    	item.memoryUsage = (long)(info.getUsage() / (1024.0 * 1024.0));
-			} else {
-    	    	AppEntry item = new AppEntry(info.getPackageName());
-    	    	item.memoryUsage = (long)(info.getUsage() / (1024.0 * 1024.0));
-				sharedCache.itemsByPackage.put(info.getPackageName(), item);
-				item.visible = isAppVisible(item.packageName);
+		synchronized (sharedCache) {
+			for(AppInfo info : memUsageList) {
+	    	    if(sharedCache.itemsByPackage.containsKey(info.getPackageName())) {
+	    	    	AppEntry item = sharedCache.itemsByPackage.get(info.getPackageName());
+	    	    	item.seen = true;
+	    	    	item.memoryUsage = (long)(info.getUsage() / (1024.0 * 1024.0));
+				} else {
+	    	    	AppEntry item = new AppEntry(info.getPackageName());
+	    	    	item.memoryUsage = (long)(info.getUsage() / (1024.0 * 1024.0));
+					sharedCache.itemsByPackage.put(info.getPackageName(), item);
+					item.visible = isAppVisible(item.packageName);
+				}
 			}
 		}
 
 
         double cpuTotal = 0;
 
-        for(AppInfo info : cpuUsageList) {
-			AppEntry item;
-    	    if(sharedCache.itemsByPackage.containsKey(info.getPackageName())) {
-    	    	item = sharedCache.itemsByPackage.get(info.getPackageName());
-    	    	item.seen = true;
-    	    	item.cpuUsage = (long)info.getUsage();
-			} else {
-				item = new AppEntry(info.getPackageName());
-				item.cpuUsage = (long)info.getUsage();
-				sharedCache.itemsByPackage.put(info.getPackageName(), item);
-				item.visible = isAppVisible(item.packageName);
+        synchronized (sharedCache) {
+	        for(AppInfo info : cpuUsageList) {
+				AppEntry item;
+	    	    if(sharedCache.itemsByPackage.containsKey(info.getPackageName())) {
+	    	    	item = sharedCache.itemsByPackage.get(info.getPackageName());
+	    	    	item.seen = true;
+	    	    	item.cpuUsage = (long)info.getUsage();
+				} else {
+					item = new AppEntry(info.getPackageName());
+					item.cpuUsage = (long)info.getUsage();
+					sharedCache.itemsByPackage.put(info.getPackageName(), item);
+					item.visible = isAppVisible(item.packageName);
+				}
+				cpuTotal += item.cpuUsage;
 			}
-			cpuTotal += item.cpuUsage;
-		}
+        }
 
     	strReturn += cpuTotal;
 
@@ -249,7 +253,7 @@ public class ChartInfoBuilder {
 				sortedList.add(entry);
 			}
 
-			return sortedList;
+			return new ArrayList<>(sortedList);
 		}
 
 		public synchronized void markAllStale() {
