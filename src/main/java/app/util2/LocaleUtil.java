@@ -5,6 +5,7 @@ import java.util.Locale;
 public class LocaleUtil {
 	public static String getSystemLanguage() {
 		String s = Locale.getDefault().getLanguage();
+		if (s.equals("zh")) s += "_" + Locale.getDefault().getCountry();
 
 		if (!isSupportedLanguage(s)) {
 			s = "en";

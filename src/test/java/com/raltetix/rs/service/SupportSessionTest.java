@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -198,13 +199,14 @@ public class SupportSessionTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN") // a supported language that is named with its region
     public void theSurveyOpensAfterTheEndAndClosesThroughItsBridge() throws Exception {
         closeScreenAfterLostRelay();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SurveyActivity.class.getName(), intent.getComponent().getClassName());
         SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, intent).setup().get();
         String page = shadowOf(survey.getBinding().survey).getLastLoadedUrl();
-        assertTrue(page, page.startsWith("http://" + server.httpAddress() + "/SupportApp/survey?guid=guid-123456&lang="));
+        assertTrue(page, page.startsWith("http://" + server.httpAddress() + "/SupportApp/survey?guid=guid-123456&lang=zh_CN"));
         ((WebviewBridge) shadowOf(survey.getBinding().survey).getJavascriptInterface("WebviewBridge")).sendMessage("{\"action\":\"CLOSE\"}");
         assertTrue(survey.isFinishing());
     }
