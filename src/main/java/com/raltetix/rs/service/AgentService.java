@@ -430,7 +430,8 @@ public class AgentService extends Service {
         } else if (type.equals(screenlock_item)) {
             if (VDProjection.isProjectionStopped()) {
                 this.prepareUnlock();
-                EngineController.getInstance().restartProjection();
+                EngineController engineController = EngineController.getInstance();
+                if (engineController != null) engineController.restartProjection();
             } else {
                 this.startScreenUnlockDialog();
             }
@@ -460,7 +461,8 @@ public class AgentService extends Service {
             this.startUnlockThread();
         } else if (type.equals(restartAction)) {
             this.prepareUnlock();
-            EngineController.getInstance().restartProjection();
+            EngineController engineController = EngineController.getInstance();
+            if (engineController != null) engineController.restartProjection();
         } else if (type.equals(wifi_item)) {
             this.startWifiPermissionActivity();
         }
