@@ -18,12 +18,12 @@ object NativeSystem {
      * @return 명령의 종료코드를 반환한다.
      */
     @Throws(IOException::class)
-    fun runCommand(command: String): Int {
+    fun runCommand(vararg command: String): Int {
         // Any failure from exec, not only a missing library, sends the command to the runtime
         // path.
         val rc = kotlin.runCatching {
             // native lib 가 존재하는 경우에는 아래 명령(native)을 실행한다.
-            exec(command)
+            exec(command.joinToString(" "))
         }.getOrElse {
             // native lib 가 없는경우 아래 명령(runtime)을 실행한다.
             val p = Runtime.getRuntime().exec(command)
@@ -40,7 +40,7 @@ object NativeSystem {
     @Throws(IOException::class)
     fun moveFile(srcPath: String, dstPath: String): Int {
         // mv [srcPath] [dstPath] 명령
-        val rc = runCommand("mv $srcPath $dstPath")
+        val rc = runCommand("mv", srcPath, dstPath)
         // A failure is only logged. The code is returned and no exception is thrown.
         if (rc != 0) {
             // 문제가 발생한 경우 로그를 기록한다.
