@@ -73,7 +73,7 @@ class VDProjection(context: Context) {
                     val callback = object : MediaProjection.Callback() {
                         override fun onStop() {
                             Logger2.error("MediaProjection Stopped!!")
-                            setProjectionStopped(true)
+                            if (running) setProjectionStopped(true)
                             if (running) {
                                 EngineController.obtain(null)?.channel?.sendEvent(
                                     231,
