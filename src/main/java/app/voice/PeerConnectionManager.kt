@@ -120,7 +120,8 @@ class PeerConnectionManager(
                 stream = stream,
                 track = callAudioTrack,
                 sender = sender,
-                iceServers = iceServers
+                iceServers = iceServers,
+                audioSource = callAudioSource
             )
 
         } else {
@@ -155,6 +156,12 @@ class PeerConnectionManager(
 
         try {
             session.track?.dispose()
+        } catch (e: Throwable) {
+            Log.e("sdk_voice", null, e)
+        }
+
+        try {
+            session.audioSource?.dispose()
         } catch (e: Throwable) {
             Log.e("sdk_voice", null, e)
         }

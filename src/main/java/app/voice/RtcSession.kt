@@ -1,5 +1,6 @@
 package app.voice
 
+import org.webrtc.AudioSource
 import org.webrtc.AudioTrack
 import org.webrtc.MediaStream
 import org.webrtc.PeerConnection
@@ -15,5 +16,6 @@ data class RTCSession(
     val stream: MediaStream,
     val track: AudioTrack?,
     val sender: RtpSender?,
-    val iceServers: List<PeerConnection.IceServer>
+    val iceServers: List<PeerConnection.IceServer>,
+    val audioSource: AudioSource? = null
 )
