@@ -114,15 +114,15 @@ class UpdateChecker<T> {
             val fileObject = installFilesArray.getJSONObject(i)
             val versionCode: Int
             // A non-integer VersionCode posts a toast to the main looper, since Toast needs a
-            // looper thread, then ends the worker thread.
+            // looper thread, then fails the parse, which reports ERROR_JSON_INVALID_FORMAT.
             versionCode = try {
                 fileObject.getInt("VersionCode")
             } catch (e: JSONException) {
-                // Show the bad VersionCode on the main thread, then crash on purpose
+                // Show the bad VersionCode on the main thread, then fail the parse
                 val mainLooper = Looper.getMainLooper()
                 val mainThreadHandler = Handler(mainLooper)
                 mainThreadHandler.postDelayed(FailToastRunnable(context, fileObject), 0)
-                throw RuntimeException("Force Crash")
+                throw e
             }
 
             val versionName = fileObject.getString("VersionName")

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import relay.WebConnection;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class UpdateCheckerTest {
         server.stop(0);
     }
 
-    private static String reply(int versionCode) throws Exception {
+    private static String reply(Object versionCode) throws Exception {
         JSONObject file = new JSONObject().put("VersionCode", versionCode).put("VersionName", "2.0")
                 .put("PackageName", "com.example.helper").put("DownUrl", "helper.apk");
         JSONObject data = new JSONObject().put("Name", "helper").put("OS", "android")
@@ -56,7 +57,7 @@ public class UpdateCheckerTest {
                 .put("Data", data.toString()).toString();
     }
 
-    /** Runs one check against the served reply; returns the installer, or null when the start app is launched. */
+    /** Runs one check against the served reply; returns the installer, or null when the start app is launched or on an error. */
     private UpdateInstaller check(Context context) throws Exception {
         String url = "http://localhost:" + server.getAddress().getPort() + "/WebRelay/Gate3011";
         CountDownLatch done = new CountDownLatch(1);
@@ -89,5 +90,10 @@ public class UpdateCheckerTest {
 
         served = reply(3);
         assertEquals(null, check(context));
+
+        served = reply("4b"); // not a number: reported as an error, and the toast shows what was sent
+        assertEquals(null, check(context));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Update Fail!\nCheck VersionCode : 4b", ShadowToast.getTextOfLatestToast());
     }
 }
