@@ -13,7 +13,8 @@ public class Compression {
 	// deflate cannot expand a compressed stream by more than this factor
 	private static final int MAX_DEFLATE_RATIO = 1032;
 
-	public static byte[] smallBuffer = new byte[12 * 1024];
+	// output buffers hold deflate's worst case, zlib's compressBound: 12 KB needs 16 bytes more
+	public static byte[] smallBuffer = new byte[12 * 1024 + 16];
 	public static byte[] largeBuffer;
 
 	public static byte[] compress(byte[] dataToCompress, int level) {
@@ -67,7 +68,7 @@ public class Compression {
 			
 			Logger.i("Compression", compressedDataLength + " : " + compressedDataLength );
 		} else {
-			largeBuffer = new byte[originalDataLength];
+			largeBuffer = new byte[originalDataLength + (originalDataLength >> 12) + (originalDataLength >> 14) + (originalDataLength >> 25) + 13];
 			Arrays.fill(largeBuffer, (byte) 0x00);
 			compressor.deflate(largeBuffer);
 			compressedDataLength = compressor.getTotalOut();
