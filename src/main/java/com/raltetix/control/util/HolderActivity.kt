@@ -20,7 +20,8 @@ class HolderActivity: ComponentActivity() {
         val target = intent?.getParcelableExtra<Intent>("target")
 
         target?.let {
-            activityRegister.launch(target)
+            // A recreated holder still awaits the result of the target it launched before.
+            if (savedInstanceState == null) activityRegister.launch(target)
         } ?: let {
             Logger2.error("Wrong access")
             // Releases the waiting caller at once with false instead of letting it time out.
