@@ -43,6 +43,7 @@ public class VdoMediaProjectionService extends Service {
         Intent result;
         if (intent.hasExtra(EXTRA_KEY_RESULT_CODE)) {
             result = new Intent(getString(R.string.APPLICATION_ID) + ".action.VDO.SCREEN_PERMISSION.RESULT")
+                    .setPackage(getPackageName())
                     .putExtra(EXTRA_KEY_RESULT_CODE, intent.getIntExtra(EXTRA_KEY_RESULT_CODE, Activity.RESULT_CANCELED))
                     .putExtra(EXTRA_KEY_RESULT_DATA, (Intent) intent.getParcelableExtra(EXTRA_KEY_RESULT_DATA));
         } else {

@@ -33,6 +33,7 @@ public class VdoMediaProjectionServiceTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent result = sent.get(sent.size() - 1);
         assertEquals(app.getPackageName() + ".action.VDO.SCREEN_PERMISSION.RESULT", result.getAction());
+        assertEquals(app.getPackageName(), result.getPackage()); // the consent reaches this app alone
         assertTrue(result.hasCategory(app.getPackageName()));
         assertEquals(Activity.RESULT_OK, result.getIntExtra("extra_key_result_code", 0));
         assertEquals("consent-token", ((Intent) result.getParcelableExtra("extra_key_result_data")).getAction());
