@@ -89,7 +89,7 @@ public interface MdmMonitor extends IInterface {
                         else if (arg instanceof Boolean) data.writeInt((Boolean) arg ? 1 : 0);
                         else if (arg instanceof Integer) data.writeInt((Integer) arg);
                         else if (arg instanceof Map) data.writeMap((Map<?, ?>) arg);
-                        else if (arg instanceof List) data.writeList((List<?>) arg);
+                        else if (arg instanceof List) data.writeStringList((List<String>) arg);
                         else data.writeString((String) arg);
                     }
                     remote.transact(IBinder.FIRST_CALL_TRANSACTION + index, data, reply, 0);
