@@ -52,7 +52,8 @@ class IntroFragment : BaseFragment<IntroViewModel>() {
     ) {
         super.bindViews(activity, activityRoot, fragmentRoot, viewModel)
         viewDisposables.add(
-            viewModel.dialogSubject.subscribe(
+            // The check runs again on each resume while the settings are shown; they open once.
+            viewModel.dialogSubject.filter { activity.getCurrentFragment() !is SettingFragment }.subscribe(
                 FunctionConsumer { activity.showFragment(SettingFragment()) },
                 Functions.ON_ERROR_MISSING,
                 Functions.EMPTY_ACTION,

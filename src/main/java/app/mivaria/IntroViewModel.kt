@@ -54,7 +54,13 @@ class IntroViewModel(application: Application) : BaseViewModel(application) {
                     MessageDialogConfig.DialogButton({ resources.textOf(R.string.useragree_cancel) }, ::checkPermissions)))
             }
         }, { MainThread.runOrPost { checkPermissions() } }, {
-            MainThread.runOrPost { if (SettingPreferences.proxyConfigEnabled) dialogSubject.onNext(Unit) else checkPermissions() }
+            MainThread.runOrPost {
+                if (SettingPreferences.proxyConfigEnabled) {
+                    // The check runs again when the user comes back from the settings.
+                    pendingAction = ::checkUpdate
+                    dialogSubject.onNext(Unit)
+                } else checkPermissions()
+            }
         })
     }
 

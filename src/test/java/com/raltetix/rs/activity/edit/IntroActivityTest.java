@@ -115,6 +115,11 @@ public class IntroActivityTest {
         try {
             ActivityController<IntroActivity> c = startWithUpdateCheck();
             await(() -> current(c) instanceof settings.SettingFragment);
+            c.get().popFragmentOrFinish(); // back with nothing changed, then out of the app and back: the check runs again
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(current(c) instanceof settings.IntroFragment);
+            c.pause().resume();
+            await(() -> current(c) instanceof settings.SettingFragment);
         } finally {
             SettingPreferences.INSTANCE.setProxyConfigEnabled(false);
         }
