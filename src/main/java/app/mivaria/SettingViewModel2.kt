@@ -195,10 +195,10 @@ class SettingViewModel2(application: Application) : SettingViewModel(application
     }
 
     fun parsePortOrDefault(s: String, defaultValue: Int) : Int {
-        // Only non-blank, digit-only text is parsed: "80" gives 80, while "", "8a" or "-1" give
-        // defaultValue.
+        // Only non-blank, digit-only text that fits an int is parsed: "80" gives 80, while "", "8a",
+        // "-1" or "99999999999" give defaultValue.
         return if (!s.isBlank() && TextUtils.isDigitsOnly(s)) {
-            s.toInt()
+            s.toIntOrNull() ?: defaultValue
         } else {
             defaultValue
         }

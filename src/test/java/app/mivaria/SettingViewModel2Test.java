@@ -22,11 +22,13 @@ public class SettingViewModel2Test {
         SettingViewModel2 viewModel = new SettingViewModel2(app);
 
         viewModel.getProxyAuthUserName().onNext(" proxy-user ");
+        viewModel.getProxyServerPort().onNext("99999999999"); // digits past an int: the default port
         viewModel.getMivaRiaEnabled().onNext(true);
         viewModel.save();
         ShadowLooper.idleMainLooper();
 
         assertEquals("proxy-user", SettingPreferences.INSTANCE.getProxyAuthUserName());
+        assertEquals(8080, SettingPreferences.INSTANCE.getProxyServerPort());
         assertEquals("gateway.example", SettingPreferences.INSTANCE.getGatewayServerAddress());
         // the reverse-connection toggle is stored as such, not as auto update
         assertEquals(true, SettingPreferences.INSTANCE.getMivaRiaEnabled());
