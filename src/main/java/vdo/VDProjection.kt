@@ -73,8 +73,8 @@ class VDProjection(context: Context) {
                     val callback = object : MediaProjection.Callback() {
                         override fun onStop() {
                             Logger2.error("MediaProjection Stopped!!")
-                            if (running) setProjectionStopped(true)
                             if (running) {
+                                setProjectionStopped(true)
                                 EngineController.obtain(null)?.channel?.sendEvent(
                                     231,
                                     191

@@ -324,19 +324,11 @@ public class ByteCodec {
     }
 
     public double readDoubleBE(byte[] data) {
-        long longUnsign = 0x0;
-        for (int i = 0; i < 64; i += 8) {
-            longUnsign |= ((long) (data[i / 8] & 0xFF)) << (56 - i);
-        }
-        return Double.longBitsToDouble(longUnsign);
+        return Double.longBitsToDouble(readLongBE(data));
     }
 
     public float readFloatBE(byte[] data) {
-        int intUnsign = 0x0;
-        for (int i = 0; i < 32; i += 8) {
-            intUnsign |= ((data[i / 8] & 0xFF) << (24 - i));
-        }
-        return Float.intBitsToFloat(intUnsign);
+        return Float.intBitsToFloat(readIntBE(data));
     }
 
     public long readLongLE(byte[] data) {
